@@ -1,0 +1,280 @@
+package app.chat.cards;
+
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.l0;
+
+import com.zoho.livechat.android.R;
+import com.zoho.livechat.android.listeners.LoaderTimerListener;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import core.AppConfig;
+import core.TimeUtil;
+import recycler.BaseListAdapter;
+import recycler.BaseViewHolder;
+import style.ColorUtil;
+import cache.ActionCache;
+import cache.ActionTimer;
+import clientactions.ActionParams;
+import clientactions.CachedAction;
+
+/**
+ * Adapter for the action rows of one card element. It always reports owner.maxActionCount rows, so
+ * a shorter list is padded with blank leading rows. It also listens for ActionTimer expiry.
+ */
+public final class ActionAdapter extends BaseListAdapter implements LoaderTimerListener {
+    public final List actions;
+    public final String elementId;
+    public final Message message;
+
+    public final DisplayCardHolder owner;
+    public ActionTimer timer;
+
+    public ActionAdapter(DisplayCardHolder displayCardHolder, String str, List list, Message message) {
+        this.owner = displayCardHolder;
+        this.elementId = str;
+        this.actions = list;
+        this.message = message;
+    }
+
+    /**
+     * Replaces the pending cache entry for this action with one that carries str and str2 and a
+     * timestamp of 0, so no countdown restarts on the next bind. If no matching entry is cached,
+     * nothing is stored.
+     */
+    public static void storeClientAction(ActionAdapter actionAdapter, Message message, ActionParams actionParams, String str, String str2) {
+        actionAdapter.getClass();
+        String string = LiveChatUtil.getString(message.getId());
+        String str3 = actionParams.elementId;
+        String str4 = actionParams.actionName;
+        String str5 = actionParams.label;
+        String str6 = actionParams.clientActionName;
+        CachedAction cachedAction = new CachedAction(string, str3, str4, str5, str6, str, str2, 0L, null);
+        Hashtable hashtable = new Hashtable();
+        hashtable.put(LiveChatUtil.getString(message.getId()), cachedAction);
+        updateCachedAction(hashtable, message, str3, str4, str5, str6, false);
+        actionAdapter.owner.actionAdapter.notifyDataChanged();
+    }
+
+    /**
+     * Finds the first entry for this message id whose four keys all match. It removes that entry
+     * and, unless remove is set, appends hashtable at the end. The loop returns right after
+     * removing, so no index is skipped. With no match the cache is unchanged. ActionCache.entries
+     * must be non-null here.
+     */
+    public static void updateCachedAction(Hashtable hashtable, Message message, String elementId, String actionName, String label, String clientActionName, boolean remove) {
+        ArrayList arrayList = ActionCache.entries;
+        for (int i = 0; i < arrayList.size(); i++) {
+            Hashtable hashtable2 = (Hashtable) arrayList.get(i);
+            if (hashtable2 != null) {
+                CachedAction cachedAction = (CachedAction) hashtable2.get(message.getId());
+                if (cachedAction != null && cachedAction.elementId.equals(elementId) && cachedAction.clientActionName.equals(clientActionName) && cachedAction.label.equals(label) && cachedAction.actionName.equals(actionName)) {
+                    arrayList.remove(i);
+                    if (!remove) {
+                        arrayList.add(hashtable);
+                    }
+                    ActionCache.entries = arrayList;
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        // A non-null list always reports maxActionCount rows, not its own size; a null list
+        // reports 0.
+        return this.actions == null ? 0 : this.owner.maxActionCount;
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+        ActionViewHolder actionViewHolder = (ActionViewHolder) baseViewHolder;
+        DisplayCardHolder displayCardHolder = this.owner;
+        Message message = this.message;
+        List<Message.Meta.DisplayCard.Action> basicActions = this.actions;
+        try {
+            int position = actionViewHolder.getPosition();
+            ProgressBar progressBar = actionViewHolder.progressBar;
+            TextView textView = actionViewHolder.actionText;
+            try {
+                // leading rows pad shorter action lists up to maxActionCount
+                int i2 = displayCardHolder.maxActionCount - basicActions.size();
+                View view = actionViewHolder.divider;
+                View view2 = actionViewHolder.container;
+                try {
+                    // Rows before i2 are padding. Example: maxActionCount 3 with two actions gives
+                    // i2 = 1, so position 0 is blank and positions 1 and 2 show actions 0 and 1.
+                    if (position >= i2) {
+                        int size = i - (displayCardHolder.maxActionCount - basicActions.size());
+                        int i3 = 0;
+                        Message.Meta.DisplayCard.Action action = basicActions.get(size);
+                        String label = action.getLabel();
+                        String name = action.getName();
+                        String str = this.elementId;
+                        textView.setText(label);
+                        textView.setVisibility(0);
+                        textView.setTextColor(ColorUtil.getColor(textView.getContext(), R.attr.livechat_accent_color));
+                        progressBar.setVisibility(8);
+                        // Only "url" and "client_action" types get a click listener here.
+                        if ("url".equalsIgnoreCase(action.getType())) {
+                            view2.setOnClickListener(new UrlActionClickListener(action));
+                        } else if ("client_action".equalsIgnoreCase(action.getType())) {
+                            String clientActionName = action.getClientActionName();
+                            ArrayList arrayList = ActionCache.entries;
+                            // Searches the cache for this action's entry; every path through a
+                            // match breaks out of the loop.
+                            if (arrayList != null && arrayList.size() > 0) {
+                                int i4 = 0;
+                                while (i3 < arrayList.size()) {
+                                    Hashtable hashtable = (Hashtable) arrayList.get(i3);
+                                    if (hashtable != null) {
+                                        CachedAction cachedAction = (CachedAction) hashtable.get(message.getId());
+                                        if (cachedAction != null && cachedAction.elementId.equals(str) && cachedAction.clientActionName.equals(clientActionName) && cachedAction.label.equals(label) && cachedAction.actionName.equals(name)) {
+                                            this.timer = cachedAction.timer;
+                                            long j = cachedAction.timestamp;
+                                            // A timestamp of 0 means no countdown. Example: a
+                                            // timeout preference of 30000 ms gives 30 s. A tap 12
+                                            // s ago leaves 18 s, so the timer restarts at 18000
+                                            // ms. A negative timestamp gives 0, and no timer is
+                                            // started.
+                                            if (j != 0) {
+                                                int timeoutSeconds = (int) AppConfig.getPreferences().getLong("timeout", 30000) / 1000;
+                                                int now = j > 0 ? timeoutSeconds - ((int) ((TimeUtil.now() - j) / 1000)) : 0;
+                                                if (now != 0) {
+                                                    // The adapter keeps one timer, so the previous one
+                                                    // is cancelled before it is replaced.
+                                                    CountDownTimer countDownTimer = this.timer;
+                                                    if (countDownTimer != null) {
+                                                        countDownTimer.cancel();
+                                                    }
+                                                    this.timer = new ActionTimer(now * 1000, cachedAction);
+                                                    // Registering this adapter means onFinish marks the
+                                                    // entry as timed out when the countdown ends.
+                                                    this.timer.listeners.add(this);
+                                                    this.timer.start();
+                                                    i4 = 1;
+                                                }
+                                            }
+                                            // A result is shown only once: the entry is then
+                                            // dropped from the cache (remove = true), so a later
+                                            // bind shows the plain label again.
+                                            if (cachedAction.status != null) {
+                                                textView.setVisibility(0);
+                                                String str2 = cachedAction.statusText;
+                                                if (str2 != null) {
+                                                    // "Timeout", as set by onFinish, is swapped for the
+                                                    // localized string.
+                                                    if (str2.equalsIgnoreCase("Timeout")) {
+                                                        textView.setText(textView.getContext().getResources().getString(R.string.liveim_livechat_miniaction_timeout));
+                                                    } else {
+                                                        textView.setText(cachedAction.statusText);
+                                                    }
+                                                    if (cachedAction.status.equalsIgnoreCase("success")) {
+                                                        textView.setTextColor(Color.GREEN);
+                                                    } else if (cachedAction.status.equalsIgnoreCase("failure")) {
+                                                        textView.setTextColor(Color.RED);
+                                                    } else if (cachedAction.status.equalsIgnoreCase("timeout")) {
+                                                        textView.setTextColor(Color.RED);
+                                                    }
+                                                }
+                                                String id = message.getId();
+                                                ActionTimer actionTimer = i4 != 0 ? this.timer : null;
+                                                CachedAction cachedAction2 = new CachedAction(id, str, name, label, clientActionName, null, null, 0L, actionTimer);
+                                                Hashtable hashtable2 = new Hashtable();
+                                                hashtable2.put(message.getId(), cachedAction2);
+                                                updateCachedAction(hashtable2, message, str, name, label, clientActionName, true);
+                                                break;
+                                            }
+                                            // A matching entry with no status is still pending, so
+                                            // the spinner replaces the label.
+                                            progressBar.setVisibility(0);
+                                            textView.setVisibility(8);
+                                            break;
+                                        }
+                                        // Reached only for non-matching entries, since every match
+                                        // breaks out of the loop.
+                                        progressBar.setVisibility(8);
+                                    }
+                                    i3++;
+                                }
+                            }
+                            // Set even when a result is shown. ActionClickListener ignores taps
+                            // while a matching entry is still cached.
+                            view2.setOnClickListener(new ActionClickListener(this, str, clientActionName, label, name));
+                        }
+                        // The last row has no divider.
+                        if (i == getItemCount() - 1) {
+                            view.setVisibility(8);
+                        } else {
+                            view.setVisibility(0);
+                        }
+                    } else {
+                        // Padding rows have no divider and take the quick-action background
+                        // colour.
+                        view.setVisibility(8);
+                        view2.setBackgroundColor(ColorUtil.getColor(view2.getContext(), R.attr.livechat_quick_actionbg));
+                    }
+                } catch (Exception e) {
+                    LiveChatUtil.log(e);
+                }
+            } catch (Exception e2) {
+                LiveChatUtil.log(e2);
+            }
+        } catch (Exception e3) {
+            LiveChatUtil.log(e3);
+        }
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = l0.j(viewGroup, R.layout.livechat_displaycard_actionitem, viewGroup, false);
+        ActionViewHolder actionViewHolder = new ActionViewHolder(inflate);
+        actionViewHolder.container = (LinearLayout) inflate.findViewById(R.id.card_item_actionlayout);
+        TextView textView = (TextView) inflate.findViewById(R.id.card_item_actiontext);
+        actionViewHolder.actionText = textView;
+        textView.setTypeface(AppConfig.getFonts().titleFont);
+        actionViewHolder.divider = inflate.findViewById(R.id.card_item_action_divider);
+        actionViewHolder.progressBar = (ProgressBar) inflate.findViewById(R.id.card_item_action_progress);
+        return actionViewHolder;
+    }
+
+    @Override
+    public final void onTick(int i) {
+    }
+
+    @Override
+    public final void onFinish(CachedAction cachedAction) {
+        cachedAction.getClass();
+        cachedAction.status = "timeout";
+        cachedAction.statusText = "Timeout";
+        cachedAction.timestamp = 0L;
+        Hashtable hashtable = new Hashtable();
+        String str = cachedAction.messageId;
+        hashtable.put(str, cachedAction);
+        ArrayList arrayList = ActionCache.entries;
+        if (arrayList != null) {
+            for (int i = 0; i < arrayList.size(); i++) {
+                Hashtable hashtable2 = (Hashtable) arrayList.get(i);
+                if (hashtable2 != null && ((CachedAction) hashtable2.get(str)) != null && ((CachedAction) hashtable2.get(str)).elementId.equals(cachedAction.elementId) && ((CachedAction) hashtable2.get(str)).clientActionName.equals(cachedAction.clientActionName) && ((CachedAction) hashtable2.get(str)).label.equals(cachedAction.label) && ((CachedAction) hashtable2.get(str)).actionName.equals(cachedAction.actionName)) {
+                    arrayList.remove(i);
+                    arrayList.add(hashtable);
+                    ActionCache.entries = arrayList;
+                    break;
+                }
+            }
+        }
+        this.owner.elementAdapter.notifyDataChanged();
+    }
+}

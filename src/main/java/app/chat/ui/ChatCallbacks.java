@@ -1,0 +1,49 @@
+package app.chat.ui;
+
+import async.Builders;
+import livechat.task.TaskCallback;
+
+public final class ChatCallbacks implements TaskCallback {
+    public final int callbackType;
+    public final ChatFragment chatFragment;
+
+    public ChatCallbacks(int callbackType, ChatFragment chatFragment) {
+        this.callbackType = callbackType;
+        this.chatFragment = chatFragment;
+    }
+
+    private void doNothing() {
+    }
+
+    private void skipStep() {
+    }
+
+    private void stayIdle() {
+    }
+
+    private void noOperation() {
+    }
+
+    @Override
+    public final void onStart() {
+        int type = this.callbackType;
+    }
+
+    @Override
+    public final void onError(int code, String message, String details) {
+        switch (this.callbackType) {
+            case 0:
+                ChatFragment chatFragment = this.chatFragment;
+                Builders.launch(androidx.lifecycle.P_2.f(chatFragment), null, new ChatErrorToast(code, chatFragment, null), 3);
+                break;
+            default:
+                ChatFragment.handleCallbackError(this.chatFragment, message, code);
+                break;
+        }
+    }
+
+    @Override
+    public final void onSuccess() {
+        int type = this.callbackType;
+    }
+}

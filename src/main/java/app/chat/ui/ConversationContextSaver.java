@@ -1,0 +1,62 @@
+package app.chat.ui;
+
+import com.zoho.livechat.android.modules.common.domain.entities.Form;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+import functions.NoArgFunction;
+import jvmsupport.LambdaBase;
+import prefedit.PreferenceEditor;
+import prefkeys.KeyResolver;
+import prefs.PreferenceKey;
+import prefsource.PreferenceSource;
+import runtime.LazyRef;
+import runtime.UnitValue;
+import storage.PreferenceStore;
+
+public final class ConversationContextSaver extends LambdaBase implements NoArgFunction {
+    public final ChatFragment chatFragment;
+    public final Form.Message message;
+
+    public ConversationContextSaver(ChatFragment chatFragment, Form.Message message) {
+        super(0);
+        this.chatFragment = chatFragment;
+        this.message = message;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Draft loading is requested before the stored set is read and updated.
+        chatFragment.getViewModel().loadDraftIntoConversationAsync();
+        PreferenceKey key = PreferenceKey.OngoingConversationContextRequestedMessages;
+        LazyRef lazyStore = PreferenceStore.lazyInstance;
+        PreferenceSource source = PreferenceStore.reader();
+        source.backing();
+        Set storedValue = (Set) KeyResolver.entryFor(key).read();
+        // A missing value, or any Set that is not a HashSet, is replaced by an empty set, so
+        // earlier entries in such a set are dropped.
+        HashSet hashSet = storedValue instanceof HashSet ? (HashSet) storedValue : null;
+        if (hashSet == null) {
+            hashSet = new HashSet();
+        }
+        String inputCardType = null;
+        Form.Message.Meta meta = this.message.getMeta();
+        if (meta != null) {
+            Form.Message.Meta.InputCard inputCard = meta.getInputCard();
+            if (inputCard != null) {
+                Form.Message.Meta.InputCard.a_2 type = inputCard.getType();
+                if (type != null) {
+                    inputCardType = com.zoho.livechat.android.modules.common.domain.entities.e_2.a(type);
+                }
+            }
+        }
+        // Null is added when the message has no meta, no input card or no type.
+        hashSet.add(inputCardType);
+        PreferenceEditor editor = PreferenceStore.editor();
+        ((LinkedHashMap) editor.pending).put(key, hashSet);
+        editor.commit(false);
+        return UnitValue.INSTANCE;
+    }
+}

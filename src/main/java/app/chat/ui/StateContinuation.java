@@ -1,0 +1,28 @@
+package app.chat.ui;
+
+import coroutineimpl.ContinuationBase;
+
+/**
+ * Keeps fetchChatState's locals and step label across a suspension. Resuming re-enters that method
+ * with this object.
+ */
+public final class StateContinuation extends ContinuationBase {
+    public ChatFragment fragment;
+    public Object value;
+    public Object rawResult;
+    public int label;
+    public final ChatFragment outerFragment;
+
+    public StateContinuation(ChatFragment chatFragment, ContinuationBase completion) {
+        super(completion);
+        this.outerFragment = chatFragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.rawResult = result;
+        // The sign bit marks this continuation as being resumed.
+        this.label |= Integer.MIN_VALUE;
+        return ChatFragment.fetchChatState(outerFragment, this);
+    }
+}

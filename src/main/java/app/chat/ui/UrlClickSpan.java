@@ -1,0 +1,46 @@
+package app.chat.ui;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import helpers.ColorUtil;
+
+/**
+ * Link span that opens its URL on click and is always drawn underlined.
+ */
+public final class UrlClickSpan extends android.text.style.ClickableSpan {
+
+    public final ChatActionListener fragment;
+    public final String url;
+
+    public UrlClickSpan(String url, ChatActionListener chatFragment) {
+        super();
+        this.url = url;
+        this.fragment = chatFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        qc.h_2.e(view, "textView");
+        LiveChatUtil.openUrl(this.url);
+    }
+
+    @Override
+    public final void updateDrawState(TextPaint textPaint) {
+        qc.h_2.e(textPaint, "textPaint");
+        super.updateDrawState(textPaint);
+        ChatActionListener chatFragment = this.fragment;
+        // The accent colour comes from fragment.i() only while that is non-null. Otherwise a fixed
+        // colour is used.
+        if(chatFragment.i() != null) {
+            android.content.Context context = this.fragment.i();
+            textPaint.setColor(ColorUtil.getAccentColor(context));
+        } else {
+            textPaint.setColor(-16777216);
+        }
+        textPaint.setUnderlineText(true);
+    }
+}

@@ -1,0 +1,14 @@
+package app.dorveno
+
+import X8.SdkHelper
+import kotlinx.coroutines.delay
+
+class DelayedStateTask {
+    suspend operator fun invoke() {
+        SdkHelper.updateState()
+        // Runs once now and once six seconds later. Cancelling during the delay skips the second
+        // update.
+        delay(6000L)
+        SdkHelper.updateState()
+    }
+}

@@ -1,0 +1,108 @@
+package app.dorveno
+
+import A8.AppConfig
+import Dc.I_2
+import G8.ChatActionCallback
+import Q9.ChatMode
+import R8.ChatSource
+import android.content.Context
+import app.init.ConversationManager
+import cc.i_2
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.conversations.ui.viewmodels.PreChatFormViewModel
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.utils.LiveChatUtil
+import kb.LayoutDirectionUtil
+import kotlinx.coroutines.CoroutineScope
+import m9.AvailabilityStatus
+import p9.ErrorResult
+import v9.StateConverter
+import z9.StateHolder
+
+class DorveNoSubmitContinuation(
+    val chat: SalesIQChat,
+    val message: Message?,
+    val viewModel: PreChatFormViewModel,
+    val action: suspend CoroutineScope.() -> Unit,
+    val pendingMessages: List<Message>?,
+    val context: Context,
+    val onDone: (Any?) -> Unit
+) {
+    suspend operator fun invoke() {
+        // A chat without a department id cannot be started, so the action is reported as not
+        // started and nothing else runs.
+        val deptid = chat.deptid ?: run {
+            PreChatFormViewModel.d(action, false, null)
+            return
+        }
+        if (message != null) {
+            viewModel.j.value.processMessage(message, false)
+        }
+        ConversationManager.syncConversation(chat)
+        val sender = viewModel.h.value
+        val convId = chat.convID
+        // Falls back to the content of the stored question message when the given message has none.
+        val content = message?.content
+            ?: run {
+                // getOrNull turns a failed lookup into null, so the content falls back to empty
+                // instead of throwing.
+                val convHandle = viewModel.k_2.value.getMessages(chat.convID, chat.chid, Message.e_2.Question).getOrNull()
+                if (convHandle == null) null else (I_2.k(convHandle) as List<Message>?)?.let { i_2.Q(it) }?.content
+            }
+            ?: ""
+        val config = AppConfig.getConfig()
+        val result = sender.startChat(
+            convId,
+            content,
+            deptid,
+            ChatMode.Chat,
+            chat.isTriggeredChat,
+            false,
+            null,
+            null,
+            config,
+            null
+        )
+        if (result.isSuccess()) {
+            val chatWithAnyId = LiveChatUtil.getChatWithAnyId(chat.convID)
+            PreChatFormViewModel.d(action, true, chatWithAnyId)
+            // The layout update and refresh run only when the chat is found again by its
+            // conversation id and its status is 3.
+            if (chatWithAnyId != null && chatWithAnyId.status == 3) {
+                LayoutDirectionUtil.update(0, StateConverter.convert(StateHolder.current()))
+                viewModel.d.value.refresh(ChatSource.Chat)
+            }
+        } else {
+            val error = result.errorOrNull() as ErrorResult
+            // Every failure path removes the local conversation before the error code is examined.
+            ConversationManager.deleteConversation(PreChatFormViewModel.b(viewModel).contentResolver, null, chat.chid, true, false)
+            // Code 1421 re-checks availability and may hand off to viewModel.j with the same
+            // callbacks. Any other code reports the error and finishes as not started.
+            if (error.code == 1421) {
+                viewModel.k(ChatSource.Chat, null, chat.isTriggeredChat)
+                val shouldShowBverify = PreChatFormViewModel.f(
+                    viewModel,
+                    pendingMessages,
+                    AvailabilityStatus.Online,
+                    AvailabilityStatus.Offline
+                )
+                if (shouldShowBverify) {
+                    viewModel.j(
+                        context,
+                        chat,
+                        message,
+                        pendingMessages,
+                        ChatMode.Chat,
+                        ChatActionCallback(4, action),
+                        onDone
+                    )
+                } else {
+                    PreChatFormViewModel.d(action, false, null)
+                }
+            } else {
+                PreChatFormViewModel.c(viewModel, AvailabilityStatus.Online, error)
+                PreChatFormViewModel.d(action, false, null)
+            }
+        }
+    }
+}

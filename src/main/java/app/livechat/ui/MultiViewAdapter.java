@@ -1,0 +1,221 @@
+package app.livechat.ui;
+
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.l0;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import callbacks.ItemCallback;
+
+import cards.ButtonRowHolder;
+import app.chat.cards.DisplayCardHolder2;
+import app.chat.cards.MessageViewHolder;
+
+import app.chat.ui.ChatClickListener;
+
+import config.AppConfig;
+
+import listeners.IndexedClickListener;
+
+import com.zoho.livechat.android.R;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import timezone.TimeZonePicker;
+import timezone.TimeZoneViewHolder;
+
+import util.ColorUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * One adapter serves five row kinds. The viewType field alone picks the count, the layout and the
+ * binding, so every row of one adapter has the same kind. What source and items hold depends on
+ * that kind.
+ */
+public final class MultiViewAdapter extends BaseRecyclerAdapter {
+    // Selects which row layout and binding this adapter uses
+    public final int viewType;
+    public Object source;
+    /**
+     * This is a list for types 0 to 3, and the current time-zone ID string for type 4.
+     */
+    public Object items;
+
+    /**
+     * Source and items start null. Types 0 to 3 then count zero rows, and any type above 3 needs
+     * source set to a TimeZonePicker before the list is counted.
+     */
+    public MultiViewAdapter(int viewType) {
+        super();
+        this.viewType = viewType;
+    }
+
+    public MultiViewAdapter(DisplayCardHolder2 housesModel, List list) {
+        super();
+        this.viewType = 2;
+        this.source = housesModel;
+        this.items = list;
+    }
+
+    public MultiViewAdapter(TimeZonePicker calInDatePicker) {
+        super();
+        this.viewType = 4;
+        this.source = calInDatePicker;
+        // The device's default zone ID is captured once at construction and is used to mark the
+        // current zone. A later change to the default is not seen.
+        this.items = TimeZone.getDefault().getID();
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Any value above 3 falls through to the time-zone picker's list, not just 4.
+        switch (this.viewType) {
+            case 0:
+                ArrayList itemList = (ArrayList) this.items;
+                return itemList == null ? 0 : itemList.size();
+            case 1:
+                ArrayList rowList = (ArrayList) this.items;
+                return rowList == null ? 0 : rowList.size();
+            case 2:
+                List cardList = (List) this.items;
+                return cardList == null ? 0 : cardList.size();
+            case 3:
+                ArrayList entryList = (ArrayList) this.items;
+                return entryList == null ? 0 : entryList.size();
+            default:
+                return ((TimeZonePicker) this.source).timeZones.size();
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        switch (this.viewType) {
+            case 0:
+                ItemViewHolder itemViewHolder = (ItemViewHolder) baseViewHolder;
+                com.zoho.livechat.android.models.e_2 item = (com.zoho.livechat.android.models.e_2) ((ArrayList) this.items).get(position);
+                itemViewHolder.titleView.setText(item.a);
+                View view = itemViewHolder.itemView;
+                itemViewHolder.iconView.setImageDrawable(LiveChatUtil.changeDrawableColor(view.getContext(), item.b, ColorUtil.getThemeColor(view.getContext(), 2130904256)));
+                ItemCallback callback = (ItemCallback) this.source;
+                // Rows get no click handling when no callback is set.
+                if (callback != null) {
+                    view.setOnClickListener(new IndexedClickListener(1, this, itemViewHolder));
+                    return;
+                }
+                return;
+            case 1:
+                GridRowHolder gridRowHolder = (GridRowHolder) baseViewHolder;
+                com.zoho.livechat.android.models.j_2 row = (com.zoho.livechat.android.models.j_2) ((ArrayList) this.items).get(position);
+                gridRowHolder.labelView.setText(row.a);
+                // A new inner adapter is built on every bind, so a recycled row never shows the
+                // previous row's items.
+                GridItemAdapter gridItemAdapter = new GridItemAdapter(this, row.a, row.b);
+                RecyclerView recyclerView = gridRowHolder.recyclerView;
+                // The layout manager is created once per holder in onCreateViewHolder and is
+                // reused on each bind.
+                recyclerView.setLayoutManager(gridRowHolder.layoutManager);
+                recyclerView.setAdapter(gridItemAdapter);
+                return;
+            case 2:
+                ButtonRowHolder buttonRowHolder = (ButtonRowHolder) baseViewHolder;
+                com.google.gson.internal.j_2 card = (com.google.gson.internal.j_2) ((List) this.items).get(position);
+                Iterator it = ((com.google.gson.internal.h_2) card.keySet()).iterator();
+                // Only the first key of the card is shown
+                if (((com.google.gson.internal.g_2) it).hasNext()) {
+                    String key = (String) ((com.google.gson.internal.g_2) it).b().R;
+                    buttonRowHolder.buttonText.setText((String) card.get(key));
+                    // The click passes the card's key, not the text that is shown.
+                    buttonRowHolder.buttonLayout.setOnClickListener(new ChatClickListener(10, this, key));
+                }
+                return;
+            case 3:
+                MessageViewHolder messageViewHolder = (MessageViewHolder) baseViewHolder;
+                com.zoho.livechat.android.models.b_2 entry = (com.zoho.livechat.android.models.b_2) ((ArrayList) this.items).get(position);
+                // The title shows N followed by M in parentheses. For example, N "A" and M "B"
+                // give "A (B)".
+                messageViewHolder.titleView.setText(entry.N + " (" + entry.M + ")");
+                messageViewHolder.rowLayout.setOnClickListener(new IndexedClickListener(12, this, entry));
+                return;
+            default:
+                TimeZoneViewHolder timeZoneViewHolder = (TimeZoneViewHolder) baseViewHolder;
+                Map map = (Map) ((TimeZonePicker) this.source).timeZones.get(position);
+                String name = LiveChatUtil.getString(map.get("name"));
+                MultiViewAdapter adapter = timeZoneViewHolder.adapter;
+                // The current zone is matched without regard to case. Only that row's name is
+                // passed through the format string.
+                if (((String) adapter.items).equalsIgnoreCase(LiveChatUtil.getString(map.get("id")))) {
+                    name = ((TimeZonePicker) adapter.source).formatString(2131820865, new Object[]{name});
+                }
+                timeZoneViewHolder.nameView.setText(name);
+                String gmt = LiveChatUtil.getString(map.get("gmt"));
+                timeZoneViewHolder.offsetView.setText(gmt);
+                // The click hands the whole zone map to the holder, not just its ID.
+                timeZoneViewHolder.itemView.setOnClickListener(new IndexedClickListener(21, timeZoneViewHolder, map));
+                return;
+        }
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // The per-row viewType argument is ignored, and the field decides the layout.
+        switch (this.viewType) {
+            case 0:
+                View itemRow = l0.j(viewGroup, 2131427495, viewGroup, false);
+                ItemViewHolder itemViewHolder = new ItemViewHolder(itemRow);
+                itemViewHolder.iconView = (ImageView) itemRow.findViewById(R.id.cl_row_icon);
+                TextView titleView = (TextView) itemRow.findViewById(R.id.cl_row_title);
+                itemViewHolder.titleView = titleView;
+                titleView.setTypeface(AppConfig.getInstance().primaryTypeface);
+                return itemViewHolder;
+            case 1:
+                View gridRow = l0.j(viewGroup, 2131427548, viewGroup, false);
+                GridRowHolder gridRowHolder = new GridRowHolder(gridRow);
+                TextView labelView = (TextView) gridRow.findViewById(R.id.cl_captcha_query);
+                gridRowHolder.labelView = labelView;
+                labelView.setTypeface(AppConfig.getInstance().secondaryTypeface);
+                gridRowHolder.recyclerView = (RecyclerView) gridRow.findViewById(R.id.cl_captcha_image);
+                Object ignored = GridLayoutManager.B0;
+                gridRow.getContext();
+                // This gives one layout manager per row holder, because a manager can be attached
+                // to only one RecyclerView.
+                gridRowHolder.layoutManager = new GridLayoutManager();
+                return gridRowHolder;
+            case 2:
+                View buttonRow = l0.j(viewGroup, 2131427561, viewGroup, false);
+                ButtonRowHolder buttonRowHolder = new ButtonRowHolder(buttonRow);
+                buttonRowHolder.buttonLayout = (RelativeLayout) buttonRow.findViewById(R.id.livechat_uiv2_card_text_button_layout);
+                TextView buttonText = (TextView) buttonRow.findViewById(R.id.livechat_uiv2_card_text_button);
+                buttonRowHolder.buttonText = buttonText;
+                buttonText.setTypeface(AppConfig.getInstance().primaryTypeface);
+                buttonText.setTextColor(ColorUtil.getThemeColor(buttonText.getContext(), 2130903301));
+                return buttonRowHolder;
+            case 3:
+                View entryRow = l0.j(viewGroup, 2131427500, viewGroup, false);
+                MessageViewHolder messageViewHolder = new MessageViewHolder(entryRow);
+                messageViewHolder.rowLayout = (LinearLayout) entryRow.findViewById(R.id.livechat_uiv3_row_layout);
+                TextView entryTitle = (TextView) entryRow.findViewById(R.id.livechat_uiv3_row_title);
+                messageViewHolder.titleView = entryTitle;
+                entryTitle.setTypeface(AppConfig.getInstance().primaryTypeface);
+                entryTitle.setTextColor(ColorUtil.getThemeColor(entryTitle.getContext(), 2130904380));
+                return messageViewHolder;
+            default:
+                View timeZoneRow = l0.j(viewGroup, 2131427550, viewGroup, false);
+                // This holder finds its own views and keeps this adapter so it can check the
+                // current zone.
+                return new TimeZoneViewHolder(this, timeZoneRow);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.session;
+
+/**
+ * Callbacks for the session lifecycle; onSessionEnded also receives the duration.
+ */
+public interface SessionListener {
+    void onSessionActive();
+
+    void onSessionStarted();
+
+    void onSessionEnded(long duration);
+}

@@ -1,0 +1,41 @@
+package common;
+
+import period.PeriodId;
+
+import collect.FixedList;
+import collect.ListUtil;
+
+import core.EventCollector;
+import core.EventTime;
+
+import listeners.BandwidthEvent;
+
+/**
+ * Deferred task that sends a 1006 bandwidth event with the index and time range captured at
+ * construction.
+ */
+public final class DelayedDispatch implements Runnable {
+    public final EventOwner owner;
+    public final int index;
+    public final long startTime;
+    public final long endTime;
+
+    public DelayedDispatch(EventOwner owner, int i, long start, long end) {
+        this.owner = owner;
+        this.index = i;
+        this.startTime = start;
+        this.endTime = end;
+    }
+
+    @Override
+    public final void run() {
+        EventCollector eventBus = owner.collector;
+        com.google.crypto.tink.internal.p_2 source = eventBus.periodQueue;
+        // The event time uses the newest queued period, or null when the queue is empty.
+        EventTime event = eventBus.createEventTime(((FixedList) source.c).isEmpty() ? null : (PeriodId) ListUtil.last((FixedList) source.c));
+        long start = startTime;
+        long end = endTime;
+        int position = index;
+        eventBus.sendEvent(event, 1006, new BandwidthEvent(event, position, start, end));
+    }
+}
