@@ -3,9 +3,9 @@ package app.db.query;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import room.RoomDatabase;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatementImpl;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the DAO's flag, time and two-string statement in one transaction. The row count is dropped
@@ -30,10 +30,10 @@ public final class FlagLongTextCallable implements Callable {
     public final Object call() {
         RoomDatabase roomDatabase = this.dao.database;
         SharedSQLiteStatement sharedSQLiteStatement = this.dao.applyFlagLongTextStatement;
-        SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
+        SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
         // The flag is stored as 1 or 0, and the time is stored as given.
-        statement.bindLong(this.value ? 1L : 0L, 1);
-        statement.bindLong(this.time, 2);
+        statement.bindLong(1, this.value ? 1L : 0L);
+        statement.bindLong(2, this.time);
         statement.bindString(3, this.acknowledgementKey);
         statement.bindString(4, this.title);
         try {

@@ -2,9 +2,9 @@ package app.db.query;
 
 import java.util.concurrent.Callable;
 
-import room.RoomDatabase;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatementImpl;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the DAO's flag-and-time update in one transaction and returns the affected row count.
@@ -28,13 +28,13 @@ public final class FlagTimeCallable implements Callable {
     public final Object call() {
         RoomDatabase roomDatabase = this.dao.database;
         SharedSQLiteStatement sharedSQLiteStatement = this.dao.updateFlagTimeStatement;
-        SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
+        SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
         // true is stored as 1 and false as 0.
-        statement.bindLong(this.value ? 1L : 0L, 1);
+        statement.bindLong(1, this.value ? 1L : 0L);
         statement.bindString(2, this.acknowledgementKey);
         // valueInt is widened to long. None of the four parameters is null-checked.
-        statement.bindLong(this.valueInt, 3);
-        statement.bindLong(this.time, 4);
+        statement.bindLong(3, this.valueInt);
+        statement.bindLong(4, this.time);
         Integer result;
         try {
             roomDatabase.beginTransaction();

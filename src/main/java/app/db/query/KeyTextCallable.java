@@ -2,9 +2,9 @@ package app.db.query;
 
 import java.util.concurrent.Callable;
 
-import room.RoomDatabase;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatementImpl;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one of three status updates keyed by an int, picked by classId: 0, 1, or any other value
@@ -33,10 +33,8 @@ public final class KeyTextCallable implements Callable {
                 MessageDaoImpl messageDaoImpl = this.dao;
                 RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.updateKeyStatusStatement;
-                SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
-                // bindLong takes the value first and the parameter index second, the reverse of
-                // bindString.
-                statement.bindLong(this.key, 1);
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+                statement.bindLong(1, this.key);
                 String status = this.status;
                 statement.bindString(2, status);
                 // The same status fills parameters 2 and 3.
@@ -69,8 +67,8 @@ public final class KeyTextCallable implements Callable {
                 MessageDaoImpl messageDaoImpl = this.dao;
                 RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.updateKeyStatusByIdStatement;
-                SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
-                statement.bindLong(this.key, 1);
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+                statement.bindLong(1, this.key);
                 statement.bindString(2, this.status);
                 // Unlike case 0, precedingMessageId is bound here without a null check.
                 statement.bindString(3, this.precedingMessageId);
@@ -92,8 +90,8 @@ public final class KeyTextCallable implements Callable {
                 MessageDaoImpl messageDaoImpl = this.dao;
                 RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.replaceKeyStatusByIdStatement;
-                SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
-                statement.bindLong(this.key, 1);
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+                statement.bindLong(1, this.key);
                 statement.bindString(2, this.status);
                 statement.bindString(3, this.precedingMessageId);
                 Integer result;

@@ -2,14 +2,14 @@ package app.db.query;
 
 import android.database.Cursor;
 
-import com.google.android.gms.internal.measurement.CursorUtil;
+import androidx.room.util.CursorUtil;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import dbutil.DBUtil;
-import room.QuerySpec;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Runs a prepared query and returns all rows as MessageEntity objects in cursor order. No rows
@@ -17,16 +17,16 @@ import room.QuerySpec;
  */
 public final class MessageEntityListReader implements Callable {
     public final MessageDaoImpl dao;
-    public final QuerySpec statement;
+    public final RoomSQLiteQuery statement;
 
-    public MessageEntityListReader(MessageDaoImpl messageDaoImpl, QuerySpec statement) {
+    public MessageEntityListReader(MessageDaoImpl messageDaoImpl, RoomSQLiteQuery statement) {
         this.dao = messageDaoImpl;
         this.statement = statement;
     }
 
     @Override
     public final Object call() {
-        Cursor cursor = DBUtil.query(this.dao.database, statement);
+        Cursor cursor = DBUtil.query(this.dao.database, statement, false);
         ArrayList<MessageEntity> list;
         try {
             // Each column index is looked up by name once, so the loop does no per-row name

@@ -2,12 +2,12 @@ package app.db.query;
 
 import android.database.Cursor;
 
-import com.google.android.gms.internal.measurement.z1_2;
+import androidx.room.util.CursorUtil;
 import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase_Impl;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 
-import dbutil.DBUtil;
-import sqlquery.QuerySpec;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
  */
 public final class MessageEntityLoader implements Callable {
    public final MessageDaoImpl database;
-   public final QuerySpec statement;
+   public final RoomSQLiteQuery statement;
 
-   public MessageEntityLoader(MessageDaoImpl database, QuerySpec statement) {
+   public MessageEntityLoader(MessageDaoImpl database, RoomSQLiteQuery statement) {
       this.database = database;
       this.statement = statement;
    }
@@ -31,45 +31,45 @@ public final class MessageEntityLoader implements Callable {
    @Override
    public final Object call() {
       MobilistenDatabase_Impl db = this.database.db;
-      QuerySpec query = this.statement;
-      Cursor cursor = DBUtil.query(db, query);
+      RoomSQLiteQuery query = this.statement;
+      Cursor cursor = DBUtil.query(db, query, false);
 
       Object result;
       try {
          // Every column position is resolved by name before any row is read, so the mapping below
          // does not depend on the column order of the query.
-         int ackKeyIndex = z1_2.E(cursor, "acknowledgement_key");
-         int conversationIdIndex = z1_2.E(cursor, "conversation_id");
-         int chatIdIndex = z1_2.E(cursor, "chat_id");
-         int rChatIdIndex = z1_2.E(cursor, "r_chat_id");
-         int sequenceIdIndex = z1_2.E(cursor, "sequence_id");
-         int messageTypeIndex = z1_2.E(cursor, "message_type");
-         int statusIndex = z1_2.E(cursor, "status");
-         int messageIdIndex = z1_2.E(cursor, "message_id");
-         int messageUidIndex = z1_2.E(cursor, "message_uid");
-         int messageIndex = z1_2.E(cursor, "message");
-         int formattedMessageIndex = z1_2.E(cursor, "formatted_message");
-         int markdownsIndex = z1_2.E(cursor, "markdowns");
-         int senderIndex = z1_2.E(cursor, "sender");
-         int displayNameIndex = z1_2.E(cursor, "display_name");
-         int attachmentIndex = z1_2.E(cursor, "attachment");
-         int metaIndex = z1_2.E(cursor, "meta");
-         int respondedMessageIndex = z1_2.E(cursor, "responded_message");
-         int isBotIndex = z1_2.E(cursor, "is_bot");
-         int readStatusIndex = z1_2.E(cursor, "read_status");
-         int isTypingIndex = z1_2.E(cursor, "is_typing");
-         int isEditedIndex = z1_2.E(cursor, "is_edited");
-         int isDeletedIndex = z1_2.E(cursor, "is_deleted");
-         int replyToIndex = z1_2.E(cursor, "reply_to");
-         int timeDifferenceIndex = z1_2.E(cursor, "time_difference_content");
-         int isRightAlignedIndex = z1_2.E(cursor, "is_right_aligned");
-         int extrasIndex = z1_2.E(cursor, "extras");
-         int serverTimeIndex = z1_2.E(cursor, "server_time");
-         int clientTimeIndex = z1_2.E(cursor, "client_time");
-         int previousMessageTimeIndex = z1_2.E(cursor, "previous_message_time");
-         int editedTimeIndex = z1_2.E(cursor, "edited_time");
-         int deletedTimeIndex = z1_2.E(cursor, "deleted_time");
-         int formattedClientTimeIndex = z1_2.E(cursor, "formatted_client_time");
+         int ackKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acknowledgement_key");
+         int conversationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "conversation_id");
+         int chatIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chat_id");
+         int rChatIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "r_chat_id");
+         int sequenceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sequence_id");
+         int messageTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_type");
+         int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+         int messageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_id");
+         int messageUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_uid");
+         int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+         int formattedMessageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "formatted_message");
+         int markdownsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "markdowns");
+         int senderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sender");
+         int displayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+         int attachmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attachment");
+         int metaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "meta");
+         int respondedMessageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "responded_message");
+         int isBotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_bot");
+         int readStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read_status");
+         int isTypingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_typing");
+         int isEditedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_edited");
+         int isDeletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_deleted");
+         int replyToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reply_to");
+         int timeDifferenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time_difference_content");
+         int isRightAlignedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_right_aligned");
+         int extrasIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extras");
+         int serverTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "server_time");
+         int clientTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "client_time");
+         int previousMessageTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "previous_message_time");
+         int editedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "edited_time");
+         int deletedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted_time");
+         int formattedClientTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "formatted_client_time");
          // Stays null unless a row is present, which is how an empty result reaches the caller.
          result = null;
          if (cursor.moveToFirst()) {

@@ -2,11 +2,11 @@ package app.db.query;
 
 import android.database.Cursor;
 
-import com.google.android.gms.internal.measurement.z1_2;
+import androidx.room.util.CursorUtil;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 
-import database.PooledQuery;
-import dbutil.CursorQueries;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
 public final class MessageFirstCallable implements Callable<Object> {
     public final MessageDaoImpl dao;
 
-    public final PooledQuery query;
+    public final RoomSQLiteQuery query;
 
-    public MessageFirstCallable(MessageDaoImpl dao, final PooledQuery query) {
+    public MessageFirstCallable(MessageDaoImpl dao, final RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -32,44 +32,44 @@ public final class MessageFirstCallable implements Callable<Object> {
     @Override
     public final Object call() {
         MessageDaoImpl messageDaoImpl=this.dao;
-        final PooledQuery _sql=this.query;
-        final Cursor _cursor = CursorQueries.query(messageDaoImpl.database, _sql);
+        final RoomSQLiteQuery _sql=this.query;
+        final Cursor _cursor = DBUtil.query(messageDaoImpl.database, _sql, false);
         try {
-            // Each column name is passed to z1_2.E once, before the cursor moves, and the returned
+            // Each column name is passed to getColumnIndexOrThrow once, before the cursor moves, and the returned
             // ints are the column indexes used for every read below. A renamed column has to be
             // changed here too.
-            final int _cursorIndexOfAcknowledgementKey = z1_2.E(_cursor, "acknowledgement_key");
-            final int _cursorIndexOfConversationId = z1_2.E(_cursor, "conversation_id");
-            final int _cursorIndexOfChatId = z1_2.E(_cursor, "chat_id");
-            final int _cursorIndexOfRChatId = z1_2.E(_cursor, "r_chat_id");
-            final int _cursorIndexOfSequenceId = z1_2.E(_cursor, "sequence_id");
-            final int _cursorIndexOfMessageType = z1_2.E(_cursor, "message_type");
-            final int _cursorIndexOfStatus = z1_2.E(_cursor, "status");
-            final int _cursorIndexOfMessageId = z1_2.E(_cursor, "message_id");
-            final int _cursorIndexOfMessageUid = z1_2.E(_cursor, "message_uid");
-            final int _cursorIndexOfMessage = z1_2.E(_cursor, "message");
-            final int _cursorIndexOfFormattedMessage = z1_2.E(_cursor, "formatted_message");
-            final int _cursorIndexOfMarkdowns = z1_2.E(_cursor, "markdowns");
-            final int _cursorIndexOfSender = z1_2.E(_cursor, "sender");
-            final int _cursorIndexOfDisplayName = z1_2.E(_cursor, "display_name");
-            final int _cursorIndexOfAttachment = z1_2.E(_cursor, "attachment");
-            final int _cursorIndexOfMeta = z1_2.E(_cursor, "meta");
-            final int _cursorIndexOfRespondedMessage = z1_2.E(_cursor, "responded_message");
-            final int _cursorIndexOfIsBot = z1_2.E(_cursor, "is_bot");
-            final int _cursorIndexOfReadStatus = z1_2.E(_cursor, "read_status");
-            final int _cursorIndexOfIsTyping = z1_2.E(_cursor, "is_typing");
-            final int _cursorIndexOfIsEdited = z1_2.E(_cursor, "is_edited");
-            final int _cursorIndexOfIsDeleted = z1_2.E(_cursor, "is_deleted");
-            final int _cursorIndexOfReplyTo = z1_2.E(_cursor, "reply_to");
-            final int _cursorIndexOfTimeDifferenceContent = z1_2.E(_cursor, "time_difference_content");
-            final int _cursorIndexOfIsRightAligned = z1_2.E(_cursor, "is_right_aligned");
-            final int _cursorIndexOfExtras = z1_2.E(_cursor, "extras");
-            final int _cursorIndexOfServerTime = z1_2.E(_cursor, "server_time");
-            final int _cursorIndexOfClientTime = z1_2.E(_cursor, "client_time");
-            final int _cursorIndexOfPreviousMessageTime = z1_2.E(_cursor, "previous_message_time");
-            final int _cursorIndexOfEditedTime = z1_2.E(_cursor, "edited_time");
-            final int _cursorIndexOfDeletedTime = z1_2.E(_cursor, "deleted_time");
-            final int _cursorIndexOfFormattedClientTime = z1_2.E(_cursor, "formatted_client_time");
+            final int _cursorIndexOfAcknowledgementKey = CursorUtil.getColumnIndexOrThrow(_cursor, "acknowledgement_key");
+            final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+            final int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_id");
+            final int _cursorIndexOfRChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "r_chat_id");
+            final int _cursorIndexOfSequenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "sequence_id");
+            final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfMessageUid = CursorUtil.getColumnIndexOrThrow(_cursor, "message_uid");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            final int _cursorIndexOfFormattedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "formatted_message");
+            final int _cursorIndexOfMarkdowns = CursorUtil.getColumnIndexOrThrow(_cursor, "markdowns");
+            final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+            final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+            final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+            final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+            final int _cursorIndexOfRespondedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "responded_message");
+            final int _cursorIndexOfIsBot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bot");
+            final int _cursorIndexOfReadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "read_status");
+            final int _cursorIndexOfIsTyping = CursorUtil.getColumnIndexOrThrow(_cursor, "is_typing");
+            final int _cursorIndexOfIsEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "is_edited");
+            final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+            final int _cursorIndexOfReplyTo = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_to");
+            final int _cursorIndexOfTimeDifferenceContent = CursorUtil.getColumnIndexOrThrow(_cursor, "time_difference_content");
+            final int _cursorIndexOfIsRightAligned = CursorUtil.getColumnIndexOrThrow(_cursor, "is_right_aligned");
+            final int _cursorIndexOfExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "extras");
+            final int _cursorIndexOfServerTime = CursorUtil.getColumnIndexOrThrow(_cursor, "server_time");
+            final int _cursorIndexOfClientTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_time");
+            final int _cursorIndexOfPreviousMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "previous_message_time");
+            final int _cursorIndexOfEditedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "edited_time");
+            final int _cursorIndexOfDeletedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_time");
+            final int _cursorIndexOfFormattedClientTime = CursorUtil.getColumnIndexOrThrow(_cursor, "formatted_client_time");
             final MessageEntity _result;
             final String _tmpAcknowledgementKey;
             // Only the first row is mapped. With no rows the result is null instead of an entity.

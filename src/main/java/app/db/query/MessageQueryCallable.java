@@ -4,16 +4,16 @@ import android.database.Cursor;
 
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 
-import database.LocalDatabase;
-import dbquery.SqlQuery;
-import dbutil.CursorQueries;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one SqlQuery against the DAO's database and shapes the rows according to type. This class
+ * Runs one SupportSQLiteQuery against the DAO's database and shapes the rows according to type. This class
  * never releases the query.
  */
 public final class MessageQueryCallable implements Callable<Object> {
@@ -21,9 +21,9 @@ public final class MessageQueryCallable implements Callable<Object> {
     public final int type;
     public final MessageDaoImpl dao;
 
-    public final SqlQuery query;
+    public final SupportSQLiteQuery query;
 
-    public MessageQueryCallable(MessageDaoImpl dao, final SqlQuery query, int type) {
+    public MessageQueryCallable(MessageDaoImpl dao, final SupportSQLiteQuery query, int type) {
         this.type = type;
         this.dao = dao;
         this.query = query;
@@ -36,14 +36,14 @@ public final class MessageQueryCallable implements Callable<Object> {
         switch (this.type) {
             case 0:
                 MessageDaoImpl messageDaoImpl=this.dao;
-                final LocalDatabase _db = messageDaoImpl.database;
+                final RoomDatabase _db = messageDaoImpl.database;
                 // The read runs inside a transaction. It is marked successful only after the whole
                 // cursor has been consumed; if mapping throws, endTransaction runs without that
                 // mark.
                 _db.beginTransaction();
                 try {
-                    final SqlQuery _sql=this.query;
-                    final Cursor _cursor = CursorQueries.query(_db, _sql);
+                    final SupportSQLiteQuery _sql=this.query;
+                    final Cursor _cursor = DBUtil.query(_db, _sql, false);
                     try {
                         // The list is sized from the row count. A query with no rows returns an
                         // empty list, never null.
@@ -65,11 +65,11 @@ public final class MessageQueryCallable implements Callable<Object> {
                 }
             case 1:
                 messageDaoImpl=this.dao;
-                final LocalDatabase _db_1 = messageDaoImpl.database;
+                final RoomDatabase _db_1 = messageDaoImpl.database;
                 _db_1.beginTransaction();
                 try {
-                    final SqlQuery _sql_1=this.query;
-                    final Cursor _cursor_1 = CursorQueries.query(_db_1, _sql_1);
+                    final SupportSQLiteQuery _sql_1=this.query;
+                    final Cursor _cursor_1 = DBUtil.query(_db_1, _sql_1, false);
                     try {
                         final MessageEntity _result_1;
                         // Only the first row is mapped. With no row the result is null.
@@ -88,11 +88,11 @@ public final class MessageQueryCallable implements Callable<Object> {
                 }
             case 2:
                 messageDaoImpl=this.dao;
-                final LocalDatabase _db_2 = messageDaoImpl.database;
+                final RoomDatabase _db_2 = messageDaoImpl.database;
                 _db_2.beginTransaction();
                 try {
-                    final SqlQuery _sql_2=this.query;
-                    final Cursor _cursor_2 = CursorQueries.query(_db_2, _sql_2);
+                    final SupportSQLiteQuery _sql_2=this.query;
+                    final Cursor _cursor_2 = DBUtil.query(_db_2, _sql_2, false);
                     try {
                         final Integer _result_2;
                         if (_cursor_2.moveToFirst()) {
@@ -114,11 +114,11 @@ public final class MessageQueryCallable implements Callable<Object> {
                 }
             case 3:
                 messageDaoImpl=this.dao;
-                final LocalDatabase _db_3 = messageDaoImpl.database;
+                final RoomDatabase _db_3 = messageDaoImpl.database;
                 _db_3.beginTransaction();
                 try {
-                    final SqlQuery _sql_3=this.query;
-                    final Cursor _cursor_3 = CursorQueries.query(_db_3, _sql_3);
+                    final SupportSQLiteQuery _sql_3=this.query;
+                    final Cursor _cursor_3 = DBUtil.query(_db_3, _sql_3, false);
                     try {
                         final Integer _result_3;
                         if (_cursor_3.moveToFirst()) {
@@ -136,11 +136,11 @@ public final class MessageQueryCallable implements Callable<Object> {
                 }
             default:
                 messageDaoImpl=this.dao;
-                final LocalDatabase _db_4 = messageDaoImpl.database;
+                final RoomDatabase _db_4 = messageDaoImpl.database;
                 _db_4.beginTransaction();
                 try {
-                    final SqlQuery _sql_4=this.query;
-                    final Cursor _cursor_4 = CursorQueries.query(_db_4, _sql_4);
+                    final SupportSQLiteQuery _sql_4=this.query;
+                    final Cursor _cursor_4 = DBUtil.query(_db_4, _sql_4, false);
                     try {
                         final Integer _result_4;
                         if (_cursor_4.moveToFirst()) {

@@ -2,9 +2,9 @@ package app.db.query;
 
 import java.util.concurrent.Callable;
 
-import room.RoomDatabase;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatementImpl;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Updates one message from the given fields in a single transaction and returns the affected row
@@ -33,9 +33,9 @@ public final class MessageUpdateCallable implements Callable {
     public final Object call() {
         RoomDatabase roomDatabase = this.dao.database;
         SharedSQLiteStatement sharedSQLiteStatement = this.dao.updateMessageStatement;
-        SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
-        // The flag is stored as 1 or 0. As elsewhere, bindLong takes the value before the index.
-        statement.bindLong(this.isDeleted ? 1L : 0L, 1);
+        SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+        // The flag is stored as 1 or 0.
+        statement.bindLong(1, this.isDeleted ? 1L : 0L);
         String attachment = this.attachment;
         if (attachment == null) {
             statement.bindNull(2);
@@ -61,9 +61,9 @@ public final class MessageUpdateCallable implements Callable {
             statement.bindString(5, displayName);
         }
         // number is widened from int to long. text is bound without a null check.
-        statement.bindLong(this.number, 6);
+        statement.bindLong(6, this.number);
         statement.bindString(7, this.text);
-        statement.bindLong(this.clientTime, 8);
+        statement.bindLong(8, this.clientTime);
         Integer result;
         try {
             roomDatabase.beginTransaction();

@@ -2,9 +2,9 @@ package app.db.query;
 
 import java.util.concurrent.Callable;
 
-import room.RoomDatabase;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatementImpl;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the DAO's four-string update in one transaction and returns the affected row count.
@@ -28,7 +28,7 @@ public final class QuadTextCallable implements Callable {
     public final Object call() {
         RoomDatabase roomDatabase = this.dao.database;
         SharedSQLiteStatement sharedSQLiteStatement = this.dao.updateQuadTextStatement;
-        SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
+        SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
         statement.bindString(1, this.acknowledgementKey);
         statement.bindString(2, this.removedMessageId);
         statement.bindString(3, this.formattedMessage);

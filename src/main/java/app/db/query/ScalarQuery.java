@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase_Impl;
 
-import dbutil.DBUtil;
-import sqlquery.QuerySpec;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
  * the value returned when there is no row.
  */
 public final class ScalarQuery implements Callable {
-   public ScalarQuery(MessageDaoImpl database, QuerySpec statement,
+   public ScalarQuery(MessageDaoImpl database, RoomSQLiteQuery statement,
                       int kind) {
       this.kind = kind;
       this.database = database;
@@ -22,7 +22,7 @@ public final class ScalarQuery implements Callable {
    }
    public final int kind;
    public final MessageDaoImpl database;
-   public final QuerySpec statement;
+   public final RoomSQLiteQuery statement;
 
    @Override
    public final Object call() {
@@ -31,8 +31,8 @@ public final class ScalarQuery implements Callable {
          // Kind 0 yields a Long, or null both when no row comes back and when the value is NULL.
          case 0: {
             MobilistenDatabase_Impl db = this.database.db;
-            QuerySpec query = this.statement;
-            Cursor cursor = DBUtil.query(db, query);
+            RoomSQLiteQuery query = this.statement;
+            Cursor cursor = DBUtil.query(db, query, false);
             try {
                if (cursor.moveToFirst() && !cursor.isNull(0)) {
                   result = cursor.getLong(0);
@@ -50,8 +50,8 @@ public final class ScalarQuery implements Callable {
          // Kinds 1 and 2 behave the same: an Integer, 0 when no row comes back.
          case 1: {
             MobilistenDatabase_Impl db = this.database.db;
-            QuerySpec query = this.statement;
-            Cursor cursor = DBUtil.query(db, query);
+            RoomSQLiteQuery query = this.statement;
+            Cursor cursor = DBUtil.query(db, query, false);
             try {
                if (cursor.moveToFirst()) {
                   result = cursor.getInt(0);
@@ -66,8 +66,8 @@ public final class ScalarQuery implements Callable {
          }
          case 2: {
             MobilistenDatabase_Impl db = this.database.db;
-            QuerySpec query = this.statement;
-            Cursor cursor = DBUtil.query(db, query);
+            RoomSQLiteQuery query = this.statement;
+            Cursor cursor = DBUtil.query(db, query, false);
             try {
                if (cursor.moveToFirst()) {
                   result = cursor.getInt(0);
@@ -83,8 +83,8 @@ public final class ScalarQuery implements Callable {
          // Any kind other than 0, 1 or 2 yields a Long, 0 when no row comes back.
          default: {
             MobilistenDatabase_Impl db = this.database.db;
-            QuerySpec query = this.statement;
-            Cursor cursor = DBUtil.query(db, query);
+            RoomSQLiteQuery query = this.statement;
+            Cursor cursor = DBUtil.query(db, query, false);
             try {
                if (cursor.moveToFirst()) {
                   result = cursor.getLong(0);

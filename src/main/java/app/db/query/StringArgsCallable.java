@@ -3,9 +3,9 @@ package app.db.query;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import room.RoomDatabase;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatementImpl;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one of four update statements from the message DAO, chosen by classId, each inside its own
@@ -38,7 +38,7 @@ public final class StringArgsCallable implements Callable {
                 // The shared statement is acquired before the transaction and released in the
                 // outer finally. It goes back to the DAO even if beginTransaction or the update
                 // throws.
-                SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 statement.bindString(1, this.acknowledgementKey);
                 String status = this.status;
                 // The statement uses status at two placeholders, 2 and 3, and both must get the
@@ -72,7 +72,7 @@ public final class StringArgsCallable implements Callable {
                 MessageDaoImpl messageDaoImpl = this.dao;
                 RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.updateStatusForOptionalKeyStatement;
-                SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 String acknowledgementKey = this.acknowledgementKey;
                 // Here only the key is null-checked. Status and ids are bound directly as strings.
                 if (acknowledgementKey == null) {
@@ -100,7 +100,7 @@ public final class StringArgsCallable implements Callable {
                 MessageDaoImpl messageDaoImpl = this.dao;
                 RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.updateStatusByIdsStatement;
-                SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 statement.bindString(1, this.acknowledgementKey);
                 statement.bindString(2, this.status);
                 statement.bindString(3, this.ids);
@@ -122,7 +122,7 @@ public final class StringArgsCallable implements Callable {
                 MessageDaoImpl messageDaoImpl = this.dao;
                 RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.applyStatusByIdsStatement;
-                SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 statement.bindString(1, this.acknowledgementKey);
                 statement.bindString(2, this.status);
                 statement.bindString(3, this.ids);

@@ -3,9 +3,9 @@ package app.db.query;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import room.RoomDatabase;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatementImpl;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one of four two-string statements chosen by classId. Cases 0 and 1 return the affected row
@@ -32,7 +32,7 @@ public final class TextPairCallable implements Callable {
                 MessageDaoImpl messageDaoImpl = this.dao;
                 RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.updateTextPairStatement;
-                SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 // Neither string is null-checked in any branch.
                 statement.bindString(1, this.content);
                 statement.bindString(2, this.precedingMessageId);
@@ -54,7 +54,7 @@ public final class TextPairCallable implements Callable {
                 MessageDaoImpl messageDaoImpl = this.dao;
                 RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.updateTextPairByIdStatement;
-                SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 statement.bindString(1, this.content);
                 statement.bindString(2, this.precedingMessageId);
                 Integer result;
@@ -77,7 +77,7 @@ public final class TextPairCallable implements Callable {
                 RoomDatabase roomDatabase = messageDaoImpl.database;
                 // The statement is acquired before the transaction and released in the outer
                 // finally, even if beginTransaction throws.
-                SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 statement.bindString(1, this.content);
                 statement.bindString(2, this.precedingMessageId);
                 try {
@@ -100,7 +100,7 @@ public final class TextPairCallable implements Callable {
                 MessageDaoImpl messageDaoImpl = this.dao;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.applyTextPairByIdStatement;
                 RoomDatabase roomDatabase = messageDaoImpl.database;
-                SupportSQLiteStatementImpl statement = sharedSQLiteStatement.acquire();
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 statement.bindString(1, this.content);
                 statement.bindString(2, this.precedingMessageId);
                 try {
