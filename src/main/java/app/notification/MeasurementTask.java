@@ -771,12 +771,12 @@ public final class MeasurementTask implements Runnable {
         String workDescription = (String) this.payload;
         execution.WorkExecution workExecution = (execution.WorkExecution) this.target;
         try {
-            work.WorkResult result = (work.WorkResult) workExecution.resultFuture.get();
+            androidx.work.ListenableWorker.Result result = (androidx.work.ListenableWorker.Result) workExecution.resultFuture.get();
             // A null result is only logged, and result is left unchanged.
             if (result == null) {
-                work.Logger.get().error(execution.WorkExecution.TAG, workExecution.workSpec.c + " returned a null result. Treating it as a failure.");
+                work.Logger.get().error(execution.WorkExecution.TAG, workExecution.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
             } else {
-                work.Logger.get().debug(execution.WorkExecution.TAG, workExecution.workSpec.c + " returned a " + result + ".");
+                work.Logger.get().debug(execution.WorkExecution.TAG, workExecution.workSpec.workerClassName + " returned a " + result + ".");
                 workExecution.result = result;
             }
         } catch (CancellationException e) {
@@ -1027,7 +1027,7 @@ public final class MeasurementTask implements Runnable {
                 if (serviceConnector.reconnectExecutor == null) {
                     serviceConnector.reconnectExecutor = Executors.newScheduledThreadPool(1);
                 }
-                serviceConnector.reconnectExecutor.schedule(new ui.pager.ActionRunnable(5, this), ((Long) MeasurementFlags.serviceReconnectDelay.get(null)).longValue(), TimeUnit.MILLISECONDS);
+                serviceConnector.reconnectExecutor.schedule(serviceConnector::retryConnection, ((Long) MeasurementFlags.serviceReconnectDelay.get(null)).longValue(), TimeUnit.MILLISECONDS);
                 return;
             }
             case 11: {
@@ -1183,7 +1183,7 @@ public final class MeasurementTask implements Runnable {
                         continuation.cancelWith(cause);
                         return;
                     } else {
-                        continuation.resumeWith(com.bumptech.glide.d_2.e(cause));
+                        continuation.resumeWith(kotlin.ResultKt.createFailure(cause));
                         return;
                     }
                 }
@@ -1204,7 +1204,7 @@ public final class MeasurementTask implements Runnable {
                 }
                 try {
                     ((futures.SettableResultFuture) this.payload).get();
-                    work.Logger.get().debug(execution.WorkExecution.TAG, "Starting work for " + ((execution.WorkExecution) this.target).workSpec.c);
+                    work.Logger.get().debug(execution.WorkExecution.TAG, "Starting work for " + ((execution.WorkExecution) this.target).workSpec.workerClassName);
                     execution.WorkExecution workExecution = (execution.WorkExecution) this.target;
                     workExecution.resultFuture.setFrom(workExecution.worker.startWork());
                     return;
@@ -1219,7 +1219,7 @@ public final class MeasurementTask implements Runnable {
                 work.Logger workLogger = work.Logger.get();
                 String tag = scheduling.DelayedScheduler.TAG;
                 WorkSpec spec = (WorkSpec) this.payload;
-                workLogger.debug(tag, "Scheduling work " + spec.a);
+                workLogger.debug(tag, "Scheduling work " + spec.id);
                 ((scheduling.DelayedScheduler) this.target).scheduler.schedule(spec);
                 return;
             }
@@ -1314,7 +1314,7 @@ public final class MeasurementTask implements Runnable {
                         ZohoLiveChat.getApplicationManager().getClass();
                         // Passes this task as target, so kind 25 can reach the InitListener
                         // through it.
-                        appstate.ApplicationManager.getHandler().post(new MeasurementTask(25, this, hashtable));
+                        manager.ApplicationManager.getHandler().post(new MeasurementTask(25, this, hashtable));
                         if (ZohoLiveChat.getApplicationManager().d != null) {
                             // A positive pending reconnect count is reset to 0 before the success
                             // callback.
@@ -1338,7 +1338,7 @@ public final class MeasurementTask implements Runnable {
                         } catch (Throwable e) {
                         }
                         if (LiveChatUtil.getAllOpenChatIds().isEmpty()) {
-                            analytics.TrackingManager.track(tracking.TrackingEvent.LandedOnApp, LiveChatUtil.getLanguage(), com.zoho.salesiqembed.h_2.a(appstate.ApplicationManager.context));
+                            analytics.TrackingManager.track(tracking.TrackingEvent.LandedOnApp, LiveChatUtil.getLanguage(), com.zoho.salesiqembed.h_2.a(manager.ApplicationManager.context));
                         }
                         // When canConnectToWMS is false, connect is skipped if a chat session is
                         // active or a non-"0" stime is stored. A missing stime reads as "0".

@@ -1,0 +1,6 @@
+package tracking;
+
+/** Visitor tracking events. */
+public enum TrackingEvent {
+    LandedOnApp
+}

@@ -1,0 +1,87 @@
+/* Stand-in for an internal of the measurement library that no served package has: only the members its copied code calls. */
+package app.notification;
+
+import android.content.Context;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The measurement instance holding its components. */
+public class AppMeasurementImpl {
+    public final Context context;
+    public final WorkerScheduler scheduler = new WorkerScheduler();
+    public final ConfigReader config;
+    public final DiagnosticsLogger logger;
+    public final MeasurementUtils utils;
+    public final MeasurementPreferences preferences;
+    public final EventProcessor eventProcessor;
+    public final SessionTracker sessionTracker;
+    public final AtomicInteger initializedComponentCount = new AtomicInteger();
+    public final Object clock = new Object();
+    public final long startTimeMillis = System.currentTimeMillis();
+    public Object appIdSource;
+    public int expectedComponentCount;
+    public boolean started;
+    public StartupComponent startupComponent;
+    public AppIdentity appIdentity;
+    public StorageComponent storageComponent;
+    public ServiceConnector serviceConnector;
+    public UploadJobScheduler uploadScheduler;
+
+    public AppMeasurementImpl(Context context) {
+        this.context = context;
+        config = new ConfigReader(this);
+        logger = new DiagnosticsLogger(this);
+        logger.initialized = true;
+        utils = new MeasurementUtils(this);
+        preferences = new MeasurementPreferences(this);
+        eventProcessor = new EventProcessor(this);
+        sessionTracker = new SessionTracker(this);
+        expectedComponentCount = 3;
+    }
+
+    /** 0 when collection is enabled; see the start-up log for the other states. */
+    public int getMeasurementState() {
+        return isEnabled() ? 0 : 3;
+    }
+
+    public AppIdentity getAppIdentity() {
+        return appIdentity;
+    }
+
+    public ServiceConnector getServiceConnector() {
+        return serviceConnector;
+    }
+
+    public StorageComponent getDataStore() {
+        return storageComponent;
+    }
+
+    public boolean canUpload() {
+        return utils.hasPermission("android.permission.INTERNET");
+    }
+
+    public boolean isEnabled() {
+        return preferences.sharedPreferences == null || preferences.sharedPreferences.getBoolean("measurement_enabled", true);
+    }
+
+    public static void ensureStarted(Object component) {
+        if (component == null) {
+            throw new IllegalStateException("Component not created");
+        }
+    }
+
+    public static void ensureInitialized(Object component) {
+        ensureStarted(component);
+        if (component instanceof Component) {
+            ((Component) component).checkInitialized();
+        }
+    }
+
+    public static void ensureRegistered(Object component) {
+        ensureStarted(component);
+    }
+
+    public static void ensureCreated(Object component) {
+        ensureStarted(component);
+    }
+}

@@ -1,0 +1,22 @@
+/* Stand-in for an internal of the measurement library that no served package has: only the members its copied code calls. */
+package app.notification;
+
+/** A measurement component: its owning instance and its init state. */
+public class Component extends WorkerScheduler {
+    public Object owner;
+    public boolean initialized;
+
+    public Component(AppMeasurementImpl owner) {
+        this.owner = owner;
+    }
+
+    public void checkInitialized() {
+        if (!initialized) {
+            throw new IllegalStateException("Not initialized");
+        }
+    }
+
+    public void register() {
+        ((AppMeasurementImpl) owner).expectedComponentCount++;
+    }
+}

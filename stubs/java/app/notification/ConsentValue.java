@@ -1,0 +1,6 @@
+/* Stand-in for an internal of the measurement library that no served package has: only the members its copied code calls. */
+package app.notification;
+
+public enum ConsentValue {
+    UNINITIALIZED, DENIED, GRANTED
+}

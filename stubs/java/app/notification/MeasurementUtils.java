@@ -1,0 +1,52 @@
+/* Stand-in for an internal of the measurement library that no served package has: only the members its copied code calls. */
+package app.notification;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+public class MeasurementUtils extends Component {
+    public final AtomicLong randomIdSeed = new AtomicLong();
+
+    public MeasurementUtils(AppMeasurementImpl owner) {
+        super(owner);
+    }
+
+    /** Event names are 1 to 40 letters, digits or underscores, starting with a letter. */
+    public boolean isValidEventName(String kind, String name) {
+        return name != null && name.matches("[A-Za-z][A-Za-z0-9_]{0,39}");
+    }
+
+    public boolean matchesDebugApp(String packageName, String debugApp) {
+        return packageName != null && packageName.equals(debugApp);
+    }
+
+    public long getTriggerApiLevel() {
+        return android.os.Build.VERSION.SDK_INT >= 33 ? 1L : 0L;
+    }
+
+    public boolean hasPermission(String permission) {
+        return ((AppMeasurementImpl) owner).context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean isReceiverEnabled(Context context) {
+        return false;
+    }
+
+    public static boolean isServiceEnabled(Context context) {
+        return false;
+    }
+
+    public void deliverLong(com.google.android.gms.internal.measurement.H_2 callback, Long value) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("r", value);
+        try {
+            callback.m0(bundle);
+        } catch (RemoteException e) {
+            ((AppMeasurementImpl) owner).logger.error.logValue(e, "Error returning long value to wrapper");
+        }
+    }
+}

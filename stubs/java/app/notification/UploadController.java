@@ -1,0 +1,44 @@
+/* Stand-in for an internal of the measurement library that no served package has: only the members its copied code calls. */
+package app.notification;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The service-side upload controller. */
+public class UploadController {
+    public final WorkerScheduler scheduler = new WorkerScheduler();
+    public final Map<String, AppInfo> apps = new HashMap<>();
+    public final List<EventRequest> handled = new ArrayList<>();
+    public final List<EventRequest> missing = new ArrayList<>();
+    public List<Runnable> pendingTasks;
+
+    public void verifyInitialized() {
+    }
+
+    public WorkerScheduler getScheduler() {
+        return scheduler;
+    }
+
+    public AppInfo findAppInfo(String appId) {
+        return apps.get(appId);
+    }
+
+    public void handlePayload(EventRequest request, AppInfo info) {
+        handled.add(request);
+    }
+
+    public void handleMissingPayload(EventRequest request, AppInfo info) {
+        missing.add(request);
+    }
+
+    /** Runs and clears the queued tasks in order. */
+    public void runPendingTasks() {
+        List<Runnable> tasks = pendingTasks;
+        pendingTasks = null;
+        for (Runnable task : tasks) {
+            task.run();
+        }
+    }
+}

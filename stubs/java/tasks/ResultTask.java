@@ -1,0 +1,17 @@
+/* Stand-in for an internal of the play-services task library that no served package has: only the members the copied code calls. */
+package tasks;
+
+import executors.TaskExecutor;
+
+/** A task that completes once with a result, an exception or a cancellation. */
+public abstract class ResultTask {
+    public abstract Exception getException();
+
+    public abstract Object getResult();
+
+    public abstract void addOnSuccess(TaskExecutor executor, SuccessListener listener);
+
+    public abstract void addOnFailure(TaskExecutor executor, FailureListener listener);
+
+    public abstract void addOnCanceled(TaskExecutor executor, s4.b_2 listener);
+}
