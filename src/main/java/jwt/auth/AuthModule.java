@@ -2,11 +2,13 @@ package jwt.auth;
 
 import com.zoho.livechat.android.modules.jwt.ui.models.SalesIQJWTAuth;
 
+import auth.AuthReason;
+
 import keys.PreferenceKey;
 
 import kotlin.Lazy;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -37,22 +39,22 @@ public final class AuthModule {
      * Changing a mode without changing the cast fails with ClassCastException. Only this Lazy uses
      * mode 1, the shared store the other modes wrap.
      */
-    public static final Lazy sessionStore = com.bumptech.glide.c_2.D(DependencyProvider.sessionStoreSingleton);
-    public static final Lazy authRepository = com.bumptech.glide.c_2.D(DependencyProvider.sessionStoreProvider);
-    public static final Lazy authSyncRepository = com.bumptech.glide.c_2.D(DependencyProvider.authSyncProvider);
-    public static final Lazy jwtAuthRepository = com.bumptech.glide.c_2.D(DependencyProvider.jwtAuthProvider);
-    public static final Lazy authFlowRepository = com.bumptech.glide.c_2.D(DependencyProvider.authFlowProvider);
+    public static final Lazy sessionStore = kotlin.LazyKt.lazy(DependencyProvider.sessionStoreSingleton);
+    public static final Lazy authRepository = kotlin.LazyKt.lazy(DependencyProvider.sessionStoreProvider);
+    public static final Lazy authSyncRepository = kotlin.LazyKt.lazy(DependencyProvider.authSyncProvider);
+    public static final Lazy jwtAuthRepository = kotlin.LazyKt.lazy(DependencyProvider.jwtAuthProvider);
+    public static final Lazy authFlowRepository = kotlin.LazyKt.lazy(DependencyProvider.authFlowProvider);
     public static final Lazy refreshTokenCheck;
     public static final Lazy tokenStoreRepository;
     public static final Lazy authStateRepository;
     public static final Lazy authStateCheck;
 
     static {
-        com.bumptech.glide.c_2.D(DependencyProvider.authRepositoryProvider);
-        refreshTokenCheck = com.bumptech.glide.c_2.D(DependencyProvider.refreshTokenCheckProvider);
-        tokenStoreRepository = com.bumptech.glide.c_2.D(DependencyProvider.tokenStoreProvider);
-        authStateRepository = com.bumptech.glide.c_2.D(DependencyProvider.registerUseCaseProvider);
-        authStateCheck = com.bumptech.glide.c_2.D(DependencyProvider.authStateProvider);
+        kotlin.LazyKt.lazy(DependencyProvider.authRepositoryProvider);
+        refreshTokenCheck = kotlin.LazyKt.lazy(DependencyProvider.refreshTokenCheckProvider);
+        tokenStoreRepository = kotlin.LazyKt.lazy(DependencyProvider.tokenStoreProvider);
+        authStateRepository = kotlin.LazyKt.lazy(DependencyProvider.registerUseCaseProvider);
+        authStateCheck = kotlin.LazyKt.lazy(DependencyProvider.authStateProvider);
     }
 
     public static final SessionStore getSessionStore() {
@@ -86,21 +88,21 @@ public final class AuthModule {
     public static boolean hasRefreshToken() {
         Boolean parsed = StringsKt.toBooleanStrictOrNull((String) PreferenceStore.read(
                 ((RegisterUseCase) authStateRepository.getValue()).authenticationRepository.getPreferences(),
-                com.bumptech.glide.d_2.q(PreferenceKey.JwtRefreshToken)).getValue());
+                PreferenceKey.JwtRefreshToken.name()).getValue());
         return parsed != null && parsed.booleanValue();
     }
 
     public static final boolean isAccessTokenValid() {
-        SessionStore store = ((PasswordResetUseCase) refreshTokenCheck.getValue()).authenticationRepository;
+        SessionStore store = (SessionStore) ((PasswordResetUseCase) refreshTokenCheck.getValue()).authenticationRepository;
         // All three checks must pass: an auth is held, the key's find value is Boolean.TRUE, and
         // its stored text reads strictly as "true". Anything else returns false.
         if (store.getAuthHolder().value != null) {
             PreferenceStore preferences = store.getPreferences();
             PreferenceKey accessTokenKey = PreferenceKey.JwtAccessToken;
-            String keyName = com.bumptech.glide.d_2.q(accessTokenKey);
+            String keyName = accessTokenKey.name();
             preferences.getClass();
             if (Intrinsics.areEqual(PreferenceStore.find(keyName).getValue(), Boolean.TRUE)) {
-                if (StringsKt.toBooleanStrictOrNull((String) PreferenceStore.read(store.getPreferences(), com.bumptech.glide.d_2.q(accessTokenKey)).getValue())) {
+                if (Boolean.TRUE.equals(StringsKt.toBooleanStrictOrNull((String) PreferenceStore.read(store.getPreferences(), accessTokenKey.name()).getValue()))) {
                     return true;
                 }
             }
@@ -108,9 +110,16 @@ public final class AuthModule {
         return false;
     }
 
-    public static Object updateAuthAsync(boolean flag, SalesIQAuth auth, ContinuationImpl continuation) {
+    public static Object updateAuthAsync(boolean flag, SalesIQAuth auth, Continuation<? super SalesIQResult> continuation) {
         // Runs on the IO dispatcher and keeps going if the caller is cancelled.
         return BuildersKt.withContext(NonCancellable.INSTANCE.plus(Dispatchers.getIO()), new UpdateAuthCoroutine(flag, auth, null), continuation);
+    }
+
+    /**
+     * Authenticates the JWT auth again, blocking until done.
+     */
+    public static SalesIQResult refreshAuthentication(SalesIQJWTAuth auth, AuthReason reason) throws InterruptedException {
+        return authenticateBlocking(auth, AuthenticationType.Refresh);
     }
 
     /**
@@ -121,7 +130,7 @@ public final class AuthModule {
             DeleteAccountUseCase deleteAccountUseCase = (DeleteAccountUseCase) jwtAuthRepository.getValue();
             deleteAccountUseCase.getClass();
             Intrinsics.checkNotNullParameter(auth, "salesIQAuth");
-            SessionStore store = deleteAccountUseCase.authenticationRepository;
+            SessionStore store = (SessionStore) deleteAccountUseCase.authenticationRepository;
             store.getClass();
             // Replaces the held auth that getCurrentAuth and isAccessTokenValid read.
             store.getAuthHolder().value = auth;

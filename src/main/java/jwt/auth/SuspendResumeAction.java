@@ -1,6 +1,6 @@
 package jwt.auth;
 
-import core.ApplicationManager;
+import manager.ApplicationManager;
 
 import kotlin.Unit;
 import kotlin.coroutines.SafeContinuation;

@@ -2,7 +2,7 @@ package jwt.auth;
 
 import callback.Callback;
 
-import core.ApplicationManager;
+import manager.ApplicationManager;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,7 +18,7 @@ import response.SessionResult;
  * Delivers a finished session result to an optional callback, as a Unit success or as an
  * AuthError.
  */
-public final class TokenFetchCoroutine extends SuspendLambda implements Function1 {
+public final class TokenFetchCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final Callback callback;
     public final SessionResult sessionResult;
 
@@ -42,7 +42,7 @@ public final class TokenFetchCoroutine extends SuspendLambda implements Function
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.G(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Cleared before the callback runs, on success and failure alike, so the callback may
         // start another refresh; with a null callback the flag is still cleared and the result is
         // dropped.

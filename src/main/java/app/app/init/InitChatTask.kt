@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.IntentFilter
 import android.os.Looper
 import auth.AuthReason
-import auth.Authentication
+import model.SalesIQAuth as Authentication
 import checks.Guards
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.listeners.InitListener
@@ -22,7 +22,7 @@ import keys.PreferenceKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import manager.ApplicationManager
-import preferences.PreferenceReader
+import prefs.PreferenceStore as PreferenceReader
 import receivers.NetworkChangeReceiver
 import result.SalesIQError
 import security.SecurityProviderInstallTask
@@ -42,8 +42,8 @@ class InitChatTask(
     private val newConfig: InitConfig?,
 ) {
     suspend fun execute() {
-        val isTokenRefreshWorkerRunning = AuthModule.isRefreshTokenPresent()
-        var isJwtActive = AuthModule.isRefreshTokenPresent()
+        val isTokenRefreshWorkerRunning = AuthModule.hasRefreshToken()
+        var isJwtActive = AuthModule.hasRefreshToken()
         val jwtClass = if (isJwtActive) SalesIQJWTAuth::class.java else null
         // With a refresh token present and a SalesIQJWTAuth passed, the classes match and the flip
         // yields false (unchanged). With a refresh token present and null auth, the classes differ
@@ -77,13 +77,13 @@ class InitChatTask(
                 appSecret.equals(StoredCredentials.accessKey(), ignoreCase = true) &&
                 !isAuthenticationManagedByTokenRefresh
             ) {
-                val currentAuth = AuthModule.currentAuth()
+                val currentAuth = AuthModule.getCurrentAuth()
                 if (currentAuth is SalesIQJWTAuth) {
                     val token = currentAuth.token
                     val storedValue = PreferenceReader.read(
-                        AuthModule.authStoreRepository.localDataSource.preferences(),
-                        com.bumptech.glide.d_2.q(PreferenceKey.JwtRefreshToken)
-                    ).value()
+                        AuthModule.getSessionStore().preferences,
+                        PreferenceKey.JwtRefreshToken.name
+                    ).value
                     // Error results and missing values count as no stored token.
                     val storedToken = (if (storedValue is SalesIQError || storedValue is Error || storedValue == null) null else storedValue) as String?
                     // A token that differs from the stored one has to be authenticated again
@@ -101,7 +101,7 @@ class InitChatTask(
                             listener?.onInitSuccess()
                             return
                         }
-                        val jwtRefreshResult = AuthModule.updateAuthAsync(true, currentAuth)
+                        val jwtRefreshResult = kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<outcome.SalesIQResult> { AuthModule.updateAuthAsync(true, currentAuth, it) }
                         if (!jwtRefreshResult.isSuccess && listener != null) {
                             var errorCode = -1
                             jwtRefreshResult.error?.code?.let { errorCode = it }
@@ -170,7 +170,7 @@ class InitChatTask(
         }
 
         val applicationManager = ApplicationManager(application)
-        com.bumptech.glide.d_2.H(application, false)
+        ApplicationManager.trackActivities(application, false)
         // The flag keeps repeated inits from registering a second NetworkChangeReceiver.
         if (!ApplicationManager.receiverRegistered) {
             application.registerReceiver(
@@ -180,7 +180,7 @@ class InitChatTask(
             ApplicationManager.receiverRegistered = true
         }
         MobilistenInitProvider.applicationManager = applicationManager
-        com.bumptech.glide.d_2.H(application, true)
+        ApplicationManager.trackActivities(application, true)
         StartupTasks.run()
 
         // Config work runs on IO, and execution resumes on the caller's dispatcher afterwards.

@@ -1,0 +1,8 @@
+package auth;
+
+/**
+ * Why an authentication is refreshed.
+ */
+public enum AuthReason {
+    Initialisation
+}

@@ -1,0 +1,82 @@
+package com.zoho.livechat.android.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.zoho.livechat.android.listeners.InitListener;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import connectivity.AppConfig;
+import manager.ApplicationManager;
+
+/**
+ * Shared helpers of the SDK.
+ */
+public final class LiveChatUtil {
+    private static final String TAG = "MobilistenSDK";
+    public static final String SCREEN_NAME = "screen_name";
+    public static final String ANDROID_CHANNEL = "android_channel";
+
+    private static ExecutorService executorService = Executors.newCachedThreadPool();
+
+    private LiveChatUtil() {
+    }
+
+    /** The app's Android channel as the chat server gave it at init (JSON), or null. */
+    public static String getAndroidChannel() {
+        return AppConfig.getPreferences().getString(ANDROID_CHANNEL, null);
+    }
+
+    /** The portal's screen name, which chat-server paths start with. */
+    public static String getScreenName() {
+        return AppConfig.getPreferences().getString(SCREEN_NAME, null);
+    }
+
+    /** Replaces the executor; tasks already handed to the old one still finish. */
+    public static synchronized void reInitialiseExecutorService() {
+        executorService.shutdown();
+        executorService = Executors.newCachedThreadPool();
+    }
+
+    public static synchronized void submitTaskToExecutorServiceSafely(Runnable task) {
+        try {
+            executorService.submit(task);
+        } catch (Exception e) {
+            log(e);
+        }
+    }
+
+    public static void triggerInitListener(boolean isSuccess, String errorMessage, InitListener listener) {
+        triggerInitListener(isSuccess, -1, errorMessage, listener);
+    }
+
+    /** Tells the listener on the main thread how init ended, and drops it from the manager. */
+    public static void triggerInitListener(boolean isSuccess, int errorCode, String errorMessage, InitListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ApplicationManager manager = MobilistenInitProvider.applicationManager;
+            if (manager != null && manager.initListener == listener) {
+                manager.initListener = null;
+            }
+            if (listener == null) {
+                return;
+            }
+            if (isSuccess) {
+                listener.onInitSuccess();
+            } else {
+                listener.onInitError(errorCode, errorMessage);
+            }
+        });
+    }
+
+    public static void log(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void log(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+    }
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Settings a host app may pass with init.
+ */
+public class InitConfig {
+}

@@ -1,0 +1,28 @@
+package connectivity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+
+/**
+ * The SDK's preferences and the device's network state.
+ */
+public final class AppConfig {
+    public static final String PREFERENCES_NAME = "siq_session";
+
+    private AppConfig() {
+    }
+
+    public static SharedPreferences getPreferences() {
+        return MobilistenInitProvider.application.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) MobilistenInitProvider.application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

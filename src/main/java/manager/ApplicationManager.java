@@ -1,0 +1,83 @@
+package manager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.zoho.livechat.android.listeners.InitListener;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+
+import config.InitConfig;
+
+/**
+ * The SDK's runtime state for one application: the pending init listener, the init settings and
+ * the activities the user moves between.
+ */
+public class ApplicationManager implements Application.ActivityLifecycleCallbacks {
+    public static Activity previousActivity;
+    public static Activity currentActivity;
+    public static boolean receiverRegistered;
+    public static boolean initialised;
+    public static boolean applicationActive;
+    public static boolean tokenRefreshing;
+
+    public final Application application;
+    public InitListener initListener;
+    public InitConfig initConfig;
+
+    public ApplicationManager(Application application) {
+        this.application = application;
+    }
+
+    /** Keeps the listener to tell of later init results. */
+    public void attachListener(InitListener listener) {
+        if (listener != null) {
+            this.initListener = listener;
+        }
+    }
+
+    /** Starts or stops tracking the activities for the installed manager. */
+    public static void trackActivities(Application application, boolean track) {
+        ApplicationManager manager = MobilistenInitProvider.applicationManager;
+        if (manager == null) {
+            return;
+        }
+        if (track) {
+            application.registerActivityLifecycleCallbacks(manager);
+        } else {
+            application.unregisterActivityLifecycleCallbacks(manager);
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        if (currentActivity != activity) {
+            previousActivity = currentActivity;
+            currentActivity = activity;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
