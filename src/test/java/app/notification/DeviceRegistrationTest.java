@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import com.zoho.livechat.android.listeners.InitListener;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import chat.AppConfig;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 import manager.ApplicationManager;
 import server.DeviceEndpoints;
 import server.LocalChatServer;
@@ -45,8 +46,8 @@ public class DeviceRegistrationTest {
     @Before
     public void setUp() throws Exception {
         server = LocalChatServer.start();
-        MobilistenInitProvider.applicationManager = new ApplicationManager(RuntimeEnvironment.getApplication());
-        AppConfig.getPreferences().edit().putString("screenname", "shop").putString("pushallowed", "true").commit();
+        Robolectric.setupContentProvider(MobilistenInitProvider.class);
+        AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "shop").putString("pushallowed", "true").commit();
     }
 
     @After

@@ -1,7 +1,10 @@
 package com.zoho.livechat.android.listeners;
 
-/** Told once whether SDK initialisation succeeded. */
+/**
+ * Told once how an SDK init ended.
+ */
 public interface InitListener {
+
     void onInitSuccess();
 
     void onInitError(int errorCode, String errorMessage);
