@@ -1,0 +1,36 @@
+package com.zoho.salesiqembed;
+
+import articles.ArticlesRepository;
+import articles.ResourceListener;
+import launcher.LauncherMode;
+import launcher.LauncherState;
+import scopes.AppScopes;
+import tasks.TaskLauncher;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/** The public API for knowledge-base resources and the launcher. */
+public final class h_2 {
+    private h_2() {
+    }
+
+    /** Lists or searches the articles of a department and category, one page at a time. */
+    public static void b(f_2 type, String departmentId, String categoryId, String searchKey, int page, int limit, ResourceListener listener) {
+        run(listener, () -> ArticlesRepository.INSTANCE.getArticles(departmentId, categoryId, searchKey, page, limit));
+    }
+
+    /** Opens an article. */
+    public static void c(f_2 type, String id, ResourceListener listener) {
+        run(listener, () -> ArticlesRepository.INSTANCE.open(id));
+    }
+
+    /** Sets when the launcher shows: mode is the ordinal + 1 of LauncherMode. */
+    public static void f(int mode) {
+        LauncherState.setMode(LauncherMode.values()[mode - 1]);
+        LauncherState.updateVisibility(true);
+    }
+
+    private static void run(ResourceListener listener, java.util.concurrent.Callable<Object> request) {
+        TaskLauncher.launch(AppScopes.resourceScope, null, new articles.ResourceRequest(listener, request), 3);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zohosalesiq.plugin;
+
+import callbacks.ResultCallback;
+import results.ChatResult;
+import results.ResultHandler;
+
+/** Answers a get-chat call (kind 0) with the chat, or null when there is none. */
+public final class c_2 implements ResultCallback {
+    final ResultHandler result;
+    final int kind;
+
+    public c_2(ResultHandler result, int kind) {
+        this.result = result;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onResult(ChatResult chatResult) {
+        m_2.onMain(() -> {
+            if (chatResult.isSuccess()) result.success(chatResult.getData());
+            else result.error(chatResult.getError().name(), chatResult.getError().message, null);
+        });
+    }
+}

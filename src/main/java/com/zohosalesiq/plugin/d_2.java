@@ -1,0 +1,27 @@
+package com.zohosalesiq.plugin;
+
+import articles.ResourceListener;
+import results.ResultHandler;
+
+/** Answers a knowledge-base call: kind 0 an opened article, 3 one article, 4 categories. */
+public class d_2 implements ResourceListener {
+    final ResultHandler result;
+    final int kind;
+
+    public d_2(ResultHandler result, int kind) {
+        this.result = result;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onSuccess(Object value) {
+        Object reply = m_2.toChannel(value);
+        m_2.onMain(() -> result.success(reply));
+    }
+
+    /** The code goes as a string: 600 becomes "600". */
+    @Override
+    public void onFailure(int code, String message) {
+        m_2.onMain(() -> result.error("" + code, message, null));
+    }
+}

@@ -1,0 +1,13 @@
+package layout;
+
+import manager.ApplicationManager;
+
+/** Whether the SDK has been initialised. */
+public final class LayoutDirectionUtil {
+    private LayoutDirectionUtil() {
+    }
+
+    public static boolean isNotInitialized() {
+        return !ApplicationManager.initialised;
+    }
+}

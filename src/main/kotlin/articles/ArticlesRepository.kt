@@ -1,0 +1,87 @@
+package articles
+
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.zoho.livechat.android.models.SalesIQArticle
+import com.zoho.livechat.android.modules.core.domain.entities.Channel
+import com.zoho.livechat.android.utils.LiveChatUtil
+import config.AppConfig
+import serialization.JsonSerializer
+import settings.PreferenceKey
+import store.PreferenceStore
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** A knowledge-base category. */
+data class Category(val id: String, val name: String?, val departmentId: String?, val parentCategoryId: String?, val articleCount: Int)
+
+/** A failed knowledge-base request: the server's status code and message. */
+class ResourceException(val code: Int, message: String) : Exception(message)
+
+/**
+ * Knowledge-base articles from the chat server. Departments are cached until reset(), which the
+ * article settings call when the merge or categorize setting changes.
+ */
+object ArticlesRepository {
+    private var departments: List<Channel.Department>? = null
+    private val recentlyViewed = ArrayList<SalesIQArticle>()
+
+    @JvmStatic
+    @Synchronized
+    fun getDepartments(): List<Channel.Department> =
+        departments ?: read<List<Channel.Department>>("departments", emptyMap()).also { departments = it }
+
+    @JvmStatic
+    @Synchronized
+    fun reset() {
+        departments = null
+        recentlyViewed.clear()
+    }
+
+    /** Articles of a department and category (all of them when departments are merged or categories off). */
+    fun getArticles(departmentId: String?, categoryId: String?, searchKey: String?, page: Int, limit: Int): List<SalesIQArticle> {
+        val preferences = AppConfig.getPreferences()
+        val merged = preferences?.getBoolean("articles_departments_visibility", false) ?: false
+        val categorized = preferences?.getBoolean("articles_category_visibility", true) ?: true
+        return read("articles", mapOf(
+            "department_id" to departmentId.takeUnless { merged },
+            "category_id" to categoryId.takeIf { categorized },
+            "search_key" to searchKey, "page" to page, "limit" to limit))
+    }
+
+    fun getArticle(id: String?): SalesIQArticle = read("articles/$id", emptyMap())
+
+    fun getCategories(departmentId: String?, parentCategoryId: String?): List<Category> =
+        read("categories", mapOf("department_id" to departmentId, "parent_category_id" to parentCategoryId))
+
+    /** Opens an article: the server counts the view, and it leads the recently viewed list. */
+    @Synchronized
+    fun open(id: String?): SalesIQArticle {
+        val article: SalesIQArticle = read("articles/$id/view", emptyMap(), "POST")
+        recentlyViewed.removeAll { it.id == article.id }
+        recentlyViewed.add(0, article)
+        val limit = (PreferenceStore.get(PreferenceKey.KnowledgeBaseRecentlyViewedLimit) as Int?) ?: 10
+        while (recentlyViewed.size > limit) recentlyViewed.removeAt(recentlyViewed.size - 1)
+        return article
+    }
+
+    @Synchronized
+    fun getRecentlyViewed(): List<SalesIQArticle> = ArrayList(recentlyViewed)
+
+    private inline fun <reified T> read(path: String, query: Map<String, Any?>, method: String = "GET"): T {
+        val params = query.filterValues { it != null }.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value.toString(), "UTF-8")}" }
+        val url = JsonSerializer.formatUrl("visitor/v2/%1\$s/resources/$path", LiveChatUtil.getScreenName()) + if (params.isEmpty()) "" else "?$params"
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        try {
+            val status = connection.responseCode
+            val stream = if (status == 200) connection.inputStream else connection.errorStream
+            val body = JsonParser.parseString(stream.bufferedReader().use { it.readText() }).asJsonObject
+            if (status != 200) throw ResourceException(status, body.getAsJsonObject("error").get("message").asString)
+            return JsonSerializer.serializer.fromJson(body.get("data"), object : TypeToken<T>() {}.type)
+        } finally {
+            connection.disconnect()
+        }
+    }
+}

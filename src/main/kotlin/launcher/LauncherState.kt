@@ -1,0 +1,39 @@
+package launcher
+
+import app.chat.launch.ChatLauncher
+import settings.PreferenceKey
+import store.PreferenceStore
+
+/** When the floating chat launcher shows; values stored as their names, ordinal + 1 as an unboxed int. */
+enum class LauncherMode { ALWAYS, NEVER, WHEN_ACTIVE_CHAT }
+
+/** The floating chat launcher's settings and whether it shows now. */
+object LauncherState {
+    @JvmStatic
+    var minimumPressDuration: Long = 500L
+
+    @JvmStatic
+    var isCustomLauncher: Boolean = false
+
+    @JvmStatic
+    var dragToDismiss: Boolean = true
+
+    @JvmStatic
+    var mode: LauncherMode = LauncherMode.ALWAYS
+
+    @JvmStatic
+    var isVisible: Boolean = true
+        private set
+
+    /** Shows or hides the launcher for the mode (the custom launcher's stored mode when one is set). */
+    @JvmStatic
+    fun updateVisibility(animate: Boolean) {
+        val current = if (isCustomLauncher) PreferenceStore.get(PreferenceKey.CustomLauncherVisibilityMode)
+            ?.let { LauncherMode.valueOf(it as String) } ?: mode else mode
+        isVisible = when (current) {
+            LauncherMode.ALWAYS -> true
+            LauncherMode.NEVER -> false
+            LauncherMode.WHEN_ACTIVE_CHAT -> ChatLauncher.hasOpenChats()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the UI engine's answer to one method call; the engine is not here. */
+package results;
+
+public interface ResultHandler extends bridge.Result {
+    void success(Object value);
+
+    void error(String code, String message, Object details);
+}
