@@ -1,0 +1,221 @@
+package app.channel;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebStorage;
+
+import articles.ArticlesRepository;
+import config.AppConfig;
+import host.PluginHost;
+import host.PluginHost.Answer;
+import launcher.LauncherState;
+import manager.ApplicationManager;
+import server.ArticleEndpoints;
+import server.LocalChatServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelHandlerTest {
+    static final String RES = "plugin/resources", CHAT = "plugin/chat", LAUNCHER = "plugin/launcher";
+    LocalChatServer server;
+    ArticleEndpoints kb;
+    Activity activity;
+    PluginHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalChatServer.start();
+        kb = server.endpoints(ArticleEndpoints.class);
+        kb.addDepartment("d1", "Sales");
+        kb.addDepartment("d2", "Support");
+        kb.addCategory("c1", "Billing", "d1", null);
+        kb.addArticle("a1", "Pay an invoice", "Open Billing.", "d1", "c1");
+        kb.addArticle("a2", "Reset password", "Use the link.", "d2", null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplicationManager.application = RuntimeEnvironment.getApplication();
+        ApplicationManager.currentActivity = activity;
+        ApplicationManager.initialised = true;
+        ArticlesRepository.reset();
+        host = new PluginHost(activity);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static Map<String, Object> args(Object... pairs) {
+        Map<String, Object> map = new java.util.HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    SharedPreferences prefs() {
+        return AppConfig.getPreferences();
+    }
+
+    @Test
+    public void articleCallsCheckTypeInitEnabledAndNetwork() throws Exception {
+        assertEquals("100", host.call(RES, "getResources", args("type", 1)).code);
+        prefs().edit().putBoolean("sdk_enabled", false).commit();
+        assertEquals("605", host.call(RES, "getCategories", args("type", 0)).await().code);
+        assertEquals("605", host.call(RES, "getResourceDepartments", null).code);
+        prefs().edit().putBoolean("sdk_enabled", true).commit();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("600", host.call(RES, "getSingleResource", args("type", 0, "id", "a1")).await().code);
+        ApplicationManager.initialised = false;
+        Answer notInitialised = host.call(RES, "getSingleResource", args("type", 0, "id", "a1")).await();
+        assertEquals("500", notInitialised.code);
+        assertEquals("Mobilisten not initialized", notInitialised.message);
+        assertEquals("500", host.call(RES, "getResourceDepartments", null).code);
+    }
+
+    @Test
+    public void fetchesOneArticleAndItsFailure() throws Exception {
+        Map<?, ?> article = (Map<?, ?>) host.call(RES, "getSingleResource", args("type", 0, "id", "a1")).await().value;
+        assertEquals("Open Billing.", article.get("content"));
+        assertEquals("Billing", article.get("categoryName"));
+        assertEquals("404", host.call(RES, "getSingleResource", args("type", 0, "id", "zz")).await().code);
+    }
+
+    @Test
+    public void visibilityTurnsArticlesOff() throws Exception {
+        assertEquals(true, host.call(RES, "isEnabled", args("type", 0)).value);
+        host.call(RES, "setVisibility", args("type", 0, "should_show", false));
+        assertEquals(false, host.call(RES, "isEnabled", args("type", 0)).value);
+    }
+
+    @Test
+    public void openedArticlesCountViewsAndKeepTheRecentLimit() throws Exception {
+        host.call(RES, "setRecentlyViewedCount", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.call(RES, "openResource", args("type", 0, "id", "a2")).await();
+        Map<?, ?> opened = (Map<?, ?>) host.call(RES, "openResource", args("type", 0, "id", "a1")).await().value;
+        assertEquals(1, opened.get("viewCount"));
+        assertEquals(1, ArticlesRepository.INSTANCE.getRecentlyViewed().size());
+        assertEquals("a1", ArticlesRepository.INSTANCE.getRecentlyViewed().get(0).getId());
+    }
+
+    @Test
+    public void listsDepartmentsCategoriesAndArticles() throws Exception {
+        List<?> departments = (List<?>) host.call(RES, "getResourceDepartments", null).value;
+        assertEquals("Support", ((Map<?, ?>) departments.get(1)).get("name"));
+        List<?> categories = (List<?>) host.call(RES, "getCategories", args("type", 0, "departmentId", "d1")).await().value;
+        assertEquals(1, ((Map<?, ?>) categories.get(0)).get("count"));
+        List<?> found = (List<?>) host.call(RES, "getResources", args("type", 0, "searchKey", "reset", "page", 1, "limit", 5)).await().value;
+        assertEquals("a2", ((Map<?, ?>) found.get(0)).get("id"));
+        assertEquals(1, ((List<?>) host.call(RES, "getResources", args("type", 0, "page", 2, "limit", 1)).await().value).size());
+    }
+
+    @Test
+    public void mergingDepartmentsAndDroppingCategoriesWidenTheList() throws Exception {
+        host.call(RES, "getResourceDepartments", null);
+        kb.addDepartment("d3", "Returns");
+        host.call(RES, "combineDepartments", args("type", 0, "merge", true));
+        assertEquals(3, ((List<?>) host.call(RES, "getResourceDepartments", null).value).size());
+        assertEquals(2, ((List<?>) host.call(RES, "getResources", args("type", 0, "departmentId", "d1")).await().value).size());
+        host.call(RES, "combineDepartments", args("type", 0, "merge", false));
+        host.call(RES, "categorize", args("type", 0, "should_categorize", false));
+        assertEquals(1, ((List<?>) host.call(RES, "getResources", args("type", 0, "departmentId", "d2", "parentCategoryId", "c1")).await().value).size());
+    }
+
+    @Test
+    public void startsGetsAndOpensChats() throws Exception {
+        Map<?, ?> chat = (Map<?, ?>) host.call(CHAT, "startNewChat", args("question", "Hi", "custom_chat_id", "c-1", "department_name", "Sales")).await().value;
+        assertEquals("Hi", chat.get("question"));
+        assertEquals("Sales", shadowOf(activity).getNextStartedActivity().getStringExtra("department_name"));
+        assertEquals("CHAT_ALREADY_EXISTS", host.call(CHAT, "startNewChat", args("question", "Hi", "custom_chat_id", "c-1")).await().code);
+        assertEquals("Hi", ((Map<?, ?>) host.call(CHAT, "getChat", args("chat_id", "c-1")).await().value).get("question"));
+        host.call(CHAT, "showPayloadChat", args("type", "chat", "payload", args("chatId", "c-1")));
+        assertEquals("c-1", shadowOf(activity).getNextStartedActivity().getStringExtra("chid"));
+        Map<?, ?> triggered = (Map<?, ?>) host.call(CHAT, "initiateNewChatWithTrigger", args("custom_action_name", "cart", "custom_chat_id", "c-2")).await().value;
+        assertEquals("cart", triggered.get("triggerAction"));
+        assertEquals("", ((Map<?, ?>) host.call(CHAT, "startNewChatWithTrigger", args("custom_chat_id", "c-3")).await().value).get("triggerAction"));
+        ApplicationManager.currentActivity = null;
+        assertEquals("ACTIVITY_UNAVAILABLE", host.call(CHAT, "startNewChat", args("question", "Hi")).await().code);
+    }
+
+    @Test
+    public void chatSettingsAreStored() {
+        host.call(CHAT, "showFeedbackUpTo", args("up_to_duration", 30));
+        host.call(CHAT, "showFeedbackAfterSkip", args("enable", true));
+        host.call(CHAT, "setChatWaitingTime", 90);
+        host.call(CHAT, "hideQueueTime", true);
+        host.call(CHAT, "setChatComponentVisibility", args("component_name", "pre_chat_form", "visible", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, prefs().getInt("chat_feedback_up_to_duration", 0));
+        assertTrue(prefs().getBoolean("chat_feedback_after_skip", false));
+        assertEquals(90, prefs().getInt("chat_waiting_time", 0));
+        assertTrue(prefs().getBoolean("chat_hide_queue_time", false));
+        assertFalse(prefs().getBoolean("chat_component_dorvenoForm", true));
+    }
+
+    @Test
+    public void launcherCallsSetItsState() {
+        host.call(LAUNCHER, "show", args("visibility_mode", 1));
+        assertFalse(LauncherState.isVisible());
+        host.call(LAUNCHER, "enableDragToDismiss", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LauncherState.getDragToDismiss());
+        host.call(LAUNCHER, "setMinimumPressDuration", 300);
+        host.call(LAUNCHER, "setMinimumPressDuration", 0);
+        assertEquals(300L, LauncherState.getMinimumPressDuration());
+        host.call(LAUNCHER, "setVisibilityModeToCustomLauncher", args("visibility_mode", 0));
+        assertEquals("ALWAYS", prefs().getString("CustomLauncherVisibilityMode", null));
+        assertTrue(LauncherState.isVisible());
+    }
+
+    @Test
+    public void webViewHandlersAnswerInPlace() {
+        String p = "dev.flutter.pigeon.webview_flutter_android.";
+        SslError expired = new SslError(SslError.SSL_EXPIRED, (SslCertificate) new SslCertificate("a", "b", new Date(), new Date()), "https://x");
+        assertEquals(List.of(SslErrorType.EXPIRED), host.send(p + "SslError.getPrimaryError", List.of(expired)));
+        StringBuilder calls = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void cancel() { calls.append("cancel "); }
+            @Override public void proceed() { throw new IllegalStateException("x"); }
+        };
+        assertEquals(java.util.Collections.singletonList(null), host.send(p + "SslErrorHandler.cancel", List.of(handler)));
+        List<?> failed = (List<?>) host.send(p + "SslErrorHandler.proceed", List.of(handler));
+        assertEquals("IllegalStateException", failed.get(0));
+        WebStorage storage = new WebStorage() {
+            @Override public void deleteAllData() { calls.append("delete"); }
+        };
+        host.send(p + "WebStorage.deleteAllData", List.of(storage));
+        assertEquals("cancel delete", calls.toString());
+    }
+
+    @Test
+    public void replyHandlersReadErrorsAndFocusIsTheViews() {
+        new ChannelHandler(0).handleMessage(List.of("code", "message", "details"));
+        new ChannelHandler(7).handleMessage("not a list");
+        assertThrows(ClassCastException.class, () -> new ChannelHandler(2).handleMessage(List.of(1, "message", "details")));
+        View view = new View(activity);
+        view.setFocusable(true);
+        activity.setContentView(view);
+        view.requestFocus();
+        assertTrue(new ChannelHandler(0).isViewFocused(view));
+        assertFalse(new ChannelHandler(0).isViewFocused(new View(activity)));
+    }
+}
