@@ -5,10 +5,10 @@ import com.google.gson.reflect.TypeToken
 import com.zoho.livechat.android.models.SalesIQArticle
 import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import com.zoho.livechat.android.utils.LiveChatUtil
-import config.AppConfig
+import connectivity.AppConfig
 import serialization.JsonSerializer
-import settings.PreferenceKey
-import store.PreferenceStore
+import keys.PreferenceKey
+import prefs.PreferenceStore
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -42,8 +42,8 @@ object ArticlesRepository {
     /** Articles of a department and category (all of them when departments are merged or categories off). */
     fun getArticles(departmentId: String?, categoryId: String?, searchKey: String?, page: Int, limit: Int): List<SalesIQArticle> {
         val preferences = AppConfig.getPreferences()
-        val merged = preferences?.getBoolean("articles_departments_visibility", false) ?: false
-        val categorized = preferences?.getBoolean("articles_category_visibility", true) ?: true
+        val merged = preferences.getBoolean("articles_departments_visibility", false)
+        val categorized = preferences.getBoolean("articles_category_visibility", true)
         return read("articles", mapOf(
             "department_id" to departmentId.takeUnless { merged },
             "category_id" to categoryId.takeIf { categorized },
@@ -61,7 +61,7 @@ object ArticlesRepository {
         val article: SalesIQArticle = read("articles/$id/view", emptyMap(), "POST")
         recentlyViewed.removeAll { it.id == article.id }
         recentlyViewed.add(0, article)
-        val limit = (PreferenceStore.get(PreferenceKey.KnowledgeBaseRecentlyViewedLimit) as Int?) ?: 10
+        val limit = PreferenceStore.get(PreferenceKey.KnowledgeBaseRecentlyViewedLimit)?.toInt() ?: 10
         while (recentlyViewed.size > limit) recentlyViewed.removeAt(recentlyViewed.size - 1)
         return article
     }

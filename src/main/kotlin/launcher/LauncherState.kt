@@ -1,8 +1,8 @@
 package launcher
 
 import app.chat.launch.ChatLauncher
-import settings.PreferenceKey
-import store.PreferenceStore
+import keys.PreferenceKey
+import prefs.PreferenceStore
 
 /** When the floating chat launcher shows; values stored as their names, ordinal + 1 as an unboxed int. */
 enum class LauncherMode { ALWAYS, NEVER, WHEN_ACTIVE_CHAT }
@@ -29,7 +29,7 @@ object LauncherState {
     @JvmStatic
     fun updateVisibility(animate: Boolean) {
         val current = if (isCustomLauncher) PreferenceStore.get(PreferenceKey.CustomLauncherVisibilityMode)
-            ?.let { LauncherMode.valueOf(it as String) } ?: mode else mode
+            ?.let { LauncherMode.valueOf(it) } ?: mode else mode
         isVisible = when (current) {
             LauncherMode.ALWAYS -> true
             LauncherMode.NEVER -> false

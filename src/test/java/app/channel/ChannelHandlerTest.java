@@ -15,7 +15,8 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebStorage;
 
 import articles.ArticlesRepository;
-import config.AppConfig;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import connectivity.AppConfig;
 import host.PluginHost;
 import host.PluginHost.Answer;
 import launcher.LauncherState;
@@ -52,8 +53,8 @@ public class ChannelHandlerTest {
         kb.addCategory("c1", "Billing", "d1", null);
         kb.addArticle("a1", "Pay an invoice", "Open Billing.", "d1", "c1");
         kb.addArticle("a2", "Reset password", "Use the link.", "d2", null);
+        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ApplicationManager.application = RuntimeEnvironment.getApplication();
         ApplicationManager.currentActivity = activity;
         ApplicationManager.initialised = true;
         ArticlesRepository.reset();

@@ -1,18 +1,44 @@
 package com.zoho.salesiqembed;
 
+import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.zoho.livechat.android.listeners.InitListener;
+
 import app.chat.launch.ChatLauncher;
+import app.init.InitChatTask;
 import callbacks.ResultCallback;
 import chat.ChatComponent;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
-import config.AppConfig;
+import connectivity.AppConfig;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-/** The SDK's public API. */
-public class ZohoSalesIQ {
+/**
+ * The SDK's public API for host apps.
+ */
+public final class ZohoSalesIQ {
 
-    /** Chats: starting and opening them, and the chat screen's settings. */
-    public static class Chat {
+    private ZohoSalesIQ() {
+    }
+
+    /**
+     * Starts the SDK with the app's keys; call it on the main thread. The listener is told how
+     * init ended.
+     */
+    public static void init(Application application, String appKey, String accessKey, InitListener listener) {
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new InitChatTask(null, appKey, accessKey, application, null, listener, null).execute(continuation));
+    }
+
+    /** The chat API. */
+    public static final class Chat {
+
+        private Chat() {
+        }
+
         public static void start(String question, String chatId, Channel.Department department, ResultCallback callback) {
             ChatLauncher.start(question, chatId, department, null, callback);
         }
