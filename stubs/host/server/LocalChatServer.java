@@ -114,6 +114,7 @@ public final class LocalChatServer {
         LocalChatServer server = new LocalChatServer();
         // Endpoint groups, one line each: server.add(new XxxEndpoints(server));
         server.add(new DeviceEndpoints(server));
+        server.add(new ArticleEndpoints(server));
         server.http.start();
         System.setProperty(URL_PROPERTY, server.url());
         return server;

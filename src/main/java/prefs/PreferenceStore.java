@@ -2,6 +2,9 @@ package prefs;
 
 import android.content.SharedPreferences;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import connectivity.AppConfig;
 import keys.PreferenceKey;
 import outcome.SalesIQResult;
@@ -27,27 +30,40 @@ public final class PreferenceStore {
     }
 
     public static Write put(PreferenceKey key, Object value) {
-        return new Write(key, value);
+        Write write = new Write();
+        write.pendingValues.put(key, value);
+        return write;
     }
 
-    /** A pending write of one value to the SDK's preferences. */
-    public static final class Write {
-        private final PreferenceKey key;
-        private final Object value;
+    /** An empty pending write, to fill through pendingValues. */
+    public static Write edit() {
+        return new Write();
+    }
 
-        Write(PreferenceKey key, Object value) {
-            this.key = key;
-            this.value = value;
-        }
+    /** The text stored under the key, or null. */
+    public static String get(PreferenceKey key) {
+        return AppConfig.getPreferences().getString(key.name(), null);
+    }
+
+    /** A pending write of values to the SDK's preferences, by key. */
+    public static final class Write {
+        public final Map<Object, Object> pendingValues = new LinkedHashMap<>();
 
         /** Writes at once when synchronous, else in the background. */
         public void save(boolean synchronous) {
-            SharedPreferences.Editor editor = AppConfig.getPreferences().edit().putString(key.name(), String.valueOf(value));
+            SharedPreferences.Editor editor = AppConfig.getPreferences().edit();
+            for (Map.Entry<Object, Object> entry : pendingValues.entrySet()) {
+                editor.putString(((PreferenceKey) entry.getKey()).name(), String.valueOf(entry.getValue()));
+            }
             if (synchronous) {
                 editor.commit();
             } else {
                 editor.apply();
             }
+        }
+
+        public void commit(boolean synchronous) {
+            save(synchronous);
         }
     }
 }

@@ -23,14 +23,14 @@ import com.zohosalesiq.plugin.c_2
 import com.zohosalesiq.plugin.d_2
 import com.zohosalesiq.plugin.m_2
 import common.Reply
-import config.AppConfig
+import connectivity.AppConfig
 import launcher.DragToDismissTask
 import launcher.LauncherState
 import layout.LayoutDirectionUtil
 import results.ResultHandler
 import scopes.AppScopes
-import settings.PreferenceKey
-import store.PreferenceStore
+import keys.PreferenceKey
+import prefs.PreferenceStore
 import tasks.TaskLauncher
 import views.FocusChecker
 
