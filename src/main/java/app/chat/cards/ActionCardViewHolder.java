@@ -3,7 +3,7 @@ package app.chat.cards;
 import app.chat.images.ImageLoader;
 import app.chat.listeners.IndexedClickListener;
 import app.chat.text.MessageBinder;
-import app.chat.ui.ChatActionListener;
+import app.chat.ui.ChatFragment;
 
 import android.os.Handler;
 import android.view.View;
@@ -21,8 +21,8 @@ public final class ActionCardViewHolder extends BaseMessageHolder implements Vie
     public ImageView cardImage;
     public TextView actionLabel;
     public View actionButton;
-    public ChatActionListener actionListener;
-    public ChatActionListener mediaContainer;
+    public ChatFragment actionListener;
+    public ChatFragment mediaContainer;
     public Message message;
 
     public ActionCardViewHolder(View view) {

@@ -2,7 +2,7 @@ package app.chat.cards;
 
 import app.chat.binding.MessageBinder;
 import app.chat.image.ImageLoader;
-import app.chat.ui.ChatActionListener;
+import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatClickListener;
 
 import android.os.Handler;
@@ -21,12 +21,12 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
  * of a chat in status 2, 5 or 6.
  */
 public final class ButtonInputHolder extends BaseMessageHolder implements View.OnClickListener {
-    public ChatActionListener listener;
+    public ChatFragment listener;
     public LinearLayout buttonContainer;
     public TextView buttonText;
     public TextView timeView;
     public ImageView cardImage;
-    public ChatActionListener actionListener;
+    public ChatFragment actionListener;
     public ButtonInputHolder(View view) {
         super(view);
     }

@@ -1,6 +1,6 @@
 package app.chat.cards;
 
-import app.chat.ui.ChatActionListener;
+import app.chat.ui.ChatFragment;
 
 import android.view.View;
 
@@ -19,7 +19,7 @@ public final class CardClickListener implements View.OnClickListener {
         BaseMessageHolder cardMessageHolder = holder;
         Message message = cardMessageHolder.message;
         if (message != null) {
-            ChatActionListener actionListener = listener;
+            ChatFragment actionListener = listener;
             if (actionListener != null) {
                 actionListener.onMessageClick(message);
                 return;
@@ -30,23 +30,23 @@ public final class CardClickListener implements View.OnClickListener {
             default:
         // The action fires whenever the listener is non-null, even if the message is null.
         BaseMessageHolder cardMessageHolder2 = holder;
-        ChatActionListener actionListener2 = listener;
+        ChatFragment actionListener2 = listener;
         if (actionListener2 != null) {
             actionListener2.onMessageAction(cardMessageHolder2.message);
         }
         }
     }
 
-    public final ChatActionListener listener;
+    public final ChatFragment listener;
     public final CardMessageHolder holder;
     public final int kind;
-    public CardClickListener(ChatActionListener chatActionListener, CardMessageHolder cardMessageHolder) {
+    public CardClickListener(ChatFragment chatActionListener, CardMessageHolder cardMessageHolder) {
         this.kind = 1;
         this.listener = chatActionListener;
         this.holder = cardMessageHolder;
     }
 
-    public CardClickListener(CardMessageHolder cardMessageHolder, ChatActionListener chatActionListener) {
+    public CardClickListener(CardMessageHolder cardMessageHolder, ChatFragment chatActionListener) {
         this.kind = 0;
         this.holder = cardMessageHolder;
         this.listener = chatActionListener;

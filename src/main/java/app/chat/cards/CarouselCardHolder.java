@@ -5,7 +5,7 @@ import app.chat.binding.MessageBinder;
 import app.chat.config.AppConfig;
 import app.chat.indicator.PageIndicatorAnimator;
 import app.chat.recycler.RecyclerSnapHelper;
-import app.chat.ui.ChatActionListener;
+import app.chat.ui.ChatFragment;
 import app.chat.util.ChatMovementMethod;
 import app.chat.util.ColorUtil;
 import app.chat.util.LayoutDirectionUtil;
@@ -41,13 +41,13 @@ public final class CarouselCardHolder extends BaseMessageHolder {
     public final LinearLayoutManager elementLayoutManager;
     public final RecyclerView actionList;
     public final LinearLayoutManager actionLayoutManager;
-    public final ChatActionListener actionListener;
+    public final ChatFragment actionListener;
 
     public ActionAdapter2 actionAdapter;
     public int pageIndex = 0;
     public final TextView timeView;
 
-    public CarouselCardHolder(ConstraintLayout itemView, ConstraintLayout chatContainer, ChatActionListener actionListener) {
+    public CarouselCardHolder(ConstraintLayout itemView, ConstraintLayout chatContainer, ChatFragment actionListener) {
         super(itemView);
         this.contentLayout = chatContainer;
         this.actionListener = actionListener;

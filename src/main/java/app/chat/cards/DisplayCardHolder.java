@@ -1,6 +1,6 @@
 package app.chat.cards;
 
-import app.chat.ui.ChatActionListener;
+import app.chat.ui.ChatFragment;
 
 import android.view.View;
 
@@ -21,7 +21,7 @@ import clientactions.ClientActionRegistry;
 public final class DisplayCardHolder extends BaseMessageHolder {
     public ActionAdapter actionAdapter;
     public ElementAdapter elementAdapter;
-    public ChatActionListener contentHelper;
+    public ChatFragment contentHelper;
     public int maxActionCount;
 
     public DisplayCardHolder(View view) {

@@ -3,7 +3,7 @@ package app.chat.cards;
 import app.chat.actions.ClientActionRegistry;
 import app.chat.binding.MessageBinder;
 import app.chat.image.ImageLoader;
-import app.chat.ui.ChatActionListener;
+import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatClickListener;
 
 import android.view.View;
@@ -43,7 +43,7 @@ public final class DisplayCardHolder2 extends BaseMessageHolder {
     public LinearLayoutManager actionLayoutManager;
     public ActionButtonAdapter actionAdapter;
 
-    public ChatActionListener listener;
+    public ChatFragment listener;
     public DisplayCardHolder2(final View view) {
         super(view);
     }

@@ -1,6 +1,6 @@
 package app.chat.cards;
 
-import app.chat.ui.ChatActionListener;
+import app.chat.ui.ChatFragment;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import handlers.ClickHandler;
 
 public final class HiddenInputHolder extends BaseMessageHolder {
     public TextView textView;
-    public ChatActionListener contentHelper;
+    public ChatFragment contentHelper;
 
     public HiddenInputHolder(View view) {
         super(view);

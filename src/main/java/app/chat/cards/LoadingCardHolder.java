@@ -4,7 +4,7 @@ import app.chat.color.ColorBlender;
 import app.chat.dimen.DimenUtil;
 import app.chat.recycler.BaseViewHolder;
 import app.chat.theme.ThemeColorResolver;
-import app.chat.ui.ChatActionListener;
+import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatClickListener;
 import app.chat.views.ViewVisibilityUtil;
 
@@ -24,7 +24,7 @@ public final class LoadingCardHolder extends BaseViewHolder {
     public final ProgressBar progressBar;
     public final View retryButton;
 
-    public LoadingCardHolder(final View view, ChatActionListener listener) {
+    public LoadingCardHolder(final View view, ChatFragment listener) {
         super(view);
         rootView = view;
         View startShimmer = rootView.findViewById(2131231025);

@@ -1,6 +1,6 @@
 package app.chat.cards;
 
-import app.chat.ui.ChatActionListener;
+import app.chat.ui.ChatFragment;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import handlers.ClickHandler;
  */
 public final class StatusHolder extends BaseMessageHolder {
     public TextView textView;
-    public ChatActionListener contentHelper;
+    public ChatFragment contentHelper;
 
     public StatusHolder(View view) {
         super(view);

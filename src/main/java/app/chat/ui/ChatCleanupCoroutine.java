@@ -16,9 +16,9 @@ import appcontext.ContextProvider;
  */
 public final class ChatCleanupCoroutine extends ic.h_2 implements pc.p_2 {
 
-    public final ChatActionListener fragment;
+    public final ChatFragment fragment;
 
-    public ChatCleanupCoroutine(ChatActionListener chatFragment, gc.c_2 continuation) {
+    public ChatCleanupCoroutine(ChatFragment chatFragment, gc.c_2 continuation) {
         super(2, continuation);
         this.fragment = chatFragment;
     }

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import views.ChatViewHolder;
+import viewholder.ChatViewHolder;
 
 /**
  * Global-layout callback on the chat list. With no messages it detaches itself; otherwise it
@@ -12,15 +12,15 @@ import views.ChatViewHolder;
  */
 public final class ChatLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final ChatActionListener fragment;
+    public final ChatFragment fragment;
 
-    public ChatLayoutListener(ChatActionListener chatFragment) {
+    public ChatLayoutListener(ChatFragment chatFragment) {
         this.fragment = chatFragment;
     }
 
     @Override
     public final void onGlobalLayout() {
-        ChatActionListener fragment = this.fragment;
+        ChatFragment fragment = this.fragment;
         LiveChatUtil.log("OnGlobalLayoutListener of recyclerView");
         boolean isEmpty = fragment.getMessageCount() == 0;
         ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = fragment.globalLayoutListener;
@@ -30,10 +30,10 @@ public final class ChatLayoutListener implements android.view.ViewTreeObserver.O
                 ChatViewHolder chatViewHolder = fragment.chatViewHolder;
                 if(chatViewHolder == null) {
                     // An unset chatViewHolder ends here in an exception (throw null).
-                    qc.h_2.i("chatViewHolder");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("chatViewHolder");
                     throw null;
                 }
-                chatViewHolder.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+                chatViewHolder.chatRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
                 fragment.isLayoutListenerAdded = false;
             }
         } else {

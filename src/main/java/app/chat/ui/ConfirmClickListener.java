@@ -14,16 +14,16 @@ import app.init.ConversationManager;
 public final class ConfirmClickListener implements android.content.DialogInterface.OnClickListener {
 
     public final int type;
-    public final ChatActionListener fragment;
+    public final ChatFragment fragment;
     public final SalesIQChat chat;
 
-    public ConfirmClickListener(ChatActionListener chatFragment, SalesIQChat salesIQChat) {
+    public ConfirmClickListener(ChatFragment chatFragment, SalesIQChat salesIQChat) {
         this.type = 0;
         this.fragment = chatFragment;
         this.chat = salesIQChat;
     }
 
-    public ConfirmClickListener(SalesIQChat salesIQChat, ChatActionListener chatFragment) {
+    public ConfirmClickListener(SalesIQChat salesIQChat, ChatFragment chatFragment) {
         this.type = 1;
         this.chat = salesIQChat;
         this.fragment = chatFragment;
@@ -33,15 +33,15 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0: {
-                ChatActionListener chatFragment = this.fragment;
+                ChatFragment chatFragment = this.fragment;
                 qc.h_2.e(chatFragment, "this$0");
                 // The fragment is notified before the static endChat runs.
                 chatFragment.onEndChatConfirmed();
-                ChatActionListener.endChat(this.chat);
+                ChatFragment.endChat(this.chat);
                 return;
             }
             default: {
-                ChatActionListener chatFragment = this.fragment;
+                ChatFragment chatFragment = this.fragment;
                 qc.h_2.e(chatFragment, "this$0");
                 SalesIQChat salesIQChat = this.chat;
                 if(salesIQChat != null) {

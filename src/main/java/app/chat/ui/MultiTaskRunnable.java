@@ -32,7 +32,7 @@ public final class MultiTaskRunnable implements Runnable {
         this.flag = flag;
     }
 
-    public MultiTaskRunnable(ChatActionListener chatFragment, boolean flag) {
+    public MultiTaskRunnable(ChatFragment chatFragment, boolean flag) {
         this.type = 0;
         this.flag = flag;
         this.data = chatFragment;
@@ -44,7 +44,7 @@ public final class MultiTaskRunnable implements Runnable {
         Object src = this.data;
         switch (this.type) {
             case 0: {
-                ChatActionListener chatFragment = (ChatActionListener)src;
+                ChatFragment chatFragment = (ChatFragment)src;
                 qc.h_2.e(chatFragment, "this$0");
                 if(flag) {
                     chatFragment.scrollToBottom();

@@ -28,7 +28,7 @@ public final class ReconnectTimerTask extends java.util.TimerTask {
     public final void run() {
         switch (this.type) {
             case 0: {
-                ChatActionListener chatFragment = (ChatActionListener)this.target;
+                ChatFragment chatFragment = (ChatFragment)this.target;
                 if(chatFragment.g() != null) {
                     if(chatFragment.salesIQChat != null) {
                         Activity activity = chatFragment.g();

@@ -28,10 +28,10 @@ import views.ChatPickerDialog;
  */
 public final class ShowChatsDialogCoroutine extends ic.h_2 implements pc.p_2 {
 
-    public final ChatActionListener fragment;
+    public final ChatFragment fragment;
     public final java.util.ArrayList chats;
 
-    public ShowChatsDialogCoroutine(ChatActionListener chatFragment, java.util.ArrayList arrayList, gc.c_2 continuation) {
+    public ShowChatsDialogCoroutine(ChatFragment chatFragment, java.util.ArrayList arrayList, gc.c_2 continuation) {
         super(2, continuation);
         this.fragment = chatFragment;
         this.chats = arrayList;
@@ -50,7 +50,7 @@ public final class ShowChatsDialogCoroutine extends ic.h_2 implements pc.p_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         com.bumptech.glide.d_2.G(obj);
-        ChatActionListener chatFragment = this.fragment;
+        ChatFragment chatFragment = this.fragment;
         FragmentActivity activity = chatFragment.g();
         ChatDialogClickListener clickListener = new ChatDialogClickListener(chatFragment, this.chats, 3);
         ChatPickerDialog listAdapterModel = new ChatPickerDialog();

@@ -10,13 +10,13 @@ import ext.NumberUtils;
  * Works out the file size, then starts SendFileCoroutine with the stream held in source.
  */
 public final class UploadFileCoroutine extends ic.h_2 implements pc.p_2 {
-    public final ChatActionListener fragment;
+    public final ChatFragment fragment;
     public final String name;
     public final String mimeType;
     public final qc.o_2 source;
     public final android.net.Uri uri;
 
-    public UploadFileCoroutine(ChatActionListener chatFragment, String name, String mimeType, qc.o_2 objectRef, android.net.Uri uri, gc.c_2 continuation) {
+    public UploadFileCoroutine(ChatFragment chatFragment, String name, String mimeType, qc.o_2 objectRef, android.net.Uri uri, gc.c_2 continuation) {
         super(2, continuation);
         this.fragment = chatFragment;
         this.name = name;
@@ -51,7 +51,7 @@ public final class UploadFileCoroutine extends ic.h_2 implements pc.p_2 {
             size = null;
         }
         long fileSize = NumberUtils.orZero(size);
-        ChatActionListener chatFragment = this.fragment;
+        ChatFragment chatFragment = this.fragment;
         String s = this.name;
         String s2 = this.mimeType;
         // The send runs as a separate coroutine, so this one returns at once. Its arguments go in

@@ -13,10 +13,10 @@ import helpers.ColorUtil;
  */
 public final class UrlClickSpan extends android.text.style.ClickableSpan {
 
-    public final ChatActionListener fragment;
+    public final ChatFragment fragment;
     public final String url;
 
-    public UrlClickSpan(String url, ChatActionListener chatFragment) {
+    public UrlClickSpan(String url, ChatFragment chatFragment) {
         super();
         this.url = url;
         this.fragment = chatFragment;
@@ -32,7 +32,7 @@ public final class UrlClickSpan extends android.text.style.ClickableSpan {
     public final void updateDrawState(TextPaint textPaint) {
         qc.h_2.e(textPaint, "textPaint");
         super.updateDrawState(textPaint);
-        ChatActionListener chatFragment = this.fragment;
+        ChatFragment chatFragment = this.fragment;
         // The accent colour comes from fragment.i() only while that is non-null. Otherwise a fixed
         // colour is used.
         if(chatFragment.i() != null) {

@@ -1,0 +1,6 @@
+package sync;
+
+/** How a transcript sync merges the server's messages: LoadMore adds earlier ones. */
+public enum SyncMode {
+    LoadMore
+}

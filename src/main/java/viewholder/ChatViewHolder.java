@@ -1,0 +1,23 @@
+package viewholder;
+
+import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zoho.livechat.android.R;
+
+/** The chat screen's views: the message list in its container, and the input bar. */
+public final class ChatViewHolder {
+    public final View chatContainer;
+    public final RecyclerView chatRecyclerView;
+    public final View inputBar;
+    public final EditText msgEditText;
+    public final View sendButton;
+
+    public ChatViewHolder(View root) {
+        chatContainer = root.findViewById(R.id.chat_container);
+        chatRecyclerView = root.findViewById(R.id.chat_recycler_view);
+        inputBar = root.findViewById(R.id.chat_input_bar);
+        msgEditText = root.findViewById(R.id.chat_message_input);
+        sendButton = root.findViewById(R.id.chat_send_button);
+    }
+}

@@ -1,0 +1,135 @@
+package com.zoho.livechat.android.modules.messages.ui.viewmodels
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.utils.LiveChatUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import serialization.JsonSerializer
+import sync.SyncMode
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** State of the chat screen: the conversation's messages, the edit/reply bar and the draft. */
+class ChatViewModel(application: Application) : AndroidViewModel(application) {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    var chatId: String? = null
+    val messagesStateFlow = MutableStateFlow<List<Message>>(emptyList())
+    val currentEditMessage = MutableStateFlow<Message?>(null)
+    val originalMessageContent = MutableStateFlow<CharSequence?>(null)
+    val draft = MutableStateFlow<String?>(null)
+
+    fun resetMessageActionState() {
+        currentEditMessage.value = null
+        originalMessageContent.value = null
+    }
+
+    /**
+     * Fetches the conversation's messages from the chat server and merges them into the list:
+     * those sent before [fromServerTime] (LoadMore), or the latest when it is null. A closed chat
+     * (status 7) is synced by its chat id alone, without the visitor id.
+     */
+    fun syncMessagesTranscript(
+        convId: String?, visitorId: String?, chid: String, rchatId: String?, fromServerTime: Long?,
+        toServerTime: Long?, limit: Int?, isClosedChat: Boolean, replace: Boolean, mode: SyncMode,
+        onSynced: (() -> Unit)?
+    ) {
+        scope.launch {
+            val query = StringBuilder("?limit=").append(limit ?: 50)
+            if (mode == SyncMode.LoadMore && fromServerTime != null) query.append("&from_time=").append(fromServerTime)
+            if (toServerTime != null) query.append("&to_time=").append(toServerTime)
+            if (!isClosedChat && visitorId != null) query.append("&visitor_id=").append(URLEncoder.encode(visitorId, "UTF-8"))
+            if (convId != null) query.append("&conversation_id=").append(URLEncoder.encode(convId, "UTF-8"))
+            if (rchatId != null) query.append("&rchat_id=").append(URLEncoder.encode(rchatId, "UTF-8"))
+            val body = request("GET", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chid) + query, null) ?: return@launch
+            val fetched = (GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as List<*>).map { toMessage(it as Map<*, *>) }
+            merge(if (replace) emptyList() else messagesStateFlow.value, fetched)
+            onSynced?.invoke()
+        }
+    }
+
+    /** Shows the message at once as Sending, then posts it to the chat server: Sent, or Failed. */
+    fun sendMessage(chat: SalesIQChat, message: Message) {
+        merge(messagesStateFlow.value.filter { it.id != message.id }, listOf(message.copy(status = Message.d_2.Sending)))
+        scope.launch {
+            val json = GSON.toJson(mapOf("id" to message.id, "text" to message.content, "sender" to message.sender, "type" to message.type.name))
+            val body = request("POST", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chat.chid), json)
+            val sent = if (body == null) message.copy(status = Message.d_2.Failed)
+            else toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>)
+            merge(messagesStateFlow.value.filter { it.id != message.id }, listOf(sent))
+        }
+    }
+
+    /** Sends the read receipt of an agent's message and marks it read here. */
+    suspend fun readMessage(visitorId: String, uniqueId: String?) {
+        val body = request("PUT", url("visitor/v2/%1\$s/conversations/%2\$s/messages/%3\$s/read", visitorId, uniqueId), "{}")
+        if (body != null) messagesStateFlow.value = messagesStateFlow.value.map { if (it.uniqueID == uniqueId) it.copy(isRead = true) else it }
+    }
+
+    /** Loads the text the visitor left unsent in this conversation. */
+    fun loadDraftIntoConversationAsync() {
+        scope.launch {
+            draft.value = withContext(Dispatchers.IO) { LiveChatUtil.getPreferences()?.getString("draft_$chatId", null) }
+        }
+    }
+
+    fun saveDraft(text: String?) {
+        LiveChatUtil.getPreferences()?.edit()?.putString("draft_$chatId", text)?.apply()
+    }
+
+    private fun merge(existing: List<Message>, incoming: List<Message>) {
+        val byId = LinkedHashMap<String, Message>()
+        for (m in existing + incoming) byId[m.id] = m
+        messagesStateFlow.value = byId.values.sortedBy { it.serverTime ?: Long.MAX_VALUE }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+    }
+
+    companion object {
+        private val GSON = Gson()
+        private val MAP = object : TypeToken<Map<String, Any?>>() {}.type
+
+        private fun url(pattern: String, vararg args: Any?) =
+            JsonSerializer.formatUrl(pattern, LiveChatUtil.getScreenName(), *args)
+
+        /** The response body of a 2xx answer, or null when the server can't be reached or refuses. */
+        suspend fun request(method: String, url: String, json: String?): String? = withContext(Dispatchers.IO) {
+            try {
+                val connection = URL(url).openConnection() as HttpURLConnection
+                connection.requestMethod = method
+                if (json != null) {
+                    connection.doOutput = true
+                    connection.setRequestProperty("Content-Type", "application/json")
+                    connection.outputStream.use { it.write(json.toByteArray()) }
+                }
+                if (connection.responseCode / 100 != 2) null else connection.inputStream.bufferedReader().use { it.readText() }
+            } catch (e: Exception) {
+                LiveChatUtil.log(e)
+                null
+            }
+        }
+
+        fun toMessage(json: Map<*, *>) = Message(
+            id = json["id"] as String,
+            chatId = json["chat_id"] as String?,
+            content = json["content"] as String?,
+            sender = json["sender"] as String?,
+            serverTime = (json["time"] as Number?)?.toLong(),
+            uniqueID = json["unique_id"] as String?,
+            isBot = json["is_bot"] == true,
+            isRead = json["read"] as Boolean?,
+        )
+    }
+}

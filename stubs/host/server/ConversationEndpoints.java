@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the chat server's conversation endpoints: the messages of each conversation, kept in
+ * memory. Visitors list them (latest, or those before a time), post new ones and send read receipts.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ConversationEndpoints {
+    public final Map<String, List<Map<String, Object>>> messages = new HashMap<>();
+    private long lastTime;
+
+    public ConversationEndpoints(LocalChatServer server) {
+        server.route("GET", "visitor/v2/{screen}/conversations/{id}/messages", this::list);
+        server.route("POST", "visitor/v2/{screen}/conversations/{id}/messages", this::post);
+        server.route("PUT", "visitor/v2/{screen}/conversations/{id}/messages/{message}/read", this::read);
+    }
+
+    /** Adds a message to a conversation, as its sender's app would, and returns it. */
+    public synchronized Map<String, Object> addMessage(String chatId, String id, String sender, String content, boolean isBot) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("id", id);
+        message.put("chat_id", chatId);
+        message.put("content", content);
+        message.put("sender", sender);
+        lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
+        message.put("time", lastTime);
+        message.put("unique_id", chatId + "_" + lastTime);
+        message.put("is_bot", isBot);
+        message.put("read", false);
+        messages.computeIfAbsent(chatId, k -> new ArrayList<>()).add(message);
+        return message;
+    }
+
+    private LocalChatServer.Response list(LocalChatServer.Request request) {
+        List<Map<String, Object>> all = messages.getOrDefault(request.params.get("id"), new ArrayList<>());
+        String from = request.query.get("from_time");
+        List<Map<String, Object>> before = new ArrayList<>();
+        for (Map<String, Object> message : all) {
+            if (from == null || (Long) message.get("time") < Long.parseLong(from)) before.add(message);
+        }
+        int limit = Integer.parseInt(request.query.getOrDefault("limit", "50"));
+        return LocalChatServer.Response.data(before.subList(Math.max(0, before.size() - limit), before.size()));
+    }
+
+    private LocalChatServer.Response post(LocalChatServer.Request request) {
+        Map<String, Object> body = request.json();
+        if (body.get("text") == null || body.get("id") == null) return LocalChatServer.Response.error(400, 400, "text and id are required");
+        return LocalChatServer.Response.data(addMessage(request.params.get("id"), (String) body.get("id"),
+                (String) body.get("sender"), (String) body.get("text"), false));
+    }
+
+    private LocalChatServer.Response read(LocalChatServer.Request request) {
+        for (List<Map<String, Object>> conversation : messages.values()) {
+            for (Map<String, Object> message : conversation) {
+                if (request.params.get("message").equals(message.get("unique_id"))) {
+                    message.put("read", true);
+                    return LocalChatServer.Response.data(message);
+                }
+            }
+        }
+        return LocalChatServer.Response.error(404, 404, "No such message");
+    }
+}
