@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.init.ChatsProvider;
 import app.init.ConversationManager;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.function.BooleanSupplier;
@@ -31,9 +33,11 @@ public class ChatScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ChatsProvider.class);
         server = LocalChatServer.start();
         conversations = server.endpoints(ConversationEndpoints.class);
-        LiveChatUtil.getPreferences().edit().putString("screenname", "demo").commit();
+        connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
         ConversationManager.INSTANCE.syncConversation(new SalesIQChat("chat1", "conv1", "visitor1", 2));
     }
 

@@ -3,16 +3,48 @@ package com.zoho.livechat.android.provider;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
-/** Created by Android at app start: keeps the Application for the SDK. */
-public class MobilistenInitProvider extends ContentProvider {
+import app.init.ProviderConfigTask;
+import app.init.StoreInitTask;
+import credentials.StoredCredentials;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import manager.ApplicationManager;
+
+/**
+ * Created by Android when the app starts: keeps the Application and the SDK's application
+ * manager, and stores the start-up state. It serves no data.
+ */
+public final class MobilistenInitProvider extends ContentProvider {
+    public static Application M;
     public static Application application;
+    public static ApplicationManager applicationManager;
+
+    private ProviderInfo providerInfo;
+
+    @Override
+    public void attachInfo(Context context, ProviderInfo info) {
+        this.providerInfo = info;
+        super.attachInfo(context, info);
+    }
 
     @Override
     public boolean onCreate() {
-        application = (Application) getContext().getApplicationContext();
+        M = application = (Application) getContext().getApplicationContext();
+        applicationManager = new ApplicationManager(application);
+        String appKey = StoredCredentials.appKey();
+        try {
+            if (appKey != null) {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new StoreInitTask(appKey).execute(continuation));
+            }
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new ProviderConfigTask(providerInfo).execute(continuation));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return true;
     }
 

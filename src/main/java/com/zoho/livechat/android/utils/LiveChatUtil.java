@@ -6,19 +6,82 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import com.zoho.livechat.android.listeners.InitListener;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+
 import app.init.ChatsTable;
 import appcontext.ContextProvider;
 import com.zoho.livechat.android.models.SalesIQChat;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-/** SDK-wide helpers: logging, the visitor's ids, chat look-ups in the local store, opening links. */
+import connectivity.AppConfig;
+import manager.ApplicationManager;
+
+/**
+ * Shared helpers of the SDK.
+ */
 public final class LiveChatUtil {
-    private static final String TAG = "LiveChat";
+    private static final String TAG = "MobilistenSDK";
+    public static final String SCREEN_NAME = "screen_name";
+    public static final String ANDROID_CHANNEL = "android_channel";
+
+    private static ExecutorService executorService = Executors.newCachedThreadPool();
 
     private LiveChatUtil() {
+    }
+
+    /** The app's Android channel as the chat server gave it at init (JSON), or null. */
+    public static String getAndroidChannel() {
+        return AppConfig.getPreferences().getString(ANDROID_CHANNEL, null);
+    }
+
+    /** The portal's screen name, which chat-server paths start with. */
+    public static String getScreenName() {
+        return AppConfig.getPreferences().getString(SCREEN_NAME, null);
+    }
+
+    /** Replaces the executor; tasks already handed to the old one still finish. */
+    public static synchronized void reInitialiseExecutorService() {
+        executorService.shutdown();
+        executorService = Executors.newCachedThreadPool();
+    }
+
+    public static synchronized void submitTaskToExecutorServiceSafely(Runnable task) {
+        try {
+            executorService.submit(task);
+        } catch (Exception e) {
+            log(e);
+        }
+    }
+
+    public static void triggerInitListener(boolean isSuccess, String errorMessage, InitListener listener) {
+        triggerInitListener(isSuccess, -1, errorMessage, listener);
+    }
+
+    /** Tells the listener on the main thread how init ended, and drops it from the manager. */
+    public static void triggerInitListener(boolean isSuccess, int errorCode, String errorMessage, InitListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ApplicationManager manager = MobilistenInitProvider.applicationManager;
+            if (manager != null && manager.initListener == listener) {
+                manager.initListener = null;
+            }
+            if (listener == null) {
+                return;
+            }
+            if (isSuccess) {
+                listener.onInitSuccess();
+            } else {
+                listener.onInitError(errorCode, errorMessage);
+            }
+        });
     }
 
     public static void log(String message) {
@@ -26,26 +89,11 @@ public final class LiveChatUtil {
     }
 
     public static void log(Throwable throwable) {
-        Log.e(TAG, String.valueOf(throwable), throwable);
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
-
-    public static SharedPreferences getPreferences() {
-        Context context = ContextProvider.getAppContext();
-        return context == null ? null : context.getSharedPreferences("livechat", Context.MODE_PRIVATE);
-    }
-
-    /** The app's screen name on the chat server (set at init). */
-    public static String getScreenName() {
-        SharedPreferences preferences = getPreferences();
-        return preferences == null ? null : preferences.getString("screenname", null);
-    }
-
     /** The anonymous visitor id, created on first use. */
     public static String getAnnonID() {
-        SharedPreferences preferences = getPreferences();
-        if (preferences == null) {
-            return null;
-        }
+        SharedPreferences preferences = AppConfig.getPreferences();
         String id = preferences.getString("annonid", null);
         if (id == null) {
             id = UUID.randomUUID().toString();

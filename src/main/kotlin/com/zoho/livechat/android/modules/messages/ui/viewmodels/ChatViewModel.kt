@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
+import connectivity.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -79,12 +80,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Loads the text the visitor left unsent in this conversation. */
     fun loadDraftIntoConversationAsync() {
         scope.launch {
-            draft.value = withContext(Dispatchers.IO) { LiveChatUtil.getPreferences()?.getString("draft_$chatId", null) }
+            draft.value = withContext(Dispatchers.IO) { AppConfig.getPreferences().getString("draft_$chatId", null) }
         }
     }
 
     fun saveDraft(text: String?) {
-        LiveChatUtil.getPreferences()?.edit()?.putString("draft_$chatId", text)?.apply()
+        AppConfig.getPreferences().edit().putString("draft_$chatId", text)?.apply()
     }
 
     private fun merge(existing: List<Message>, incoming: List<Message>) {
