@@ -113,6 +113,7 @@ public final class LocalChatServer {
     public static LocalChatServer start() throws IOException {
         LocalChatServer server = new LocalChatServer();
         // Endpoint groups, one line each: server.add(new XxxEndpoints(server));
+        server.add(new InitEndpoints(server));
         server.http.start();
         System.setProperty(URL_PROPERTY, server.url());
         return server;

@@ -16,9 +16,9 @@ public final class PreferenceStore {
         this.preferences = preferences;
     }
 
-    /** The text stored under the key, or null. */
+    /** The text stored under the key; empty when none is stored. */
     public static SalesIQResult read(PreferenceStore store, String key) {
-        return new SalesIQResult(store.preferences.getString(key, null));
+        return new SalesIQResult(store.preferences.getString(key, ""));
     }
 
     /** Whether the SDK's preferences hold the key, as a Boolean. */
