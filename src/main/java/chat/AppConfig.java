@@ -1,10 +1,7 @@
 package chat;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
-
-import manager.ApplicationManager;
 
 /** The SDK's stored settings and the device description sent to the server. */
 public final class AppConfig {
@@ -12,7 +9,7 @@ public final class AppConfig {
     }
 
     public static SharedPreferences getPreferences() {
-        return ApplicationManager.context.getSharedPreferences("siq_session", Context.MODE_PRIVATE);
+        return connectivity.AppConfig.getPreferences();
     }
 
     /** Maker and model of the device. */

@@ -7,15 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.zoho.livechat.android.listeners.InitListener;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -45,8 +46,9 @@ public class DeviceRegistrationTest {
     @Before
     public void setUp() throws Exception {
         server = LocalChatServer.start();
-        MobilistenInitProvider.applicationManager = new ApplicationManager(RuntimeEnvironment.getApplication());
-        AppConfig.getPreferences().edit().putString("screenname", "shop").putString("pushallowed", "true").commit();
+        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+        MobilistenInitProvider.applicationManager = new ApplicationManager(MobilistenInitProvider.application);
+        AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "shop").putString("pushallowed", "true").commit();
     }
 
     @After

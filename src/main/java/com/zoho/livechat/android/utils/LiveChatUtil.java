@@ -1,61 +1,87 @@
 package com.zoho.livechat.android.utils;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 import com.zoho.livechat.android.listeners.InitListener;
-import com.zoho.salesiqembed.android.tracking.UTSUtil;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-import chat.AppConfig;
+import connectivity.AppConfig;
 import manager.ApplicationManager;
 import session.ChatSession;
 
-/** The SDK's shared helpers. */
+/**
+ * Shared helpers of the SDK.
+ */
 public final class LiveChatUtil {
-    private static final String TAG = "LiveChat";
+    private static final String TAG = "MobilistenSDK";
+    public static final String SCREEN_NAME = "screen_name";
+    public static final String ANDROID_CHANNEL = "android_channel";
+
+    private static ExecutorService executorService = Executors.newCachedThreadPool();
 
     private LiveChatUtil() {
     }
 
-    /** Reports init success to the listener, on the main thread. */
-    public static void triggerInitListener(boolean success, String message, InitListener listener) {
-        triggerInitListener(success, success ? 0 : 600, message, listener);
+    /** The app's Android channel as the chat server gave it at init (JSON), or null. */
+    public static String getAndroidChannel() {
+        return AppConfig.getPreferences().getString(ANDROID_CHANNEL, null);
     }
 
-    /** Reports the init result to the listener on the main thread; a null listener hears nothing. */
-    public static void triggerInitListener(boolean success, int code, String message, InitListener listener) {
-        if (listener == null) {
-            return;
+    /** The portal's screen name, which chat-server paths start with. */
+    public static String getScreenName() {
+        return AppConfig.getPreferences().getString(SCREEN_NAME, null);
+    }
+
+    /** Replaces the executor; tasks already handed to the old one still finish. */
+    public static synchronized void reInitialiseExecutorService() {
+        executorService.shutdown();
+        executorService = Executors.newCachedThreadPool();
+    }
+
+    public static synchronized void submitTaskToExecutorServiceSafely(Runnable task) {
+        try {
+            executorService.submit(task);
+        } catch (Exception e) {
+            log(e);
         }
-        Runnable report = () -> {
-            if (success) {
+    }
+
+    public static void triggerInitListener(boolean isSuccess, String errorMessage, InitListener listener) {
+        triggerInitListener(isSuccess, -1, errorMessage, listener);
+    }
+
+    /** Tells the listener on the main thread how init ended, and drops it from the manager. */
+    public static void triggerInitListener(boolean isSuccess, int errorCode, String errorMessage, InitListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ApplicationManager manager = MobilistenInitProvider.applicationManager;
+            if (manager != null && manager.initListener == listener) {
+                manager.initListener = null;
+            }
+            if (listener == null) {
+                return;
+            }
+            if (isSuccess) {
                 listener.onInitSuccess();
             } else {
-                listener.onInitError(code, message);
+                listener.onInitError(errorCode, errorMessage);
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            report.run();
-        } else {
-            ApplicationManager.getHandler().post(report);
-        }
+        });
     }
 
     public static void log(String message) {
         Log.d(TAG, message);
     }
 
-    public static void log(Exception e) {
-        Log.e(TAG, String.valueOf(e), e);
-    }
-
-    /** The chat screen name the app was initialised with. */
-    public static String getScreenName() {
-        return AppConfig.getPreferences().getString("screenname", null);
+    public static void log(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 
     public static String getCVUID() {
@@ -76,7 +102,7 @@ public final class LiveChatUtil {
 
     /** Whether the live connection may open without a chat: visitor tracking needs it. */
     public static boolean canConnectToWMS() {
-        return UTSUtil.isTrackingEnabled();
+        return com.zoho.salesiqembed.android.tracking.UTSUtil.isTrackingEnabled();
     }
 
     public static String getString(Object value) {
