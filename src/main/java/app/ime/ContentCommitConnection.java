@@ -1,18 +1,12 @@
 package app.ime;
 
-import platform.PlatformHolder;
-
 import input.SelectionCallback;
 
-import compat.InputContentWrapper;
-
-import viewcompat.ContentBuilder;
-import viewcompat.ContentPayload;
-import viewcompat.ContentReceivers;
-import viewcompat.LegacyContentBuilder;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import android.content.ClipData;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.inputmethod.InputConnection;
@@ -39,14 +33,16 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 
     @Override
     public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
-        InputContentWrapper cc = inputContentInfo == null ? null : new InputContentWrapper(23, new PlatformHolder(29, inputContentInfo));
+        // Without content nothing is committed.
+        if (inputContentInfo == null) return false;
+        InputContentInfoCompat cc = InputContentInfoCompat.wrap(inputContentInfo);
         SelectionCallback callback = editText;
         Bundle extras = opts;
         // When the IME asks for a read grant, the permission is requested before the content is
         // handed on. If that fails, the default handling on the wrapped connection takes over.
         if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                ((InputContentInfo) ((PlatformHolder) cc.impl).value).requestPermission();
+                cc.requestPermission();
             } catch (Exception e) {
                 Log.w(
                         "InputConnectionCompat",
@@ -55,7 +51,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
                 return super.commitContent(inputContentInfo, flags, opts);
             }
             InputContentInfo unwrap =
-                    (InputContentInfo) ((PlatformHolder) cc.impl).value;
+                    (InputContentInfo) cc.unwrap();
             // The extras are copied rather than written into the caller's bundle, then the content
             // info is added so the receiver can reach it.
             extras = opts == null ? new Bundle() : new Bundle(opts);
@@ -65,25 +61,16 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         }
         ClipData description =
                 new ClipData(
-                        ((InputContentInfo) ((PlatformHolder) cc.impl).value).getDescription(),
-                        new ClipData.Item(((InputContentInfo) ((PlatformHolder) cc.impl).value).getContentUri()));
-        ContentBuilder builder;
-        // From API 31 the platform builder is used and below that the legacy one, so both paths
-        // must set the same clip, source, link and extras.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new PlatformHolder(description, 2);
-        } else {
-            LegacyContentBuilder legacy = new LegacyContentBuilder();
-            builder = legacy;
-            legacy.clip = description;
-            legacy.source = 2;
-        }
-        builder.setLinkUri(((InputContentInfo) ((PlatformHolder) cc.impl).value).getLinkUri());
+                        cc.getDescription(),
+                        new ClipData.Item(cc.getContentUri()));
+        // The builder uses the platform builder from API 31 and the legacy one below that.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(description, ContentInfoCompat.SOURCE_INPUT_METHOD);
+        builder.setLinkUri(cc.getLinkUri());
         builder.setExtras(extras);
-        ContentPayload payload = builder.build();
+        ContentInfoCompat payload = builder.build();
         // A null result means the receiver consumed everything, so the commit is reported as
         // handled without reaching the wrapped connection.
-        if (ContentReceivers.receive((AppCompatEditText) callback.view, payload) == null)
+        if (ViewCompat.performReceiveContent((AppCompatEditText) callback.view, payload) == null)
             return true;
         return super.commitContent(inputContentInfo, flags, opts);
 
