@@ -3,7 +3,7 @@ package chat;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-/** The SDK's stored settings and the device description sent to the server. */
+/** The SDK's stored settings (those of connectivity.AppConfig) and the device description sent to the server. */
 public final class AppConfig {
     private AppConfig() {
     }

@@ -14,8 +14,8 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import config.InitConfig;
 
 /**
- * The SDK's runtime state for one application: the pending init listener, the init settings and
- * the activities the user moves between.
+ * The SDK's runtime state for one application: the pending init listener and callbacks, the init
+ * settings, the main thread and the activities the user moves between.
  */
 public class ApplicationManager implements Application.ActivityLifecycleCallbacks {
     public static Activity previousActivity;

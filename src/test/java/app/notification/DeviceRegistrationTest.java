@@ -7,23 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 
 import com.zoho.livechat.android.listeners.InitListener;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
-import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import chat.AppConfig;
-import manager.ApplicationManager;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 import server.DeviceEndpoints;
 import server.LocalChatServer;
 
@@ -46,8 +45,7 @@ public class DeviceRegistrationTest {
     @Before
     public void setUp() throws Exception {
         server = LocalChatServer.start();
-        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
-        MobilistenInitProvider.applicationManager = new ApplicationManager(MobilistenInitProvider.application);
+        Robolectric.setupContentProvider(MobilistenInitProvider.class);
         AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "shop").putString("pushallowed", "true").commit();
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.zoho.livechat.android.listeners.InitListener;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.salesiqembed.android.tracking.UTSUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,7 +22,7 @@ import session.ChatSession;
  * Shared helpers of the SDK.
  */
 public final class LiveChatUtil {
-    private static final String TAG = "MobilistenSDK";
+    private static final String TAG = "LiveChat";
     public static final String SCREEN_NAME = "screen_name";
     public static final String ANDROID_CHANNEL = "android_channel";
 
@@ -102,7 +103,7 @@ public final class LiveChatUtil {
 
     /** Whether the live connection may open without a chat: visitor tracking needs it. */
     public static boolean canConnectToWMS() {
-        return com.zoho.salesiqembed.android.tracking.UTSUtil.isTrackingEnabled();
+        return UTSUtil.isTrackingEnabled();
     }
 
     public static String getString(Object value) {
