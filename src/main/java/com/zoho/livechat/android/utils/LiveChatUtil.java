@@ -77,6 +77,42 @@ public final class LiveChatUtil {
         });
     }
 
+    public static String getString(Object value) {
+        return value == null ? null : value instanceof String ? (String) value : String.valueOf(value);
+    }
+
+    public static boolean getBoolean(Object value) {
+        return value instanceof Boolean ? (Boolean) value : value != null && Boolean.parseBoolean(value.toString());
+    }
+
+    public static int getInteger(Object value) {
+        if (value instanceof Number) return ((Number) value).intValue();
+        try {
+            return value == null ? 0 : Integer.parseInt(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static double getDouble(Object value) {
+        if (value instanceof Number) return ((Number) value).doubleValue();
+        try {
+            return value == null ? 0 : Double.parseDouble(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Whether the SDK is enabled for this app (it is unless the server turned it off). */
+    public static boolean isEnabled() {
+        return AppConfig.getPreferences().getBoolean("sdk_enabled", true);
+    }
+
+    /** Whether knowledge-base articles are shown. */
+    public static boolean isArticlesEnabledFromSalesIQ() {
+        return AppConfig.getPreferences().getBoolean("enablearticles", true);
+    }
+
     public static void log(String message) {
         Log.d(TAG, message);
     }
@@ -104,9 +140,5 @@ public final class LiveChatUtil {
     /** Whether the live connection may open without a chat: visitor tracking needs it. */
     public static boolean canConnectToWMS() {
         return UTSUtil.isTrackingEnabled();
-    }
-
-    public static String getString(Object value) {
-        return value == null ? null : value.toString();
     }
 }
