@@ -1,11 +1,10 @@
 package common;
 
-import flow.MessageListLoader;
-import flow.MutableState;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import http.CharsetReader;
-import http.HttpBody;
-import http.MediaKind;
+import java.io.Reader;
+import okhttp3.ResponseBody;
 
 import checks.Checks;
 
@@ -22,12 +21,12 @@ import android.view.View;
 import android.view.autofill.AutofillValue;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.measurement.F1_2;
-import com.google.android.gms.internal.measurement.z1_2;
-import com.google.gson.w_2;
+import androidx.core.util.Preconditions;
+import com.google.gson.TypeAdapter;
 import com.zoho.livechat.android.listeners.FAQListener;
 import com.zoho.livechat.android.listeners.RegisterListener;
 import com.zoho.livechat.android.models.SalesIQArticle;
@@ -83,13 +82,12 @@ import factory.Factory;
 import factory.FactoryProvider;
 
 import api.ClientHolder;
-import api.ResultSink;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 
 import result.Outcome;
 
-import reflect.ReflectionUtil;
+import com.google.gson.internal.reflect.ReflectionHelper;
 
-import view.ViewVisibilityUtil;
 
 import menu.CascadingPopup;
 import menu.MenuCallback;
@@ -97,18 +95,16 @@ import menu.MenuEntry;
 import menu.MenuInfo;
 import menu.MenuModel;
 
-import source.ByteSource;
 
-import text.Charsets;
 
-import json.JsonInput;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import runner.DeferredTask;
 
 import channel.EditingState;
 import channel.InputConfiguration;
 import channel.MethodResult;
-import channel.StringUtil;
 
 import autofill.AutofillInfo;
 
@@ -126,29 +122,28 @@ import users.VisitorProfile;
 
 import prefs.JsonSerializer;
 
-import settings.FlagStore;
+import prefs.PreferenceStore;
 
-import preferencekeys.PreferenceKey;
+import keys.PreferenceKey;
 
-import tasks.CompletionListener;
-import tasks.Task;
-import tasks.TaskImpl;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import errors.ApiFailure;
+import com.google.android.gms.common.api.ApiException;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import exceptions.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
-import symbols.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
-import markers.NullMarker;
+import kotlinx.coroutines.flow.internal.NullSurrogateKt;
 
 import pool.PooledRequest;
 
-import exif.ExifData;
+import androidx.exifinterface.media.ExifInterface;
 
-import convert.Converter;
+import retrofit2.Converter;
 
 import callbacks.ResultListener;
 
@@ -159,7 +154,7 @@ import viewcompat.FlingTarget;
  * expects, so a holder must be built with the kind and target that match the method that will be
  * called, or the cast fails.
  */
-public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.google.gson.internal.k, FAQListener, CompletionListener, ResultListener, FactoryProvider, TimeZoneListener, MenuCallback, RegisterListener, ItemHoverListener {
+public final class MultiTypeHolder implements Observer, FlingTarget, Converter, com.google.gson.internal.ObjectConstructor, FAQListener, OnCompleteListener, ResultListener, FactoryProvider, TimeZoneListener, MenuCallback, RegisterListener, ItemHoverListener {
     public final int kind;
     public Object target;
 
@@ -227,7 +222,7 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
         this.target = activity;
     }
 
-    public MultiTypeHolder(com.google.gson.i_2 gson, w_2 w) {
+    public MultiTypeHolder(com.google.gson.Gson gson, TypeAdapter w) {
         this.kind = 5;
         this.target = w;
     }
@@ -244,7 +239,7 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
                 this.target = new ArrayDeque(0);
                 break;
             case 14:
-                this.target = MessageListLoader.create(Uninitialized.INSTANCE);
+                this.target = StateFlowKt.MutableStateFlow(Uninitialized.INSTANCE);
                 break;
             case 17:
                 this.target = CollectionFactory.create();
@@ -264,7 +259,7 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
         // The acknowledgement flag is set only when the key exists and is true; in every other
         // case the stored acknowledgement is removed.
         if (JsonSerializer.preferences().contains("are_new_encrypted_keys_present_in_default_preferences") && JsonSerializer.preferences().getBoolean("are_new_encrypted_keys_present_in_default_preferences", true)) {
-            FlagStore.of(PreferenceKey.IsEncryptedSharedPreferenceFailureAcknowledged, true).write(true);
+            PreferenceStore.put(PreferenceKey.IsEncryptedSharedPreferenceFailureAcknowledged, true).save(true);
         } else {
             JsonSerializer.preferences().edit().remove("is_encrypted_shared_preference_failure_acknowledged").commit();
         }
@@ -282,7 +277,7 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
     }
 
     @Override
-    public Factory get(int viewType) {
+    public factory.Factory get(int viewType) {
         // View type 5 always gets EmptyFactory. All other types share one DefaultFactory, created
         // on first use.
         if (viewType == 5) {
@@ -304,14 +299,14 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
             return false;
         } else {
             this.stopFling();
-            ((NestedScrollView)this.target).d((int)deltaY);
+            ((NestedScrollView)this.target).fling((int)deltaY);
             return true;
         }
     }
 
     @Override
     public float scrollFactor() {
-        return -((NestedScrollView)this.target).getVerticalScrollFactorCompat();
+        return -androidx.core.view.ViewConfigurationCompat.getScaledVerticalScrollFactor(android.view.ViewConfiguration.get(((View)this.target).getContext()), ((View)this.target).getContext());
     }
 
     @Override
@@ -320,7 +315,7 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
     }
 
     @Override
-    public Object e() {
+    public Object construct() {
         // Kind 7 builds an instance without calling a constructor, kind 8 builds an EnumMap, and
         // every other kind calls the stored no-arg constructor.
         switch (this.kind) {
@@ -328,7 +323,7 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
                 Class type = (Class)this.target;
 
                 try {
-                    return com.google.gson.internal.p_2.a.a(type);
+                    return com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance(type);
                 } catch (Exception exception) {
                     throw new RuntimeException("Unable to create instance of " + type + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", exception);
                 }
@@ -337,11 +332,11 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
                 // EnumMap needs its key class at creation, so a raw type or a key argument that is
                 // not a Class is rejected.
                 if (!(mapType instanceof ParameterizedType)) {
-                    throw new com.google.gson.n_2("Invalid EnumMap type: " + mapType.toString());
+                    throw new com.google.gson.JsonIOException("Invalid EnumMap type: " + mapType.toString());
                 } else {
                     Type keyType = ((ParameterizedType)mapType).getActualTypeArguments()[0];
                     if (!(keyType instanceof Class)) {
-                        throw new com.google.gson.n_2("Invalid EnumMap type: " + mapType.toString());
+                        throw new com.google.gson.JsonIOException("Invalid EnumMap type: " + mapType.toString());
                     } else {
                         return new EnumMap((Class)keyType);
                     }
@@ -352,13 +347,12 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
                 try {
                     return constructor.newInstance();
                 } catch (InstantiationException exception) {
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtil.describe(constructor) + "' with no args", exception);
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", exception);
                 } catch (InvocationTargetException exception) {
                     // The cause is passed on so the exception thrown inside the constructor shows
                     // up, not the reflection wrapper.
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtil.describe(constructor) + "' with no args", exception.getCause());
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", exception.getCause());
                 } catch (IllegalAccessException exception) {
-                    ViewVisibilityUtil accessor = ReflectionUtil.accessor;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", exception);
                 }
         }
@@ -370,32 +364,20 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
     }
 
     @Override
-    public Object convert(Object responseBody) {
-        HttpBody body = (HttpBody) responseBody;
-        CharsetReader reader = body.reader;
-        // The reader is cached on the body, so later reads reuse the first charset choice.
-        if (reader == null) {
-            ByteSource source = body.source();
-            MediaKind contentType = body.contentType();
-            Charset charset;
-            // With no content type or no charset in it, UTF-8 is used.
-            if (contentType == null || (charset = contentType.charset(Charsets.UTF8)) == null) {
-                charset = Charsets.UTF8;
-            }
+    public Object convert(Object responseBody) throws IOException {
+        ResponseBody body = (ResponseBody) responseBody;
+        // The reader is cached on the body; with no charset in the content type, UTF-8 is used.
+        Reader reader = body.charStream();
 
-            reader = new CharsetReader(source, charset);
-            body.reader = reader;
-        }
-
-        JsonInput jsonReader = new JsonInput(reader);
-        jsonReader.lenient = false;
+        JsonReader jsonReader = new JsonReader(reader);
+        jsonReader.setLenient(false);
 
         Object result;
         try {
-            result = ((w_2)this.target).b(jsonReader);
+            result = ((TypeAdapter)this.target).read(jsonReader);
             // Content left after the first value is rejected rather than ignored.
-            if (jsonReader.peekToken() != 10) {
-                throw new com.google.gson.n_2("JSON document was not fully consumed.");
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new com.google.gson.JsonIOException("JSON document was not fully consumed.");
             }
         } finally {
             // The body is closed even when parsing throws.
@@ -413,7 +395,7 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
     @Override
     public void onModeChange(MenuModel menu) {
         ToolbarBar bar = (ToolbarBar)this.target;
-        boolean overflowShowing = bar.decor.toolbar.isOverflowShowing();
+        boolean overflowShowing = bar.decor.toolbar.isOverflowMenuShowing();
         WindowCallback callback = bar.callback;
         // While the overflow menu is showing, the panel is closed. Otherwise it opens only if
         // onPreparePanel agrees.
@@ -427,7 +409,7 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
 
     @Override
     public void stopFling() {
-        ((NestedScrollView)this.target).P.abortAnimation();
+        ((NestedScrollView)this.target).smoothScrollBy(0, 0);
     }
 
     @Override
@@ -441,17 +423,17 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
     }
 
     public StoreState getState() {
-        return (StoreState)((MutableState)this.target).getValue();
+        return (StoreState)((MutableStateFlow)this.target).getValue();
     }
 
     @Override
-    public void m(Object lifecycleOwner) {
-        // The content view is moved into the dialog only when U0 is set. The view must not already
+    public void onChanged(Object lifecycleOwner) {
+        // The content view is moved into the dialog only when it shows as a dialog. The view must not already
         // have a parent.
-        if ((androidx.lifecycle.t_2)lifecycleOwner != null) {
-            androidx.fragment.app.p_2 dialogFragment = (androidx.fragment.app.p_2)this.target;
-            if (dialogFragment.U0) {
-                View requireView = dialogFragment.S();
+        if ((androidx.lifecycle.LifecycleOwner)lifecycleOwner != null) {
+            androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment)this.target;
+            if (dialogFragment.getShowsDialog()) {
+                View requireView = dialogFragment.requireView();
                 boolean hasParent;
                 if (requireView.getParent() == null) {
                     hasParent = false;
@@ -463,12 +445,12 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
                     throw new IllegalStateException("DialogFragment can not be attached to a container view");
                 }
 
-                if (dialogFragment.Y0 != null) {
-                    if (androidx.fragment.app.Y_2.L(3)) {
-                        Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + dialogFragment.Y0);
+                if (dialogFragment.getDialog() != null) {
+                    if (androidx.fragment.app.FragmentManager.isLoggingEnabled(3)) {
+                        Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + dialogFragment.getDialog());
                     }
 
-                    dialogFragment.Y0.setContentView(requireView);
+                    dialogFragment.getDialog().setContentView(requireView);
                 }
             }
         }
@@ -535,8 +517,8 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
         BitmapFactory.decodeFile(path, decodeBoundsOptions);
         float originalWidth = (float)decodeBoundsOptions.outWidth;
         float originalHeight = (float)decodeBoundsOptions.outHeight;
-        z1_2.h("width", originalWidth);
-        z1_2.h("height", originalHeight);
+        Preconditions.checkArgumentFinite(originalWidth, "width");
+        Preconditions.checkArgumentFinite(originalHeight, "height");
         // A size of -1 means the bounds decode failed. With no size limits and quality 100, the
         // original path is returned unchanged.
         if (originalWidth != -1.0F && originalHeight != -1.0F && (maxWidth != null || maxHeight != null || imageQuality < 100)) {
@@ -581,8 +563,8 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
                     }
                 }
 
-                z1_2.h("width", (float)targetWidth);
-                z1_2.h("height", (float)targetHeight);
+                Preconditions.checkArgumentFinite((float)targetWidth, "width");
+                Preconditions.checkArgumentFinite((float)targetHeight, "height");
                 BitmapFactory.Options resizeOptions = new BitmapFactory.Options();
                 int requestedWidth = (int)targetWidth;
                 int requestedHeight = (int)targetHeight;
@@ -611,7 +593,7 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
                 try {
                     // A failure to copy Exif data is only logged; the resized file is still
                     // returned.
-                    com.bumptech.glide.manager.k.d(new ExifData(path), new ExifData(newPath));
+                    com.bumptech.glide.manager.k.d(new ExifInterface(path), new ExifInterface(newPath));
                 } catch (Exception exception) {
                     Log.e("ImageResizer", "Error preserving Exif data on selected image: " + exception);
                 }
@@ -629,7 +611,7 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth.intValue(), targetHeight.intValue(), false);
         // Files are named "/scaled_" plus the source name in the cache directory, so "a.jpg"
         // becomes "scaled_a.jpg" and overwrites any earlier result with the same name.
-        String scaledFileName = StringUtil.concat("/scaled_", fileName);
+        String scaledFileName = Intrinsics.stringPlus("/scaled_", fileName);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         if (scaledBitmap.hasAlpha()) {
             Log.d("ImageResizer", "image_picker: compressing is not supported for type PNG. Returning the image with original quality");
@@ -699,19 +681,19 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
 
     @Override
     public void onComplete(Task task) {
-        ResultSink sink = (ResultSink)this.target;
+        BaseImplementation.ResultHolder sink = (BaseImplementation.ResultHolder)this.target;
         // Order matters here: success is checked first, then cancellation, then errors. An
         // ApiFailure keeps its own status.
         if (task.isSuccessful()) {
-            sink.setResult(Status.Q);
-        } else if (((TaskImpl)task).canceled) {
-            sink.setFailedResult(Status.T);
+            sink.setResult(Status.RESULT_SUCCESS);
+        } else if (task.isCanceled()) {
+            sink.setFailedResult(Status.RESULT_CANCELED);
         } else {
             Exception exception = task.getException();
-            if (exception instanceof ApiFailure) {
-                sink.setFailedResult(((ApiFailure)exception).status);
+            if (exception instanceof ApiException) {
+                sink.setFailedResult(((ApiException)exception).getStatus());
             } else {
-                sink.setFailedResult(Status.R);
+                sink.setFailedResult(Status.RESULT_INTERNAL_ERROR);
             }
         }
 
@@ -792,8 +774,8 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
     }
 
     public void updateState(StoreState newState) {
-        NullChecks.checkParameter(newState, "newState");
-        MutableState state;
+        Intrinsics.checkNotNullParameter(newState, "newState");
+        MutableStateFlow state;
 
         Object nextState;
         Object prevValue;
@@ -802,14 +784,14 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
         // Retries until compareAndSet succeeds, so a concurrent update is never overwritten with a
         // stale decision.
         do {
-            state = (MutableState)this.target;
+            state = (MutableStateFlow)this.target;
             prevValue = state.getValue();
             StoreState current = (StoreState)prevValue;
             currentValue = current;
             if (currentValue instanceof ReadError) {
                 useNewState = true;
             } else {
-                useNewState = NullChecks.equal(currentValue, Uninitialized.INSTANCE);
+                useNewState = Intrinsics.areEqual(currentValue, Uninitialized.INSTANCE);
             }
 
             // ReadError and Uninitialized are always replaced. A DataState is replaced only by a
@@ -825,13 +807,13 @@ public final class MultiTypeHolder implements B_2, FlingTarget, Converter, com.g
                 }
             } else {
                 if (!(currentValue instanceof FinalState)) {
-                    throw new UnmatchedBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
 
                 nextState = current;
             }
 
-            Symbol nullSymbol = NullMarker.NULL;
+            Symbol nullSymbol = NullSurrogateKt.NULL;
             // Null is swapped for the NULL marker on both sides so compareAndSet compares the
             // stored representation.
             if (prevValue == null) {

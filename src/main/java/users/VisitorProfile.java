@@ -1,0 +1,6 @@
+package users;
+
+/** A registered visitor. */
+public interface VisitorProfile {
+    String getUniqueVisitorId();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for an unidentified library's per-view-type factory. */
+package factory;
+
+public interface Factory {
+}

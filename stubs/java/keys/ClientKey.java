@@ -1,0 +1,5 @@
+/* Stand-in for an unidentified services library's client key. */
+package keys;
+
+public final class ClientKey {
+}
