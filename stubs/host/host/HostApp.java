@@ -1,0 +1,115 @@
+/*
+ * Stand-in for a host app, run under Robolectric: Android's part (creating the manifest's content
+ * providers at start) and the host app's part (its own screen, SDK init with an app key and an access key,
+ * starting a chat), against the local chat server. Launcher runs it and prints what the chat screen shows.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zoho.livechat.android.listeners.InitListener;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.salesiqembed.ZohoSalesIQ;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalChatServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HostApp {
+    public static final String QUESTION = "Hello, I need help with my order";
+
+    /** Starts the app as Android and a host app would, and returns the chat screen it opens. */
+    public static ChatActivity start() throws Exception {
+        LocalChatServer.start();
+        for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+        }
+        String[] initResult = new String[1];
+        ZohoSalesIQ.init(RuntimeEnvironment.getApplication(), "demo_eu", "demo-access-key", new InitListener() {
+            @Override
+            public void onInitSuccess() {
+                initResult[0] = "success";
+            }
+
+            @Override
+            public void onInitError(int code, String message) {
+                initResult[0] = code + " " + message;
+            }
+        });
+        waitFor(() -> initResult[0] != null);
+        if (!"success".equals(initResult[0])) {
+            throw new IllegalStateException("init failed: " + initResult[0]);
+        }
+        // Init tracks the activities from now on: the host's screen comes to the front again.
+        Activity hostScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        ZohoSalesIQ.Chat.start(QUESTION, null, null, result -> { });
+        Intent chatScreen = shadowOf(hostScreen).getNextStartedActivity();
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatScreen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The text the screen shows: its title, then each visible text view. */
+    public static List<String> visibleText(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            } else if (hint != null && hint.length() > 0) {
+                out.add("[" + hint + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        ChatActivity activity = start();
+        System.out.println("Chat screen:");
+        for (String line : visibleText(activity)) {
+            System.out.println("  " + line);
+        }
+    }
+}
