@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.zoho.livechat.android.listeners.InitListener;
+import com.zoho.livechat.android.modules.jwt.ui.models.SalesIQJWTAuth;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.salesiqembed.ZohoSalesIQ;
@@ -28,6 +29,7 @@ import connectivity.AppConfig;
 import constants.DataCenter;
 import constants.SalesIQConstants;
 import credentials.StoredCredentials;
+import jwt.auth.AuthModule;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import manager.ApplicationManager;
@@ -106,6 +108,18 @@ public class InitChatTaskTest {
         assertFalse(outcome.success);
         assertEquals(1002, outcome.code);
         assertEquals("secret", StoredCredentials.accessKey());
+    }
+
+    @Test
+    public void repeatedInitRefreshesTheHeldJwt() throws Exception {
+        assertTrue(init("app1", "secret").success);
+        AuthModule.storeAuth(new SalesIQJWTAuth("token1"));
+        assertTrue(init("app1", "secret").success);
+        assertTrue(AuthModule.isAccessTokenValid());
+        AuthModule.storeAuth(new SalesIQJWTAuth(" "));
+        Outcome outcome = init("app1", "secret");
+        assertEquals(401, outcome.code);
+        assertEquals("Invalid JWT", outcome.message);
     }
 
     @Test
