@@ -2,16 +2,20 @@ package manager;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zoho.livechat.android.listeners.InitListener;
+import com.zoho.livechat.android.listeners.RegisterListener;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
 import config.InitConfig;
 
 /**
- * The SDK's runtime state for one application: the pending init listener, the init settings and
- * the activities the user moves between.
+ * The SDK's runtime state for one application: the pending init listener and callbacks, the init
+ * settings, the main thread and the activities the user moves between.
  */
 public class ApplicationManager implements Application.ActivityLifecycleCallbacks {
     public static Activity previousActivity;
@@ -20,13 +24,28 @@ public class ApplicationManager implements Application.ActivityLifecycleCallback
     public static boolean initialised;
     public static boolean applicationActive;
     public static boolean tokenRefreshing;
+    public static Context context;
+    private static Handler handler;
 
     public final Application application;
     public InitListener initListener;
     public InitConfig initConfig;
+    /** Waits for the device registration with the chat server. */
+    public RegisterListener d;
+    /** Waits for init to report success. */
+    public RegisterListener e;
 
     public ApplicationManager(Application application) {
         this.application = application;
+        context = application;
+    }
+
+    /** A handler on the main thread. */
+    public static synchronized Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
     }
 
     /** Keeps the listener to tell of later init results. */

@@ -1,23 +1,40 @@
 package com.zoho.livechat.android.utils;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.zoho.livechat.android.listeners.InitListener;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.salesiqembed.android.tracking.UTSUtil;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Locale;
+import app.init.ChatsTable;
+import appcontext.ContextProvider;
+import com.zoho.livechat.android.models.SalesIQChat;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import connectivity.AppConfig;
 import manager.ApplicationManager;
+import session.ChatSession;
 
 /**
  * Shared helpers of the SDK.
  */
 public final class LiveChatUtil {
-    private static final String TAG = "MobilistenSDK";
+    private static final String TAG = "LiveChat";
     public static final String SCREEN_NAME = "screen_name";
     public static final String ANDROID_CHANNEL = "android_channel";
 
@@ -72,11 +89,133 @@ public final class LiveChatUtil {
         });
     }
 
+    public static String getString(Object value) {
+        return value == null ? null : value instanceof String ? (String) value : String.valueOf(value);
+    }
+
+    public static boolean getBoolean(Object value) {
+        return value instanceof Boolean ? (Boolean) value : value != null && Boolean.parseBoolean(value.toString());
+    }
+
+    public static int getInteger(Object value) {
+        if (value instanceof Number) return ((Number) value).intValue();
+        try {
+            return value == null ? 0 : Integer.parseInt(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static double getDouble(Object value) {
+        if (value instanceof Number) return ((Number) value).doubleValue();
+        try {
+            return value == null ? 0 : Double.parseDouble(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Whether the SDK is enabled for this app (it is unless the server turned it off). */
+    public static boolean isEnabled() {
+        return AppConfig.getPreferences().getBoolean("sdk_enabled", true);
+    }
+
+    /** Whether knowledge-base articles are shown. */
+    public static boolean isArticlesEnabledFromSalesIQ() {
+        return AppConfig.getPreferences().getBoolean("enablearticles", true);
+    }
+
     public static void log(String message) {
         Log.d(TAG, message);
     }
 
     public static void log(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+    }
+
+    public static String getCVUID() {
+        return AppConfig.getPreferences().getString("cvuid", null);
+    }
+
+    public static String getAVUID() {
+        return AppConfig.getPreferences().getString("avuid", null);
+    }
+
+    public static Collection<String> getAllOpenChatIds() {
+        return new ArrayList<>(ChatSession.openChatIds);
+    }
+
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** Whether the live connection may open without a chat: visitor tracking needs it. */
+    public static boolean canConnectToWMS() {
+        return UTSUtil.isTrackingEnabled();
+    }
+
+    /** The anonymous visitor id, created on first use. */
+    public static String getAnnonID() {
+        SharedPreferences preferences = AppConfig.getPreferences();
+        String id = preferences.getString("annonid", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            preferences.edit().putString("annonid", id).apply();
+        }
+        return id;
+    }
+
+    public static SalesIQChat getChat(String chid) {
+        return findChat(ChatsTable.CHATID + "=?", new String[]{String.valueOf(chid)});
+    }
+
+    /** The chat whose chat id, conversation id or visitor id is the given id. */
+    public static SalesIQChat getChatWithAnyId(String id) {
+        return findChat(ChatsTable.CHATID + "=? OR " + ChatsTable.CONVID + "=? OR " + ChatsTable.VISITORID + "=?",
+                new String[]{String.valueOf(id), String.valueOf(id), String.valueOf(id)});
+    }
+
+    private static SalesIQChat findChat(String selection, String[] args) {
+        Context context = ContextProvider.getAppContext();
+        if (context == null) {
+            return null;
+        }
+        ContentResolver resolver = context.getContentResolver();
+        try (Cursor cursor = resolver.query(ChatsTable.contentUri, null, selection, args, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            SalesIQChat chat = new SalesIQChat(cursor.getString(cursor.getColumnIndexOrThrow(ChatsTable.CHATID)),
+                    cursor.getString(cursor.getColumnIndexOrThrow(ChatsTable.CONVID)),
+                    cursor.getString(cursor.getColumnIndexOrThrow(ChatsTable.VISITORID)),
+                    cursor.getInt(cursor.getColumnIndexOrThrow(ChatsTable.STATUS)));
+            chat.setRchatid(cursor.getString(cursor.getColumnIndexOrThrow(ChatsTable.RCHATID)));
+            chat.setQuestion(cursor.getString(cursor.getColumnIndexOrThrow(ChatsTable.QUESTION)));
+            return chat;
+        }
+    }
+
+    public static void showKeyboard(EditText editText) {
+        InputMethodManager manager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Opens a link in the app that handles it. */
+    public static void openUrl(String url) {
+        Context context = ContextProvider.getAppContext();
+        if (context != null && url != null) {
+            handleUri(context, url);
+        }
+    }
+
+    public static void handleUri(Context context, String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            log(e);
+        }
     }
 }
