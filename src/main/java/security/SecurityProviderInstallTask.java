@@ -2,10 +2,12 @@ package security;
 
 import android.app.Application;
 
+import com.google.android.gms.security.ProviderInstaller;
+
 import setup.SecurityProviderListener;
 
 /**
- * Makes sure the device's security provider is installed before the SDK opens connections.
+ * Makes sure the device's security provider is up to date before the SDK opens connections.
  */
 public final class SecurityProviderInstallTask {
     private final Application application;
@@ -16,7 +18,8 @@ public final class SecurityProviderInstallTask {
         this.listener = listener;
     }
 
+    /** Call on the main thread; the listener hears the outcome there. */
     public void execute() {
-        ProviderInstallService.installIfNeeded(application, listener);
+        ProviderInstaller.installIfNeededAsync(application, listener);
     }
 }

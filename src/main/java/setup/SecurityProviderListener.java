@@ -1,13 +1,14 @@
 package setup;
 
-import com.zoho.livechat.android.utils.LiveChatUtil;
+import android.content.Intent;
 
-import security.ProviderInstallService;
+import com.google.android.gms.security.ProviderInstaller;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 
 /**
  * Logs how the security provider install ended.
  */
-public final class SecurityProviderListener implements ProviderInstallService.Listener {
+public final class SecurityProviderListener implements ProviderInstaller.ProviderInstallListener {
 
     @Override
     public void onProviderInstalled() {
@@ -15,7 +16,7 @@ public final class SecurityProviderListener implements ProviderInstallService.Li
     }
 
     @Override
-    public void onProviderInstallFailed(int errorCode) {
+    public void onProviderInstallFailed(int errorCode, Intent recoveryIntent) {
         LiveChatUtil.log("Security provider install failed: " + errorCode);
     }
 }
