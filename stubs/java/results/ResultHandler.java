@@ -5,4 +5,9 @@ public interface ResultHandler extends bridge.Result {
     void success(Object value);
 
     void error(String code, String message, Object details);
+
+    /** Answers that the method is not handled here. */
+    default void notImplemented() {
+        error("notImplemented", null, null);
+    }
 }

@@ -55,7 +55,7 @@ class NotificationCallbackHolder(
     s4.e_2,
     s4.d_2,
     s4.b_2,
-    Kb.o_2,
+    bridge.MethodCallHandler,
     OnApplyWindowInsetsListener,
     x3.b_2,
     Toolbar.OnMenuItemClickListener {
@@ -160,7 +160,7 @@ class NotificationCallbackHolder(
                 val model = conversationFragment.X0
                 val onSearchResult = Yb.G_2(4, conversationFragment)
                 model.f = searchKey
-                Ac.A_2.o(
+                coroutines.CoroutineLauncher.launch(
                     androidx.lifecycle.P_2.h(model),
                     null,
                     T9.L_2(onSearchResult, model, searchKey, null),
@@ -173,9 +173,9 @@ class NotificationCallbackHolder(
                 val mobBotView = mobBotChatView.e0()
                 if (mobBotView != null) {
                     // Cancel the running search before starting a new one
-                    mobBotView.o1?.d(null)
+                    mobBotView.o1?.cancel(null)
                     // Keeping the job lets the next keystroke cancel it before launching its own.
-                    mobBotView.o1 = Ac.A_2.o(
+                    mobBotView.o1 = coroutines.CoroutineLauncher.launch(
                         androidx.lifecycle.P_2.f(mobBotView),
                         null,
                         sa.G_2(newText, mobBotView, null),
@@ -191,8 +191,8 @@ class NotificationCallbackHolder(
         return true
     }
 
-    override fun onMethodCall(call: Kb.n_2, result: Kb.p_2) {
-        if ("check" == call.a) {
+    override fun onMethodCall(call: bridge.MethodCall, result: bridge.Result) {
+        if ("check" == call.method) {
             val connectivityManager = (target as s4.l)
                 .M
                 as ConnectivityManager
@@ -200,10 +200,10 @@ class NotificationCallbackHolder(
                 connectivityManager.activeNetwork,
             )
             val networkTypes = s4.l.e(networkCapabilities)
-            (result as Jb.j_2).success(networkTypes)
+            (result as results.ResultHandler).success(networkTypes)
             return
         }
-        (result as Jb.j_2).notImplemented()
+        (result as results.ResultHandler).notImplemented()
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -230,7 +230,7 @@ class NotificationCallbackHolder(
                     null,
                     ViewBotCardImageActivity.T,
                 )
-            } else if (J.g_2.a(
+            } else if (androidx.core.content.ContextCompat.checkSelfPermission(
                     activity,
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                 ) != 0

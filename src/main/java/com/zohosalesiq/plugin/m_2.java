@@ -1,14 +1,18 @@
 package com.zohosalesiq.plugin;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import app.channel.ChannelHandler;
+import app.notification.NotificationCallbackHolder;
 import articles.Category;
 import bridge.BinaryMessenger;
 import bridge.MethodCall;
 import com.zoho.livechat.android.models.SalesIQArticle;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
 
 import java.util.ArrayList;
@@ -27,6 +31,8 @@ public final class m_2 {
         messenger.setMethodCallHandler("plugin/resources", new ChannelHandler(27));
         messenger.setMethodCallHandler("plugin/chat", new ChannelHandler(28));
         messenger.setMethodCallHandler("plugin/launcher", new ChannelHandler(26));
+        messenger.setMethodCallHandler("plugin/connectivity", new NotificationCallbackHolder(0,
+                new s4.l((ConnectivityManager) MobilistenInitProvider.application.getSystemService(Context.CONNECTIVITY_SERVICE))));
         String webView = "dev.flutter.pigeon.webview_flutter_android.";
         messenger.setMessageHandler(webView + "SslError.getPrimaryError", new ChannelHandler(1));
         messenger.setMessageHandler(webView + "SslErrorHandler.cancel", new ChannelHandler(3));

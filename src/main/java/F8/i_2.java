@@ -1,0 +1,45 @@
+package F8;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/** Saves images shown in the SDK to the device's Mobilisten Images folder. */
+public final class i_2 {
+    private i_2() {
+    }
+
+    /** The folder saved and shared images go to. */
+    public static File imagesDir() {
+        return new File(Environment.getExternalStorageDirectory(), "/Mobilisten/Mobilisten Images");
+    }
+
+    /** Saves the image at url under fileName, off the main thread. */
+    public static void l(Activity activity, String url, Object listener, String fileName) {
+        new Thread(() -> save(url, fileName)).start();
+    }
+
+    /** Downloads the image into the folder; returns the file, or null when that fails. */
+    static File save(String url, String fileName) {
+        File dir = imagesDir();
+        File file = new File(dir, fileName);
+        try {
+            dir.mkdirs();
+            try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+                in.transferTo(out);
+            }
+            return file;
+        } catch (Exception e) {
+            LiveChatUtil.log(e);
+            file.delete();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.zoho.livechat.android.modules.common.ui.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.zoho.livechat.android.ui.customviews.CustomViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.notification.NotificationCallbackHolder;
+
+/** The SDK's main screen: its tabs (the chats first) in a pager, and a box that searches them. */
+public class SalesIQActivity extends AppCompatActivity {
+    /** The last search text, trimmed. */
+    public String Q;
+    public Binding binding;
+    private TabsAdapter adapter;
+
+    public static final class Binding {
+        public final SearchView searchView;
+        /** The tab pager. */
+        public final View l;
+
+        Binding(SearchView searchView, View pager) {
+            this.searchView = searchView;
+            this.l = pager;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        SearchView searchView = new SearchView(this);
+        CustomViewPager pager = new CustomViewPager(this);
+        pager.setId(View.generateViewId());
+        root.addView(searchView);
+        root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        List<Fragment> tabs = new ArrayList<>();
+        tabs.add(new U9.a_2());
+        adapter = new TabsAdapter(getSupportFragmentManager(), tabs);
+        pager.setAdapter(adapter);
+        binding = new Binding(searchView, pager);
+        searchView.setOnQueryTextListener(new NotificationCallbackHolder(0, this));
+        setContentView(root);
+    }
+
+    /** Whether the tabs show in a pager, that is, whether there is more than one. */
+    public boolean q() {
+        return adapter.getCount() > 1;
+    }
+
+    public TabsAdapter j() {
+        return adapter;
+    }
+
+    /** The tab shown now. */
+    public Fragment i() {
+        return (Fragment) adapter.k(((CustomViewPager) binding.l).getCurrentItem());
+    }
+
+    public static final class TabsAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> tabs;
+
+        TabsAdapter(FragmentManager manager, List<Fragment> tabs) {
+            super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            this.tabs = tabs;
+        }
+
+        /** Whether a tab is of the given class. */
+        public boolean m(Class<?> type) {
+            for (Fragment tab : tabs) {
+                if (type.isInstance(tab)) return true;
+            }
+            return false;
+        }
+
+        /** The tab at a position. */
+        public Object k(int position) {
+            return tabs.get(position);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return tabs.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return tabs.size();
+        }
+    }
+}

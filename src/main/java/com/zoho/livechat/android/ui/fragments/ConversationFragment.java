@@ -1,0 +1,68 @@
+package com.zoho.livechat.android.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zoho.livechat.android.models.SalesIQChat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The list of the visitor's conversations; a search shows only the matching ones. */
+public class ConversationFragment extends Fragment {
+    /** The search key shown, or null. */
+    public String W0;
+    public ConversationViewModel X0;
+    public final List<SalesIQChat> shown = new ArrayList<>();
+    public RecyclerView list;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        X0 = new ViewModelProvider(this).get(ConversationViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        list = new RecyclerView(inflater.getContext());
+        list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        list.setAdapter(new ChatsAdapter());
+        showChats(X0.chats);
+        return list;
+    }
+
+    /** Shows these conversations. */
+    public void showChats(List<SalesIQChat> chats) {
+        shown.clear();
+        shown.addAll(chats);
+        if (list != null) {
+            list.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    private final class ChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText(shown.get(position).getQuestion());
+        }
+
+        @Override
+        public int getItemCount() {
+            return shown.size();
+        }
+    }
+}

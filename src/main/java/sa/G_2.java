@@ -1,0 +1,29 @@
+package sa;
+
+import java.util.Locale;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/** Searches the bot tab's answers for the text, ignoring case. */
+public final class G_2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    private final String text;
+    private final J_2 view;
+
+    public G_2(String text, J_2 view, Continuation<? super Unit> continuation) {
+        this.text = text;
+        this.view = view;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        String needle = text.trim().toLowerCase(Locale.ROOT);
+        view.shown.clear();
+        for (String item : view.items) {
+            if (item.toLowerCase(Locale.ROOT).contains(needle)) view.shown.add(item);
+        }
+        return Unit.INSTANCE;
+    }
+}

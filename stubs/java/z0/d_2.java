@@ -1,0 +1,13 @@
+/* Stand-in for an internal of the media library that no served package has: only the members the copied code calls. */
+package z0;
+
+import android.media.AudioAttributes;
+
+public final class d_2 {
+    private d_2() {
+    }
+
+    public static void a(AudioAttributes.Builder builder, int behavior) {
+        builder.setSpatializationBehavior(behavior);
+    }
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the bottom-sheet dialog internals the copied inset code reaches (its edge-to-edge callback, behavior callbacks and sheet view): only the called members. */
+package z4;
+
+import android.view.View;
+import android.view.Window;
+
+import java.util.ArrayList;
+
+public class e_2 {
+    public d_2 Y;
+    public final Behavior R = new Behavior();
+    public final View U;
+    private final Window window;
+
+    public e_2(View bottomSheet, Window window) {
+        this.U = bottomSheet;
+        this.window = window;
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public static final class Behavior {
+        public final ArrayList<Object> W_3 = new ArrayList<>();
+    }
+}
