@@ -3,10 +3,13 @@ package com.zoho.salesiqembed;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.zoho.livechat.android.listeners.FAQListener;
 import com.zoho.livechat.android.listeners.InitListener;
+import com.zoho.livechat.android.models.SalesIQArticle;
 
 import app.chat.launch.ChatLauncher;
 import app.init.InitChatTask;
+import articles.ResourceListener;
 import callbacks.ResultCallback;
 import chat.ChatComponent;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
@@ -15,6 +18,9 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The SDK's public API for host apps.
@@ -31,6 +37,28 @@ public final class ZohoSalesIQ {
     public static void init(Application application, String appKey, String accessKey, InitListener listener) {
         BuildersKt.launch(CoroutineScopeKt.MainScope(), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
                 (scope, continuation) -> new InitChatTask(null, appKey, accessKey, application, null, listener, null).execute(continuation));
+    }
+
+    /** The FAQ API. */
+    public static final class FAQ {
+
+        private FAQ() {
+        }
+
+        /** Gives the listener every FAQ article, or the failure's code and message. */
+        public static void getArticles(FAQListener listener) {
+            h_2.b(f_2.Articles, null, null, null, 0, 0, new ResourceListener() {
+                @Override
+                public void onSuccess(Object value) {
+                    listener.onSuccess(new ArrayList<>((List<SalesIQArticle>) value));
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    listener.onFailure(code, message);
+                }
+            });
+        }
     }
 
     /** The chat API. */

@@ -8,6 +8,11 @@ import app.channel.ChannelHandler;
 import articles.Category;
 import bridge.BinaryMessenger;
 import bridge.MethodCall;
+import bridge.MethodCallHandler;
+import bridge.Result;
+import com.zoho.salesiqembed.ZohoSalesIQ;
+import common.MultiTypeHolder;
+import plugin.PluginCall;
 import com.zoho.livechat.android.models.SalesIQArticle;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
 
@@ -17,13 +22,14 @@ import java.util.List;
 import java.util.Map;
 
 /** The plug-in for the cross-platform UI engine: registers its channels and turns SDK values into channel values. */
-public final class m_2 {
+public final class m_2 implements MethodCallHandler {
     /** The activity the engine runs in. */
     public static Activity Z;
     public final Handler U = new Handler(Looper.getMainLooper());
 
     /** Registers the plug-in's method channels and the web view's message handlers on the engine's messenger. */
     public void onAttachedToEngine(BinaryMessenger messenger) {
+        messenger.setMethodCallHandler("plugin", this);
         messenger.setMethodCallHandler("plugin/resources", new ChannelHandler(27));
         messenger.setMethodCallHandler("plugin/chat", new ChannelHandler(28));
         messenger.setMethodCallHandler("plugin/launcher", new ChannelHandler(26));
@@ -32,6 +38,14 @@ public final class m_2 {
         messenger.setMessageHandler(webView + "SslErrorHandler.cancel", new ChannelHandler(3));
         messenger.setMessageHandler(webView + "SslErrorHandler.proceed", new ChannelHandler(4));
         messenger.setMessageHandler(webView + "WebStorage.deleteAllData", new ChannelHandler(19));
+    }
+
+    /** The plug-in's own channel: getArticles answers with the FAQ articles. */
+    @Override
+    public void onMethodCall(MethodCall call, Result result) {
+        if ("getArticles".equals(call.method)) {
+            ZohoSalesIQ.FAQ.getArticles(new MultiTypeHolder(10, new PluginCall(this, result, 0, false)));
+        }
     }
 
     public void onAttachedToActivity(Activity activity) {
