@@ -1,6 +1,9 @@
 package setup;
 
 import android.app.Application;
+import android.os.Build;
+
+import app.notification.MeasurementTask;
 
 import com.google.gson.reflect.TypeToken;
 import com.zoho.livechat.android.listeners.InitListener;
@@ -67,11 +70,11 @@ public final class SdkInitializer {
     }
 
     /**
-     * Registers this device with the chat server, which ends init; the registration task reports
-     * the result to the listener. Until that task is in the build, init ends here.
+     * Registers this device with the chat server, which ends init; the registration task (any kind
+     * outside the task's numbered jobs) reports the result to the listener. Runs on this worker.
      */
     private static void registerDevice(InitListener listener) {
-        LiveChatUtil.triggerInitListener(true, null, listener);
+        new MeasurementTask(-1, listener, Build.MODEL).run();
     }
 
     private static Map<String, Object> read(InputStream in) throws java.io.IOException {

@@ -23,7 +23,6 @@ object LauncherState {
 
     @JvmStatic
     var isVisible: Boolean = true
-        private set
 
     /** Shows or hides the launcher for the mode (the custom launcher's stored mode when one is set). */
     @JvmStatic

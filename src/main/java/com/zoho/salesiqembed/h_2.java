@@ -1,5 +1,7 @@
 package com.zoho.salesiqembed;
 
+import android.content.Context;
+
 import articles.ArticlesRepository;
 import articles.ResourceListener;
 import launcher.LauncherMode;
@@ -9,9 +11,14 @@ import tasks.TaskLauncher;
 
 import kotlinx.coroutines.CoroutineScope;
 
-/** The public API for knowledge-base resources and the launcher. */
+/** The public API for knowledge-base resources, the launcher and tracking labels. */
 public final class h_2 {
     private h_2() {
+    }
+
+    /** The host app's label, sent with tracking events; null without a context. */
+    public static Object a(Context context) {
+        return context == null ? null : String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
     /** Lists or searches the articles of a department and category, one page at a time. */
