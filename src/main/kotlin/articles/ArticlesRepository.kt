@@ -20,17 +20,25 @@ data class Category(val id: String, val name: String?, val departmentId: String?
 class ResourceException(val code: Int, message: String) : Exception(message)
 
 /**
- * Knowledge-base articles from the chat server. Departments are cached until reset(), which the
- * article settings call when the merge or categorize setting changes.
+ * Knowledge-base articles from the chat server, read off the main thread. The departments come
+ * with each article or category request and are cached until reset(), which the article settings
+ * call when the merge or categorize setting changes.
  */
 object ArticlesRepository {
     private var departments: List<Channel.Department>? = null
     private val recentlyViewed = ArrayList<SalesIQArticle>()
 
+    /** The cached departments (none before the first article or category request); reads nothing. */
     @JvmStatic
     @Synchronized
-    fun getDepartments(): List<Channel.Department> =
-        departments ?: read<List<Channel.Department>>("departments", emptyMap()).also { departments = it }
+    fun getDepartments(): List<Channel.Department> = departments ?: emptyList()
+
+    private fun loadDepartments() {
+        if (synchronized(this) { departments } == null) {
+            val loaded = read<List<Channel.Department>>("departments", emptyMap())
+            synchronized(this) { departments = loaded }
+        }
+    }
 
     @JvmStatic
     @Synchronized
@@ -44,6 +52,7 @@ object ArticlesRepository {
         val preferences = AppConfig.getPreferences()
         val merged = preferences.getBoolean("articles_departments_visibility", false)
         val categorized = preferences.getBoolean("articles_category_visibility", true)
+        loadDepartments()
         return read("articles", mapOf(
             "department_id" to departmentId.takeUnless { merged },
             "category_id" to categoryId.takeIf { categorized },
@@ -53,7 +62,7 @@ object ArticlesRepository {
     fun getArticle(id: String?): SalesIQArticle = read("articles/$id", emptyMap())
 
     fun getCategories(departmentId: String?, parentCategoryId: String?): List<Category> =
-        read("categories", mapOf("department_id" to departmentId, "parent_category_id" to parentCategoryId))
+        loadDepartments().let { read("categories", mapOf("department_id" to departmentId, "parent_category_id" to parentCategoryId)) }
 
     /** Opens an article: the server counts the view, and it leads the recently viewed list. */
     @Synchronized

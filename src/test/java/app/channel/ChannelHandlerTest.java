@@ -120,10 +120,11 @@ public class ChannelHandlerTest {
 
     @Test
     public void listsDepartmentsCategoriesAndArticles() throws Exception {
-        List<?> departments = (List<?>) host.call(RES, "getResourceDepartments", null).value;
-        assertEquals("Support", ((Map<?, ?>) departments.get(1)).get("name"));
+        assertEquals(List.of(), host.call(RES, "getResourceDepartments", null).value);
         List<?> categories = (List<?>) host.call(RES, "getCategories", args("type", 0, "departmentId", "d1")).await().value;
         assertEquals(1, ((Map<?, ?>) categories.get(0)).get("count"));
+        List<?> departments = (List<?>) host.call(RES, "getResourceDepartments", null).value;
+        assertEquals("Support", ((Map<?, ?>) departments.get(1)).get("name"));
         List<?> found = (List<?>) host.call(RES, "getResources", args("type", 0, "searchKey", "reset", "page", 1, "limit", 5)).await().value;
         assertEquals("a2", ((Map<?, ?>) found.get(0)).get("id"));
         assertEquals(1, ((List<?>) host.call(RES, "getResources", args("type", 0, "page", 2, "limit", 1)).await().value).size());
@@ -131,11 +132,11 @@ public class ChannelHandlerTest {
 
     @Test
     public void mergingDepartmentsAndDroppingCategoriesWidenTheList() throws Exception {
-        host.call(RES, "getResourceDepartments", null);
+        host.call(RES, "getResources", args("type", 0)).await();
         kb.addDepartment("d3", "Returns");
         host.call(RES, "combineDepartments", args("type", 0, "merge", true));
-        assertEquals(3, ((List<?>) host.call(RES, "getResourceDepartments", null).value).size());
         assertEquals(2, ((List<?>) host.call(RES, "getResources", args("type", 0, "departmentId", "d1")).await().value).size());
+        assertEquals(3, ((List<?>) host.call(RES, "getResourceDepartments", null).value).size());
         host.call(RES, "combineDepartments", args("type", 0, "merge", false));
         host.call(RES, "categorize", args("type", 0, "should_categorize", false));
         assertEquals(1, ((List<?>) host.call(RES, "getResources", args("type", 0, "departmentId", "d2", "parentCategoryId", "c1")).await().value).size());
