@@ -12,16 +12,19 @@ import java.util.Map;
 
 public final class ConversationEndpoints {
     public final Map<String, List<Map<String, Object>>> messages = new HashMap<>();
+    public final List<String> closed = new ArrayList<>();
     private long lastTime;
 
     public ConversationEndpoints(LocalChatServer server) {
         server.route("GET", "visitor/v2/{screen}/conversations/{id}/messages", this::list);
         server.route("POST", "visitor/v2/{screen}/conversations/{id}/messages", this::post);
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/messages/{message}/read", this::read);
+        server.route("PUT", "visitor/v2/{screen}/conversations/{id}/close", this::close);
     }
 
     /** Adds a message to a conversation, as its sender's app would, and returns it. */
     public synchronized Map<String, Object> addMessage(String chatId, String id, String sender, String content, boolean isBot) {
+        if (closed.contains(chatId)) throw new IllegalStateException("Conversation " + chatId + " is closed");
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("id", id);
         message.put("chat_id", chatId);
@@ -50,8 +53,16 @@ public final class ConversationEndpoints {
     private LocalChatServer.Response post(LocalChatServer.Request request) {
         Map<String, Object> body = request.json();
         if (body.get("text") == null || body.get("id") == null) return LocalChatServer.Response.error(400, 400, "text and id are required");
-        return LocalChatServer.Response.data(addMessage(request.params.get("id"), (String) body.get("id"),
-                (String) body.get("sender"), (String) body.get("text"), false));
+        Map<String, Object> message = addMessage(request.params.get("id"), (String) body.get("id"),
+                (String) body.get("sender"), (String) body.get("text"), false);
+        // The visitor's message keeps the id its app gave it.
+        message.put("unique_id", body.get("id"));
+        return LocalChatServer.Response.data(message);
+    }
+
+    private LocalChatServer.Response close(LocalChatServer.Request request) {
+        if (!closed.contains(request.params.get("id"))) closed.add(request.params.get("id"));
+        return LocalChatServer.Response.data(request.params.get("id"));
     }
 
     private LocalChatServer.Response read(LocalChatServer.Request request) {

@@ -8,16 +8,16 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.io.File;
 
-import async.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import compat.PermissionCheck;
 import compat.SharedFileProvider;
-import coroutineimpl.SuspendBlock;
-import coroutines.ContinuationHandle;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import dates.TimeUtil;
-import functions.TwoArgFunction;
-import intrinsics.SuspendState;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import runtime.ResultSupport;
-import runtime.UnitValue;
+import kotlin.Unit;
 import util.CameraState;
 import util.FileUtil;
 import util.LayoutDirectionUtil;
@@ -27,17 +27,17 @@ import util.PermissionUtil;
  * Prepares a file for a photo and starts the camera with it. Failures are logged and turned into a
  * permission request or a toast.
  */
-public final class CameraCaptureTask extends SuspendBlock implements TwoArgFunction {
+public final class CameraCaptureTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ChatFragment chatFragment;
 
-    public CameraCaptureTask(ChatFragment chatFragment, ContinuationHandle continuation) {
+    public CameraCaptureTask(ChatFragment chatFragment, Continuation continuation) {
         super(2, continuation);
         this.chatFragment = chatFragment;
     }
 
     @Override
-    public final ContinuationHandle create(Object value, ContinuationHandle completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ChatFragment chatFragment = this.chatFragment;
         CameraCaptureTask cameraCaptureTask = new CameraCaptureTask(chatFragment, completion);
         cameraCaptureTask.scope = value;
@@ -46,8 +46,8 @@ public final class CameraCaptureTask extends SuspendBlock implements TwoArgFunct
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CameraCaptureTask task = (CameraCaptureTask) create((TaskScope) scope, (ContinuationHandle) completion);
-        UnitValue result = UnitValue.INSTANCE;
+        CameraCaptureTask task = (CameraCaptureTask) create((CoroutineScope) scope, (Continuation) completion);
+        Unit result = Unit.INSTANCE;
         task.invokeSuspend(result);
         return result;
     }
@@ -55,11 +55,11 @@ public final class CameraCaptureTask extends SuspendBlock implements TwoArgFunct
     @Override
     public final Object invokeSuspend(Object result) {
         Object outcome;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ChatFragment chatFragment = this.chatFragment;
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.G(result);
-        TaskScope taskScope = (TaskScope) this.scope;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        CoroutineScope taskScope = (CoroutineScope) this.scope;
         try {
             // The time in the name keeps photo names distinct. An existing file of that name is
             // deleted and recreated empty for the camera to write into.
@@ -68,20 +68,20 @@ public final class CameraCaptureTask extends SuspendBlock implements TwoArgFunct
                 file.delete();
             }
             file.createNewFile();
-            Context context = chatFragment.i();
+            Context context = chatFragment.getContext();
             Uri uriForFile = context != null ? SharedFileProvider.getUriForFile(context, LayoutDirectionUtil.packageName() + ".siqfileprovider", file) : null;
             // Kept in shared state for later use; it stays null when there is no context.
             CameraState.capturedImageUri = uriForFile;
-            androidx.fragment.app.r_2 cameraLauncher = chatFragment.cameraLauncher;
+            androidx.activity.result.ActivityResultLauncher cameraLauncher = chatFragment.cameraLauncher;
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // Flag 1 grants the camera app read access to the shared URI.
             intent.setFlags(1);
             intent.putExtra("output", uriForFile);
-            cameraLauncher.a(intent);
+            cameraLauncher.launch(intent);
             outcome = unit;
         } catch (Throwable th) {
             // Any throwable becomes a failed result instead of escaping the block.
-            outcome = com.bumptech.glide.d_2.e(th);
+            outcome = kotlin.ResultKt.createFailure(th);
         }
         Throwable error = ResultSupport.exceptionOf(outcome);
         if (error != null) {
@@ -89,9 +89,9 @@ public final class CameraCaptureTask extends SuspendBlock implements TwoArgFunct
             // On a SecurityException, act only if the camera permission is really not granted. If
             // it was denied before, open the settings dialog; otherwise request it.
             if (error instanceof SecurityException) {
-                if (chatFragment.g() != null
-                        && PermissionCheck.check(chatFragment.Q(), "android.permission.CAMERA") != 0
-                        && chatFragment.g() != null) {
+                if (chatFragment.getActivity() != null
+                        && PermissionCheck.check(chatFragment.requireContext(), "android.permission.CAMERA") != 0
+                        && chatFragment.getActivity() != null) {
                     boolean alreadyRequested;
                     try {
                         alreadyRequested = PermissionUtil.deniedPermissions.contains("android.permission.CAMERA");
@@ -100,12 +100,12 @@ public final class CameraCaptureTask extends SuspendBlock implements TwoArgFunct
                         alreadyRequested = false;
                     }
                     if (alreadyRequested) {
-                        androidx.fragment.app.D_2 activity = chatFragment.g();
-                        Context activityContext = chatFragment.g();
+                        androidx.fragment.app.FragmentActivity activity = chatFragment.getActivity();
+                        Context activityContext = chatFragment.getActivity();
                         PermissionUtil.showSettingsDialog(activity, 301, activityContext != null ? activityContext.getString(2131820821) : null)
                                 .setOnDismissListener(new ChatDismissListener(0, chatFragment));
                     } else {
-                        chatFragment.permissionLauncher.a("android.permission.CAMERA");
+                        chatFragment.permissionLauncher.launch("android.permission.CAMERA");
                     }
                 }
             } else {

@@ -34,7 +34,7 @@ public final class ChatCallbacks implements TaskCallback {
         switch (this.callbackType) {
             case 0:
                 ChatFragment chatFragment = this.chatFragment;
-                Builders.launch(androidx.lifecycle.P_2.f(chatFragment), null, new ChatErrorToast(code, chatFragment, null), 3);
+                Builders.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment), null, new ChatErrorToast(code, chatFragment, null), 3);
                 break;
             default:
                 ChatFragment.handleCallbackError(this.chatFragment, message, code);

@@ -3,7 +3,7 @@ package app.chat.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import jvmsupport.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import viewholder.ChatViewHolder;
 
 public final class ChatCancelListener implements DialogInterface.OnCancelListener {
@@ -40,7 +40,7 @@ public final class ChatCancelListener implements DialogInterface.OnCancelListene
         if (fragment.activeOverlay == null) {
             ChatViewHolder holder = fragment.chatViewHolder;
             if (holder == null) {
-                NullChecks.throwUninitialized("chatViewHolder");
+                Intrinsics.throwUninitializedPropertyAccessException("chatViewHolder");
                 throw null;
             }
             EditText msgEditText = holder.msgEditText;

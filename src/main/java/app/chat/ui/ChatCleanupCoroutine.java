@@ -14,28 +14,28 @@ import appcontext.ContextProvider;
  * Coroutine body that deletes the fragment's chat only when conversations are not allowed and the
  * chat's status is 4 or 3. A missing chat or any other status leaves everything untouched.
  */
-public final class ChatCleanupCoroutine extends ic.h_2 implements pc.p_2 {
+public final class ChatCleanupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ChatFragment fragment;
 
-    public ChatCleanupCoroutine(ChatFragment chatFragment, gc.c_2 continuation) {
+    public ChatCleanupCoroutine(ChatFragment chatFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = chatFragment;
     }
 
     @Override
-    public final gc.c_2 create(Object obj, gc.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ChatCleanupCoroutine(this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ChatCleanupCoroutine)create((Ac.x_2)obj, (gc.c_2)obj2)).invokeSuspend(bc.l.a);
+        return ((ChatCleanupCoroutine)create((kotlinx.coroutines.CoroutineScope)obj, (kotlin.coroutines.Continuation)obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        com.bumptech.glide.d_2.G(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if(!LiveChatUtil.isConversationAllowedFromSalesIQ()) {
             SalesIQChat chat = LiveChatUtil.getChat(this.fragment.chatId);
             if(chat != null && chat.getStatus() == 4 || chat != null && chat.getStatus() == 3) {
@@ -47,6 +47,6 @@ public final class ChatCleanupCoroutine extends ic.h_2 implements pc.p_2 {
                 conversationManager.deleteConversation(context == null ? null : context.getContentResolver(), chat.getVisitorid(), chat.getChid(), true, false);
             }
         }
-        return bc.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import com.zoho.livechat.android.models.SalesIQChat;
 
 import dialogs.DialogCancelHandler;
 import dialogs.DialogOwner;
-import jvmsupport.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import viewholder.ChatViewHolder;
 
 public final class ChatDeleteCancelListener implements DialogInterface.OnCancelListener {
@@ -45,7 +45,7 @@ public final class ChatDeleteCancelListener implements DialogInterface.OnCancelL
         if (fragment.activeOverlay == null) {
             ChatViewHolder holder = fragment.chatViewHolder;
             if (holder == null) {
-                NullChecks.throwUninitialized("chatViewHolder");
+                Intrinsics.throwUninitializedPropertyAccessException("chatViewHolder");
                 throw null;
             }
             EditText msgEditText = holder.msgEditText;
@@ -61,7 +61,7 @@ public final class ChatDeleteCancelListener implements DialogInterface.OnCancelL
                 // The stored row is deleted only when an activity context and a content resolver
                 // exist. The field is cleared either way.
                 fragment.updateChatState(false);
-                Context context = fragment.g();
+                Context context = fragment.getActivity();
                 if (context != null) {
                     ContentResolver contentResolver = context.getContentResolver();
                     if (contentResolver != null) {

@@ -2,23 +2,23 @@ package app.chat.ui;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import async.TaskScope;
-import coroutineimpl.SuspendBlock;
-import coroutines.ContinuationHandle;
-import functions.TwoArgFunction;
-import intrinsics.SuspendState;
-import runtime.UnitValue;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
-public final class ChatLoader extends SuspendBlock implements TwoArgFunction {
+public final class ChatLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment chatFragment;
 
-    public ChatLoader(ChatFragment chatFragment, ContinuationHandle continuation) {
+    public ChatLoader(ChatFragment chatFragment, Continuation continuation) {
         super(2, continuation);
         this.chatFragment = chatFragment;
     }
 
     @Override
-    public final ContinuationHandle create(Object value, ContinuationHandle completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ChatLoader(this.chatFragment, completion);
     }
 
@@ -26,13 +26,13 @@ public final class ChatLoader extends SuspendBlock implements TwoArgFunction {
     public final Object invoke(Object scope, Object completion) {
         // Unlike the Unit-returning blocks, this returns the body's result, so the launcher
         // receives the chat looked up for chatId.
-        return ((ChatLoader) create((TaskScope) scope, (ContinuationHandle) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ChatLoader) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.G(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // chatId is read when the block runs, not when it is created.
         return LiveChatUtil.getChat(this.chatFragment.chatId);
     }

@@ -1,53 +1,53 @@
 package app.chat.ui;
 
-import async.TaskScope;
-import coroutineimpl.SuspendBlock;
-import coroutines.ContinuationHandle;
-import functions.TwoArgFunction;
-import intrinsics.SuspendState;
-import jvmsupport.NullChecks;
-import runtime.UnitValue;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import viewholder.ChatViewHolder;
 
 /**
  * Drops focus from the message field and scrolls the chat to its last item.
  */
-public final class ClearInputFocus extends SuspendBlock implements TwoArgFunction {
+public final class ClearInputFocus extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment chatFragment;
 
-    public ClearInputFocus(ChatFragment chatFragment, ContinuationHandle continuation) {
+    public ClearInputFocus(ChatFragment chatFragment, Continuation continuation) {
         super(2, continuation);
         this.chatFragment = chatFragment;
     }
 
     @Override
-    public final ContinuationHandle create(Object value, ContinuationHandle completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ClearInputFocus(this.chatFragment, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ClearInputFocus task = (ClearInputFocus) create((TaskScope) scope, (ContinuationHandle) completion);
-        UnitValue result = UnitValue.INSTANCE;
+        ClearInputFocus task = (ClearInputFocus) create((CoroutineScope) scope, (Continuation) completion);
+        Unit result = Unit.INSTANCE;
         task.invokeSuspend(result);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.G(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         ChatFragment chatFragment = this.chatFragment;
         // The holder is read when the block runs, so this acts on the current view.
         ChatViewHolder holder = chatFragment.chatViewHolder;
         // Must run only after the fragment's view holder is set; otherwise this throws instead of
         // returning.
         if (holder == null) {
-            NullChecks.throwUninitialized("chatViewHolder");
+            Intrinsics.throwUninitializedPropertyAccessException("chatViewHolder");
             throw null;
         }
         holder.msgEditText.clearFocus();
         chatFragment.scrollToBottom();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

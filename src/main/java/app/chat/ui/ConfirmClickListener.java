@@ -34,7 +34,7 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
         switch (this.type) {
             case 0: {
                 ChatFragment chatFragment = this.fragment;
-                qc.h_2.e(chatFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chatFragment, "this$0");
                 // The fragment is notified before the static endChat runs.
                 chatFragment.onEndChatConfirmed();
                 ChatFragment.endChat(this.chat);
@@ -42,7 +42,7 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
             }
             default: {
                 ChatFragment chatFragment = this.fragment;
-                qc.h_2.e(chatFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chatFragment, "this$0");
                 SalesIQChat salesIQChat = this.chat;
                 if(salesIQChat != null) {
                     salesIQChat.setStatus(7);

@@ -6,17 +6,17 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import functions.NoArgFunction;
-import jvmsupport.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import prefedit.PreferenceEditor;
 import prefkeys.KeyResolver;
 import prefs.PreferenceKey;
 import prefsource.PreferenceSource;
-import runtime.LazyRef;
-import runtime.UnitValue;
+import kotlin.Lazy;
+import kotlin.Unit;
 import storage.PreferenceStore;
 
-public final class ConversationContextSaver extends LambdaBase implements NoArgFunction {
+public final class ConversationContextSaver extends Lambda implements Function0 {
     public final ChatFragment chatFragment;
     public final Form.Message message;
 
@@ -31,7 +31,7 @@ public final class ConversationContextSaver extends LambdaBase implements NoArgF
         // Draft loading is requested before the stored set is read and updated.
         chatFragment.getViewModel().loadDraftIntoConversationAsync();
         PreferenceKey key = PreferenceKey.OngoingConversationContextRequestedMessages;
-        LazyRef lazyStore = PreferenceStore.lazyInstance;
+        Lazy lazyStore = PreferenceStore.lazyInstance;
         PreferenceSource source = PreferenceStore.reader();
         source.backing();
         Set storedValue = (Set) KeyResolver.entryFor(key).read();
@@ -57,6 +57,6 @@ public final class ConversationContextSaver extends LambdaBase implements NoArgF
         PreferenceEditor editor = PreferenceStore.editor();
         ((LinkedHashMap) editor.pending).put(key, hashSet);
         editor.commit(false);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,16 +6,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import appdialog.ChatAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import util.ColorUtil;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final ChatAlertDialog dialog;
+    public final AlertDialog dialog;
     public final ChatFragment chatFragment;
     public final LinearLayout container;
     public final EditText editText;
 
-    public DialogShowListener(ChatAlertDialog dialog, ChatFragment chatFragment, LinearLayout linearLayout, EditText editText) {
+    public DialogShowListener(AlertDialog dialog, ChatFragment chatFragment, LinearLayout linearLayout, EditText editText) {
         this.dialog = dialog;
         this.chatFragment = chatFragment;
         this.container = linearLayout;
@@ -27,10 +27,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         ChatFragment fragment = this.chatFragment;
         LinearLayout container = this.container;
         EditText editText = this.editText;
-        ChatAlertDialog dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         Button button = dialog.getButton(-1);
-        Context context = fragment.i();
-        int intColorFromAttribute = ColorUtil.resolveColor(context, 2130903301);
+        Context context = fragment.getContext();
+        int intColorFromAttribute = ColorUtil.resolveColor(context, com.zoho.livechat.android.R.attr.colorAccent);
         button.setTextColor(intColorFromAttribute);
         // Mode 0 also clicks the field. The 80 ms delay lets focus and keyboard follow after this
         // show callback returns.

@@ -3,27 +3,27 @@ package app.chat.ui;
 import java.io.File;
 import java.io.InputStream;
 
-import async.TaskScope;
-import coroutineimpl.SuspendBlock;
-import coroutines.ContinuationHandle;
-import functions.TwoArgFunction;
-import intrinsics.SuspendState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import jvmsupport.LongHolder;
 import jvmsupport.ObjectHolder;
-import runtime.UnitValue;
+import kotlin.Unit;
 import util.FileUtil;
 
 /**
  * Writes the stream into the cache directory and hands the resulting File back through fileHolder,
  * because invoke itself only returns Unit.
  */
-public final class FileCacheWriter extends SuspendBlock implements TwoArgFunction {
+public final class FileCacheWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObjectHolder fileHolder;
     public final InputStream inputStream;
     public final String sourceName;
     public final LongHolder fileInfo;
 
-    public FileCacheWriter(ObjectHolder fileHolder, InputStream inputStream, String sourceName, LongHolder fileInfo, ContinuationHandle continuation) {
+    public FileCacheWriter(ObjectHolder fileHolder, InputStream inputStream, String sourceName, LongHolder fileInfo, Continuation continuation) {
         super(2, continuation);
         this.fileHolder = fileHolder;
         this.inputStream = inputStream;
@@ -32,7 +32,7 @@ public final class FileCacheWriter extends SuspendBlock implements TwoArgFunctio
     }
 
     @Override
-    public final ContinuationHandle create(Object value, ContinuationHandle completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ObjectHolder holder = fileHolder;
         InputStream inputStream = this.inputStream;
         String name = sourceName;
@@ -42,22 +42,22 @@ public final class FileCacheWriter extends SuspendBlock implements TwoArgFunctio
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        FileCacheWriter task = (FileCacheWriter) create((TaskScope) scope, (ContinuationHandle) completion);
-        UnitValue result = UnitValue.INSTANCE;
+        FileCacheWriter task = (FileCacheWriter) create((CoroutineScope) scope, (Continuation) completion);
+        Unit result = Unit.INSTANCE;
         task.invokeSuspend(result);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.G(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         FileUtil storage = FileUtil.INSTANCE;
         // The cache file name comes from sourceName plus the long held in fileInfo when the block
         // runs, not when it was built.
         String fileName = storage.getFileName(sourceName, fileInfo.value);
         File file = storage.writeFileToCacheDirectory(inputStream, fileName);
         fileHolder.value = file;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.HashMap;
 
 import conversations.ChatListFragment;
-import device.AppConfig;
+import config.AppConfig;
 import helpers.PushRegistrationTask;
 import keys.PreferenceKey;
 import maps.MapHelper;
@@ -45,7 +45,7 @@ public final class MultiTaskRunnable implements Runnable {
         switch (this.type) {
             case 0: {
                 ChatFragment chatFragment = (ChatFragment)src;
-                qc.h_2.e(chatFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chatFragment, "this$0");
                 if(flag) {
                     chatFragment.scrollToBottom();
                 }

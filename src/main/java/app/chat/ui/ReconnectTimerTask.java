@@ -29,9 +29,9 @@ public final class ReconnectTimerTask extends java.util.TimerTask {
         switch (this.type) {
             case 0: {
                 ChatFragment chatFragment = (ChatFragment)this.target;
-                if(chatFragment.g() != null) {
+                if(chatFragment.getActivity() != null) {
                     if(chatFragment.salesIQChat != null) {
-                        Activity activity = chatFragment.g();
+                        Activity activity = chatFragment.getActivity();
                         if(activity != null) {
                             // The timer thread is not the UI thread, so the work goes through
                             // runOnUiThread.

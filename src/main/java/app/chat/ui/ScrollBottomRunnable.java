@@ -26,14 +26,14 @@ public final class ScrollBottomRunnable implements Runnable {
         switch (this.type) {
             case 0: {
                 RecyclerView recyclerView = this.recyclerView;
-                qc.h_2.e(recyclerView, "$recyclerView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "$recyclerView");
                 recyclerView.scrollBy(0, this.offset);
                 LiveChatUtil.log("ChatRecyclerView: Scrolling to full bottom(Item count 1)");
                 return;
             }
             default: {
                 RecyclerView recyclerView = this.recyclerView;
-                qc.h_2.e(recyclerView, "$recyclerView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "$recyclerView");
                 recyclerView.scrollBy(0, this.offset);
                 LiveChatUtil.log("ChatRecyclerView: Scrolling to bottom(Item count 1)");
                 return;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import jvmsupport.IntHolder;
-import jvmsupport.NullChecks;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 import viewholder.ChatViewHolder;
 
 /**
@@ -13,9 +13,9 @@ import viewholder.ChatViewHolder;
  */
 public final class ScrollOnLayoutChange implements View.OnLayoutChangeListener {
     public final ChatFragment chatFragment;
-    public final IntHolder heightHolder;
+    public final IntRef heightHolder;
 
-    public ScrollOnLayoutChange(ChatFragment chatFragment, IntHolder heightHolder) {
+    public ScrollOnLayoutChange(ChatFragment chatFragment, IntRef heightHolder) {
         this.chatFragment = chatFragment;
         this.heightHolder = heightHolder;
     }
@@ -23,24 +23,24 @@ public final class ScrollOnLayoutChange implements View.OnLayoutChangeListener {
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         ChatFragment chatFragment = this.chatFragment;
-        IntHolder heightHolder = this.heightHolder;
+        IntRef heightHolder = this.heightHolder;
         ChatViewHolder holder = chatFragment.chatViewHolder;
         if (holder == null) {
-            NullChecks.throwUninitialized("chatViewHolder");
+            Intrinsics.throwUninitializedPropertyAccessException("chatViewHolder");
             throw null;
         }
         int measuredHeight = holder.chatRecyclerView.getMeasuredHeight();
-        LiveChatUtil.log("ChatRecyclerView: previous height: " + heightHolder.value + ", current height: " + measuredHeight + ", shouldScrollToBottom: " + chatFragment.shouldScrollToBottom + ", isLastItemCompletelyVisible: " + chatFragment.isLastItemCompletelyVisible);
+        LiveChatUtil.log("ChatRecyclerView: previous height: " + heightHolder.element + ", current height: " + measuredHeight + ", shouldScrollToBottom: " + chatFragment.shouldScrollToBottom + ", isLastItemCompletelyVisible: " + chatFragment.isLastItemCompletelyVisible);
         if (chatFragment.shouldScrollToBottom || chatFragment.isLastItemCompletelyVisible) {
             // Scrolls only on a shrink, and only if a scroll is pending or the last item was fully
             // visible. 1200 to 700 scrolls; 700 to 1200 does not.
-            if (measuredHeight < heightHolder.value) {
+            if (measuredHeight < heightHolder.element) {
                 LiveChatUtil.log("ChatRecyclerView: scrolling to bottom");
                 chatFragment.scrollToBottom();
             }
         }
         chatFragment.refreshScrollState();
         // Saved last, so the next change compares against this layout's height.
-        heightHolder.value = measuredHeight;
+        heightHolder.element = measuredHeight;
     }
 }

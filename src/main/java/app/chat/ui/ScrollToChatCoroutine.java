@@ -3,21 +3,21 @@ package app.chat.ui;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import device.AppConfig;
+import config.AppConfig;
 
 /**
  * Start of the scroll-to-position chain. If position is already between firstVisible and
  * lastVisible, it calls l0 and waits through ScrollToPositionListener. Otherwise it nudges the
  * list and posts ScrollToPositionRunnable.
  */
-public final class ScrollToChatCoroutine extends ic.h_2 implements pc.p_2 {
+public final class ScrollToChatCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final RecyclerView recyclerView;
     public final int position;
     public final boolean reverse;
     public final ScrollCallback callback;
     public final Integer extraOffset;
 
-    public ScrollToChatCoroutine(RecyclerView recyclerView, int position, boolean reverse, ScrollCallback callback, Integer extraOffset, gc.c_2 continuation) {
+    public ScrollToChatCoroutine(RecyclerView recyclerView, int position, boolean reverse, ScrollCallback callback, Integer extraOffset, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.recyclerView = recyclerView;
         this.position = position;
@@ -27,7 +27,7 @@ public final class ScrollToChatCoroutine extends ic.h_2 implements pc.p_2 {
     }
 
     @Override
-    public final gc.c_2 create(Object obj, gc.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         int position = this.position;
         boolean reverse = this.reverse;
         return new ScrollToChatCoroutine(this.recyclerView, position, reverse, this.callback, this.extraOffset, continuation);
@@ -35,13 +35,13 @@ public final class ScrollToChatCoroutine extends ic.h_2 implements pc.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ScrollToChatCoroutine)create((Ac.x_2)obj, (gc.c_2)obj2)).invokeSuspend(bc.l.a);
+        return ((ScrollToChatCoroutine)create((kotlinx.coroutines.CoroutineScope)obj, (kotlin.coroutines.Continuation)obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        hc.a_2 suspended = hc.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.G(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         RecyclerView recyclerView = this.recyclerView;
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         LinearLayoutManager layoutManager = lm instanceof LinearLayoutManager ? (LinearLayoutManager)lm : null;
@@ -54,16 +54,16 @@ public final class ScrollToChatCoroutine extends ic.h_2 implements pc.p_2 {
         // to 480, positive unless reverse.
         double offsetRatio = AppConfig.getDisplaySize().y * 0.5;
         int adjustedOffset = new Double(offsetRatio).intValue();
-        qc.m_2 firstVisible = new qc.m_2();
-        firstVisible.M = layoutManager.a1();
-        qc.m_2 lastVisible = new qc.m_2();
-        lastVisible.M = layoutManager.c1();
-        if(firstVisible.M <= this.position && this.position <= lastVisible.M) {
-            recyclerView.l0(this.position);
+        kotlin.jvm.internal.Ref.IntRef firstVisible = new kotlin.jvm.internal.Ref.IntRef();
+        firstVisible.element = layoutManager.findFirstVisibleItemPosition();
+        kotlin.jvm.internal.Ref.IntRef lastVisible = new kotlin.jvm.internal.Ref.IntRef();
+        lastVisible.element = layoutManager.findLastVisibleItemPosition();
+        if(firstVisible.element <= this.position && this.position <= lastVisible.element) {
+            recyclerView.smoothScrollToPosition(this.position);
             final ScrollCallback callback = this.callback;
             final RecyclerView rv = recyclerView;
             final int targetPos = this.position;
-            rv.j(new ScrollToPositionListener(layoutManager, targetPos, callback));
+            rv.addOnScrollListener(new ScrollToPositionListener(layoutManager, targetPos, callback));
         } else {
             int scrollAmount = !this.reverse ? adjustedOffset : -adjustedOffset;
             recyclerView.scrollBy(0, scrollAmount / 2);
@@ -76,10 +76,10 @@ public final class ScrollToChatCoroutine extends ic.h_2 implements pc.p_2 {
             final LinearLayoutManager manager = layoutManager;
             // The same holder objects are handed on and overwritten by ScrollToPositionRunnable.
             // extraOffset arrives in ScrollOffsetRunnable as its offset.
-            final qc.m_2 first = firstVisible;
-            final qc.m_2 last = lastVisible;
+            final kotlin.jvm.internal.Ref.IntRef first = firstVisible;
+            final kotlin.jvm.internal.Ref.IntRef last = lastVisible;
             rv.post(new ScrollToPositionRunnable(first, manager, last, targetPos, rv, reverse, adjust, callback, offset));
         }
-        return bc.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

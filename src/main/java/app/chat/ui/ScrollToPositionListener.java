@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 /**
  * Scroll listener that waits until position lies between a1() and c1(). It then removes itself
- * from V0, if that list exists, and invokes the callback, which may be null.
+ * from the list's scroll listeners and invokes the callback, which may be null.
  */
-public final class ScrollToPositionListener extends T1.S_2 {
+public final class ScrollToPositionListener extends RecyclerView.OnScrollListener {
 
     public final LinearLayoutManager layoutManager;
     public final int position;
@@ -22,17 +22,14 @@ public final class ScrollToPositionListener extends T1.S_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
-        qc.h_2.e(recyclerView, "recyclerView");
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         LinearLayoutManager layoutManager = this.layoutManager;
-        int firstVisiblePosition = layoutManager.a1();
-        int lastVisiblePosition = layoutManager.c1();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         int targetPosition = this.position;
         if(firstVisiblePosition <= targetPosition && targetPosition <= lastVisiblePosition) {
-            ArrayList list = recyclerView.V0;
-            if(list != null) {
-                list.remove(this);
-            }
+            recyclerView.removeOnScrollListener(this);
             ScrollCallback callback = this.callback;
             if(callback != null) {
                 callback.invoke();

@@ -14,15 +14,15 @@ public final class ScrollToPositionRunnable implements Runnable {
 
     public final RecyclerView recyclerView;
     public final LinearLayoutManager layoutManager;
-    public final qc.m_2 firstVisible;
-    public final qc.m_2 lastVisible;
+    public final kotlin.jvm.internal.Ref.IntRef firstVisible;
+    public final kotlin.jvm.internal.Ref.IntRef lastVisible;
     public final int targetPosition;
     public final int scrollOffset;
     public final ScrollCallback onComplete;
     public final Integer offsetOverride;
     public final boolean reverse;
 
-    public ScrollToPositionRunnable(qc.m_2 firstVisible, LinearLayoutManager layoutManager, qc.m_2 lastVisible, int position, RecyclerView recyclerView, boolean reverse, int scrollOffset, ScrollCallback onComplete, Integer offsetOverride) {
+    public ScrollToPositionRunnable(kotlin.jvm.internal.Ref.IntRef firstVisible, LinearLayoutManager layoutManager, kotlin.jvm.internal.Ref.IntRef lastVisible, int position, RecyclerView recyclerView, boolean reverse, int scrollOffset, ScrollCallback onComplete, Integer offsetOverride) {
         this.firstVisible = firstVisible;
         this.layoutManager = layoutManager;
         this.lastVisible = lastVisible;
@@ -37,9 +37,9 @@ public final class ScrollToPositionRunnable implements Runnable {
     @Override
     public final void run() {
         LinearLayoutManager layoutManager = this.layoutManager;
-        this.firstVisible.M = layoutManager.a1();
-        this.lastVisible.M = layoutManager.c1();
-        if(this.firstVisible.M <= this.targetPosition && this.targetPosition <= this.lastVisible.M) {
+        this.firstVisible.element = layoutManager.findFirstVisibleItemPosition();
+        this.lastVisible.element = layoutManager.findLastVisibleItemPosition();
+        if(this.firstVisible.element <= this.targetPosition && this.targetPosition <= this.lastVisible.element) {
             RecyclerView recyclerView = this.recyclerView;
             // The sign flips with reverse. Integer division halves the value, so an offset of 961
             // scrolls 480 (or -480).
@@ -50,7 +50,7 @@ public final class ScrollToPositionRunnable implements Runnable {
         }
         // When the target is out of range, ScrollOffsetRunnable gets offsetOverride and the full
         // scrollOffset.
-        layoutManager.C0(this.targetPosition);
+        layoutManager.scrollToPosition(this.targetPosition);
         this.recyclerView.post(new ScrollOffsetRunnable(this.offsetOverride, this.recyclerView, this.reverse, this.scrollOffset, layoutManager, this.targetPosition, this.onComplete));
     }
 }

@@ -15,7 +15,7 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import java.util.ArrayList;
 
 import appcontext.ContextProvider;
-import device.AppConfig;
+import config.AppConfig;
 import dialog.DialogHelper;
 import helpers.CustomTypefaceSpan;
 import views.ChatPickerAdapter;
@@ -26,32 +26,32 @@ import views.ChatPickerDialog;
  * ChatDialogClickListener, a title in the configured typeface, and a RecyclerView of chats inside
  * a RelativeLayout.
  */
-public final class ShowChatsDialogCoroutine extends ic.h_2 implements pc.p_2 {
+public final class ShowChatsDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final ChatFragment fragment;
     public final java.util.ArrayList chats;
 
-    public ShowChatsDialogCoroutine(ChatFragment chatFragment, java.util.ArrayList arrayList, gc.c_2 continuation) {
+    public ShowChatsDialogCoroutine(ChatFragment chatFragment, java.util.ArrayList arrayList, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = chatFragment;
         this.chats = arrayList;
     }
 
     @Override
-    public final gc.c_2 create(Object obj, gc.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ShowChatsDialogCoroutine(this.fragment, this.chats, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowChatsDialogCoroutine)create((Ac.x_2)obj, (gc.c_2)obj2)).invokeSuspend(bc.l.a);
+        return ((ShowChatsDialogCoroutine)create((kotlinx.coroutines.CoroutineScope)obj, (kotlin.coroutines.Continuation)obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        com.bumptech.glide.d_2.G(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ChatFragment chatFragment = this.fragment;
-        FragmentActivity activity = chatFragment.g();
+        FragmentActivity activity = chatFragment.getActivity();
         ChatDialogClickListener clickListener = new ChatDialogClickListener(chatFragment, this.chats, 3);
         ChatPickerDialog listAdapterModel = new ChatPickerDialog();
         // The empty list is replaced by this.chats further down. That same list instance is also
@@ -102,6 +102,6 @@ public final class ShowChatsDialogCoroutine extends ic.h_2 implements pc.p_2 {
         // The size is set after show(). Width is the screen minus 60 dp, and height is screen
         // height / 1.5, truncated: 1920 px gives 1280.
         dialog.getWindow().setLayout(AppConfig.getScreenWidth() - AppConfig.dpToPx(60.0f), (int)(((double)AppConfig.getScreenHeight()) / 1.5));
-        return bc.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

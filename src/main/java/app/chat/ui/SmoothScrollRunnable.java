@@ -38,14 +38,14 @@ public final class SmoothScrollRunnable implements Runnable {
             }
             case 1: {
                 int scrollAmount = this.reverse ? -this.distance : this.distance;
-                recyclerView.k0(0, scrollAmount, false);
-                recyclerView.j(new ScrollToPositionListener(layoutManager, this.position, this.callback));
+                recyclerView.smoothScrollBy(0, scrollAmount);
+                recyclerView.addOnScrollListener(new ScrollToPositionListener(layoutManager, this.position, this.callback));
                 return;
             }
             default: {
                 int scrollAmount = this.reverse ? -this.distance : this.distance;
-                recyclerView.k0(0, scrollAmount, false);
-                recyclerView.j(new ScrollToPositionListener(layoutManager, this.position, this.callback));
+                recyclerView.smoothScrollBy(0, scrollAmount);
+                recyclerView.addOnScrollListener(new ScrollToPositionListener(layoutManager, this.position, this.callback));
                 return;
             }
         }

@@ -1,19 +1,19 @@
 package app.chat.ui;
 
-import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps fetchChatState's locals and step label across a suspension. Resuming re-enters that method
  * with this object.
  */
-public final class StateContinuation extends ContinuationBase {
+public final class StateContinuation extends ContinuationImpl {
     public ChatFragment fragment;
     public Object value;
     public Object rawResult;
     public int label;
     public final ChatFragment outerFragment;
 
-    public StateContinuation(ChatFragment chatFragment, ContinuationBase completion) {
+    public StateContinuation(ChatFragment chatFragment, ContinuationImpl completion) {
         super(completion);
         this.outerFragment = chatFragment;
     }

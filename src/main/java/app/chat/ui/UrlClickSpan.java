@@ -24,19 +24,19 @@ public final class UrlClickSpan extends android.text.style.ClickableSpan {
 
     @Override
     public final void onClick(View view) {
-        qc.h_2.e(view, "textView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "textView");
         LiveChatUtil.openUrl(this.url);
     }
 
     @Override
     public final void updateDrawState(TextPaint textPaint) {
-        qc.h_2.e(textPaint, "textPaint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textPaint, "textPaint");
         super.updateDrawState(textPaint);
         ChatFragment chatFragment = this.fragment;
-        // The accent colour comes from fragment.i() only while that is non-null. Otherwise a fixed
+        // The accent colour comes from fragment.getContext() only while that is non-null. Otherwise a fixed
         // colour is used.
-        if(chatFragment.i() != null) {
-            android.content.Context context = this.fragment.i();
+        if(chatFragment.getContext() != null) {
+            android.content.Context context = this.fragment.getContext();
             textPaint.setColor(ColorUtil.getAccentColor(context));
         } else {
             textPaint.setColor(-16777216);

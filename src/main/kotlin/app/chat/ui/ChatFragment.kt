@@ -1,20 +1,31 @@
 package app.chat.ui
 
+import android.animation.ValueAnimator
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.init.ConversationManager
 import com.zoho.livechat.android.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
 import com.zoho.livechat.android.utils.LiveChatUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import sync.SyncMode
 import viewholder.ChatViewHolder
 import java.util.UUID
@@ -30,6 +41,12 @@ class ChatFragment : Fragment() {
     @JvmField var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     @JvmField var isLayoutListenerAdded = false
     @JvmField var isLayoutCompleted = false
+    @JvmField var shouldScrollToBottom = true
+    @JvmField var isLastItemCompletelyVisible = true
+    @JvmField var isPending = false
+
+    /** The message action chosen in the actions dialog: one of [MESSAGE_ACTIONS]. */
+    @JvmField var pendingAction = 0
 
     val currentChat: SalesIQChat?
         get() = salesIQChat
@@ -40,25 +57,42 @@ class ChatFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         chatId = arguments?.getString("chid") ?: activity?.intent?.getStringExtra("chid")
         viewModel = ViewModelProvider(this)[ChatViewModel::class.java]
-        viewModel.chatId = chatId
         chatViewHolder = ChatViewHolder(view)
         adapter = MessagesAdapter(this)
         chatViewHolder.chatRecyclerView.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
         chatViewHolder.chatRecyclerView.adapter = adapter
         chatViewHolder.sendButton.setOnClickListener { sendTypedMessage() }
+        chatViewHolder.actionBarClose.setOnClickListener { closeMessageActionBar() }
         globalLayoutListener = ChatLayoutListener(this)
         chatViewHolder.chatRecyclerView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         isLayoutListenerAdded = true
+        chatViewHolder.chatRecyclerView.addOnLayoutChangeListener(ScrollOnLayoutChange(this, kotlin.jvm.internal.Ref.IntRef()))
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.messagesStateFlow.collect {
                 adapter.submit(it)
-                scrollToBottom()
+                if (shouldScrollToBottom || isLastItemCompletelyVisible) scrollToBottom()
+                UnreadMessageReadContinuation(this@ChatFragment).run(this)
             }
         }
-        salesIQChat = LiveChatUtil.getChat(chatId)
-        salesIQChat?.let { chat ->
-            viewModel.syncMessagesTranscript(chat.convID, chat.visitorid, chat.chid, chat.rchatid, null, null, null, chat.status == 7, false, SyncMode.LoadMore, null)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.draft.collect { if (it != null && chatViewHolder.msgEditText.length() == 0) fillEditText(chatViewHolder.msgEditText, it) }
         }
+        viewLifecycleOwner.lifecycleScope.launch {
+            salesIQChat = withContext(Dispatchers.IO, block(ChatLoader(this@ChatFragment, null)))
+            viewModel.open(chatId)
+            syncTranscript()
+            withContext(Dispatchers.IO, block<Any?>(ChatCleanupCoroutine(this@ChatFragment, null)))
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.saveDraft(chatViewHolder.msgEditText.text.toString())
+    }
+
+    private fun syncTranscript() {
+        val chat = salesIQChat ?: return
+        viewModel.syncMessagesTranscript(chat.convID, chat.visitorid, chat.chid, chat.rchatid, null, null, null, chat.status == 7, false, SyncMode.LoadMore, null)
     }
 
     fun getMessageCount(): Int = adapter.itemCount
@@ -67,17 +101,145 @@ class ChatFragment : Fragment() {
         if (adapter.itemCount > 0) chatViewHolder.chatRecyclerView.scrollToPosition(adapter.itemCount - 1)
     }
 
-    /** Sends what the visitor typed in the input box. */
+    /** Notes whether the last row is fully on screen, to keep the list pinned to the bottom. */
+    fun refreshScrollState() {
+        val layoutManager = chatViewHolder.chatRecyclerView.layoutManager as LinearLayoutManager
+        val last = layoutManager.findLastCompletelyVisibleItemPosition()
+        isLastItemCompletelyVisible = last == RecyclerViewNoPosition || last == adapter.itemCount - 1
+        shouldScrollToBottom = false
+    }
+
+    /** Scrolls the list until the message's row shows, e.g. the message a reply quotes. */
+    fun scrollToMessage(messageId: String, callback: ScrollCallback?) {
+        val position = adapter.messages.indexOfFirst { it.id == messageId }
+        if (position < 0) return
+        viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ScrollToChatCoroutine(chatViewHolder.chatRecyclerView, position, false, callback, null, null)))
+    }
+
+    fun fillEditText(editText: EditText, text: String?) {
+        editText.setText(text)
+        editText.setSelection(editText.length())
+    }
+
+    /** Enables the input while the chat can take messages. */
+    fun updateChatState(isActive: Boolean) {
+        chatViewHolder.msgEditText.isEnabled = isActive
+        chatViewHolder.sendButton.isEnabled = isActive
+    }
+
+    /** Reads the chat again from the store and syncs its messages. */
+    fun reloadConversation(scrollToBottom: Boolean, payload: Any?) {
+        salesIQChat = LiveChatUtil.getChat(chatId)
+        shouldScrollToBottom = scrollToBottom
+        syncTranscript()
+    }
+
+    /** Sends what the visitor typed in the input box, or saves the edit of a message. */
     fun sendTypedMessage() {
         val text = chatViewHolder.msgEditText.text.toString().trim()
         val chat = salesIQChat ?: return
         if (text.isEmpty()) return
-        chatViewHolder.msgEditText.setText("")
-        viewModel.sendMessage(chat, Message(UUID.randomUUID().toString(), chat.chid, text, LiveChatUtil.getAnnonID(), null))
+        val editing = viewModel.currentEditMessage.value
+        clearInputState()
+        shouldScrollToBottom = true
+        viewModel.sendMessage(chat, editing?.copy(content = text) ?: Message(UUID.randomUUID().toString(), chat.chid, text, LiveChatUtil.getAnnonID(), null))
     }
 
+    fun clearInputState() {
+        chatViewHolder.msgEditText.setText("")
+        closeMessageActionBar()
+    }
+
+    /** Sends a failed message again: the same message on retry, else as a new one. */
+    fun resendMessage(chat: SalesIQChat?, message: Message, shouldRetry: Boolean) {
+        if (chat == null) return
+        shouldScrollToBottom = true
+        viewModel.sendMessage(chat, if (shouldRetry) message else message.copy(id = UUID.randomUUID().toString()))
+    }
+
+    /** A long press on a message: resend it if it failed, else pick copy, reply or edit. */
     fun onMessageSelected(message: Message) {
-        viewModel.currentEditMessage.value = null
-        LiveChatUtil.log("Message selected: " + message.id)
+        val context = context ?: return
+        if (Message.d_2.isFailed(message.status)) {
+            AlertDialog.Builder(context).setMessage(R.string.chat_resend_question)
+                .setPositiveButton(R.string.chat_resend, ResendMessageClickListener(this, salesIQChat, message, true))
+                .setNegativeButton(android.R.string.cancel, null).show()
+            return
+        }
+        pendingAction = 0
+        AlertDialog.Builder(context).setSingleChoiceItems(R.array.chat_message_actions, 0) { _, which -> pendingAction = which }
+            .setPositiveButton(android.R.string.ok, MessageActionClickListener(this, message, 0))
+            .setNegativeButton(android.R.string.cancel, null).show()
+    }
+
+    /** Runs the action chosen for the message: copy its text, or open the reply or edit bar. */
+    fun performMessageAction(message: Message) {
+        when (MESSAGE_ACTIONS[pendingAction]) {
+            "copy" -> (requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+                .setPrimaryClip(ClipData.newPlainText("message", message.content))
+            "edit" -> {
+                viewModel.originalMessageContent.value = chatViewHolder.msgEditText.text.toString()
+                viewModel.currentEditMessage.value = message
+                fillEditText(chatViewHolder.msgEditText, message.content)
+                openMessageActionBar(message)
+            }
+            else -> {
+                viewModel.replyMessage.value = message
+                openMessageActionBar(message)
+            }
+        }
+    }
+
+    /** Opens the bar above the input that shows the message replied to or edited. */
+    private fun openMessageActionBar(message: Message) {
+        val bar = chatViewHolder.actionBar
+        bar.visibility = View.VISIBLE
+        bar.measure(View.MeasureSpec.makeMeasureSpec(chatViewHolder.inputBar.width, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED)
+        val animator = ValueAnimator.ofInt(0, bar.measuredHeight).setDuration(150)
+        animator.addUpdateListener { bar.layoutParams.height = it.animatedValue as Int; bar.requestLayout() }
+        animator.addListener(ExpandAnimationListener(bar as ConstraintLayout, 0, this, message, chatViewHolder))
+        animator.start()
+    }
+
+    /** Closes the reply/edit bar; an edit puts back the text typed before it. */
+    fun closeMessageActionBar() {
+        if (viewModel.currentEditMessage.value != null) fillEditText(chatViewHolder.msgEditText, viewModel.originalMessageContent.value?.toString())
+        viewModel.resetMessageActionState()
+        chatViewHolder.actionBar.visibility = View.GONE
+    }
+
+    fun onEndChatConfirmed() {
+        updateChatState(false)
+    }
+
+    /** Asks before ending the chat; ending closes it on the chat server. */
+    fun showEndChatDialog() {
+        val chat = salesIQChat ?: return
+        AlertDialog.Builder(requireContext()).setMessage(R.string.chat_end_question)
+            .setPositiveButton(R.string.chat_end, ConfirmClickListener(this, chat)).setNegativeButton(android.R.string.cancel, null).show()
+    }
+
+    companion object {
+        private const val RecyclerViewNoPosition = -1
+        private val MESSAGE_ACTIONS = arrayOf("copy", "reply", "edit")
+
+        /** A suspend block written as a Java class (SuspendLambda + Function2), as a Kotlin block. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> block(lambda: Any): suspend CoroutineScope.() -> T = lambda as suspend CoroutineScope.() -> T
+
+        /** Ends the chat: stored as ended, and closed on the chat server. */
+        @JvmStatic
+        fun endChat(chat: SalesIQChat?) {
+            if (chat == null) return
+            chat.status = 4
+            ConversationManager.syncConversation(chat)
+            CoroutineScope(Dispatchers.IO).launch { ChatViewModel.closeConversation(chat) }
+        }
+
+        /** Shows the message in the reply/edit bar. */
+        @JvmStatic
+        fun applyMessageToHolder(message: Message, holder: ChatViewHolder) {
+            holder.actionText.text = message.content
+        }
     }
 }

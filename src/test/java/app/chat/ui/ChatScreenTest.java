@@ -15,6 +15,9 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
+import com.zoho.livechat.android.modules.messages.data.repositories.MessagesRepository;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +45,14 @@ public class ChatScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // The message store is an app-wide singleton; each test runs in a new application.
+        for (Class<?> type : new Class<?>[]{MobilistenDatabase.class, MessagesRepository.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     static ChatActivity open(String chid) {
@@ -72,9 +81,10 @@ public class ChatScreenTest {
 
     @Test
     public void opensAndListsTheConversation() throws Exception {
-        conversations.addMessage("chat1", "m1", "agent", "Hello, how can I help?", false);
-        conversations.addMessage("chat1", "m2", "agent", "Still there?", false);
-        ChatActivity activity = open("chat1");
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("chat2", "conv2", "visitor1", 2));
+        conversations.addMessage("chat2", "m1", "agent", "Hello, how can I help?", false);
+        conversations.addMessage("chat2", "m2", "agent", "Still there?", false);
+        ChatActivity activity = open("chat2");
         waitFor(() -> count(activity) == 2);
         assertEquals("Hello, how can I help?", row(activity, 0));
         assertEquals("Still there?", row(activity, 1));

@@ -159,4 +159,8 @@ public final class LiveChatUtil {
             log(e);
         }
     }
+    /** Whether the portal keeps ended conversations for the visitor (set from the server's settings at init). */
+    public static boolean isConversationAllowedFromSalesIQ() {
+        return AppConfig.getPreferences().getBoolean("is_conversation_enabled", true);
+    }
 }

@@ -2,9 +2,12 @@ package com.zoho.livechat.android.modules.messages.ui.viewmodels
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.data.repositories.MessagesRepository
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import connectivity.AppConfig
@@ -21,17 +24,34 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** State of the chat screen: the conversation's messages, the edit/reply bar and the draft. */
+/**
+ * State of the chat screen: the conversation's messages (kept in the message store and synced with
+ * the chat server), the reply/edit bar and the draft.
+ */
 class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val messagesRepository = MessagesRepository.getInstance(application)
     var chatId: String? = null
     val messagesStateFlow = MutableStateFlow<List<Message>>(emptyList())
     val currentEditMessage = MutableStateFlow<Message?>(null)
+    val replyMessage = MutableStateFlow<Message?>(null)
     val originalMessageContent = MutableStateFlow<CharSequence?>(null)
     val draft = MutableStateFlow<String?>(null)
+    private var stored: LiveData<List<Message>>? = null
+    private val storedObserver = Observer<List<Message>> { messagesStateFlow.value = it }
+
+    /** Shows the chat's stored messages, kept up to date, and the visitor's draft. */
+    fun open(chatId: String?) {
+        this.chatId = chatId
+        stored?.removeObserver(storedObserver)
+        stored = chatId?.let { messagesRepository.getMessages(it) }
+        stored?.observeForever(storedObserver)
+        loadDraftIntoConversationAsync()
+    }
 
     fun resetMessageActionState() {
         currentEditMessage.value = null
+        replyMessage.value = null
         originalMessageContent.value = null
     }
 
@@ -54,27 +74,31 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             if (rchatId != null) query.append("&rchat_id=").append(URLEncoder.encode(rchatId, "UTF-8"))
             val body = request("GET", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chid) + query, null) ?: return@launch
             val fetched = (GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as List<*>).map { toMessage(it as Map<*, *>) }
-            merge(if (replace) emptyList() else messagesStateFlow.value, fetched)
+            messagesRepository.addMessages(fetched, true)
             onSynced?.invoke()
         }
     }
 
-    /** Shows the message at once as Sending, then posts it to the chat server: Sent, or Failed. */
+    /**
+     * Stores the message at once as Sending, then posts it to the chat server: stored as the server
+     * returns it, or as Failed. A message that replies to another names it.
+     */
     fun sendMessage(chat: SalesIQChat, message: Message) {
-        merge(messagesStateFlow.value.filter { it.id != message.id }, listOf(message.copy(status = Message.d_2.Sending)))
+        val replyTo = replyMessage.value?.id
         scope.launch {
-            val json = GSON.toJson(mapOf("id" to message.id, "text" to message.content, "sender" to message.sender, "type" to message.type.name))
+            messagesRepository.addMessages(listOf(message.copy(status = Message.d_2.Sending)), true)
+            val json = GSON.toJson(mapOf("id" to message.id, "text" to message.content, "sender" to message.sender, "type" to message.type.name, "reply_to" to replyTo))
             val body = request("POST", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chat.chid), json)
             val sent = if (body == null) message.copy(status = Message.d_2.Failed)
             else toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>)
-            merge(messagesStateFlow.value.filter { it.id != message.id }, listOf(sent))
+            messagesRepository.addMessages(listOf(sent), true)
         }
     }
 
     /** Sends the read receipt of an agent's message and marks it read here. */
     suspend fun readMessage(visitorId: String, uniqueId: String?) {
         val body = request("PUT", url("visitor/v2/%1\$s/conversations/%2\$s/messages/%3\$s/read", visitorId, uniqueId), "{}")
-        if (body != null) messagesStateFlow.value = messagesStateFlow.value.map { if (it.uniqueID == uniqueId) it.copy(isRead = true) else it }
+        if (body != null) messagesRepository.addMessages(messagesStateFlow.value.filter { it.uniqueID == uniqueId }.map { it.copy(isRead = true) }, true)
     }
 
     /** Loads the text the visitor left unsent in this conversation. */
@@ -88,19 +112,18 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         AppConfig.getPreferences().edit().putString("draft_$chatId", text)?.apply()
     }
 
-    private fun merge(existing: List<Message>, incoming: List<Message>) {
-        val byId = LinkedHashMap<String, Message>()
-        for (m in existing + incoming) byId[m.id] = m
-        messagesStateFlow.value = byId.values.sortedBy { it.serverTime ?: Long.MAX_VALUE }
-    }
-
     override fun onCleared() {
+        stored?.removeObserver(storedObserver)
         scope.cancel()
     }
 
     companion object {
         private val GSON = Gson()
         private val MAP = object : TypeToken<Map<String, Any?>>() {}.type
+
+        /** Closes the conversation on the chat server. */
+        suspend fun closeConversation(chat: SalesIQChat) =
+            request("PUT", url("visitor/v2/%1\$s/conversations/%2\$s/close", chat.chid), "{}") != null
 
         private fun url(pattern: String, vararg args: Any?) =
             JsonSerializer.formatUrl(pattern, LiveChatUtil.getScreenName(), *args)

@@ -1,0 +1,57 @@
+package com.zoho.livechat.android.modules.messages.data.repositories
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import com.google.gson.Gson
+import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase
+import com.zoho.livechat.android.modules.messages.data.local.MessagesLocalDataSource
+import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+
+/** The chat's messages as the rest of the app reads and writes them, kept in the app's Room database. */
+class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
+
+    /** Stores the messages; with [replace] a stored message with the same key is overwritten, else kept. */
+    suspend fun addMessages(messages: List<Message>, replace: Boolean) =
+        localDataSource.addMessages(messages.map { it.toEntity() }, replace)
+
+    /** The chat's stored messages in the order they were written; the list is renewed on every change. */
+    fun getMessages(chatId: String): LiveData<List<Message>> = MediatorLiveData<List<Message>>().apply {
+        addSource(localDataSource.getMessages(chatId)) { entities -> value = entities.map { it.toMessage() } }
+    }
+
+    private fun Message.toEntity(): MessageEntity {
+        val time = MessageEntity.Time(serverTime ?: 0L, serverTime ?: System.currentTimeMillis(), 0L, 0L, 0L, null)
+        return MessageEntity(
+            null, null, chatId ?: "", null, null, type.name, status.ordinal, id, uniqueID ?: id, content, null, null,
+            sender, null, null, meta?.let(GSON::toJson), null, isBot, isRead, null, null, null, null, null, false, null, time
+        )
+    }
+
+    private fun MessageEntity.toMessage() = Message(
+        id = messageId,
+        chatId = chatId,
+        content = message,
+        sender = sender,
+        serverTime = time.serverTime,
+        uniqueID = messageUid,
+        isBot = isBot,
+        isRead = readStatus,
+        status = Message.d_2.entries.getOrElse(status ?: -1) { Message.d_2.Sent },
+        type = Message.e_2.entries.firstOrNull { it.name == messageType } ?: Message.e_2.Text,
+        meta = meta?.let { GSON.fromJson(it, Message.Meta::class.java) },
+    )
+
+    companion object {
+        private val GSON = Gson()
+
+        @Volatile
+        private var instance: MessagesRepository? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): MessagesRepository = instance ?: synchronized(this) {
+            instance ?: MessagesRepository(MessagesLocalDataSource(MobilistenDatabase.getInstance(context).messagesDao())).also { instance = it }
+        }
+    }
+}
