@@ -63,6 +63,13 @@ class ChatFragment : Fragment() {
         chatViewHolder.chatRecyclerView.adapter = adapter
         chatViewHolder.sendButton.setOnClickListener { sendTypedMessage() }
         chatViewHolder.actionBarClose.setOnClickListener { closeMessageActionBar() }
+        chatViewHolder.actionText.setOnClickListener {
+            (viewModel.replyMessage.value ?: viewModel.currentEditMessage.value)?.let { scrollToMessage(it.id, null) }
+        }
+        chatViewHolder.chatRecyclerView.setOnTouchListener { _, event ->
+            if (event.action == android.view.MotionEvent.ACTION_UP) viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ClearInputFocus(this, null)))
+            false
+        }
         globalLayoutListener = ChatLayoutListener(this)
         chatViewHolder.chatRecyclerView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         isLayoutListenerAdded = true

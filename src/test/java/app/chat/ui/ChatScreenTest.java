@@ -1,17 +1,25 @@
 package app.chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.init.ChatsProvider;
 import app.init.ConversationManager;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -26,12 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import server.ConversationEndpoints;
 import server.LocalChatServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
+    static int opened;
     LocalChatServer server;
+    String chatId = "chat" + (++opened);
     ConversationEndpoints conversations;
 
     @Before
@@ -41,7 +52,7 @@ public class ChatScreenTest {
         server = LocalChatServer.start();
         conversations = server.endpoints(ConversationEndpoints.class);
         connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
-        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("chat1", "conv1", "visitor1", 2));
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 2));
     }
 
     @After
@@ -81,10 +92,9 @@ public class ChatScreenTest {
 
     @Test
     public void opensAndListsTheConversation() throws Exception {
-        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("chat2", "conv2", "visitor1", 2));
-        conversations.addMessage("chat2", "m1", "agent", "Hello, how can I help?", false);
-        conversations.addMessage("chat2", "m2", "agent", "Still there?", false);
-        ChatActivity activity = open("chat2");
+        conversations.addMessage(chatId, "m1", "agent", "Hello, how can I help?", false);
+        conversations.addMessage(chatId, "m2", "agent", "Still there?", false);
+        ChatActivity activity = open(chatId);
         waitFor(() -> count(activity) == 2);
         assertEquals("Hello, how can I help?", row(activity, 0));
         assertEquals("Still there?", row(activity, 1));
@@ -92,14 +102,102 @@ public class ChatScreenTest {
 
     @Test
     public void sendsATypedMessage() throws Exception {
-        ChatActivity activity = open("chat1");
+        ChatActivity activity = open(chatId);
         TextView input = activity.findViewById(R.id.chat_message_input);
         input.setText("I need help");
         activity.findViewById(R.id.chat_send_button).performClick();
-        waitFor(() -> conversations.messages.containsKey("chat1"));
-        assertEquals("I need help", conversations.messages.get("chat1").get(0).get("content"));
+        waitFor(() -> conversations.messages.containsKey(chatId));
+        assertEquals("I need help", conversations.messages.get(chatId).get(0).get("content"));
         waitFor(() -> count(activity) == 1);
         assertEquals("I need help", row(activity, 0));
         assertEquals("", input.getText().toString());
+    }
+
+    static ChatFragment fragment(ChatActivity activity) {
+        return (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.chat_fragment_host);
+    }
+
+    static void pressPositive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void resendsAFailedMessage() throws Exception {
+        server.stop();
+        ChatActivity activity = open(chatId);
+        ((TextView) activity.findViewById(R.id.chat_message_input)).setText("Are you there?");
+        activity.findViewById(R.id.chat_send_button).performClick();
+        ChatFragment chat = fragment(activity);
+        waitFor(() -> count(activity) == 1 && chat.adapter.messages.get(0).getStatus() == Message.d_2.Failed);
+        server = LocalChatServer.start();
+        conversations = server.endpoints(ConversationEndpoints.class);
+        chat.onMessageSelected(chat.adapter.messages.get(0));
+        pressPositive();
+        waitFor(() -> chat.adapter.messages.get(0).getStatus() == Message.d_2.Sent);
+        assertEquals("Are you there?", conversations.messages.get(chatId).get(0).get("content"));
+    }
+
+    @Test
+    public void copiesAndEditsAMessage() throws Exception {
+        conversations.addMessage(chatId, "m1", "agent", "Your order number is 42", false);
+        ChatActivity activity = open(chatId);
+        ChatFragment chat = fragment(activity);
+        waitFor(() -> count(activity) == 1);
+        chat.onMessageSelected(chat.adapter.messages.get(0));
+        pressPositive();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Your order number is 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        TextView input = activity.findViewById(R.id.chat_message_input);
+        input.setText("draft");
+        chat.onMessageSelected(chat.adapter.messages.get(0));
+        chat.pendingAction = 2;
+        pressPositive();
+        assertEquals("Your order number is 42", input.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.chat_action_bar).getVisibility());
+        activity.findViewById(R.id.chat_action_close).performClick();
+        assertEquals("draft", input.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.chat_action_bar).getVisibility());
+    }
+
+    @Test
+    public void sendsTheReadReceiptOfTheFirstUnreadAgentMessage() throws Exception {
+        conversations.addMessage(chatId, "m1", "agent", "Hi", false);
+        conversations.addMessage(chatId, "m2", "bot", "Bot says hi", true);
+        ChatActivity activity = open(chatId);
+        waitFor(() -> Boolean.TRUE.equals(conversations.messages.get(chatId).get(0).get("read")));
+        assertEquals(false, conversations.messages.get(chatId).get(1).get("read"));
+    }
+
+    @Test
+    public void endsTheChatOnConfirm() throws Exception {
+        ChatActivity activity = open(chatId);
+        fragment(activity).showEndChatDialog();
+        pressPositive();
+        waitFor(() -> conversations.closed.contains(chatId));
+        assertEquals(4, LiveChatUtil.getChat(chatId).getStatus());
+        assertFalse(activity.findViewById(R.id.chat_send_button).isEnabled());
+    }
+
+    @Test
+    public void deletesAnEndedChatWhenConversationsAreOff() throws Exception {
+        connectivity.AppConfig.getPreferences().edit().putBoolean("is_conversation_enabled", false).commit();
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 4));
+        open(chatId);
+        waitFor(() -> LiveChatUtil.getChat(chatId) == null);
+    }
+
+    @Test
+    public void scrollsToAQuotedMessage() throws Exception {
+        for (int i = 0; i < 40; i++) conversations.addMessage(chatId, "m" + i, "agent", "Message " + i, false);
+        ChatActivity activity = open(chatId);
+        ChatFragment chat = fragment(activity);
+        waitFor(() -> count(activity) == 40);
+        boolean[] called = {false};
+        chat.scrollToMessage("m0", () -> called[0] = true);
+        waitFor(() -> called[0]);
+        LinearLayoutManager layout = (LinearLayoutManager) chat.chatViewHolder.chatRecyclerView.getLayoutManager();
+        assertTrue(layout.findFirstVisibleItemPosition() <= 0);
     }
 }

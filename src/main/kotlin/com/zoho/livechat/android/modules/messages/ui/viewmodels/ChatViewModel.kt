@@ -24,6 +24,14 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
+/** A use case of the chat screen that works on the message store. */
+open class MessagesUseCase(val messagesRepository: MessagesRepository)
+
+/** Stores one message as the chat server sent it; with replace, over the stored copy. */
+class SyncMessageUseCase(messagesRepository: MessagesRepository) : MessagesUseCase(messagesRepository) {
+    suspend operator fun invoke(message: Message, replace: Boolean) = messagesRepository.addMessages(listOf(message), replace)
+}
+
 /**
  * State of the chat screen: the conversation's messages (kept in the message store and synced with
  * the chat server), the reply/edit bar and the draft.
@@ -31,6 +39,9 @@ import java.net.URLEncoder
 class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     val messagesRepository = MessagesRepository.getInstance(application)
+    val addMessages = MessagesUseCase(messagesRepository)
+    val updateMessageTypingStatus = MessagesUseCase(messagesRepository)
+    val syncMessage = SyncMessageUseCase(messagesRepository)
     var chatId: String? = null
     val messagesStateFlow = MutableStateFlow<List<Message>>(emptyList())
     val currentEditMessage = MutableStateFlow<Message?>(null)
