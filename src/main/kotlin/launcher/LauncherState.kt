@@ -1,6 +1,6 @@
 package launcher
 
-import app.chat.launch.ChatLauncher
+import session.ChatSession
 import keys.PreferenceKey
 import prefs.PreferenceStore
 
@@ -32,7 +32,7 @@ object LauncherState {
         isVisible = when (current) {
             LauncherMode.ALWAYS -> true
             LauncherMode.NEVER -> false
-            LauncherMode.WHEN_ACTIVE_CHAT -> ChatLauncher.hasOpenChats()
+            LauncherMode.WHEN_ACTIVE_CHAT -> ChatSession.isActive()
         }
     }
 }

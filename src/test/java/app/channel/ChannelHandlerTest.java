@@ -54,6 +54,7 @@ public class ChannelHandlerTest {
         kb.addArticle("a1", "Pay an invoice", "Open Billing.", "d1", "c1");
         kb.addArticle("a2", "Reset password", "Use the link.", "d2", null);
         MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(app.init.ChatsProvider.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ApplicationManager.currentActivity = activity;
         ApplicationManager.initialised = true;
@@ -151,9 +152,10 @@ public class ChannelHandlerTest {
         assertEquals("Hi", ((Map<?, ?>) host.call(CHAT, "getChat", args("chat_id", "c-1")).await().value).get("question"));
         host.call(CHAT, "showPayloadChat", args("type", "chat", "payload", args("chatId", "c-1")));
         assertEquals("c-1", shadowOf(activity).getNextStartedActivity().getStringExtra("chid"));
-        Map<?, ?> triggered = (Map<?, ?>) host.call(CHAT, "initiateNewChatWithTrigger", args("custom_action_name", "cart", "custom_chat_id", "c-2")).await().value;
-        assertEquals("cart", triggered.get("triggerAction"));
-        assertEquals("", ((Map<?, ?>) host.call(CHAT, "startNewChatWithTrigger", args("custom_chat_id", "c-3")).await().value).get("triggerAction"));
+        host.call(CHAT, "initiateNewChatWithTrigger", args("custom_action_name", "cart", "custom_chat_id", "c-2")).await();
+        assertEquals("cart", shadowOf(activity).getNextStartedActivity().getStringExtra("trigger_action"));
+        assertEquals("c-3", ((Map<?, ?>) host.call(CHAT, "startNewChatWithTrigger", args("custom_chat_id", "c-3")).await().value).get("id"));
+        assertEquals("", shadowOf(activity).getNextStartedActivity().getStringExtra("trigger_action"));
         ApplicationManager.currentActivity = null;
         assertEquals("ACTIVITY_UNAVAILABLE", host.call(CHAT, "startNewChat", args("question", "Hi")).await().code);
     }
