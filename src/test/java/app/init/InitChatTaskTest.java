@@ -12,10 +12,15 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.zoho.livechat.android.listeners.InitListener;
+import com.zoho.livechat.android.listeners.RegisterListener;
+import com.zoho.livechat.android.modules.common.ui.models.SalesIQUser;
 import com.zoho.livechat.android.modules.jwt.ui.models.SalesIQJWTAuth;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.salesiqembed.ZohoSalesIQ;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +35,6 @@ import constants.DataCenter;
 import constants.SalesIQConstants;
 import credentials.StoredCredentials;
 import jwt.auth.AuthModule;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import manager.ApplicationManager;
 import server.InitEndpoints;
 import server.LocalChatServer;
@@ -140,10 +143,28 @@ public class InitChatTaskTest {
     }
 
     @Test
-    public void clearingVisitorDataResumesAfterClearing() throws Exception {
-        AppConfig.getPreferences().edit().putString("annonid", "visitor1").putString("app_key", "app1").commit();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new ClearVisitorDataTask(RuntimeEnvironment.getApplication()).execute(continuation));
-        assertNull(AppConfig.getPreferences().getString("annonid", null));
+    public void registeringAVisitorClearsThePreviousOneAndRegistersAgain() throws Exception {
+        assertTrue(init("app1", "secret").success);
+        AppConfig.getPreferences().edit().putString("avuid", "previous visitor").commit();
+        List<String> heard = new ArrayList<>();
+        ZohoSalesIQ.registerVisitor(new SalesIQUser("user1"), new RegisterListener() {
+            @Override
+            public void onSuccess() {
+                heard.add("registered");
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                heard.add(errorMessage);
+            }
+        });
+        for (int i = 0; i < 1000 && heard.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("registered"), heard);
+        assertEquals("user1", LiveChatUtil.getCVUID());
+        assertNull(LiveChatUtil.getAVUID());
         assertEquals("app1", StoredCredentials.appKey());
     }
 }

@@ -1,16 +1,25 @@
 package com.zoho.salesiqembed;
 
 import android.app.Application;
+import android.os.Build;
 import android.content.SharedPreferences;
 
+import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.listeners.InitListener;
+import com.zoho.livechat.android.listeners.RegisterListener;
+import com.zoho.livechat.android.modules.common.ui.models.SalesIQUser;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import app.chat.launch.ChatLauncher;
+import app.init.ClearVisitorDataTask;
 import app.init.InitChatTask;
+import app.notification.MeasurementTask;
 import callbacks.ResultCallback;
 import chat.ChatComponent;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
 import connectivity.AppConfig;
+import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -31,6 +40,21 @@ public final class ZohoSalesIQ {
     public static void init(Application application, String appKey, String accessKey, InitListener listener) {
         BuildersKt.launch(CoroutineScopeKt.MainScope(), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
                 (scope, continuation) -> new InitChatTask(null, appKey, accessKey, application, null, listener, null).execute(continuation));
+    }
+
+    /**
+     * Registers the visitor under the app's own id: the previous visitor's data is cleared, then
+     * this device registers again with the chat server and the listener hears the outcome.
+     */
+    public static void registerVisitor(SalesIQUser user, RegisterListener listener) {
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ClearVisitorDataTask(MobilistenInitProvider.application).execute(continuation))
+                .invokeOnCompletion(failure -> {
+                    AppConfig.getPreferences().edit().putString("cvuid", user.getUniqueVisitorId()).commit();
+                    ZohoLiveChat.getApplicationManager().d = listener;
+                    LiveChatUtil.submitTaskToExecutorServiceSafely(new MeasurementTask(-1, null, Build.MODEL));
+                    return Unit.INSTANCE;
+                });
     }
 
     /** The chat API. */
