@@ -10,11 +10,14 @@ import com.zoho.livechat.android.listeners.RegisterListener;
 import com.zoho.livechat.android.modules.common.ui.models.SalesIQUser;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.livechat.android.listeners.FAQListener;
+import com.zoho.livechat.android.models.SalesIQArticle;
 
 import app.chat.launch.ChatLauncher;
 import app.init.ClearVisitorDataTask;
 import app.init.InitChatTask;
 import app.notification.MeasurementTask;
+import articles.ResourceListener;
 import callbacks.ResultCallback;
 import chat.ChatComponent;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
@@ -24,6 +27,9 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The SDK's public API for host apps.
@@ -55,6 +61,28 @@ public final class ZohoSalesIQ {
                     LiveChatUtil.submitTaskToExecutorServiceSafely(new MeasurementTask(-1, null, Build.MODEL));
                     return Unit.INSTANCE;
                 });
+    }
+
+    /** The FAQ API. */
+    public static final class FAQ {
+
+        private FAQ() {
+        }
+
+        /** Gives the listener every FAQ article, or the failure's code and message. */
+        public static void getArticles(FAQListener listener) {
+            h_2.b(f_2.Articles, null, null, null, 0, 0, new ResourceListener() {
+                @Override
+                public void onSuccess(Object value) {
+                    listener.onSuccess(new ArrayList<>((List<SalesIQArticle>) value));
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    listener.onFailure(code, message);
+                }
+            });
+        }
     }
 
     /** The chat API. */
