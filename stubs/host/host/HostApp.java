@@ -40,7 +40,7 @@ public class HostApp {
         LocalChatServer.start();
         for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
         }
         String[] initResult = new String[1];
         ZohoSalesIQ.init(RuntimeEnvironment.getApplication(), "demo_eu", "demo-access-key", new InitListener() {
