@@ -1,0 +1,85 @@
+package app.notification;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.zoho.livechat.android.ViewBotCardImageActivity;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.ui.fragments.ConversationFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import host.PluginHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationCallbackHolderTest {
+    private static SalesIQChat chat(String id, String question) {
+        SalesIQChat chat = new SalesIQChat(id, "conv-" + id, "visitor", 2);
+        chat.setQuestion(question);
+        return chat;
+    }
+
+    @Test
+    public void typingInTheSearchBoxFiltersTheChatList() {
+        SalesIQActivity activity = Robolectric.buildActivity(SalesIQActivity.class).setup().get();
+        ConversationFragment chats = (ConversationFragment) ((U9.a_2) activity.i()).e0();
+        chats.X0.chats.addAll(List.of(chat("1", "Where is my Order?"), chat("2", "Refund please"), chat("3", "order tracking")));
+        chats.showChats(chats.X0.chats);
+
+        activity.binding.searchView.setQuery(" order ", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, chats.list.getAdapter().getItemCount());
+        assertEquals("order tracking", chats.shown.get(1).getQuestion());
+        assertEquals("order", activity.Q);
+    }
+
+    @Test
+    public void theImageViewerMenuSavesTheImage() throws Exception {
+        File source = File.createTempFile("card", ".png");
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(source.toPath(), image);
+        ViewBotCardImageActivity.S = source.toURI().toString();
+        ViewBotCardImageActivity.T = "card.png";
+        ViewBotCardImageActivity activity = Robolectric.buildActivity(ViewBotCardImageActivity.class).setup().get();
+
+        activity.toolbar.getMenu().performIdentifierAction(2131230918, 0);
+
+        File saved = new File(F8.i_2.imagesDir(), "card.png");
+        for (int i = 0; i < 500 && saved.length() < image.length; i++) Thread.sleep(10);
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void theConnectivityCheckAnswersThePluginHostWithTheNetworkTypes() throws Exception {
+        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
+        PluginHost host = new PluginHost(Robolectric.buildActivity(Activity.class).setup().get());
+
+        assertEquals(List.of("wifi"), host.call("plugin/connectivity", "check", null).await().value);
+        assertEquals("notImplemented", host.call("plugin/connectivity", "listen", null).await().code);
+    }
+}
