@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
+import android.provider.MediaStore;
+
+import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.io.File;
 
-/** Downloads an image into the Mobilisten Images folder and offers it to share. */
+/** Downloads an image into the Mobilisten Images folder, adds it to the gallery and offers it to share. */
 public final class a_2 implements Runnable {
     private final String url;
     private final Activity activity;
@@ -26,8 +28,17 @@ public final class a_2 implements Runnable {
         if (file == null) {
             return;
         }
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".siqfileprovider", file);
-        Intent share = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
+        String uri;
+        try {
+            uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getPath(), fileName, null);
+        } catch (Exception e) {
+            LiveChatUtil.log(e);
+            return;
+        }
+        if (uri == null) {
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.parse(uri))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.runOnUiThread(() -> activity.startActivity(Intent.createChooser(share, null)));
     }
