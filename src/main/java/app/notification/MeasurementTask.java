@@ -1279,7 +1279,7 @@ public final class MeasurementTask implements Runnable {
                         LiveChatUtil.log("GetWmsIdDetails | response received");
                         Hashtable hashtable = (Hashtable) ((Hashtable) com.google.android.gms.internal.measurement.G1_2.w(response)).get("data");
                         SharedPreferences.Editor edit = chat.AppConfig.getPreferences().edit();
-                        String annonId = hashtable.get("annonid").toString();
+                        String annonId = LiveChatUtil.getString(hashtable.get("annonid"));
                         if (annonId != null) {
                             edit.putString("annonid", annonId);
                         }
@@ -1291,13 +1291,13 @@ public final class MeasurementTask implements Runnable {
                         if (pnsKey != null) {
                             edit.putString("pnskey", pnsKey);
                         }
-                        String zldp = hashtable.get("_zldp").toString();
+                        String zldp = LiveChatUtil.getString(hashtable.get("_zldp"));
                         if (zldp != null) {
                             edit.putString("zldp", zldp);
                         }
                         // The push status is removed on every successful response.
                         edit.remove("pushstatus");
-                        String wmsServerUrl = hashtable.get("wms_server_url").toString();
+                        String wmsServerUrl = LiveChatUtil.getString(hashtable.get("wms_server_url"));
                         if (wmsServerUrl != null) {
                             edit.putString("wms_server_url", wmsServerUrl);
                         }
