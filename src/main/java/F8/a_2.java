@@ -10,7 +10,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.io.File;
 
-/** Downloads an image into the Mobilisten Images folder, adds it to the gallery and offers it to share. */
+/** Downloads an image into the SDK's images folder, adds it to the gallery and offers it to share. */
 public final class a_2 implements Runnable {
     private final String url;
     private final Activity activity;

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/** Saves images shown in the SDK to the device's Mobilisten Images folder. */
+/** Saves images shown in the SDK to the device's images folder (the one the image viewer's menu uses). */
 public final class i_2 {
     private i_2() {
     }
