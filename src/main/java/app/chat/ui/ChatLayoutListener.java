@@ -7,8 +7,8 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import viewholder.ChatViewHolder;
 
 /**
- * Global-layout callback on the chat list. With no messages it detaches itself; otherwise it
- * scrolls to the bottom. Either way isLayoutCompleted ends up true.
+ * Global-layout callback on the chat list. Once messages show, it scrolls to the bottom and detaches
+ * itself; while the list is empty it waits. Either way isLayoutCompleted ends up true.
  */
 public final class ChatLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -24,7 +24,8 @@ public final class ChatLayoutListener implements android.view.ViewTreeObserver.O
         LiveChatUtil.log("OnGlobalLayoutListener of recyclerView");
         boolean isEmpty = fragment.getMessageCount() == 0;
         ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = fragment.globalLayoutListener;
-        if(isEmpty) {
+        if(!isEmpty) {
+            fragment.scrollToBottom();
             // The flag keeps removal to a single attempt and is cleared afterwards.
             if(fragment.isLayoutListenerAdded) {
                 ChatViewHolder chatViewHolder = fragment.chatViewHolder;

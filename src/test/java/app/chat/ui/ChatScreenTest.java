@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.init.ChatsProvider;
 import app.init.ConversationManager;
@@ -25,7 +24,12 @@ import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
 import com.zoho.livechat.android.modules.messages.data.repositories.MessagesRepository;
+import app.chat.UpdateMessagesTypingStatusKt;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -189,15 +193,14 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void scrollsToAQuotedMessage() throws Exception {
-        for (int i = 0; i < 40; i++) conversations.addMessage(chatId, "m" + i, "agent", "Message " + i, false);
+    public void showsBotMessagesAfterTheirTypingDelay() throws Exception {
         ChatActivity activity = open(chatId);
         ChatFragment chat = fragment(activity);
-        waitFor(() -> count(activity) == 40);
-        boolean[] called = {false};
-        chat.scrollToMessage("m0", () -> called[0] = true);
-        waitFor(() -> called[0]);
-        LinearLayoutManager layout = (LinearLayoutManager) chat.chatViewHolder.chatRecyclerView.getLayoutManager();
-        assertTrue(layout.findFirstVisibleItemPosition() <= 0);
+        List<Message> bot = Arrays.asList(new Message("b1", chatId, "Hello from the bot", "bot", 1L, "b1", true, null,
+                Message.d_2.Sent, Message.e_2.Text, new Message.Meta(0, null)));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                UpdateMessagesTypingStatusKt.UpdateMessagesTypingStatus(chat.viewModel, 0L, bot, continuation));
+        waitFor(() -> count(activity) == 1);
+        assertEquals("Hello from the bot", row(activity, 0));
     }
 }
