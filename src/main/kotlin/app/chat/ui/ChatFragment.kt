@@ -2,8 +2,11 @@ package app.chat.ui
 
 import android.animation.ValueAnimator
 import android.content.ClipData
+import android.content.BroadcastReceiver
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.init.ConversationManager
 import com.zoho.livechat.android.R
@@ -92,9 +96,33 @@ class ChatFragment : Fragment() {
         }
     }
 
+    /** The SDK's "receivelivechat" broadcasts: a refresh of this chat reloads it. */
+    private val refreshReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val chid = intent.getStringExtra("chid")
+            if (intent.getStringExtra("message") == "refreshchat" && (chid == null || chid == chatId)) {
+                viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ConversationReload(this@ChatFragment, null)))
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter("receivelivechat"))
+    }
+
+    override fun onStop() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        super.onStop()
+    }
+
+    /** Keeps what the visitor typed: as the draft, and as the question of a chat not yet started. */
     override fun onPause() {
         super.onPause()
-        viewModel.saveDraft(chatViewHolder.msgEditText.text.toString())
+        val typed = chatViewHolder.msgEditText.text.toString()
+        viewModel.saveDraft(typed)
+        salesIQChat?.let { if (it.status == 5 || it.status == 6) it.question = typed }
+        lifecycleScope.launch(Dispatchers.IO, block = block<Unit>(ConversationSyncTask(this, null)))
     }
 
     private fun syncTranscript() {

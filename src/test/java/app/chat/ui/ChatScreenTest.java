@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.init.ChatsProvider;
 import app.init.ConversationManager;
@@ -202,5 +204,28 @@ public class ChatScreenTest {
                 UpdateMessagesTypingStatusKt.UpdateMessagesTypingStatus(chat.viewModel, 0L, bot, continuation));
         waitFor(() -> count(activity) == 1);
         assertEquals("Hello from the bot", row(activity, 0));
+    }
+
+    @Test
+    public void reloadsOnARefreshBroadcast() throws Exception {
+        ChatActivity activity = open(chatId);
+        conversations.addMessage(chatId, "m1", "agent", "A new reply", false);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("receivelivechat").putExtra("message", "refreshchat").putExtra("chid", chatId));
+        waitFor(() -> count(activity) == 1);
+        assertEquals("A new reply", row(activity, 0));
+    }
+
+    @Test
+    public void opensALinkInAMessage() throws Exception {
+        conversations.addMessage(chatId, "m1", "agent", "See https://example.org/help for details", false);
+        ChatActivity activity = open(chatId);
+        waitFor(() -> count(activity) == 1);
+        RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
+        Spanned text = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText();
+        UrlClickSpan[] links = text.getSpans(0, text.length(), UrlClickSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(list);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://example.org/help", opened.getDataString());
     }
 }
