@@ -5,6 +5,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +21,7 @@ public final class ConversationEndpoints {
         server.route("POST", "visitor/v2/{screen}/conversations/{id}/messages", this::post);
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/messages/{message}/read", this::read);
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/close", this::close);
+        server.route("POST", "visitor/v2/{screen}/conversations/{id}/files", this::upload);
     }
 
     /** Adds a message to a conversation, as its sender's app would, and returns it. */
@@ -57,6 +59,18 @@ public final class ConversationEndpoints {
                 (String) body.get("sender"), (String) body.get("text"), false);
         // The visitor's message keeps the id its app gave it.
         message.put("unique_id", body.get("id"));
+        return LocalChatServer.Response.data(message);
+    }
+
+    /** A file message: its name as the content; the file's bytes and size are kept with it. */
+    private LocalChatServer.Response upload(LocalChatServer.Request request) {
+        Map<String, Object> body = request.json();
+        byte[] bytes = Base64.getDecoder().decode((String) body.get("content"));
+        Map<String, Object> message = addMessage(request.params.get("id"), (String) body.get("id"),
+                (String) body.get("sender"), (String) body.get("name"), false);
+        message.put("unique_id", body.get("id"));
+        message.put("file_size", bytes.length);
+        message.put("mime_type", body.get("mime_type"));
         return LocalChatServer.Response.data(message);
     }
 

@@ -13,6 +13,7 @@ public final class ChatViewHolder {
     public final View inputBar;
     public final EditText msgEditText;
     public final View sendButton;
+    public final View attachButton;
     public final View actionBar;
     public final TextView actionText;
     public final View actionBarClose;
@@ -23,6 +24,7 @@ public final class ChatViewHolder {
         inputBar = root.findViewById(R.id.chat_input_bar);
         msgEditText = root.findViewById(R.id.chat_message_input);
         sendButton = root.findViewById(R.id.chat_send_button);
+        attachButton = root.findViewById(R.id.chat_attach_button);
         actionBar = root.findViewById(R.id.chat_action_bar);
         actionText = root.findViewById(R.id.chat_action_text);
         actionBarClose = root.findViewById(R.id.chat_action_close);

@@ -7,12 +7,15 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Bundle
+import android.provider.OpenableColumns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.EditText
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -32,6 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sync.SyncMode
 import viewholder.ChatViewHolder
+import java.io.InputStream
 import java.util.UUID
 
 /** The chat screen: the conversation's messages, the input bar, and the screen's dialogs. */
@@ -55,6 +59,8 @@ class ChatFragment : Fragment() {
     val currentChat: SalesIQChat?
         get() = salesIQChat
 
+    private val filePicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) uploadFile(uri) }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_chat, container, false)
 
@@ -66,6 +72,7 @@ class ChatFragment : Fragment() {
         chatViewHolder.chatRecyclerView.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
         chatViewHolder.chatRecyclerView.adapter = adapter
         chatViewHolder.sendButton.setOnClickListener { sendTypedMessage() }
+        chatViewHolder.attachButton.setOnClickListener { filePicker.launch("*/*") }
         chatViewHolder.actionBarClose.setOnClickListener { closeMessageActionBar() }
         chatViewHolder.actionText.setOnClickListener {
             (viewModel.replyMessage.value ?: viewModel.currentEditMessage.value)?.let { scrollToMessage(it.id, null) }
@@ -150,6 +157,18 @@ class ChatFragment : Fragment() {
         if (position < 0) return
         viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ScrollToChatCoroutine(chatViewHolder.chatRecyclerView, position, false, callback, null, null)))
     }
+
+    /** Sends the picked file into the chat. */
+    fun uploadFile(uri: Uri) {
+        val resolver = requireContext().contentResolver
+        val stream = kotlin.jvm.internal.Ref.ObjectRef<InputStream>()
+        stream.element = resolver.openInputStream(uri) ?: return
+        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
+        viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(UploadFileCoroutine(this, name ?: uri.lastPathSegment, resolver.getType(uri), stream, uri, null)))
+    }
+
+    fun getFileSize(uri: Uri): Long =
+        requireContext().contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { if (it.moveToFirst()) it.getLong(0) else 0L } ?: 0L
 
     fun fillEditText(editText: EditText, text: String?) {
         editText.setText(text)

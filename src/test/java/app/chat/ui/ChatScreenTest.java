@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
@@ -27,7 +28,9 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
 import com.zoho.livechat.android.modules.messages.data.repositories.MessagesRepository;
 import app.chat.UpdateMessagesTypingStatusKt;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -227,5 +230,16 @@ public class ChatScreenTest {
         links[0].onClick(list);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://example.org/help", opened.getDataString());
+    }
+
+    @Test
+    public void uploadsAPickedFile() throws Exception {
+        ChatActivity activity = open(chatId);
+        File file = new File(activity.getCacheDir(), "invoice.txt");
+        Files.write(file.toPath(), "total: 42".getBytes());
+        fragment(activity).uploadFile(Uri.fromFile(file));
+        waitFor(() -> count(activity) == 1 && fragment(activity).adapter.messages.get(0).getStatus() == Message.d_2.Sent);
+        assertEquals("invoice.txt", conversations.messages.get(chatId).get(0).get("content"));
+        assertEquals(9, conversations.messages.get(chatId).get(0).get("file_size"));
     }
 }

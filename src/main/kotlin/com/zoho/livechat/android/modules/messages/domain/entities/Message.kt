@@ -24,8 +24,8 @@ data class Message(
         }
     }
 
-    /** Kind of a message: plain text or the reply to an input widget. */
-    enum class e_2 { Text, Question, WidgetInputDropdown }
+    /** Kind of a message: plain text, a file, or the reply to an input widget. */
+    enum class e_2 { Text, File, Question, WidgetInputDropdown }
 
     data class Meta(val typingDelay: Int? = null, val displayCard: DisplayCard? = null)
 

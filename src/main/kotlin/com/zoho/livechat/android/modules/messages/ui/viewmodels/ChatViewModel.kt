@@ -1,6 +1,7 @@
 package com.zoho.livechat.android.modules.messages.ui.viewmodels
 
 import android.app.Application
+import android.util.Base64
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -20,9 +21,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import serialization.JsonSerializer
 import sync.SyncMode
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.util.UUID
 
 /** A use case of the chat screen that works on the message store. */
 open class MessagesUseCase(val messagesRepository: MessagesRepository)
@@ -104,6 +107,18 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             else toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>)
             messagesRepository.addMessages(listOf(sent), true)
         }
+    }
+
+    /** Uploads a file into the chat as a file message: Uploading, then as the server stored it, or Failed. */
+    suspend fun sendFile(chat: SalesIQChat, mimeType: String?, stream: InputStream, name: String?, size: Long) {
+        val message = Message(UUID.randomUUID().toString(), chat.chid, name, LiveChatUtil.getAnnonID(), null, status = Message.d_2.Uploading, type = Message.e_2.File)
+        messagesRepository.addMessages(listOf(message), true)
+        val bytes = withContext(Dispatchers.IO) { stream.use { it.readBytes() } }
+        val json = GSON.toJson(mapOf("id" to message.id, "name" to name, "mime_type" to mimeType, "size" to size,
+            "sender" to message.sender, "content" to Base64.encodeToString(bytes, Base64.NO_WRAP)))
+        val body = request("POST", url("visitor/v2/%1\$s/conversations/%2\$s/files", chat.chid), json)
+        messagesRepository.addMessages(listOf(if (body == null) message.copy(status = Message.d_2.Failed)
+            else toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>).copy(type = Message.e_2.File)), true)
     }
 
     /** Sends the read receipt of an agent's message and marks it read here. */
