@@ -11,6 +11,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.OpenableColumns
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -63,6 +66,21 @@ class ChatFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_chat, container, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.add(Menu.NONE, R.id.chat_menu_end, Menu.NONE, R.string.chat_end)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.chat_menu_end) return super.onOptionsItemSelected(item)
+        showEndChatDialog()
+        return true
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         chatId = arguments?.getString("chid") ?: activity?.intent?.getStringExtra("chid")
@@ -217,7 +235,8 @@ class ChatFragment : Fragment() {
         if (Message.d_2.isFailed(message.status)) {
             AlertDialog.Builder(context).setMessage(R.string.chat_resend_question)
                 .setPositiveButton(R.string.chat_resend, ResendMessageClickListener(this, salesIQChat, message, true))
-                .setNegativeButton(android.R.string.cancel, null).show()
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnCancelListener(ChatCancelListener(this, message.content, 0)).show()
             return
         }
         pendingAction = 0

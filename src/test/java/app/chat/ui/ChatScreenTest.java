@@ -182,7 +182,7 @@ public class ChatScreenTest {
     @Test
     public void endsTheChatOnConfirm() throws Exception {
         ChatActivity activity = open(chatId);
-        fragment(activity).showEndChatDialog();
+        shadowOf(activity).clickMenuItem(R.id.chat_menu_end);
         pressPositive();
         waitFor(() -> conversations.closed.contains(chatId));
         assertEquals(4, LiveChatUtil.getChat(chatId).getStatus());
