@@ -74,11 +74,15 @@ class ChatFragment : Fragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.add(Menu.NONE, R.id.chat_menu_end, Menu.NONE, R.string.chat_end)
+        menu.add(Menu.NONE, R.id.chat_menu_close, Menu.NONE, R.string.chat_close)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId != R.id.chat_menu_end) return super.onOptionsItemSelected(item)
-        showEndChatDialog()
+        when (item.itemId) {
+            R.id.chat_menu_end -> showEndChatDialog()
+            R.id.chat_menu_close -> showCloseChatDialog()
+            else -> return super.onOptionsItemSelected(item)
+        }
         return true
     }
 
@@ -290,6 +294,13 @@ class ChatFragment : Fragment() {
         val chat = salesIQChat ?: return
         AlertDialog.Builder(requireContext()).setMessage(R.string.chat_end_question)
             .setPositiveButton(R.string.chat_end, ConfirmClickListener(this, chat)).setNegativeButton(android.R.string.cancel, null).show()
+    }
+
+    /** Asks before closing the chat for the visitor: it is kept as closed (status 7), its question dropped. */
+    fun showCloseChatDialog() {
+        val chat = salesIQChat ?: return
+        AlertDialog.Builder(requireContext()).setMessage(R.string.chat_close_question)
+            .setPositiveButton(R.string.chat_close, ConfirmClickListener(chat, this)).setNegativeButton(android.R.string.cancel, null).show()
     }
 
     companion object {

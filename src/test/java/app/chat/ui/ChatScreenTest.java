@@ -75,9 +75,11 @@ public class ChatScreenTest {
         }
     }
 
-    static ChatActivity open(String chid) {
+    static ChatActivity open(String chid) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chid", chid);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitFor(() -> fragment(activity).salesIQChat != null);
+        return activity;
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -187,6 +189,16 @@ public class ChatScreenTest {
         waitFor(() -> conversations.closed.contains(chatId));
         assertEquals(4, LiveChatUtil.getChat(chatId).getStatus());
         assertFalse(activity.findViewById(R.id.chat_send_button).isEnabled());
+    }
+
+    @Test
+    public void closesTheChatOnConfirm() throws Exception {
+        ChatActivity activity = open(chatId);
+        fragment(activity).salesIQChat.setQuestion("Where is my order?");
+        shadowOf(activity).clickMenuItem(R.id.chat_menu_close);
+        pressPositive();
+        assertEquals(7, LiveChatUtil.getChat(chatId).getStatus());
+        assertEquals("", LiveChatUtil.getChat(chatId).getQuestion());
     }
 
     @Test
