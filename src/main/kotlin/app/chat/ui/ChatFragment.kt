@@ -2,19 +2,29 @@ package app.chat.ui
 
 import android.animation.ValueAnimator
 import android.content.ClipData
+import android.content.BroadcastReceiver
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
 import android.os.Bundle
+import android.provider.OpenableColumns
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.EditText
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.init.ConversationManager
 import com.zoho.livechat.android.R
@@ -28,6 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sync.SyncMode
 import viewholder.ChatViewHolder
+import java.io.InputStream
 import java.util.UUID
 
 /** The chat screen: the conversation's messages, the input bar, and the screen's dialogs. */
@@ -51,8 +62,29 @@ class ChatFragment : Fragment() {
     val currentChat: SalesIQChat?
         get() = salesIQChat
 
+    private val filePicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) uploadFile(uri) }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_chat, container, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.add(Menu.NONE, R.id.chat_menu_end, Menu.NONE, R.string.chat_end)
+        menu.add(Menu.NONE, R.id.chat_menu_close, Menu.NONE, R.string.chat_close)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.chat_menu_end -> showEndChatDialog()
+            R.id.chat_menu_close -> showCloseChatDialog()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         chatId = arguments?.getString("chid") ?: activity?.intent?.getStringExtra("chid")
@@ -62,6 +94,7 @@ class ChatFragment : Fragment() {
         chatViewHolder.chatRecyclerView.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
         chatViewHolder.chatRecyclerView.adapter = adapter
         chatViewHolder.sendButton.setOnClickListener { sendTypedMessage() }
+        chatViewHolder.attachButton.setOnClickListener { filePicker.launch("*/*") }
         chatViewHolder.actionBarClose.setOnClickListener { closeMessageActionBar() }
         chatViewHolder.actionText.setOnClickListener {
             (viewModel.replyMessage.value ?: viewModel.currentEditMessage.value)?.let { scrollToMessage(it.id, null) }
@@ -92,9 +125,33 @@ class ChatFragment : Fragment() {
         }
     }
 
+    /** The SDK's "receivelivechat" broadcasts: a refresh of this chat reloads it. */
+    private val refreshReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val chid = intent.getStringExtra("chid")
+            if (intent.getStringExtra("message") == "refreshchat" && (chid == null || chid == chatId)) {
+                viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ConversationReload(this@ChatFragment, null)))
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter("receivelivechat"))
+    }
+
+    override fun onStop() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        super.onStop()
+    }
+
+    /** Keeps what the visitor typed: as the draft, and as the question of a chat not yet started. */
     override fun onPause() {
         super.onPause()
-        viewModel.saveDraft(chatViewHolder.msgEditText.text.toString())
+        val typed = chatViewHolder.msgEditText.text.toString()
+        viewModel.saveDraft(typed)
+        salesIQChat?.let { if (it.status == 5 || it.status == 6) it.question = typed }
+        lifecycleScope.launch(Dispatchers.IO, block = block<Unit>(ConversationSyncTask(this, null)))
     }
 
     private fun syncTranscript() {
@@ -122,6 +179,18 @@ class ChatFragment : Fragment() {
         if (position < 0) return
         viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ScrollToChatCoroutine(chatViewHolder.chatRecyclerView, position, false, callback, null, null)))
     }
+
+    /** Sends the picked file into the chat. */
+    fun uploadFile(uri: Uri) {
+        val resolver = requireContext().contentResolver
+        val stream = kotlin.jvm.internal.Ref.ObjectRef<InputStream>()
+        stream.element = resolver.openInputStream(uri) ?: return
+        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
+        viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(UploadFileCoroutine(this, name ?: uri.lastPathSegment, resolver.getType(uri), stream, uri, null)))
+    }
+
+    fun getFileSize(uri: Uri): Long =
+        requireContext().contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { if (it.moveToFirst()) it.getLong(0) else 0L } ?: 0L
 
     fun fillEditText(editText: EditText, text: String?) {
         editText.setText(text)
@@ -170,7 +239,8 @@ class ChatFragment : Fragment() {
         if (Message.d_2.isFailed(message.status)) {
             AlertDialog.Builder(context).setMessage(R.string.chat_resend_question)
                 .setPositiveButton(R.string.chat_resend, ResendMessageClickListener(this, salesIQChat, message, true))
-                .setNegativeButton(android.R.string.cancel, null).show()
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnCancelListener(ChatCancelListener(this, message.content, 0)).show()
             return
         }
         pendingAction = 0
@@ -224,6 +294,13 @@ class ChatFragment : Fragment() {
         val chat = salesIQChat ?: return
         AlertDialog.Builder(requireContext()).setMessage(R.string.chat_end_question)
             .setPositiveButton(R.string.chat_end, ConfirmClickListener(this, chat)).setNegativeButton(android.R.string.cancel, null).show()
+    }
+
+    /** Asks before closing the chat for the visitor: it is kept as closed (status 7), its question dropped. */
+    fun showCloseChatDialog() {
+        val chat = salesIQChat ?: return
+        AlertDialog.Builder(requireContext()).setMessage(R.string.chat_close_question)
+            .setPositiveButton(R.string.chat_close, ConfirmClickListener(chat, this)).setNegativeButton(android.R.string.cancel, null).show()
     }
 
     companion object {
