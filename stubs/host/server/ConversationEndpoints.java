@@ -50,8 +50,12 @@ public final class ConversationEndpoints {
     private LocalChatServer.Response post(LocalChatServer.Request request) {
         Map<String, Object> body = request.json();
         if (body.get("text") == null || body.get("id") == null) return LocalChatServer.Response.error(400, 400, "text and id are required");
-        return LocalChatServer.Response.data(addMessage(request.params.get("id"), (String) body.get("id"),
-                (String) body.get("sender"), (String) body.get("text"), false));
+        Map<String, Object> message = addMessage(request.params.get("id"), (String) body.get("id"),
+                (String) body.get("sender"), (String) body.get("text"), false);
+        // A reply to an input widget keeps its type and the chosen value.
+        message.put("type", body.get("type"));
+        message.put("value", body.get("value"));
+        return LocalChatServer.Response.data(message);
     }
 
     private LocalChatServer.Response read(LocalChatServer.Request request) {

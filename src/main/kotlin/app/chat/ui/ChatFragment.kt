@@ -76,6 +76,12 @@ class ChatFragment : Fragment() {
         viewModel.sendMessage(chat, Message(UUID.randomUUID().toString(), chat.chid, text, LiveChatUtil.getAnnonID(), null))
     }
 
+    /** Sends the visitor's answer to an input widget: [text] is shown, [value] is what was chosen. */
+    fun sendWidgetMessage(text: String, type: Message.e_2, value: String, extra: Any?) {
+        val chat = salesIQChat ?: return
+        viewModel.sendMessage(chat, Message(UUID.randomUUID().toString(), chat.chid, text, LiveChatUtil.getAnnonID(), null, type = type), value)
+    }
+
     fun onMessageSelected(message: Message) {
         viewModel.currentEditMessage.value = null
         LiveChatUtil.log("Message selected: " + message.id)

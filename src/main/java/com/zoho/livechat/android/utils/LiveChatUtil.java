@@ -9,7 +9,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import androidx.core.content.ContextCompat;
 import android.widget.EditText;
 
 import com.zoho.livechat.android.listeners.InitListener;
@@ -165,10 +169,6 @@ public final class LiveChatUtil {
         return id;
     }
 
-    public static String getString(Object value) {
-        return value == null ? null : String.valueOf(value);
-    }
-
     public static SalesIQChat getChat(String chid) {
         return findChat(ChatsTable.CHATID + "=?", new String[]{String.valueOf(chid)});
     }
@@ -221,5 +221,19 @@ public final class LiveChatUtil {
         } catch (RuntimeException e) {
             log(e);
         }
+    }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** The drawable tinted with the colour. */
+    public static Drawable changeDrawableColor(Context context, int drawableRes, int color) {
+        Drawable drawable = ContextCompat.getDrawable(context, drawableRes).mutate();
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        return drawable;
     }
 }

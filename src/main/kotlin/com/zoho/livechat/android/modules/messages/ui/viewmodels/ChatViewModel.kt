@@ -60,10 +60,10 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Shows the message at once as Sending, then posts it to the chat server: Sent, or Failed. */
-    fun sendMessage(chat: SalesIQChat, message: Message) {
+    fun sendMessage(chat: SalesIQChat, message: Message, value: String? = null) {
         merge(messagesStateFlow.value.filter { it.id != message.id }, listOf(message.copy(status = Message.d_2.Sending)))
         scope.launch {
-            val json = GSON.toJson(mapOf("id" to message.id, "text" to message.content, "sender" to message.sender, "type" to message.type.name))
+            val json = GSON.toJson(mapOf("id" to message.id, "text" to message.content, "sender" to message.sender, "type" to message.type.name, "value" to value))
             val body = request("POST", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chat.chid), json)
             val sent = if (body == null) message.copy(status = Message.d_2.Failed)
             else toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>)
@@ -131,6 +131,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             uniqueID = json["unique_id"] as String?,
             isBot = json["is_bot"] == true,
             isRead = json["read"] as Boolean?,
+            type = (json["type"] as String?)?.let { Message.e_2.valueOf(it) } ?: Message.e_2.Text,
+            meta = json["meta"]?.let { GSON.fromJson(GSON.toJson(it), Message.Meta::class.java) },
         )
     }
 }
