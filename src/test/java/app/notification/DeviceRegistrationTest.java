@@ -23,7 +23,6 @@ import java.util.List;
 
 import chat.AppConfig;
 import com.zoho.livechat.android.utils.LiveChatUtil;
-import manager.ApplicationManager;
 import server.DeviceEndpoints;
 import server.LocalChatServer;
 
