@@ -37,6 +37,17 @@ public final class RatingHolder extends BaseMessageHolder implements View.OnClic
 
     public RatingHolder(View itemView) {
         super(itemView);
+        ratingLabel = itemView.findViewById(R.id.message_time);
+        ratingLayout = itemView.findViewById(R.id.rating_layout);
+        cardImage = itemView.findViewById(R.id.card_image);
+        ratingStars = new ImageView[10];
+        ratingButtons = new RelativeLayout[10];
+        for (int i = 0; i < 10; i++) {
+            ratingButtons[i] = new RelativeLayout(itemView.getContext());
+            ratingStars[i] = new ImageView(itemView.getContext());
+            ratingButtons[i].addView(ratingStars[i], new RelativeLayout.LayoutParams(AppConfig.dp(27), AppConfig.dp(27)));
+            ratingLayout.addView(ratingButtons[i]);
+        }
     }
 
     @Override

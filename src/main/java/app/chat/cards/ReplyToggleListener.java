@@ -23,7 +23,7 @@ public final class ReplyToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The adapter is refreshed before the list changes.
-        this.holder.replyAdapter.refresh();
+        this.holder.updater.refresh();
         ArrayList selectedValues = this.selected;
         Message.RespondedMessage.Value clickedValue = this.value;
         // Adds the value if it is absent and removes it if present, so two taps cancel out.

@@ -1,11 +1,11 @@
 package app.chat.cards;
 
 import app.chat.binding.MessageBinder;
-import app.chat.collections.CollectionErrors;
 import app.chat.dimen.DimenUtil;
 import app.chat.image.ImageLoader;
 import app.chat.util.ColorUtil;
 import app.chat.views.ViewVisibilityUtil;
+import app.chat.ui.ChatFragment;
 
 import android.content.res.ColorStateList;
 import android.view.View;
@@ -18,6 +18,7 @@ import androidx.fragment.app.l0;
 
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
+import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
@@ -42,18 +43,36 @@ public final class SliderInputHolder extends BaseMessageHolder {
 
     public ConstraintLayout container;
     public Message.e_2 inputType;
+    public ChatFragment actionListener;
     /**
      * View fields and inputType are null after construction and must be set before bindMessage
      * runs.
      */
     public SliderInputHolder(View view) {
         super(view);
+        container = view.findViewById(R.id.slider_card);
+        cardImage = view.findViewById(R.id.card_image);
+        labelContainer = view.findViewById(R.id.slider_labels);
+        sliderContainer = view.findViewById(R.id.slider_layout);
+        minLabel = view.findViewById(R.id.slider_min);
+        maxLabel = view.findViewById(R.id.slider_max);
+        valueLabel = view.findViewById(R.id.slider_value);
+        footer = view.findViewById(R.id.message_time);
+        slider = view.findViewById(R.id.slider_single);
+        rangeSlider = view.findViewById(R.id.slider_range);
+        SliderValueListener single = new SliderValueListener(this, 0);
+        slider.addOnChangeListener((s, value, fromUser) -> single.onSliderChanged(s, value));
+        SliderValueListener range = new SliderValueListener(this, 1);
+        rangeSlider.addOnChangeListener((s, value, fromUser) -> range.onSliderChanged(s, value));
+        // The chosen value, or range, is sent as it is shown.
+        view.findViewById(R.id.slider_submit).setOnClickListener(v -> actionListener.sendWidgetMessage(valueLabel.getText().toString(),
+                inputType == null ? Message.e_2.WidgetRangeSlider : inputType, valueLabel.getText().toString(), null));
     }
 
     @Override
     public void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
-        BaseMessageHolder.applyBackground(container, 2130904271);
+        BaseMessageHolder.applyBackground(container, R.attr.livechat_widget_background);
         MessageBinder.setMessageText(getMessageTextView(), message.getContent(), message, isSender(), !message.isLastMessage());
         Message.Meta meta = message.getMeta();
         boolean hideFooter = false;
@@ -69,7 +88,7 @@ public final class SliderInputHolder extends BaseMessageHolder {
         if (message.isLastMessage() && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
             sliderContainer.setVisibility(View.VISIBLE);
             labelContainer.setVisibility(View.VISIBLE);
-            int color = ColorUtil.getColorFromAttr(itemView.getContext(), 2130904199);
+            int color = ColorUtil.getColorFromAttr(itemView.getContext(), R.attr.livechat_slider_color);
             int transparentColor = ColorUtil.applyAlpha(color, 14);
             int semiTransparentColor = ColorUtil.applyAlpha(color, 54);
             int textColor = ColorUtil.applyAlpha(-1, 54);
@@ -109,10 +128,10 @@ public final class SliderInputHolder extends BaseMessageHolder {
                         // Guard against index overflowing past Integer.MAX_VALUE items; it throws
                         // instead of wrapping.
                         if (index < 0) {
-                            CollectionErrors.throwIndexOverflow();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
-                        boolean isSelected = item == message.getMeta().getInputCard().getDefaultValue();
+                        boolean isSelected = item.equals(message.getMeta().getInputCard().getDefaultValue());
                         if (isSelected) {
                             break;
                         }

@@ -1,7 +1,6 @@
 package app.chat.cards;
 
-import app.chat.collections.CollectionsUtil;
-import app.chat.slider.SliderBase;
+import android.view.View;
 
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
@@ -16,7 +15,7 @@ import java.util.Locale;
  * other kind treats it as a RangeSlider.
  */
 public final class SliderValueListener {
-    public final void onSliderChanged(SliderBase slider, float value) {
+    public final void onSliderChanged(View slider, float value) {
         switch (kind) {
             case 0:
                 Slider sliderView = (Slider) slider;
@@ -27,7 +26,7 @@ public final class SliderValueListener {
                 SliderInputHolder sliderInputHolder = holder;
                 List<Float> sliderValues = rangeSlider.getValues();
                 // Thumb positions are truncated to ints and used as indices into the input values.
-                ArrayList<Number> range = new ArrayList(CollectionsUtil.collectionSizeOrDefault(sliderValues));
+                ArrayList<Number> range = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sliderValues, 10));
                 for (Object obj : sliderValues) {
                     Float f2 = (Float) obj;
                     range.add(Integer.valueOf((int) f2.floatValue()));

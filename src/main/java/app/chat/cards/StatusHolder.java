@@ -21,6 +21,7 @@ public final class StatusHolder extends BaseMessageHolder {
 
     public StatusHolder(View view) {
         super(view);
+        textView = view.findViewById(R.id.status_reopen);
     }
 
     @Override

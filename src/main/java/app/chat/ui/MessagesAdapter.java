@@ -5,6 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.chat.cards.BaseMessageHolder;
+import app.chat.cards.RatingHolder;
+import app.chat.cards.ReplyHolder;
+import app.chat.cards.SliderInputHolder;
+import app.chat.cards.WidgetInputHolder;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -38,11 +43,37 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        return TYPE_TEXT;
+        Message.e_2 type = messages.get(position).getType();
+        return type == Message.e_2.WidgetRangeSlider ? Message.e_2.WidgetSlider.ordinal() : type.ordinal();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        switch (Message.e_2.values()[viewType]) {
+            case WidgetStarRating: {
+                RatingHolder holder = new RatingHolder(inflater.inflate(R.layout.livechat_widget_rating, parent, false));
+                holder.chatRecord = fragment;
+                return holder;
+            }
+            case WidgetSlider: {
+                SliderInputHolder holder = new SliderInputHolder(inflater.inflate(R.layout.livechat_widget_slider, parent, false));
+                holder.actionListener = fragment;
+                return holder;
+            }
+            case WidgetInputTelephone: {
+                WidgetInputHolder holder = new WidgetInputHolder(inflater.inflate(R.layout.livechat_widget_telephone, parent, false));
+                holder.messageListener = fragment;
+                return holder;
+            }
+            case WidgetInputDropdown: {
+                ReplyHolder holder = new ReplyHolder(inflater.inflate(R.layout.livechat_widget_choices, parent, false));
+                holder.actionListener = fragment;
+                return holder;
+            }
+            default:
+                break;
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
         return new TextRow(view);
     }
@@ -50,6 +81,14 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Message message = messages.get(position);
+        message.setLastMessage(position == messages.size() - 1);
+        if (holder instanceof SliderInputHolder) {
+            ((SliderInputHolder) holder).inputType = message.getType();
+        }
+        if (holder instanceof BaseMessageHolder) {
+            ((BaseMessageHolder) holder).bindMessage(fragment.salesIQChat, message);
+            return;
+        }
         TextView text = (TextView) holder.itemView;
         text.setText(message.getContent());
         boolean own = message.getSender() != null && message.getSender().equals(LiveChatUtil.getAnnonID());

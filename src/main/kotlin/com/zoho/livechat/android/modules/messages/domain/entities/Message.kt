@@ -47,7 +47,7 @@ data class Message(
         )
     }
 
-    data class DisplayCard(val linkInfo: LinkInfo? = null)
+    data class DisplayCard(val linkInfo: LinkInfo? = null, val image: String? = null)
 
     data class LinkInfo(val url: String? = null)
 
