@@ -236,4 +236,9 @@ public final class LiveChatUtil {
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         return drawable;
     }
+
+    /** Whether the portal keeps ended conversations for the visitor (set from the server's settings at init). */
+    public static boolean isConversationAllowedFromSalesIQ() {
+        return AppConfig.getPreferences().getBoolean("is_conversation_enabled", true);
+    }
 }
