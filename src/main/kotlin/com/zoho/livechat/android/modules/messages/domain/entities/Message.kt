@@ -1,7 +1,7 @@
 package com.zoho.livechat.android.modules.messages.domain.entities
 
 /** One message of a conversation, as the chat screen lists it and the message store keeps it. */
-data class Message(
+data class Message @JvmOverloads constructor(
     val id: String,
     val chatId: String?,
     val content: String?,
@@ -13,7 +13,21 @@ data class Message(
     val status: d_2 = d_2.Sent,
     val type: e_2 = e_2.Text,
     val meta: Meta? = null,
+    val attachment: Attachment? = null,
+    val extras: Extras? = null,
+    val comment: String? = null,
+    val replyTo: String? = null,
+    val senderName: String? = null,
 ) {
+    /** Whether this is the conversation's latest message: only that one offers its card's input. */
+    var isLastMessage: Boolean = false
+
+    val hasComment: Boolean get() = comment != null
+
+    /** The time of the message on this device's clock, as hours and minutes. */
+    val formattedClientTime: String?
+        get() = serverTime?.let { java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(java.util.Date(it)) }
+
     /** Delivery status of a message. */
     enum class d_2 {
         Sending, Uploading, Sent, Failed;
@@ -27,9 +41,53 @@ data class Message(
     /** Kind of a message: plain text or the reply to an input widget. */
     enum class e_2 { Text, Question, WidgetInputDropdown }
 
-    data class Meta(val typingDelay: Int? = null, val displayCard: DisplayCard? = null)
+    data class Meta(
+        val typingDelay: Int? = null,
+        val displayCard: DisplayCard? = null,
+        val inputCard: InputCard? = null,
+        val hideInput: Boolean? = null,
+        val cardData: CardData? = null,
+    ) {
+        /** A card's content: its image, elements, title, actions, description and articles. */
+        data class DisplayCard(
+            val linkInfo: LinkInfo? = null,
+            val image: String? = null,
+            val elements: List<Element>? = null,
+            val title: String? = null,
+            val subTitle: String? = null,
+            val actions: MutableList<Action>? = null,
+            val description: String? = null,
+            val articles: List<Any>? = null,
+            @get:JvmName("isHideLabel") val hideLabel: Boolean? = null,
+        ) {
+            data class Element(
+                val id: String? = null,
+                val image: String? = null,
+                val title: String? = null,
+                val subTitle: String? = null,
+                val actions: ArrayList<Action>? = null,
+            )
 
-    data class DisplayCard(val linkInfo: LinkInfo? = null)
+            /** A card button: a "url" action opens link, a "client_action" runs the host app's action. */
+            data class Action(
+                val label: String? = null,
+                val name: String? = null,
+                val type: String? = null,
+                val clientActionName: String? = null,
+                val link: String? = null,
+            )
+        }
+
+        data class InputCard(val label: String? = null)
+
+        data class CardData(val value: Value? = null) {
+            data class Value(val image: String? = null)
+        }
+    }
+
+    data class Attachment(val fileName: String? = null, val size: Long = 0, val url: String? = null)
+
+    data class Extras(val mediaDurationText: String? = null, val localFilePath: String? = null, val localFileSize: Long = 0)
 
     data class LinkInfo(val url: String? = null)
 

@@ -1,0 +1,230 @@
+package app.chat.cards;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zoho.livechat.android.R;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import app.chat.ui.ChatFragment;
+import app.chat.util.ColorUtil;
+import appcontext.ContextProvider;
+import holders.HolderConfig;
+import recycler.BaseViewHolder;
+
+/**
+ * The common chat-row holder: binds the sender, the content, the time, the status, the comment and
+ * the reply of a message, and gives its subclasses the shared views and metrics. Each view is
+ * looked up by its id in the row and may be absent.
+ */
+public class BaseMessageHolder extends BaseViewHolder {
+    public Message message;
+    public SalesIQChat chat;
+    public ChatFragment chatFragment;
+    public ConstraintLayout cardLayout;
+    public ConstraintLayout contentLayout;
+
+    public BaseMessageHolder(View view) {
+        super(view);
+    }
+
+    public BaseMessageHolder(View view, ChatFragment chatFragment) {
+        super(view);
+        this.chatFragment = chatFragment;
+    }
+
+    public BaseMessageHolder(View view, HolderConfig config) {
+        this(view, config == null ? null : config.chatFragment);
+    }
+
+    /** Binds the message: the sender, the time and the status; subclasses add their content. */
+    public void bindMessage(SalesIQChat chat, Message message) {
+        this.chat = chat;
+        this.message = message;
+        bindHeader(message);
+        TextView timeView = getTimeView();
+        if (timeView != null) {
+            timeView.setText(message.getFormattedClientTime());
+        }
+        ImageView statusIcon = itemView.findViewById(R.id.message_status_icon);
+        if (statusIcon != null) {
+            bindAttachmentStatus(message, isOwnMessage(), statusIcon);
+        }
+    }
+
+    /** The adapter's entry: the same as bindMessage. */
+    public void bind(SalesIQChat chat, Message message) {
+        bindMessage(chat, message);
+    }
+
+    /** The sender's name, shown on the messages of others only. */
+    public void bindHeader(Message message) {
+        TextView sender = getSenderText();
+        if (sender != null) {
+            sender.setText(message.getSenderName());
+            sender.setVisibility(isOwnMessage() || message.getSenderName() == null ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Marks a failed message with the failed icon; a message on its way shows none. */
+    public void bindAttachmentStatus(Message message, boolean own, ImageView statusIcon) {
+        boolean failed = Message.d_2.isFailed(message.getStatus());
+        statusIcon.setVisibility(own && failed ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows the comment area when the message has a comment. */
+    public void bindComment(Message message) {
+        View commentArea = getCommentArea();
+        if (commentArea != null) {
+            commentArea.setVisibility(message.getHasComment() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows the quoted message bar when the message replies to another. */
+    public void bindReplyTo(Message message) {
+        View replyBar = getReplyBar();
+        if (replyBar != null) {
+            replyBar.setVisibility(message.getReplyTo() != null ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Sets the time of the footer, which is hidden when hide is set. */
+    public void bindFooter(Message message, boolean hide, TextView timeView) {
+        if (timeView != null) {
+            timeView.setText(message.getFormattedClientTime());
+            timeView.setVisibility(hide ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void bindFooter(Message message) {
+        bindFooter(message, false, getTimeView());
+    }
+
+    public boolean isOwnMessage() {
+        return message != null && message.getSender() != null && message.getSender().equals(LiveChatUtil.getAnnonID());
+    }
+
+    public boolean isSender() {
+        return isOwnMessage();
+    }
+
+    public boolean hasFileAttachment() {
+        return message != null && message.getAttachment() != null;
+    }
+
+    public Context getContext() {
+        return itemView.getContext();
+    }
+
+    public Resources getResources() {
+        return itemView.getResources();
+    }
+
+    public TextView getContentView() {
+        return itemView.findViewById(R.id.message_text);
+    }
+
+    public TextView getMessageTextView() {
+        return getContentView();
+    }
+
+    public TextView getMessageView() {
+        return getContentView();
+    }
+
+    public TextView getTimeView() {
+        return itemView.findViewById(R.id.message_time);
+    }
+
+    public View getPlaceholderView() {
+        return itemView.findViewById(R.id.message_time_placeholder);
+    }
+
+    public RecyclerView getElementsView() {
+        return itemView.findViewById(R.id.card_elements_list);
+    }
+
+    public MobilistenTextView getSenderText() {
+        return itemView.findViewById(R.id.message_sender);
+    }
+
+    public MobilistenTextView getCaptionText() {
+        return itemView.findViewById(R.id.message_caption);
+    }
+
+    public View getReplyBar() {
+        return itemView.findViewById(R.id.message_reply_bar);
+    }
+
+    public View getCommentArea() {
+        return itemView.findViewById(R.id.message_comment);
+    }
+
+    /** The background of a reply bar that quotes nothing. */
+    public Drawable getReplyPlaceholder() {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(cornerRadius() / 2);
+        drawable.setColor(ColorUtil.getColor(getContext(), R.attr.livechat_linkPreviewBackground));
+        return drawable;
+    }
+
+    /** The colour of the icons drawn on this row's bubble. */
+    public int getIconColor() {
+        return ColorUtil.getColor(getContext(), isOwnMessage() ? R.attr.livechat_right_messagetextColor : R.attr.livechat_left_messagetextColor);
+    }
+
+    public float cornerRadius() {
+        return dp(12);
+    }
+
+    public int commentTopMargin() {
+        return dp(6);
+    }
+
+    /** Gives the view a rounded background in the colour of the theme attribute. */
+    public static void applyBackground(View view, int attr) {
+        view.setBackground(ColorUtil.getBackgroundDrawable(view.getContext(), ColorUtil.getColor(view.getContext(), attr), 0, 0));
+    }
+
+    public static Context getAppContext() {
+        return ContextProvider.getAppContext();
+    }
+
+    public static boolean isTablet() {
+        return (Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /** The width of a card: the screen less the row padding on both sides. */
+    public static int getCardWidth() {
+        return getScreenWidth() - 2 * getHorizontalPadding();
+    }
+
+    public static int getHorizontalPadding() {
+        return dp(12);
+    }
+
+    public static int getVerticalPadding() {
+        return dp(6);
+    }
+
+    private static int dp(float value) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, Resources.getSystem().getDisplayMetrics()));
+    }
+}
