@@ -2,6 +2,8 @@ package connectivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -13,7 +15,23 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider;
 public final class AppConfig {
     public static final String PREFERENCES_NAME = "siq_session";
 
+    private static final Fonts fonts = new Fonts();
+
     private AppConfig() {
+    }
+
+    /** The typefaces of the chat screen's texts. */
+    public static final class Fonts {
+        public final Typeface titleFont = Typeface.DEFAULT_BOLD;
+        public final Typeface subtitleFont = Typeface.DEFAULT;
+    }
+
+    public static Fonts getFonts() {
+        return fonts;
+    }
+
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static SharedPreferences getPreferences() {

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import core.AppConfig;
+import connectivity.AppConfig;
 import core.TimeUtil;
 import recycler.BaseListAdapter;
 import recycler.BaseViewHolder;
-import style.ColorUtil;
+import app.chat.util.ColorUtil;
 import cache.ActionCache;
 import cache.ActionTimer;
 import clientactions.ActionParams;

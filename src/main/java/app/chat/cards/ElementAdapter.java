@@ -18,15 +18,15 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.util.List;
 
-import core.AppConfig;
+import connectivity.AppConfig;
 import binding.MessageBinder;
-import images.ImageLoader;
+import app.chat.image.ImageLoader;
 import recycler.BaseListAdapter;
 import recycler.BaseViewHolder;
 import listeners.IndexedClickListener;
-import dimens.DimenUtil;
-import style.ColorUtil;
-import style.LinkMovementFactory;
+
+import app.chat.util.ColorUtil;
+import app.chat.util.ChatMovementMethod;
 import clientactions.ClientActionRegistry;
 
 /**
@@ -94,7 +94,7 @@ public final class ElementAdapter extends BaseListAdapter {
             if (actions.size() > 0) {
                 RecyclerView recyclerView = elementViewHolder.actionsList;
                 recyclerView.getContext();
-                LinearLayoutManager layoutManager = new LinearLayoutManager();
+                LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
                 displayCardHolder.getClass();
                 recyclerView.setLayoutManager(layoutManager);
                 // owner.actionAdapter always refers to the adapter of the most recently bound
@@ -115,7 +115,7 @@ public final class ElementAdapter extends BaseListAdapter {
         // Item width is the screen width minus the holder's horizontal padding and a gutter of 52
         // dp (tablet) or 16 dp. Example: a screen of 1080 px, padding 40 and a gutter of 48 px
         // give 992.
-        int width = BaseMessageHolder.getScreenWidth() - (this.owner.getHorizontalPadding() + (BaseMessageHolder.isTablet() ? DimenUtil.dp(52) : DimenUtil.dp(16)));
+        int width = BaseMessageHolder.getScreenWidth() - (this.owner.getHorizontalPadding() + (BaseMessageHolder.isTablet() ? AppConfig.dpToPx(52) : AppConfig.dpToPx(16)));
         // -2 is WRAP_CONTENT for the height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, -2);
         // An 8 dp right margin separates neighbouring elements.
@@ -133,7 +133,7 @@ public final class ElementAdapter extends BaseListAdapter {
         textView2.setTypeface(AppConfig.getFonts().subtitleFont);
         elementViewHolder.actionsList = (RecyclerView) inflate.findViewById(R.id.card_list_item_actions_list);
         elementViewHolder.actionsList.getBackground().setColorFilter(ColorUtil.getColor(elementViewHolder.actionsList.getContext(), R.attr.livechat_primary_color), PorterDuff.Mode.SRC_ATOP);
-        elementViewHolder.subtitle.setMovementMethod(LinkMovementFactory.create());
+        elementViewHolder.subtitle.setMovementMethod(ChatMovementMethod.getInstance());
         return elementViewHolder;
     }
 }

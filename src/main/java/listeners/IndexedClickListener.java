@@ -1,0 +1,43 @@
+package listeners;
+
+import android.view.View;
+
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+
+import app.chat.cards.BaseMessageHolder;
+import app.chat.cards.ElementAdapter;
+import app.chat.ui.ChatFragment;
+
+/**
+ * A tap on a card's image, dispatched by kind: 15 is an element image of a display card (target
+ * the ElementAdapter), 20 the image of an action card (payload the message). Both select the
+ * card's message on the chat screen.
+ */
+public final class IndexedClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public IndexedClickListener(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ChatFragment fragment = null;
+        Message message = null;
+        if (kind == 15) {
+            ElementAdapter adapter = (ElementAdapter) target;
+            fragment = adapter.owner.chatFragment;
+            message = adapter.message;
+        } else if (kind == 20) {
+            fragment = ((BaseMessageHolder) target).chatFragment;
+            message = (Message) payload;
+        }
+        if (fragment != null && message != null) {
+            fragment.onMessageSelected(message);
+        }
+    }
+}
