@@ -4,6 +4,10 @@
  */
 package androidx.fragment.app;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import launcher.LauncherMode;
@@ -17,9 +21,13 @@ public final class l0 {
         return LauncherMode.values()[mode - 1].name();
     }
 
-    /** The image of the message's display card, or null. */
+    /** Inflates the layout into a row of the parent list. */
+    public static View j(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
+        return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
+    }
+
+    /** The image of the message's display card. */
     public static String n(Message message) {
-        Message.Meta meta = message.getMeta();
-        return meta == null || meta.getDisplayCard() == null ? null : meta.getDisplayCard().getImage();
+        return message.getMeta().getDisplayCard().getImage();
     }
 }

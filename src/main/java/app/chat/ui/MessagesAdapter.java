@@ -86,7 +86,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((SliderInputHolder) holder).inputType = message.getType();
         }
         if (holder instanceof BaseMessageHolder) {
-            ((BaseMessageHolder) holder).bindMessage(fragment.salesIQChat, message);
+            ((BaseMessageHolder) holder).bind(fragment.salesIQChat, message);
             return;
         }
         TextView text = (TextView) holder.itemView;
