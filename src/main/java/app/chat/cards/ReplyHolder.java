@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.ui.ChatFragment;
+import binding.MessageBinder;
 import app.compat.CompatDialog;
 
 /**
@@ -45,6 +46,7 @@ public final class ReplyHolder extends BaseMessageHolder {
     @Override
     public void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
+        MessageBinder.bindContent(getContentView(), message.getContent(), message, isOwnMessage(), !message.isLastMessage());
         Message.Meta.InputCard card = message.getMeta() == null ? null : message.getMeta().getInputCard();
         if (card != null && card.getOptions() != null) {
             options = card.getOptions();

@@ -13,6 +13,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import java.util.Hashtable;
 
 import app.chat.ui.ChatFragment;
+import binding.MessageBinder;
 
 /**
  * A bot's request for a telephone number. On the chat's latest message it shows a country code and
@@ -44,6 +45,7 @@ public final class WidgetInputHolder extends BaseMessageHolder {
     @Override
     public void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
+        MessageBinder.bindContent(getContentView(), message.getContent(), message, isOwnMessage(), !message.isLastMessage());
         boolean open = message.isLastMessage() && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 5 || chat.getStatus() == 6);
         inputLayout.setVisibility(open ? View.VISIBLE : View.GONE);
         errorView.setVisibility(View.GONE);

@@ -43,7 +43,12 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        Message.e_2 type = messages.get(position).getType();
+        Message message = messages.get(position);
+        Message.e_2 type = message.getType();
+        // An input widget's row needs its input card: the visitor's answer shows as text.
+        if (message.getMeta() == null || message.getMeta().getInputCard() == null) {
+            return TYPE_TEXT;
+        }
         return type == Message.e_2.WidgetRangeSlider ? Message.e_2.WidgetSlider.ordinal() : type.ordinal();
     }
 

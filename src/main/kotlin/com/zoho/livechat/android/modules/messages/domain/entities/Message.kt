@@ -41,7 +41,7 @@ data class Message @JvmOverloads constructor(
     /** Kind of a message: plain text or the reply to an input widget. */
     enum class e_2 { Text, Question, WidgetInputDropdown, WidgetStarRating, WidgetSlider, WidgetRangeSlider, WidgetInputTelephone }
 
-    data class Meta(
+    data class Meta @JvmOverloads constructor(
         val typingDelay: Int? = null,
         val displayCard: DisplayCard? = null,
         val inputCard: InputCard? = null,
