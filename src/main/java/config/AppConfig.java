@@ -1,5 +1,6 @@
 package config;
 
+import android.graphics.Typeface;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -12,6 +13,9 @@ import appcontext.ContextProvider;
 
 /** The SDK's preferences and device state: network, screen size. */
 public final class AppConfig {
+    public final Typeface regularTypeface = Typeface.DEFAULT;
+    public final Typeface mediumTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+
     private static final AppConfig INSTANCE = new AppConfig();
 
     private AppConfig() {

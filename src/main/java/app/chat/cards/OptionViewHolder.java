@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView;
 
-import app.chat.config.AppConfig;
+import config.AppConfig;
 import app.chat.options.OptionClickListener;
 import app.chat.util.ColorUtil;
 import app.chat.views.ViewVisibilityUtil;
-import app.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Holds the views of one option row. Background and fonts are applied once here, not on each bind.
@@ -32,7 +32,7 @@ public final class OptionViewHolder extends BaseViewHolder {
 
         final ConstraintLayout layoutAction = itemView.findViewById(2131231248);
         // The background color is resolved from a theme attribute using the layout's own context.
-        ViewVisibilityUtil.applyBackground(layoutAction, ColorUtil.getAttributeColor(layoutAction.getContext(), 2130904093), null, null, 0, 30);
+        ViewVisibilityUtil.applyBackground(layoutAction, ColorUtil.getAttributeColor(layoutAction.getContext(), com.zoho.livechat.android.R.attr.livechat_option_background), null, null, 0, 30);
         titleView = itemView.findViewById(2131231337);
         subtitleView = itemView.findViewById(2131231259);
         footerView = itemView.findViewById(2131231265);

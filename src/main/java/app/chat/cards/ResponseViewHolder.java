@@ -7,11 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView;
 
-import app.chat.config.AppConfig;
+import config.AppConfig;
 import app.chat.options.OptionClickListener;
 import app.chat.util.ColorUtil;
 import app.chat.views.ViewVisibilityUtil;
-import app.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Holds the title and icon of one response row. Background and the medium typeface are applied
@@ -28,7 +28,7 @@ public final class ResponseViewHolder extends BaseViewHolder {
 
         final ConstraintLayout questionEntry = itemView.findViewById(2131231250);
         // The background color is resolved from a theme attribute using the item view's context.
-        ViewVisibilityUtil.applyBackground(questionEntry, ColorUtil.getAttributeColor(itemView.getContext(), 2130904094), null, null, 0, 30);
+        ViewVisibilityUtil.applyBackground(questionEntry, ColorUtil.getAttributeColor(itemView.getContext(), com.zoho.livechat.android.R.attr.livechat_response_background), null, null, 0, 30);
         titleView = itemView.findViewById(2131231496);
         titleView.setTypeface(AppConfig.getInstance().mediumTypeface);
         iconView = itemView.findViewById(2131231495);

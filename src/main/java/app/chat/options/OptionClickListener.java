@@ -1,0 +1,5 @@
+package app.chat.options;
+
+/** Receives the taps on the rows of an options list. */
+public interface OptionClickListener {
+}
