@@ -54,6 +54,7 @@ public class ChannelHandlerTest {
         kb.addArticle("a1", "Pay an invoice", "Open Billing.", "d1", "c1");
         kb.addArticle("a2", "Reset password", "Use the link.", "d2", null);
         MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(app.init.ChatsProvider.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ApplicationManager.currentActivity = activity;
         ApplicationManager.initialised = true;
@@ -120,10 +121,11 @@ public class ChannelHandlerTest {
 
     @Test
     public void listsDepartmentsCategoriesAndArticles() throws Exception {
-        List<?> departments = (List<?>) host.call(RES, "getResourceDepartments", null).value;
-        assertEquals("Support", ((Map<?, ?>) departments.get(1)).get("name"));
+        assertEquals(List.of(), host.call(RES, "getResourceDepartments", null).value);
         List<?> categories = (List<?>) host.call(RES, "getCategories", args("type", 0, "departmentId", "d1")).await().value;
         assertEquals(1, ((Map<?, ?>) categories.get(0)).get("count"));
+        List<?> departments = (List<?>) host.call(RES, "getResourceDepartments", null).value;
+        assertEquals("Support", ((Map<?, ?>) departments.get(1)).get("name"));
         List<?> found = (List<?>) host.call(RES, "getResources", args("type", 0, "searchKey", "reset", "page", 1, "limit", 5)).await().value;
         assertEquals("a2", ((Map<?, ?>) found.get(0)).get("id"));
         assertEquals(1, ((List<?>) host.call(RES, "getResources", args("type", 0, "page", 2, "limit", 1)).await().value).size());
@@ -131,11 +133,11 @@ public class ChannelHandlerTest {
 
     @Test
     public void mergingDepartmentsAndDroppingCategoriesWidenTheList() throws Exception {
-        host.call(RES, "getResourceDepartments", null);
+        host.call(RES, "getResources", args("type", 0)).await();
         kb.addDepartment("d3", "Returns");
         host.call(RES, "combineDepartments", args("type", 0, "merge", true));
-        assertEquals(3, ((List<?>) host.call(RES, "getResourceDepartments", null).value).size());
         assertEquals(2, ((List<?>) host.call(RES, "getResources", args("type", 0, "departmentId", "d1")).await().value).size());
+        assertEquals(3, ((List<?>) host.call(RES, "getResourceDepartments", null).value).size());
         host.call(RES, "combineDepartments", args("type", 0, "merge", false));
         host.call(RES, "categorize", args("type", 0, "should_categorize", false));
         assertEquals(1, ((List<?>) host.call(RES, "getResources", args("type", 0, "departmentId", "d2", "parentCategoryId", "c1")).await().value).size());
@@ -150,9 +152,10 @@ public class ChannelHandlerTest {
         assertEquals("Hi", ((Map<?, ?>) host.call(CHAT, "getChat", args("chat_id", "c-1")).await().value).get("question"));
         host.call(CHAT, "showPayloadChat", args("type", "chat", "payload", args("chatId", "c-1")));
         assertEquals("c-1", shadowOf(activity).getNextStartedActivity().getStringExtra("chid"));
-        Map<?, ?> triggered = (Map<?, ?>) host.call(CHAT, "initiateNewChatWithTrigger", args("custom_action_name", "cart", "custom_chat_id", "c-2")).await().value;
-        assertEquals("cart", triggered.get("triggerAction"));
-        assertEquals("", ((Map<?, ?>) host.call(CHAT, "startNewChatWithTrigger", args("custom_chat_id", "c-3")).await().value).get("triggerAction"));
+        host.call(CHAT, "initiateNewChatWithTrigger", args("custom_action_name", "cart", "custom_chat_id", "c-2")).await();
+        assertEquals("cart", shadowOf(activity).getNextStartedActivity().getStringExtra("trigger_action"));
+        assertEquals("c-3", ((Map<?, ?>) host.call(CHAT, "startNewChatWithTrigger", args("custom_chat_id", "c-3")).await().value).get("id"));
+        assertEquals("", shadowOf(activity).getNextStartedActivity().getStringExtra("trigger_action"));
         ApplicationManager.currentActivity = null;
         assertEquals("ACTIVITY_UNAVAILABLE", host.call(CHAT, "startNewChat", args("question", "Hi")).await().code);
     }

@@ -1,20 +1,35 @@
 package com.zoho.salesiqembed;
 
 import android.app.Application;
+import android.os.Build;
 import android.content.SharedPreferences;
 
+import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.listeners.InitListener;
+import com.zoho.livechat.android.listeners.RegisterListener;
+import com.zoho.livechat.android.modules.common.ui.models.SalesIQUser;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.livechat.android.listeners.FAQListener;
+import com.zoho.livechat.android.models.SalesIQArticle;
 
 import app.chat.launch.ChatLauncher;
+import app.init.ClearVisitorDataTask;
 import app.init.InitChatTask;
+import app.notification.MeasurementTask;
+import articles.ResourceListener;
 import callbacks.ResultCallback;
 import chat.ChatComponent;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
 import connectivity.AppConfig;
+import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The SDK's public API for host apps.
@@ -31,6 +46,43 @@ public final class ZohoSalesIQ {
     public static void init(Application application, String appKey, String accessKey, InitListener listener) {
         BuildersKt.launch(CoroutineScopeKt.MainScope(), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
                 (scope, continuation) -> new InitChatTask(null, appKey, accessKey, application, null, listener, null).execute(continuation));
+    }
+
+    /**
+     * Registers the visitor under the app's own id: the previous visitor's data is cleared, then
+     * this device registers again with the chat server and the listener hears the outcome.
+     */
+    public static void registerVisitor(SalesIQUser user, RegisterListener listener) {
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ClearVisitorDataTask(MobilistenInitProvider.application).execute(continuation))
+                .invokeOnCompletion(failure -> {
+                    AppConfig.getPreferences().edit().putString("cvuid", user.getUniqueVisitorId()).commit();
+                    ZohoLiveChat.getApplicationManager().d = listener;
+                    LiveChatUtil.submitTaskToExecutorServiceSafely(new MeasurementTask(-1, null, Build.MODEL));
+                    return Unit.INSTANCE;
+                });
+    }
+
+    /** The FAQ API. */
+    public static final class FAQ {
+
+        private FAQ() {
+        }
+
+        /** Gives the listener every FAQ article, or the failure's code and message. */
+        public static void getArticles(FAQListener listener) {
+            h_2.b(f_2.Articles, null, null, null, 0, 0, new ResourceListener() {
+                @Override
+                public void onSuccess(Object value) {
+                    listener.onSuccess(new ArrayList<>((List<SalesIQArticle>) value));
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    listener.onFailure(code, message);
+                }
+            });
+        }
     }
 
     /** The chat API. */
