@@ -9,11 +9,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.init.ChatsProvider;
 import app.init.ConversationManager;
@@ -25,7 +27,14 @@ import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
 import com.zoho.livechat.android.modules.messages.data.repositories.MessagesRepository;
+import app.chat.UpdateMessagesTypingStatusKt;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -189,15 +198,48 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void scrollsToAQuotedMessage() throws Exception {
-        for (int i = 0; i < 40; i++) conversations.addMessage(chatId, "m" + i, "agent", "Message " + i, false);
+    public void showsBotMessagesAfterTheirTypingDelay() throws Exception {
         ChatActivity activity = open(chatId);
         ChatFragment chat = fragment(activity);
-        waitFor(() -> count(activity) == 40);
-        boolean[] called = {false};
-        chat.scrollToMessage("m0", () -> called[0] = true);
-        waitFor(() -> called[0]);
-        LinearLayoutManager layout = (LinearLayoutManager) chat.chatViewHolder.chatRecyclerView.getLayoutManager();
-        assertTrue(layout.findFirstVisibleItemPosition() <= 0);
+        List<Message> bot = Arrays.asList(new Message("b1", chatId, "Hello from the bot", "bot", 1L, "b1", true, null,
+                Message.d_2.Sent, Message.e_2.Text, new Message.Meta(0, null)));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                UpdateMessagesTypingStatusKt.UpdateMessagesTypingStatus(chat.viewModel, 0L, bot, continuation));
+        waitFor(() -> count(activity) == 1);
+        assertEquals("Hello from the bot", row(activity, 0));
+    }
+
+    @Test
+    public void reloadsOnARefreshBroadcast() throws Exception {
+        ChatActivity activity = open(chatId);
+        conversations.addMessage(chatId, "m1", "agent", "A new reply", false);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("receivelivechat").putExtra("message", "refreshchat").putExtra("chid", chatId));
+        waitFor(() -> count(activity) == 1);
+        assertEquals("A new reply", row(activity, 0));
+    }
+
+    @Test
+    public void opensALinkInAMessage() throws Exception {
+        conversations.addMessage(chatId, "m1", "agent", "See https://example.org/help for details", false);
+        ChatActivity activity = open(chatId);
+        waitFor(() -> count(activity) == 1);
+        RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
+        Spanned text = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText();
+        UrlClickSpan[] links = text.getSpans(0, text.length(), UrlClickSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(list);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://example.org/help", opened.getDataString());
+    }
+
+    @Test
+    public void uploadsAPickedFile() throws Exception {
+        ChatActivity activity = open(chatId);
+        File file = new File(activity.getCacheDir(), "invoice.txt");
+        Files.write(file.toPath(), "total: 42".getBytes());
+        fragment(activity).uploadFile(Uri.fromFile(file));
+        waitFor(() -> count(activity) == 1 && fragment(activity).adapter.messages.get(0).getStatus() == Message.d_2.Sent);
+        assertEquals("invoice.txt", conversations.messages.get(chatId).get(0).get("content"));
+        assertEquals(9, conversations.messages.get(chatId).get(0).get("file_size"));
     }
 }

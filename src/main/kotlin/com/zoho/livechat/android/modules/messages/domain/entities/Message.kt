@@ -38,8 +38,8 @@ data class Message @JvmOverloads constructor(
         }
     }
 
-    /** Kind of a message: plain text or the reply to an input widget. */
-    enum class e_2 { Text, Question, WidgetInputDropdown, WidgetStarRating, WidgetSlider, WidgetRangeSlider, WidgetInputTelephone }
+    /** Kind of a message: plain text, a file, or the reply to an input widget. */
+    enum class e_2 { Text, File, Question, WidgetInputDropdown, WidgetStarRating, WidgetSlider, WidgetRangeSlider, WidgetInputTelephone }
 
     data class Meta @JvmOverloads constructor(
         val typingDelay: Int? = null,
