@@ -7,7 +7,7 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import binding.MessageBinder;
-import images.ImageLoader;
+import app.chat.image.ImageLoader;
 
 public final class ImageCardHolder extends BaseMessageHolder {
     public ImageView imageView;

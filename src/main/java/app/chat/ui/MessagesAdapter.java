@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.chat.cards.BaseMessageHolder;
+import app.chat.cards.CardHolders;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -38,17 +40,22 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        return TYPE_TEXT;
+        return CardHolders.viewType(messages.get(position));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType != TYPE_TEXT) return CardHolders.create(parent, viewType, fragment);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
         return new TextRow(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof BaseMessageHolder) {
+            CardHolders.bind((BaseMessageHolder) holder, messages, position, fragment);
+            return;
+        }
         Message message = messages.get(position);
         TextView text = (TextView) holder.itemView;
         text.setText(message.getContent());

@@ -25,7 +25,8 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
         val time = MessageEntity.Time(serverTime ?: 0L, serverTime ?: System.currentTimeMillis(), 0L, 0L, 0L, null)
         return MessageEntity(
             null, null, chatId ?: "", null, null, type.name, status.ordinal, id, uniqueID ?: id, content, null, null,
-            sender, null, null, meta?.let(GSON::toJson), null, isBot, isRead, null, null, null, null, null, false, null, time
+            sender, senderName, attachment?.let(GSON::toJson), meta?.let(GSON::toJson), null, isBot, isRead, null, null, null, replyTo, null, false,
+            extras?.let(GSON::toJson), time
         )
     }
 
@@ -41,6 +42,10 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
         status = Message.d_2.entries.getOrElse(status ?: -1) { Message.d_2.Sent },
         type = Message.e_2.entries.firstOrNull { it.name == messageType } ?: Message.e_2.Text,
         meta = meta?.let { GSON.fromJson(it, Message.Meta::class.java) },
+        attachment = attachment?.let { GSON.fromJson(it, Message.Attachment::class.java) },
+        extras = extras?.let { GSON.fromJson(it, Message.Extras::class.java) },
+        replyTo = replyTo,
+        senderName = displayName,
     )
 
     companion object {

@@ -19,7 +19,7 @@ data class Message @JvmOverloads constructor(
     val replyTo: String? = null,
     val senderName: String? = null,
 ) {
-    /** Whether this is the conversation's latest message: only that one offers its card's input. */
+    /** Whether this is the conversation's latest message: only then are its input widgets shown. */
     var isLastMessage: Boolean = false
 
     val hasComment: Boolean get() = comment != null
@@ -38,10 +38,13 @@ data class Message @JvmOverloads constructor(
         }
     }
 
-    /** Kind of a message: plain text or the reply to an input widget. */
-    enum class e_2 { Text, Question, WidgetInputDropdown }
+    /** Kind of a message: plain text, the reply to an input widget, or a card the chat list shows. */
+    enum class e_2 {
+        Text, Question, WidgetInputDropdown, WidgetStarRating, WidgetSlider, WidgetRangeSlider, WidgetInputTelephone,
+        DisplayCard, Carousel, ArticleCard, ActionCard, ButtonInput, Card, InputSkipped, ImageCard, File
+    }
 
-    data class Meta(
+    data class Meta @JvmOverloads constructor(
         val typingDelay: Int? = null,
         val displayCard: DisplayCard? = null,
         val inputCard: InputCard? = null,
@@ -78,7 +81,20 @@ data class Message @JvmOverloads constructor(
             )
         }
 
-        data class InputCard(val label: String? = null)
+        /**
+         * What an input widget offers: the number of rating stars, the slider's values and default,
+         * the choices and how many of them may be picked.
+         */
+        data class InputCard(
+            val level: Int = 0,
+            val values: List<String>? = null,
+            val defaultValue: String? = null,
+            val label: String? = null,
+            val options: List<RespondedMessage.Value>? = null,
+            val multiple: Boolean = false,
+            val maxSelections: Int = 0,
+            val minSelections: Int = 0,
+        )
 
         data class CardData(val value: Value? = null) {
             data class Value(val image: String? = null)
@@ -92,8 +108,14 @@ data class Message @JvmOverloads constructor(
     data class LinkInfo(val url: String? = null)
 
     class RespondedMessage {
-        data class Value(private val label: String?) {
+        data class Value(private val label: String?, private val value: String? = null) {
             fun getLabel(): String? = label
+            fun getValue(): String? = value
+
+            companion object {
+                @JvmStatic
+                fun getLabels(values: List<*>): List<String?> = values.map { (it as Value).label }
+            }
         }
     }
 }

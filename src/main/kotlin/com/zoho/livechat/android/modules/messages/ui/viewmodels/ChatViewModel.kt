@@ -154,6 +154,10 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             uniqueID = json["unique_id"] as String?,
             isBot = json["is_bot"] == true,
             isRead = json["read"] as Boolean?,
+            type = Message.e_2.entries.firstOrNull { it.name == json["type"] } ?: Message.e_2.Text,
+            meta = json["meta"]?.let { GSON.fromJson(GSON.toJson(it), Message.Meta::class.java) },
+            attachment = json["attachment"]?.let { GSON.fromJson(GSON.toJson(it), Message.Attachment::class.java) },
+            senderName = json["sender_name"] as String?,
         )
     }
 }

@@ -1,0 +1,73 @@
+package app.chat.cards;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zoho.livechat.android.R;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+
+import java.util.List;
+
+import app.chat.ui.ChatFragment;
+
+/**
+ * Creates and binds the chat list's rows for card messages: each message type gets its holder,
+ * built on its row layout with the views the holder binds.
+ */
+public final class CardHolders {
+    /** The view type of a plain text row. */
+    public static final int TEXT = 0;
+    private static final int CARD_BASE = 100;
+
+    private CardHolders() {
+    }
+
+    /** The message's row type: a card type, or TEXT for the rows the chat screen draws itself. */
+    public static int viewType(Message message) {
+        switch (message.getType()) {
+            case DisplayCard:
+            case ImageCard:
+            case InputSkipped:
+                return CARD_BASE + message.getType().ordinal();
+            default:
+                return TEXT;
+        }
+    }
+
+    public static BaseMessageHolder create(ViewGroup parent, int viewType, ChatFragment fragment) {
+        Message.e_2 type = Message.e_2.values()[viewType - CARD_BASE];
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        BaseMessageHolder holder;
+        switch (type) {
+            case DisplayCard: {
+                holder = new DisplayCardHolder(inflater.inflate(R.layout.livechat_card_display, parent, false));
+                break;
+            }
+            case ImageCard: {
+                View view = inflater.inflate(R.layout.livechat_card_image, parent, false);
+                ImageCardHolder imageCardHolder = new ImageCardHolder(view);
+                imageCardHolder.imageView = view.findViewById(R.id.card_image);
+                holder = imageCardHolder;
+                break;
+            }
+            default: {
+                View view = inflater.inflate(R.layout.livechat_card_skipped, parent, false);
+                HiddenInputHolder hiddenInputHolder = new HiddenInputHolder(view);
+                hiddenInputHolder.textView = view.findViewById(R.id.card_caption);
+                holder = hiddenInputHolder;
+                break;
+            }
+        }
+        holder.chatFragment = fragment;
+        return holder;
+    }
+
+    /** Binds the message at the position; only the list's last message offers its card's input. */
+    public static void bind(BaseMessageHolder holder, List<Message> messages, int position, ChatFragment fragment) {
+        Message message = messages.get(position);
+        message.setLastMessage(position == messages.size() - 1);
+        holder.bind(fragment.getCurrentChat(), message);
+    }
+}

@@ -1,0 +1,180 @@
+package app.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.chat.cards.CardCallback;
+import app.init.ChatsProvider;
+import app.init.ConversationManager;
+import cache.ActionCache;
+import clientactions.ActionParams;
+import clientactions.ClientActionRegistry;
+import com.google.gson.Gson;
+import com.zoho.livechat.android.R;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
+import com.zoho.livechat.android.modules.messages.data.repositories.MessagesRepository;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.ConversationEndpoints;
+import server.LocalChatServer;
+
+/** Card messages delivered by the chat server, as the chat list shows them and their taps act. */
+@RunWith(RobolectricTestRunner.class)
+public class CardMessagesTest {
+    LocalChatServer server;
+    ConversationEndpoints conversations;
+    final List<ActionParams> actions = new ArrayList<>();
+    final List<CardCallback> callbacks = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ChatsProvider.class);
+        server = LocalChatServer.start();
+        conversations = server.endpoints(ConversationEndpoints.class);
+        connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("chat1", "conv1", "visitor1", 2));
+        ActionCache.entries = null;
+        ClientActionRegistry.register((params, callback) -> {
+            actions.add(params);
+            callbacks.add(callback);
+        }, Collections.singletonList("buy"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        ClientActionRegistry.handler = null;
+        for (Class<?> type : new Class<?>[]{MobilistenDatabase.class, MessagesRepository.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Posts a card message of the type with the meta (JSON) from the agent, and opens the chat. */
+    ChatActivity deliver(String type, String metaJson) throws Exception {
+        Map<String, Object> message = conversations.addMessage("chat1", "m" + System.nanoTime(), "agent", "Have a look", true);
+        message.put("type", type);
+        message.put("meta", new Gson().fromJson(metaJson, Map.class));
+        ChatActivity activity = ChatScreenTest.open("chat1");
+        ChatScreenTest.waitFor(() -> ChatScreenTest.count(activity) == 1);
+        return activity;
+    }
+
+    static View row(ChatActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static final String DISPLAY_CARD = "{displayCard:{elements:["
+            + "{id:'e1',title:'Phone',subTitle:'Ships today',actions:[{label:'Buy',name:'buy_now',type:'client_action',clientActionName:'buy'},"
+            + "{label:'Site',type:'url',link:'https://shop.example/phone'},{label:'Hidden',type:'client_action',clientActionName:'unknown'}]},"
+            + "{id:'e2',title:'Laptop',actions:[{label:'Info',type:'url',link:'https://shop.example/laptop'}]}]}}";
+
+    /** The action rows of the element card at the position. */
+    static RecyclerView actionRows(View card, int element) {
+        RecyclerView elements = card.findViewById(R.id.card_elements_list);
+        return elements.findViewHolderForAdapterPosition(element).itemView.findViewById(R.id.card_list_item_actions_list);
+    }
+
+    static TextView actionText(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_item_actiontext);
+    }
+
+    @Test
+    public void displayCardShowsItsElementsWithPaddedActionRows() throws Exception {
+        View card = row(deliver("DisplayCard", DISPLAY_CARD));
+        assertEquals("Have a look", text(card, R.id.message_text));
+        RecyclerView elements = card.findViewById(R.id.card_elements_list);
+        assertEquals(2, elements.getAdapter().getItemCount());
+        assertEquals("Phone", text(elements.findViewHolderForAdapterPosition(0).itemView, R.id.card_list_item_title));
+        assertEquals("Ships today", text(elements.findViewHolderForAdapterPosition(0).itemView, R.id.card_list_item_subtitle));
+        // The unsupported client action is dropped; both elements list two rows, the shorter one padded first.
+        assertEquals(2, actionRows(card, 0).getAdapter().getItemCount());
+        assertEquals("Buy", actionText(actionRows(card, 0), 0).getText().toString());
+        assertEquals("Site", actionText(actionRows(card, 0), 1).getText().toString());
+        assertEquals(2, actionRows(card, 1).getAdapter().getItemCount());
+        assertEquals("Info", actionText(actionRows(card, 1), 1).getText().toString());
+    }
+
+    @Test
+    public void clientActionRunsInTheHostAppAndShowsItsResult() throws Exception {
+        ChatActivity activity = deliver("DisplayCard", DISPLAY_CARD);
+        View card = row(activity);
+        actionRows(card, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_actionlayout).performClick();
+        assertEquals(1, actions.size());
+        assertEquals("e1", actions.get(0).elementId);
+        assertEquals("buy", actions.get(0).clientActionName);
+        card = row(activity);
+        assertEquals(View.VISIBLE, actionRows(card, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_action_progress).getVisibility());
+        // A second tap while the action is pending is not sent again.
+        actionRows(card, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_actionlayout).performClick();
+        assertEquals(1, actions.size());
+
+        callbacks.get(0).complete("success", "Added to cart");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView result = actionText(actionRows(row(activity), 0), 0);
+        assertEquals("Added to cart", result.getText().toString());
+        assertEquals(Color.GREEN, result.getCurrentTextColor());
+    }
+
+    @Test
+    public void pendingClientActionTimesOut() throws Exception {
+        connectivity.AppConfig.getPreferences().edit().putLong("timeout", 5000).commit();
+        ChatActivity activity = deliver("DisplayCard", DISPLAY_CARD);
+        actionRows(row(activity), 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_actionlayout).performClick();
+        row(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TextView result = actionText(actionRows(row(activity), 0), 0);
+        assertEquals(activity.getString(R.string.liveim_livechat_miniaction_timeout), result.getText().toString());
+        assertEquals(Color.RED, result.getCurrentTextColor());
+    }
+
+    @Test
+    public void imageCardShowsItsImageAndText() throws Exception {
+        View card = row(deliver("ImageCard", "{cardData:{value:{image:'" + server.url() + "missing.png'}}}"));
+        assertEquals("Have a look", text(card, R.id.message_text));
+        assertNotNull(card.findViewById(R.id.card_image));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.message_time).getVisibility());
+    }
+
+    @Test
+    public void skippedInputShowsTheSkipNoteOnTheLastMessage() throws Exception {
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("chat1", "conv1", "visitor1", 5));
+        ChatActivity activity = deliver("InputSkipped", "{hideInput:true}");
+        View card = row(activity);
+        assertEquals(activity.getString(R.string.livechat_message_skiped), text(card, R.id.card_caption));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.card_caption).getVisibility());
+        card.findViewById(R.id.card_caption).performClick();
+        assertEquals(R.id.chat_message_input, activity.getCurrentFocus().getId());
+    }
+}
