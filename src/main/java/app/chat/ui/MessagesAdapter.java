@@ -10,10 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat.cards.BaseMessageHolder;
-import app.chat.cards.RatingHolder;
-import app.chat.cards.ReplyHolder;
-import app.chat.cards.SliderInputHolder;
-import app.chat.cards.WidgetInputHolder;
+import app.chat.cards.CardHolders;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -48,57 +45,23 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        Message message = messages.get(position);
-        Message.e_2 type = message.getType();
-        // An input widget's row needs its input card: the visitor's answer shows as text.
-        if (message.getMeta() == null || message.getMeta().getInputCard() == null) {
-            return TYPE_TEXT;
-        }
-        return type == Message.e_2.WidgetRangeSlider ? Message.e_2.WidgetSlider.ordinal() : type.ordinal();
+        return CardHolders.viewType(messages.get(position));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        switch (Message.e_2.values()[viewType]) {
-            case WidgetStarRating: {
-                RatingHolder holder = new RatingHolder(inflater.inflate(R.layout.livechat_widget_rating, parent, false));
-                holder.chatRecord = fragment;
-                return holder;
-            }
-            case WidgetSlider: {
-                SliderInputHolder holder = new SliderInputHolder(inflater.inflate(R.layout.livechat_widget_slider, parent, false));
-                holder.actionListener = fragment;
-                return holder;
-            }
-            case WidgetInputTelephone: {
-                WidgetInputHolder holder = new WidgetInputHolder(inflater.inflate(R.layout.livechat_widget_telephone, parent, false));
-                holder.messageListener = fragment;
-                return holder;
-            }
-            case WidgetInputDropdown: {
-                ReplyHolder holder = new ReplyHolder(inflater.inflate(R.layout.livechat_widget_choices, parent, false));
-                holder.actionListener = fragment;
-                return holder;
-            }
-            default:
-                break;
-        }
+        if (viewType != TYPE_TEXT) return CardHolders.create(parent, viewType, fragment);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
         return new TextRow(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Message message = messages.get(position);
-        message.setLastMessage(position == messages.size() - 1);
-        if (holder instanceof SliderInputHolder) {
-            ((SliderInputHolder) holder).inputType = message.getType();
-        }
         if (holder instanceof BaseMessageHolder) {
-            ((BaseMessageHolder) holder).bind(fragment.salesIQChat, message);
+            CardHolders.bind((BaseMessageHolder) holder, messages, position, fragment);
             return;
         }
+        Message message = messages.get(position);
         TextView text = (TextView) holder.itemView;
         text.setText(withLinks(message.getContent()));
         text.setMovementMethod(LinkMovementMethod.getInstance());

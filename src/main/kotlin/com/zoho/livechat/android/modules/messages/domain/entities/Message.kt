@@ -19,7 +19,7 @@ data class Message @JvmOverloads constructor(
     val replyTo: String? = null,
     val senderName: String? = null,
 ) {
-    /** Whether this is the conversation's latest message: only that one offers its card's input. */
+    /** Whether this is the conversation's latest message: only then are its input widgets shown. */
     var isLastMessage: Boolean = false
 
     val hasComment: Boolean get() = comment != null
@@ -38,8 +38,11 @@ data class Message @JvmOverloads constructor(
         }
     }
 
-    /** Kind of a message: plain text, a file, or the reply to an input widget. */
-    enum class e_2 { Text, File, Question, WidgetInputDropdown, WidgetStarRating, WidgetSlider, WidgetRangeSlider, WidgetInputTelephone }
+    /** Kind of a message: plain text, the reply to an input widget, or a card the chat list shows. */
+    enum class e_2 {
+        Text, Question, WidgetInputDropdown, WidgetStarRating, WidgetSlider, WidgetRangeSlider, WidgetInputTelephone,
+        DisplayCard, Carousel, ArticleCard, ActionCard, ButtonInput, Card, InputSkipped, ImageCard, File
+    }
 
     data class Meta @JvmOverloads constructor(
         val typingDelay: Int? = null,
