@@ -57,6 +57,9 @@ public final class ConversationEndpoints {
         if (body.get("text") == null || body.get("id") == null) return LocalChatServer.Response.error(400, 400, "text and id are required");
         Map<String, Object> message = addMessage(request.params.get("id"), (String) body.get("id"),
                 (String) body.get("sender"), (String) body.get("text"), false);
+        // A reply to an input widget keeps its type and the chosen value.
+        message.put("type", body.get("type"));
+        message.put("value", body.get("value"));
         // The visitor's message keeps the id its app gave it.
         message.put("unique_id", body.get("id"));
         return LocalChatServer.Response.data(message);

@@ -9,7 +9,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import androidx.core.content.ContextCompat;
 import android.widget.EditText;
 
 import com.zoho.livechat.android.listeners.InitListener;
@@ -218,6 +222,21 @@ public final class LiveChatUtil {
             log(e);
         }
     }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** The drawable tinted with the colour. */
+    public static Drawable changeDrawableColor(Context context, int drawableRes, int color) {
+        Drawable drawable = ContextCompat.getDrawable(context, drawableRes).mutate();
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        return drawable;
+    }
+
     /** Whether the portal keeps ended conversations for the visitor (set from the server's settings at init). */
     public static boolean isConversationAllowedFromSalesIQ() {
         return AppConfig.getPreferences().getBoolean("is_conversation_enabled", true);

@@ -97,11 +97,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
      * Stores the message at once as Sending, then posts it to the chat server: stored as the server
      * returns it, or as Failed. A message that replies to another names it.
      */
-    fun sendMessage(chat: SalesIQChat, message: Message) {
+    fun sendMessage(chat: SalesIQChat, message: Message, value: String? = null) {
         val replyTo = replyMessage.value?.id
         scope.launch {
             messagesRepository.addMessages(listOf(message.copy(status = Message.d_2.Sending)), true)
-            val json = GSON.toJson(mapOf("id" to message.id, "text" to message.content, "sender" to message.sender, "type" to message.type.name, "reply_to" to replyTo))
+            val json = GSON.toJson(mapOf("id" to message.id, "text" to message.content, "sender" to message.sender, "type" to message.type.name, "reply_to" to replyTo, "value" to value))
             val body = request("POST", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chat.chid), json)
             val sent = if (body == null) message.copy(status = Message.d_2.Failed)
             else toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>)
@@ -180,6 +180,10 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             uniqueID = json["unique_id"] as String?,
             isBot = json["is_bot"] == true,
             isRead = json["read"] as Boolean?,
+            type = Message.e_2.entries.firstOrNull { it.name == json["type"] } ?: Message.e_2.Text,
+            meta = json["meta"]?.let { GSON.fromJson(GSON.toJson(it), Message.Meta::class.java) },
+            attachment = json["attachment"]?.let { GSON.fromJson(GSON.toJson(it), Message.Attachment::class.java) },
+            senderName = json["sender_name"] as String?,
         )
     }
 }
