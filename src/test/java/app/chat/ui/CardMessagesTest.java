@@ -49,7 +49,6 @@ public class CardMessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ChatsProvider.class);
         server = LocalChatServer.start();
