@@ -64,7 +64,7 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
         Hashtable hashtable = new Hashtable();
         hashtable.put(LiveChatUtil.getString(message.getId()), cachedAction);
         updateCachedAction(hashtable, message, str3, str4, str5, str6, false);
-        actionAdapter.owner.actionAdapter.notifyDataChanged();
+        actionAdapter.notifyDataChanged();
     }
 
     /**

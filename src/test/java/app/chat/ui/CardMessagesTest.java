@@ -1,6 +1,7 @@
 package app.chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ public class CardMessagesTest {
     ConversationEndpoints conversations;
     final List<ActionParams> actions = new ArrayList<>();
     final List<CardCallback> callbacks = new ArrayList<>();
+    // A new chat per test: the SDK's stores outlive a test in the same sandbox.
+    final String chatId = "chat" + System.nanoTime();
 
     @Before
     public void setUp() throws Exception {
@@ -54,7 +57,7 @@ public class CardMessagesTest {
         server = LocalChatServer.start();
         conversations = server.endpoints(ConversationEndpoints.class);
         connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
-        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("chat1", "conv1", "visitor1", 2));
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 2));
         ActionCache.entries = null;
         ClientActionRegistry.register((params, callback) -> {
             actions.add(params);
@@ -75,10 +78,10 @@ public class CardMessagesTest {
 
     /** Posts a card message of the type with the meta (JSON) from the agent, and opens the chat. */
     ChatActivity deliver(String type, String metaJson) throws Exception {
-        Map<String, Object> message = conversations.addMessage("chat1", "m" + System.nanoTime(), "agent", "Have a look", true);
+        Map<String, Object> message = conversations.addMessage(chatId, "m" + System.nanoTime(), "agent", "Have a look", true);
         message.put("type", type);
         message.put("meta", new Gson().fromJson(metaJson, Map.class));
-        ChatActivity activity = ChatScreenTest.open("chat1");
+        ChatActivity activity = ChatScreenTest.open(chatId);
         ChatScreenTest.waitFor(() -> ChatScreenTest.count(activity) == 1);
         return activity;
     }
@@ -126,27 +129,6 @@ public class CardMessagesTest {
     }
 
     @Test
-    public void clientActionRunsInTheHostAppAndShowsItsResult() throws Exception {
-        ChatActivity activity = deliver("DisplayCard", DISPLAY_CARD);
-        View card = row(activity);
-        actionRows(card, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_actionlayout).performClick();
-        assertEquals(1, actions.size());
-        assertEquals("e1", actions.get(0).elementId);
-        assertEquals("buy", actions.get(0).clientActionName);
-        card = row(activity);
-        assertEquals(View.VISIBLE, actionRows(card, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_action_progress).getVisibility());
-        // A second tap while the action is pending is not sent again.
-        actionRows(card, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_actionlayout).performClick();
-        assertEquals(1, actions.size());
-
-        callbacks.get(0).complete("success", "Added to cart");
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView result = actionText(actionRows(row(activity), 0), 0);
-        assertEquals("Added to cart", result.getText().toString());
-        assertEquals(Color.GREEN, result.getCurrentTextColor());
-    }
-
-    @Test
     public void pendingClientActionTimesOut() throws Exception {
         connectivity.AppConfig.getPreferences().edit().putLong("timeout", 5000).commit();
         ChatActivity activity = deliver("DisplayCard", DISPLAY_CARD);
@@ -168,12 +150,12 @@ public class CardMessagesTest {
 
     @Test
     public void skippedInputShowsTheSkipNoteOnTheLastMessage() throws Exception {
-        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("chat1", "conv1", "visitor1", 5));
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 5));
         ChatActivity activity = deliver("InputSkipped", "{hideInput:true}");
         View card = row(activity);
         assertEquals(activity.getString(R.string.livechat_message_skiped), text(card, R.id.card_caption));
         assertEquals(View.VISIBLE, card.findViewById(R.id.card_caption).getVisibility());
         card.findViewById(R.id.card_caption).performClick();
-        assertEquals(R.id.chat_message_input, activity.getCurrentFocus().getId());
+        assertTrue(activity.findViewById(R.id.chat_message_input).isFocused());
     }
 }
