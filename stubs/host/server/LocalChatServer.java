@@ -115,6 +115,7 @@ public final class LocalChatServer {
         // Endpoint groups, one line each: server.add(new XxxEndpoints(server));
         server.add(new DeviceEndpoints(server));
         server.add(new ArticleEndpoints(server));
+        server.add(new ConversationEndpoints(server));
         server.http.start();
         System.setProperty(URL_PROPERTY, server.url());
         return server;
