@@ -25,4 +25,15 @@ public final class AppConfig {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** Whether a chat may be started now: the SDK and its chats are enabled for this app. */
+    public static boolean canStartChat() {
+        return getPreferences().getBoolean("sdk_enabled", true) && getPreferences().getBoolean("chat_enabled", true);
+    }
+
+    /** The agent string the chat server's visitor calls carry. */
+    public static String getPexAgent(boolean withLanguage) {
+        String agent = "android/" + android.os.Build.VERSION.SDK_INT + " " + android.os.Build.MODEL;
+        return withLanguage ? agent + " " + java.util.Locale.getDefault().getLanguage() : agent;
+    }
 }

@@ -4,66 +4,105 @@ import android.app.Activity;
 import android.content.Intent;
 
 import callbacks.ResultCallback;
+import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import manager.ApplicationManager;
-import results.ChatError;
 import results.ChatResult;
-
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.UUID;
+import scopes.AppScopes;
+import session.ChatSession;
 
 /** The public API's way into chats: starts a chat on the chat screen, looks one up, opens one. */
 public final class ChatLauncher {
-    private static final String CHAT_SCREEN = "com.zoho.livechat.android.ui.activities.ChatActivity";
-    /** The chats started in this session, by chat id. */
-    private static final Map<String, Map<String, Object>> chats = new LinkedHashMap<>();
-
     private ChatLauncher() {
     }
 
-    /** Starts a chat (a triggered one when triggerAction is non-null) and reports it to callback. */
+    /** Starts a chat (a triggered one when triggerAction is non-null) from the current activity. */
     public static void start(String question, String chatId, Channel.Department department, String triggerAction, ResultCallback callback) {
         Activity activity = ApplicationManager.currentActivity;
-        ChatError error = activity == null ? ChatError.ACTIVITY_UNAVAILABLE : chatId != null && chats.containsKey(chatId) ? ChatError.CHAT_ALREADY_EXISTS : null;
-        if (error != null) {
-            callback.onResult(new ChatResult(error));
-            return;
-        }
-        String id = chatId != null ? chatId : UUID.randomUUID().toString();
-        Map<String, Object> chat = new HashMap<>();
-        chat.put("id", id);
-        chat.put("question", question);
-        chat.put("departmentName", department == null ? null : department.getName());
-        chat.put("triggerAction", triggerAction);
-        chats.put(id, chat);
-        Intent intent = chatScreen(activity, id).putExtra("is_from_start_chat", true).putExtra("question", question);
-        if (department != null) {
-            intent.putExtra("department_id", department.getId()).putExtra("department_name", department.getName());
-        }
-        activity.startActivity(intent);
-        callback.onResult(new ChatResult((Object) chat));
+        CoroutineScope scope = AppScopes.launcherScope;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) ->
+                startChat(question, chatId, triggerAction != null, department, callback, null, scope, activity, triggerAction, (Continuation) continuation));
     }
 
-    /** The chat with this id, or null data when there is none. */
+    /**
+     * Suspends while the start's session opens, then hands the outcome to ChatResultCallback. Its
+     * state between the two lives in a StartChatContinuation, which re-enters with null arguments.
+     */
+    public static Object startChat(String question, String chatId, boolean triggered, Channel.Department department, ResultCallback callback, ResultCallback internalCallback, CoroutineScope scope, Activity activity, String triggerAction, Continuation completion) {
+        StartChatContinuation state;
+        if (completion instanceof StartChatContinuation && (((StartChatContinuation) completion).label & Integer.MIN_VALUE) != 0) {
+            state = (StartChatContinuation) completion;
+            state.label -= Integer.MIN_VALUE;
+        } else {
+            state = new StartChatContinuation(completion);
+        }
+        Object session;
+        if (state.label == 0) {
+            state.L$0 = question;
+            state.L$1 = chatId;
+            state.L$2 = department;
+            state.L$3 = callback;
+            state.L$4 = internalCallback;
+            state.L$5 = scope;
+            state.L$6 = activity;
+            state.L$7 = triggerAction;
+            state.Z$0 = triggered;
+            state.label = 1;
+            session = ConversationRegistry.openSession(chatId, state);
+            if (session == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return session;
+            }
+        } else {
+            kotlin.ResultKt.throwOnFailure(state.result);
+            session = state.result;
+            question = state.L$0;
+            chatId = state.L$1;
+            department = state.L$2;
+            callback = state.L$3;
+            internalCallback = state.L$4;
+            scope = (CoroutineScope) state.L$5;
+            activity = (Activity) state.L$6;
+            triggered = state.Z$0;
+        }
+        new ChatResultCallback(question, chatId, triggered, department, callback, internalCallback, scope, activity).onResult((ChatResult) session);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /** The stored chat with this id (chat, conversation or visitor id), or null data when there is none. */
     public static void get(String chatId, ResultCallback callback) {
-        callback.onResult(new ChatResult((Object) chats.get(chatId)));
+        BuildersKt.launch(AppScopes.resourceScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) ->
+                new ChatEmitter(callback, LiveChatUtil.getChatWithAnyId(chatId), null).invoke(continuation));
     }
 
-    /** Opens the chat screen on the chat with this id. */
+    /** Opens the chat screen on the chat with this id; a chat waiting in the queue opens on its queue place. */
     public static void open(String chatId) {
         Activity activity = ApplicationManager.currentActivity;
-        if (activity != null && chats.containsKey(chatId)) {
-            activity.startActivity(chatScreen(activity, chatId));
+        if (activity == null || chatId == null) {
+            return;
         }
+        SalesIQChat chat = LiveChatUtil.getChatWithAnyId(chatId);
+        Ref.ObjectRef chid = new Ref.ObjectRef();
+        chid.element = chat == null ? chatId : chat.getChid();
+        Ref.ObjectRef conversationId = new Ref.ObjectRef();
+        conversationId.element = chat == null ? null : chat.getConvID();
+        Ref.ObjectRef waiting = new Ref.ObjectRef();
+        waiting.element = core.TimeUtil.conversationRepository.getWaitingChat((String) conversationId.element);
+        Ref.BooleanRef focus = new Ref.BooleanRef();
+        focus.element = true;
+        Intent intent = new Intent(activity, ChatActivity.class).putExtra("mode", "SINGLETASK");
+        new ChatResultCallback(focus, intent, waiting, null, true, chid, conversationId, activity).onResult(new ChatResult((Object) (waiting.element != null)));
     }
 
     public static boolean hasOpenChats() {
-        return !chats.isEmpty();
-    }
-
-    private static Intent chatScreen(Activity activity, String chatId) {
-        return new Intent().setClassName(activity, CHAT_SCREEN).putExtra("chid", chatId).putExtra("mode", "SINGLETASK");
+        return ChatSession.isActive();
     }
 }

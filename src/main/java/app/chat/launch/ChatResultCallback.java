@@ -31,7 +31,7 @@ public final class ChatResultCallback implements ResultCallback {
     /**
      * In this mode, data holds the question text and argument the key passed on to ChatStartTask.
      */
-    public ChatResultCallback(String data, String argument, boolean flag, Channel.Department department, ResultCallback callback, ResultCallback failureCallback, Ac.x_2 scope, Activity activity) {
+    public ChatResultCallback(String data, String argument, boolean flag, Channel.Department department, ResultCallback callback, ResultCallback failureCallback, kotlinx.coroutines.CoroutineScope scope, Activity activity) {
         this.mode = 0;
         this.data = data;
         this.argument = argument;
@@ -43,7 +43,7 @@ public final class ChatResultCallback implements ResultCallback {
         this.activity = activity;
     }
 
-    public ChatResultCallback(qc.k focus, Intent intent, qc.o_2 waitingDetails, ResultCallback callback, boolean flag, qc.o_2 extraA, qc.o_2 extraB, Activity activity) {
+    public ChatResultCallback(kotlin.jvm.internal.Ref.BooleanRef focus, Intent intent, kotlin.jvm.internal.Ref.ObjectRef waitingDetails, ResultCallback callback, boolean flag, kotlin.jvm.internal.Ref.ObjectRef extraA, kotlin.jvm.internal.Ref.ObjectRef extraB, Activity activity) {
         this.mode = 1;
         this.data = focus;
         this.argument = intent;
@@ -66,36 +66,36 @@ public final class ChatResultCallback implements ResultCallback {
             case 0: {
                 // The task runs on the app-wide scope, and the caller's scope is only passed in as
                 // an argument.
-                Fc.c_2 scope = AppScopes.appScope;
+                kotlinx.coroutines.CoroutineScope scope = AppScopes.appScope;
                 String key = (String)argument;
-                Ac.x_2 callerScope = (Ac.x_2)extraB;
+                kotlinx.coroutines.CoroutineScope callerScope = (kotlinx.coroutines.CoroutineScope)extraB;
                 Activity activity = this.activity;
                 String question = (String)data;
                 boolean flag = this.flag;
                 Channel.Department selectedDepartment = (Channel.Department)department;
                 ResultCallback callback = this.callback;
                 ResultCallback failureCallback = (ResultCallback)extraA;
-                Ac.A_2.o(scope, null, new ChatStartTask(result, question, key, flag, selectedDepartment, callback, failureCallback, callerScope, activity, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatStartTask(result, question, key, flag, selectedDepartment, callback, failureCallback, callerScope, activity, null));
                 return;
             }
             default: {
-                qc.k focus = (qc.k)data;
-                // focus.M stays true only if it already was and the lookup succeeded with data
+                kotlin.jvm.internal.Ref.BooleanRef focus = (kotlin.jvm.internal.Ref.BooleanRef)data;
+                // focus.element stays true only if it already was and the lookup succeeded with data
                 // TRUE. Any failure clears it for good.
-                focus.M = focus.M && result.isSuccess() && qc.h_2.a(result.getData(), Boolean.TRUE);
+                focus.element = focus.element && result.isSuccess() && kotlin.jvm.internal.Intrinsics.areEqual(result.getData(), Boolean.TRUE);
                 boolean isSuccess = result.isSuccess();
                 Intent intent = (Intent)argument;
                 // Waiting-chat extras are added only for a TRUE result. The screen is launched in
                 // every case.
-                if (isSuccess && qc.h_2.a(result.getData(), Boolean.TRUE)) {
-                    WaitingChatDetails details = (WaitingChatDetails)((qc.o_2)department).M;
+                if (isSuccess && kotlin.jvm.internal.Intrinsics.areEqual(result.getData(), Boolean.TRUE)) {
+                    WaitingChatDetails details = (WaitingChatDetails)((kotlin.jvm.internal.Ref.ObjectRef)department).element;
                     WaitingChatExtras.put(intent, this.flag, details);
                 }
 
-                ChatScreenLauncher.launch(intent, (qc.o_2)extraA, (qc.o_2)extraB, focus, this.activity);
+                ChatScreenLauncher.launch(intent, (kotlin.jvm.internal.Ref.ObjectRef)extraA, (kotlin.jvm.internal.Ref.ObjectRef)extraB, focus, this.activity);
                 ResultCallback callback = this.callback;
                 if (callback != null) {
-                    bc.l unit = bc.l.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     // The callback always receives a unit result, even when the lookup failed.
                     callback.onResult(new ChatResult(unit));
                 }

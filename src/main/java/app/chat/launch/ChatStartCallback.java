@@ -11,7 +11,7 @@ import callbacks.ResultCallback;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
 import com.zoho.livechat.android.utils.LiveChatUtil;
-import common.AppConfig;
+import connectivity.AppConfig;
 import push.PushNotifier;
 import results.ChatError;
 import results.ChatResult;
@@ -70,7 +70,7 @@ public final class ChatStartCallback implements ResultCallback {
             case 0: {
                 // M is set only when an existing chat is found below. When M is null, launchChat
                 // falls back to sessionKey for the chid.
-                qc.o_2 variableChid = new qc.o_2(0);
+                kotlin.jvm.internal.Ref.ObjectRef variableChid = new kotlin.jvm.internal.Ref.ObjectRef();
                 boolean isSuccess = result.isSuccess();
                 String sessionKey = this.sessionKey;
                 ResultCallback callback = (ResultCallback)this.firstArg;
@@ -92,11 +92,11 @@ public final class ChatStartCallback implements ResultCallback {
                 } else {
                     // If the chat exists but is not found or not closed, control falls through.
                     // The error is not PROCEED_WITH_NEW_CHAT, so it is reported unchanged.
-                    if (qc.h_2.a(result.getError(), ChatError.CHAT_ALREADY_EXISTS)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(result.getError(), ChatError.CHAT_ALREADY_EXISTS)) {
                         SalesIQChat chat = LiveChatUtil.getChatWithAnyId(this.chatId);
                         boolean isClosed = false;
                         if (chat != null) {
-                            variableChid.M = chat.getChid();
+                            variableChid.element = chat.getChid();
                             // Only status 3 or 4 counts as closed here.
                             if (chat.getStatus() == 4 || chat.getStatus() == 3) {
                                 isClosed = true;
@@ -108,7 +108,7 @@ public final class ChatStartCallback implements ResultCallback {
                             // multiple chats are disabled.
                             if (LiveChatUtil.isMultipleChatsDisabled()) {
                                 Collection openChatIds = LiveChatUtil.getAllOpenChatIds();
-                                qc.h_2.d(openChatIds, "getAllOpenChatIds(...)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(openChatIds, "getAllOpenChatIds(...)");
                                 if (!openChatIds.isEmpty()) {
                                     StartChatAction.notifyResult(callback, internalCallback, sessionKey, ChatError.MULTIPLE_CHATS_DISABLED);
                                     return;
@@ -128,14 +128,14 @@ public final class ChatStartCallback implements ResultCallback {
                         }
                     }
 
-                    if (qc.h_2.a(result.getError(), ChatError.PROCEED_WITH_NEW_CHAT)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(result.getError(), ChatError.PROCEED_WITH_NEW_CHAT)) {
                         // Callers are notified and the session removed first. Then 384
                         // (0x80|0x100) launches a fresh chat without registering callbacks again.
                         StartChatAction.notifyResult(callback, internalCallback, sessionKey, ChatError.PROCEED_WITH_NEW_CHAT);
                         StartChatAction.launchChat(sessionKey, callback, internalCallback, activity, question, department, variableChid, null, 384);
                     } else {
                         ChatError error = result.getError();
-                        qc.h_2.b(error);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(error);
                         StartChatAction.notifyResult(callback, internalCallback, sessionKey, error);
                     }
                 }

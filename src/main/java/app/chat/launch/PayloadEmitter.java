@@ -7,35 +7,35 @@ import results.ChatResult;
 /**
  * Coroutine body that hands a push payload to a callback.
  */
-public final class PayloadEmitter extends ic.h_2 implements pc.l {
+public final class PayloadEmitter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final ResultCallback $callback;
     public final PushPayload $payload;
 
-    public PayloadEmitter(ResultCallback callback, PushPayload payload, gc.c_2 continuation) {
+    public PayloadEmitter(ResultCallback callback, PushPayload payload, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.$callback = callback;
         this.$payload = payload;
     }
 
     @Override
-    public final gc.c_2 create(gc.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new PayloadEmitter(this.$callback, this.$payload, continuation);
     }
 
     @Override
     public final Object invoke(Object continuation) {
-        PayloadEmitter emitter = (PayloadEmitter)this.create((gc.c_2)continuation);
-        bc.l unit = bc.l.a;
+        PayloadEmitter emitter = (PayloadEmitter)this.create((kotlin.coroutines.Continuation)continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         emitter.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.bumptech.glide.d_2.G(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The payload is wrapped as it is, so a null payload is delivered as a result with null.
         ChatResult chatResult = new ChatResult(this.$payload);
         this.$callback.onResult(chatResult);
-        return bc.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

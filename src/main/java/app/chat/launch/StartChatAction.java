@@ -18,7 +18,7 @@ import java.util.Map;
  * Coroutine body that checks whether a chat may start, and then hands the outcome to a
  * ChatStartCallback.
  */
-public final class StartChatAction extends ic.h_2 implements pc.p_2 {
+public final class StartChatAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Activity $activity;
     public final String $conversationKey;
     public final Channel.Department $department;
@@ -27,7 +27,7 @@ public final class StartChatAction extends ic.h_2 implements pc.p_2 {
     public final ResultCallback $internalCallback;
     public final String $sessionKey;
 
-    public StartChatAction(Activity activity, String conversationKey, Channel.Department department, String question, ResultCallback callback, ResultCallback internalCallback, String sessionKey, gc.c_2 continuation) {
+    public StartChatAction(Activity activity, String conversationKey, Channel.Department department, String question, ResultCallback callback, ResultCallback internalCallback, String sessionKey, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$activity = activity;
         this.$conversationKey = conversationKey;
@@ -39,7 +39,7 @@ public final class StartChatAction extends ic.h_2 implements pc.p_2 {
     }
 
     @Override
-    public final gc.c_2 create(Object value, gc.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Builds a new instance with the same captured values, bound to the given continuation.
         return new StartChatAction(this.$activity, this.$conversationKey, this.$department, this.$question, this.$callback, this.$internalCallback, this.$sessionKey, continuation);
     }
@@ -48,15 +48,15 @@ public final class StartChatAction extends ic.h_2 implements pc.p_2 {
     public final Object invoke(Object scope, Object continuation) {
         // Runs the body on a fresh copy straight away and always returns unit, whatever the body
         // produced.
-        StartChatAction action = (StartChatAction)this.create((Ac.x_2)scope, (gc.c_2)continuation);
-        bc.l unit = bc.l.a;
+        StartChatAction action = (StartChatAction)this.create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.bumptech.glide.d_2.G(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The time sync runs before validation, and it runs even when no activity is available.
         TimeUtil.sync();
         if (this.$activity != null) {
@@ -77,13 +77,13 @@ public final class StartChatAction extends ic.h_2 implements pc.p_2 {
             StartChatAction.notifyResult(this.$callback, this.$internalCallback, this.$conversationKey, ChatError.ACTIVITY_UNAVAILABLE);
         }
 
-        return bc.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * activity must be non-null, because startActivity is called on it unconditionally.
      */
-    public static void launchChat(String sessionKey, ResultCallback callback, ResultCallback internalCallback, Activity activity, String question, Channel.Department department, qc.o_2 variableChid, SalesIQChat chat, int mask) {
+    public static void launchChat(String sessionKey, ResultCallback callback, ResultCallback internalCallback, Activity activity, String question, Channel.Department department, kotlin.jvm.internal.Ref.ObjectRef variableChid, SalesIQChat chat, int mask) {
         // mask bits: 0x80 skips reopening, 0x100 drops the given chat, 0x200 registers the callbacks
         boolean shouldReopen = (mask & 0x80) == 0;
         if ((mask & 0x100) != 0) {
@@ -101,19 +101,19 @@ public final class StartChatAction extends ic.h_2 implements pc.p_2 {
 
                 List pendingIds = ConversationRegistry.getPendingConversationIds();
                 String convID = chat.getConvID();
-                qc.h_2.d(convID, "getConvID(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(convID, "getConvID(...)");
                 pendingIds.add(convID);
                 if (callback != null) {
                     Map callbacks = ConversationRegistry.getCallbacks();
                     String callbackConvID = chat.getConvID();
-                    qc.h_2.d(callbackConvID, "getConvID(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(callbackConvID, "getConvID(...)");
                     callbacks.put(callbackConvID, callback);
                 }
 
                 if (internalCallback != null) {
                     Map internalCallbacks = ConversationRegistry.getInternalCallbacks();
                     String internalConvID = chat.getConvID();
-                    qc.h_2.d(internalConvID, "getConvID(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(internalConvID, "getConvID(...)");
                     internalCallbacks.put(internalConvID, internalCallback);
                 }
             } else {
@@ -145,11 +145,11 @@ public final class StartChatAction extends ic.h_2 implements pc.p_2 {
             intent.putExtra("acknowledgement_key", chat.getConvID());
             String chid = chat.getChid();
             // The chid falls back to the conversation id; without a chat it falls back to
-            // variableChid.M, then to sessionKey.
+            // variableChid.element, then to sessionKey.
             intent.putExtra("chid", chid == null ? chat.getConvID() : chid);
         } else {
             intent.putExtra("acknowledgement_key", sessionKey);
-            String sessionChid = (String)variableChid.M;
+            String sessionChid = (String)variableChid.element;
             intent.putExtra("chid", sessionChid != null ? sessionChid : sessionKey);
         }
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * Holds the saved state of ChatLauncher.startChat between suspensions.
  */
-public final class StartChatContinuation extends ic.c_2 {
+public final class StartChatContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public String L$1;
     public Channel.Department L$2;
@@ -19,7 +19,7 @@ public final class StartChatContinuation extends ic.c_2 {
     public Object L$7;
     public Serializable L$8;
     public Object L$9;
-    public qc.k L$10;
+    public kotlin.jvm.internal.Ref.BooleanRef L$10;
     public Object L$11;
     public Object L$12;
     public boolean Z$0;
@@ -27,7 +27,7 @@ public final class StartChatContinuation extends ic.c_2 {
     public Object result;
     public int label;
 
-    public StartChatContinuation(gc.c_2 completion) {
+    public StartChatContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

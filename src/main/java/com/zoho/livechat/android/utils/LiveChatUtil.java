@@ -195,6 +195,36 @@ public final class LiveChatUtil {
         }
     }
 
+    /** The chat whose conversation id is the given id. */
+    public static SalesIQChat getChatFromConvID(String convId) {
+        return findChat(ChatsTable.CONVID + "=?", new String[]{String.valueOf(convId)});
+    }
+
+    /** The chat id of the chat with this visitor (conversation) id, or null. */
+    public static String getChatidfromVisitorID(String visitorId) {
+        SalesIQChat chat = findChat(ChatsTable.VISITORID + "=? OR " + ChatsTable.CONVID + "=?", new String[]{String.valueOf(visitorId), String.valueOf(visitorId)});
+        return chat == null ? null : chat.getChid();
+    }
+
+    public static long getLong(Object value) {
+        if (value instanceof Number) return ((Number) value).longValue();
+        try {
+            return value == null ? 0 : Long.parseLong(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Whether the visitor may have only one open chat at a time. */
+    public static boolean isMultipleChatsDisabled() {
+        return !AppConfig.getPreferences().getBoolean("allow_multiple_chats", true);
+    }
+
+    /** Whether an ended chat may be reopened. */
+    public static boolean isReopenEnabled() {
+        return AppConfig.getPreferences().getBoolean("reopen_enabled", true);
+    }
+
     public static void showKeyboard(EditText editText) {
         InputMethodManager manager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {

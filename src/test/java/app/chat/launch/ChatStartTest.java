@@ -1,0 +1,125 @@
+package app.chat.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import app.init.ChatsProvider;
+import app.init.ConversationManager;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.salesiqembed.ZohoSalesIQ;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import manager.ApplicationManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import results.ChatError;
+import results.ChatResult;
+import server.ChatStartEndpoints;
+import server.LocalChatServer;
+import session.ChatSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatStartTest {
+    LocalChatServer server;
+    ChatStartEndpoints conversations;
+    Activity activity;
+    final List<ChatResult> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ChatsProvider.class);
+        server = LocalChatServer.start();
+        conversations = server.endpoints(ChatStartEndpoints.class);
+        connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplicationManager.currentActivity = activity;
+        ConversationRegistry.getPendingConversationIds().clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ChatSession.openChatIds.clear();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    ChatError start(String chatId) throws InterruptedException {
+        int before = results.size();
+        ZohoSalesIQ.Chat.start("Where is my order?", chatId, null, results::add);
+        waitFor(() -> results.size() > before);
+        return results.get(before).getError();
+    }
+
+    void serverHas(String id, String visitorId) {
+        Map<String, Object> conversation = new HashMap<>();
+        conversation.put("conversation_id", id);
+        conversation.put("visitor_id", visitorId);
+        conversation.put("status", "open");
+        conversations.conversations.put(id, conversation);
+    }
+
+    @Test
+    public void startOpensTheChatScreenWithTheQuestion() throws Exception {
+        ZohoSalesIQ.Chat.start("Where is my order?", "order-1", null, results::add);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Where is my order?", intent.getStringExtra("question"));
+        assertEquals("order-1", intent.getStringExtra("acknowledgement_key"));
+        assertTrue(ConversationRegistry.getCallbacks().containsKey("order-1"));
+    }
+
+    @Test
+    public void eachRefusalReachesTheCallback() throws Exception {
+        ApplicationManager.currentActivity = null;
+        assertEquals(ChatError.ACTIVITY_UNAVAILABLE, start("a"));
+        ApplicationManager.currentActivity = activity;
+
+        connectivity.AppConfig.getPreferences().edit().putBoolean("chat_enabled", false).commit();
+        assertEquals(ChatError.START_NOT_ALLOWED, start("b"));
+        connectivity.AppConfig.getPreferences().edit().putBoolean("chat_enabled", true).commit();
+
+        serverHas("open-1", LiveChatUtil.getAnnonID());
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("11", "open-1", "v", 2));
+        assertEquals(ChatError.CHAT_ALREADY_EXISTS, start("open-1"));
+
+        serverHas("ended-1", LiveChatUtil.getAnnonID());
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("12", "ended-1", "v", 3));
+        connectivity.AppConfig.getPreferences().edit().putBoolean("reopen_enabled", false).commit();
+        assertEquals(ChatError.REOPEN_DISABLED, start("ended-1"));
+        ChatSession.openChatIds.add("11");
+        connectivity.AppConfig.getPreferences().edit().putBoolean("allow_multiple_chats", false).commit();
+        assertEquals(ChatError.MULTIPLE_CHATS_DISABLED, start("ended-1"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        serverHas("other-1", "another visitor");
+        assertEquals(ChatError.PROCEED_WITH_NEW_CHAT, start("other-1"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("other-1", shadowOf(activity).getNextStartedActivity().getStringExtra("chid"));
+        assertTrue(ConversationRegistry.getPendingConversationIds().isEmpty());
+    }
+}

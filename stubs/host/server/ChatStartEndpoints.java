@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the chat server's conversation life cycle: the start check, starting a conversation
+ * (its question becomes the first message, and it waits in the queue), closing it, and the queue
+ * places of waiting conversations. State is kept in memory.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ChatStartEndpoints {
+    public static final int CHAT_EXISTS = 1402, PROCEED_WITH_NEW_CHAT = 1403, CONVERSATION_ALREADY_ENDED = 1404;
+    /** Conversations by conversation id. */
+    public final Map<String, Map<String, Object>> conversations = new LinkedHashMap<>();
+    /** Ids of the conversations waiting for an operator, first in line first. */
+    public final List<String> queue = new ArrayList<>();
+    private final LocalChatServer server;
+    private long lastChatId = 100000;
+
+    public ChatStartEndpoints(LocalChatServer server) {
+        this.server = server;
+        server.route("POST", "visitor/v2/{screen}/conversations/validate", this::validate);
+        server.route("POST", "visitor/v2/{screen}/conversations", this::start);
+        server.route("PUT", "visitor/v2/{screen}/conversations/{id}/close", this::close);
+        server.route("POST", "visitor/v2/{screen}/conversations/queue/position", this::positions);
+    }
+
+    /** A chat may start unless its id is taken: by this visitor (it exists) or by another one. */
+    private LocalChatServer.Response validate(LocalChatServer.Request request) {
+        Map<String, Object> body = request.json();
+        Map<String, Object> existing = conversations.get(body.get("conversation_id"));
+        if (existing == null) return LocalChatServer.Response.data(body.get("conversation_id"));
+        return existing.get("visitor_id").equals(body.get("visitor_id"))
+                ? LocalChatServer.Response.error(400, CHAT_EXISTS, "A conversation with this id exists")
+                : LocalChatServer.Response.error(400, PROCEED_WITH_NEW_CHAT, "The id belongs to another visitor");
+    }
+
+    private LocalChatServer.Response start(LocalChatServer.Request request) {
+        Map<String, Object> body = request.json();
+        Object id = body.get("conversation_id");
+        if (id == null || body.get("question") == null) return LocalChatServer.Response.error(400, 400, "conversation_id and question are required");
+        Map<String, Object> existing = conversations.get(id);
+        if (existing != null && !"closed".equals(existing.get("status"))) return LocalChatServer.Response.error(400, CHAT_EXISTS, "A conversation with this id exists");
+        Map<String, Object> conversation = new LinkedHashMap<>(body);
+        conversation.put("chat_id", String.valueOf(++lastChatId));
+        conversation.put("status", "waiting");
+        conversations.put((String) id, conversation);
+        queue.add((String) id);
+        server.endpoints(ConversationEndpoints.class).addMessage((String) conversation.get("chat_id"), "q" + lastChatId,
+                (String) body.get("visitor_id"), (String) body.get("question"), false);
+        return LocalChatServer.Response.data(withPosition(conversation));
+    }
+
+    private LocalChatServer.Response close(LocalChatServer.Request request) {
+        Map<String, Object> conversation = conversations.get(request.params.get("id"));
+        if (conversation == null) return LocalChatServer.Response.error(404, 404, "No such conversation");
+        if ("closed".equals(conversation.get("status"))) return LocalChatServer.Response.error(400, CONVERSATION_ALREADY_ENDED, "The conversation has ended");
+        conversation.put("status", "closed");
+        conversation.put("end_time", System.currentTimeMillis());
+        queue.remove(request.params.get("id"));
+        return LocalChatServer.Response.data(conversation);
+    }
+
+    /** Each asked conversation's place in the queue, 0 when it is not waiting. */
+    private LocalChatServer.Response positions(LocalChatServer.Request request) {
+        Map<String, Object> places = new LinkedHashMap<>();
+        for (Object id : (List<?>) request.json().get("conversation_ids")) places.put((String) id, queue.indexOf(id) + 1);
+        return LocalChatServer.Response.data(places);
+    }
+
+    private Map<String, Object> withPosition(Map<String, Object> conversation) {
+        Map<String, Object> answer = new LinkedHashMap<>(conversation);
+        answer.put("queue_position", queue.indexOf(conversation.get("conversation_id")) + 1);
+        return answer;
+    }
+}
