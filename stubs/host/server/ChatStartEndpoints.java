@@ -23,6 +23,7 @@ public final class ChatStartEndpoints {
         this.server = server;
         server.route("POST", "visitor/v2/{screen}/conversations/validate", this::validate);
         server.route("POST", "visitor/v2/{screen}/conversations", this::start);
+        server.route("GET", "visitor/v2/{screen}/conversations/{id}", this::get);
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/close", this::close);
         server.route("POST", "visitor/v2/{screen}/conversations/queue/position", this::positions);
     }
@@ -51,6 +52,11 @@ public final class ChatStartEndpoints {
         server.endpoints(ConversationEndpoints.class).addMessage((String) conversation.get("chat_id"), "q" + lastChatId,
                 (String) body.get("visitor_id"), (String) body.get("question"), false);
         return LocalChatServer.Response.data(withPosition(conversation));
+    }
+
+    private LocalChatServer.Response get(LocalChatServer.Request request) {
+        Map<String, Object> conversation = conversations.get(request.params.get("id"));
+        return conversation == null ? LocalChatServer.Response.error(404, 404, "No such conversation") : LocalChatServer.Response.data(conversation);
     }
 
     private LocalChatServer.Response close(LocalChatServer.Request request) {

@@ -117,6 +117,7 @@ public final class LocalChatServer {
         server.add(new ArticleEndpoints(server));
         server.add(new ConversationEndpoints(server));
         server.add(new ChatStartEndpoints(server));
+        server.add(new MapSearchEndpoints(server));
         server.http.start();
         System.setProperty(URL_PROPERTY, server.url());
         return server;

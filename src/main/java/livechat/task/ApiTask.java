@@ -22,15 +22,15 @@ import java.util.Hashtable;
 import chat.LiveChatCache;
 import chat.ConversationSyncTask;
 
-import core.AppConfig;
+import connectivity.AppConfig;
 import core.TimeUtil;
 import network.ConnectionFactory;
 import network.ErrorCode;
-import util.JsonSerializer;
+import serialization.JsonSerializer;
 import app.init.ConversationManager;
 import callbacks.DefaultTaskCallback;
-import broadcast.LocalBroadcaster;
-import context.ContextHolder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import appcontext.ContextProvider;
 
 /**
  * Runs one network call on its own thread, chosen by operation: 0 autocomplete, 1 close, any other
@@ -67,7 +67,7 @@ public final class ApiTask extends Thread {
 		switch (operation) {
 			case TYPE_AUTOCOMPLETE:
 				try {
-					String url = "https://maps.zoho.com/api/v2/search?needed_keys=%5Blat,lon,label,address%5D&address=%7B'text':'" + text + "'%7D&size=20";
+					String url = System.getProperty("maps.search.url", "https://maps.zoho.com/api/v2/search") + "?needed_keys=%5Blat,lon,label,address%5D&address=%7B'text':'" + text + "'%7D&size=20";
 					// A non-null payload must be a LatLng here and adds a priority location to the
 					// search.
 					if (payload != null) {
@@ -120,7 +120,7 @@ public final class ApiTask extends Thread {
 							notify.putExtra("operation", "location_suggestions");
 							notify.putExtra("location", text);
 							Application application = MobilistenInitProvider.M;
-							LocalBroadcaster.getInstance(ContextHolder.getContext()).sendBroadcast(notify);
+							LocalBroadcastManager.getInstance(ContextProvider.getAppContext()).sendBroadcast(notify);
 						} catch (Exception e) {
 							LiveChatUtil.log(e);
 						}
@@ -172,7 +172,7 @@ public final class ApiTask extends Thread {
 							in.putExtra("message", "refreshchat");
 							in.putExtra("chid", chat.getChid());
 							Application application = MobilistenInitProvider.M;
-							LocalBroadcaster.getInstance(ContextHolder.getContext()).sendBroadcast(in);
+							LocalBroadcastManager.getInstance(ContextProvider.getAppContext()).sendBroadcast(in);
 						}
 					} else {
 						String result = StreamUtil.readString(connection.getErrorStream());

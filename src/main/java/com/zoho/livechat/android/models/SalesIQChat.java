@@ -11,6 +11,7 @@ public class SalesIQChat {
     private String rchatid;
     private int status;
     private String question;
+    private long lastmsgtime;
 
     public SalesIQChat(String chid, String convID, String visitorid, int status) {
         this.chid = chid;
@@ -53,5 +54,13 @@ public class SalesIQChat {
 
     public void setQuestion(String question) {
         this.question = question;
+    }
+
+    public long getLastmsgtime() {
+        return lastmsgtime;
+    }
+
+    public void setLastmsgtime(long lastmsgtime) {
+        this.lastmsgtime = lastmsgtime;
     }
 }

@@ -1,0 +1,21 @@
+package chat;
+
+import com.zoho.livechat.android.models.c_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** What the SDK keeps in memory between calls. */
+public final class LiveChatCache {
+    /** The places the last location search suggested. */
+    public static ArrayList<c_2> locationSuggestions = new ArrayList<>();
+    public static final Conversations conversations = new Conversations();
+
+    private LiveChatCache() {
+    }
+
+    public static final class Conversations {
+        /** Ids of the conversations the visitor closed. */
+        public final CopyOnWriteArrayList<String> closedConversationIds = new CopyOnWriteArrayList<>();
+    }
+}
