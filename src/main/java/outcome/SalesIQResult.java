@@ -23,4 +23,11 @@ public class SalesIQResult {
     public SalesIQError getError() {
         return value instanceof SalesIQError ? (SalesIQError) value : null;
     }
+
+    /** The error of a failed call to the chat server. */
+    public static class Error extends SalesIQError {
+        public Error(int code, String message) {
+            super(code, message);
+        }
+    }
 }

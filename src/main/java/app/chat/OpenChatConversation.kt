@@ -2,7 +2,7 @@ package app.chat
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.zoho.livechat.android.modules.common.result.SalesIQResult
+import outcome.SalesIQResult
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
 import com.zoho.livechat.android.utils.LiveChatUtil
 import config.ChatConfig
@@ -14,11 +14,11 @@ import errors.GenericError
 import errors.OperatorsOfflineError
 import mapping.ErrorMapper
 import modes.ChatMode
-import runtime.AppContext
+import appcontext.ContextProvider
 import session.VisitorSession
 import sources.ChatSource
 import text.TextResolver
-import tracking.ConversationTracker
+import app.chat.launch.ConversationRegistry
 import utils.ChatUtils
 import utils.DepartmentUtils
 
@@ -66,9 +66,9 @@ suspend fun ChatViewModel.OpenChatConversation(
                 putExtra("chid", chat?.chid)
                 putExtra("conversation_id", chid)
             }
-            LocalBroadcastManager.getInstance(AppContext.getApplication()!!).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(ContextProvider.getAppContext()!!).sendBroadcast(intent)
             invokeStartChatCallback(chid)
-            ConversationTracker.remove(chid)
+            ConversationRegistry.removeSession(chid)
             chatOpeningApiInProgress = false
         }
 
@@ -78,7 +78,7 @@ suspend fun ChatViewModel.OpenChatConversation(
                 result.error?.let { ErrorMapper.toApiError(it, endpoint) }
                     ?: GenericError
             }
-            invokeStartChatCallbackFailure(chid, result.error as SalesIQResult.Error)
+            invokeStartChatCallbackFailure(chid, result.error as? SalesIQResult.Error)
             // Only these four errors go on to the form resync; any other failure shows its message
             // and ends here.
             if (failure != DepartmentUnavailableError &&
@@ -86,11 +86,11 @@ suspend fun ChatViewModel.OpenChatConversation(
                 failure != FormChangedError &&
                 failure != OperatorsOfflineError) {
                 failure.message.let(ChatUtils::showErrorMessage)
-                ConversationTracker.remove(chid)
+                ConversationRegistry.removeSession(chid)
                 chatOpeningApiInProgress = false
                 return
             }
-            val chat = LiveChatUtil.getChatWithAnyId(chatId)
+            val chat = LiveChatUtil.getChatWithAnyId(chid)
             val syncBrandStatus = syncBrandStatusUseCase
             syncBrandStatus.invoke(arrayOf(ChatSource.Chat))
             // The form is cleared and then synced for the same app status before the fallback
@@ -107,7 +107,7 @@ suspend fun ChatViewModel.OpenChatConversation(
                 rawValue,
             )
             // Every exit path removes chid from the tracker and resets chatOpeningApiInProgress.
-            ConversationTracker.remove(chid)
+            ConversationRegistry.removeSession(chid)
             chatOpeningApiInProgress = false
         }
     }

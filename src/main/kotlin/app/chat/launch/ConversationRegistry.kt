@@ -85,12 +85,11 @@ object ConversationRegistry {
         internalCallbacks.remove(key)
     }
 
-    /** Tells the callbacks waiting for this key how the start ended, then ends the session. */
+    /** Tells the callbacks waiting for this key how the start ended. */
     @JvmStatic
-    fun complete(key: String, result: ChatResult) {
+    fun deliver(key: String, result: ChatResult) {
         callbacks[key]?.onResult(result)
         internalCallbacks[key]?.onResult(result)
-        removeSession(key)
     }
 
     @JvmStatic

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
+import app.chat.OpenChatConversation
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -56,6 +57,14 @@ class ChatFragment : Fragment() {
             }
         }
         salesIQChat = LiveChatUtil.getChat(chatId)
+        // Opened by a chat start: the conversation starts on the server with the question, then lists.
+        if (salesIQChat == null && arguments?.getBoolean("is_from_start_chat") == true) viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.question = arguments?.getString("question")
+            viewModel.OpenChatConversation(chatId!!, arguments?.getString("department_id"), 0, true, null, null)
+            salesIQChat = LiveChatUtil.getChatFromConvID(chatId)?.also { chat ->
+                viewModel.syncMessagesTranscript(chat.convID, chat.visitorid, chat.chid, chat.rchatid, null, null, null, false, false, SyncMode.LoadMore, null)
+            }
+        }
         salesIQChat?.let { chat ->
             viewModel.syncMessagesTranscript(chat.convID, chat.visitorid, chat.chid, chat.rchatid, null, null, null, chat.status == 7, false, SyncMode.LoadMore, null)
         }

@@ -12,6 +12,8 @@ public class SalesIQChat {
     private int status;
     private String question;
     private long lastmsgtime;
+    private String deptid;
+    private String attenderName;
 
     public SalesIQChat(String chid, String convID, String visitorid, int status) {
         this.chid = chid;
@@ -62,5 +64,26 @@ public class SalesIQChat {
 
     public void setLastmsgtime(long lastmsgtime) {
         this.lastmsgtime = lastmsgtime;
+    }
+
+    public String getDeptid() {
+        return deptid;
+    }
+
+    public void setDeptid(String deptid) {
+        this.deptid = deptid;
+    }
+
+    public String getAttenderName() {
+        return attenderName;
+    }
+
+    public void setAttenderName(String attenderName) {
+        this.attenderName = attenderName;
+    }
+
+    /** Whether the chat screen shows this chat's place in the queue: it waits, and the app doesn't hide the queue. */
+    public boolean canShowQueue() {
+        return status == 1 && !connectivity.AppConfig.getPreferences().getBoolean("chat_hide_queue_time", false);
     }
 }

@@ -2,7 +2,21 @@ package com.zoho.livechat.android.modules.messages.ui.viewmodels
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import app.chat.launch.ClearFormUseCase
+import app.chat.launch.ConversationRegistry
+import app.chat.launch.FormRepository
+import app.chat.launch.InitiateCallUseCase
+import app.chat.launch.StartNewConversationUseCase
+import app.chat.launch.SyncBrandStatusUseCase
+import app.chat.launch.SyncFormUseCase
+import app.chat.launch.broadcastFormRefresh
 import com.google.gson.Gson
+import com.zoho.livechat.android.modules.common.domain.entities.Form
+import com.zoho.livechat.android.modules.core.domain.entities.Channel
+import m9.AvailabilityStatus
+import outcome.SalesIQResult
+import results.ChatError
+import results.ChatResult
 import com.google.gson.reflect.TypeToken
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -86,6 +100,46 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     fun saveDraft(text: String?) {
         AppConfig.getPreferences().edit().putString("draft_$chatId", text)?.apply()
+    }
+
+    // Starting the conversation, the pre-chat form and calls: the app/chat extension functions build on these.
+    var question: String? = null
+    var chatOpeningApiInProgress = false
+    val startNewConversation = StartNewConversationUseCase { question }
+    val syncBrandStatusUseCase = SyncBrandStatusUseCase()
+    val syncFormUseCase = SyncFormUseCase(FormRepository())
+    val clearFormUseCase = ClearFormUseCase(syncFormUseCase.formRepository)
+    val initiateCallUseCase = InitiateCallUseCase()
+
+    /** Tells the start's callbacks that the conversation with this id started. */
+    fun invokeStartChatCallback(conversationId: String) {
+        val chat = LiveChatUtil.getChatFromConvID(conversationId)
+        ConversationRegistry.deliver(conversationId, ChatResult(chat?.let { ConversationRegistry.toConversation(it) } as Any?))
+    }
+
+    /** Tells the start's callbacks that the server refused the conversation. */
+    fun invokeStartChatCallbackFailure(conversationId: String, error: SalesIQResult.Error?) {
+        val reason = if (error?.code == ConversationRegistry.CODE_CHAT_EXISTS) ChatError.CHAT_ALREADY_EXISTS else ChatError.START_NOT_ALLOWED
+        ConversationRegistry.deliver(conversationId, ChatResult(reason))
+    }
+
+    fun getAppStatus(department: Channel.Department?): AvailabilityStatus = syncBrandStatusUseCase.statusOf(department?.id)
+
+    /** The department's availability changed under the form: the chat screen shows the form for the new one. */
+    fun handleFormAndDepartmentStatusDiffersFallback(chat: SalesIQChat?, status: AvailabilityStatus) = broadcastFormRefresh(chat, status)
+
+    /** Shows a question of the pre-chat form as the bot's message, then lets the form go on. */
+    suspend fun addFormMessage(chat: SalesIQChat, message: Form.Message, replyRequired: Boolean, commitForm: () -> Unit) {
+        merge(messagesStateFlow.value, listOf(Message(message.id, chat.chid, message.text, "bot", System.currentTimeMillis(),
+            isBot = true, type = if (replyRequired) Message.e_2.Question else Message.e_2.Text)))
+        commitForm()
+    }
+
+    /** Sends the visitor's question from the pre-chat form (marked as the question when asked), then hands it on. */
+    suspend fun sendDorveNoFormQuestion(chat: SalesIQChat, message: Message, meta: Message.Meta?, isQuestion: Boolean, commitDorveNo: (Message) -> Unit) {
+        val sent = if (isQuestion) message.copy(type = Message.e_2.Question, meta = meta ?: message.meta) else message
+        sendMessage(chat, sent)
+        commitDorveNo(sent)
     }
 
     private fun merge(existing: List<Message>, incoming: List<Message>) {

@@ -1,0 +1,10 @@
+package X8
+
+import launcher.LauncherState
+
+/** Brings what the SDK shows in line with its state. */
+object SdkHelper {
+    fun updateState() {
+        LauncherState.updateVisibility(false)
+    }
+}

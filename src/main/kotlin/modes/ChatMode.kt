@@ -1,0 +1,4 @@
+package modes
+
+/** How a conversation is held. */
+enum class ChatMode { Chat }
