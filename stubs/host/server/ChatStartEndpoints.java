@@ -16,6 +16,13 @@ public final class ChatStartEndpoints {
     public final Map<String, Map<String, Object>> conversations = new LinkedHashMap<>();
     /** Ids of the conversations waiting for an operator, first in line first. */
     public final List<String> queue = new ArrayList<>();
+    /** Whether operators take chats: the app's, and each department's by id. */
+    public boolean appOnline = true;
+    public final Map<String, Boolean> departmentsOnline = new LinkedHashMap<>();
+    /** The pre-chat form's fields for each availability ("online", "offline"). */
+    public final Map<String, List<String>> forms = new LinkedHashMap<>();
+    /** Calls visitors asked for. */
+    public final List<Map<String, Object>> calls = new ArrayList<>();
     private final LocalChatServer server;
     private long lastChatId = 100000;
 
@@ -24,6 +31,10 @@ public final class ChatStartEndpoints {
         server.route("POST", "visitor/v2/{screen}/conversations/validate", this::validate);
         server.route("POST", "visitor/v2/{screen}/conversations", this::start);
         server.route("GET", "visitor/v2/{screen}/conversations/{id}", this::get);
+        server.route("GET", "visitor/v2/{screen}/status", this::status);
+        server.route("GET", "visitor/v2/{screen}/forms/{status}", r -> forms.containsKey(r.params.get("status"))
+                ? LocalChatServer.Response.data(forms.get(r.params.get("status"))) : LocalChatServer.Response.error(404, 404, "No form"));
+        server.route("POST", "visitor/v2/{screen}/visitors/{id}/calls", this::call);
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/close", this::close);
         server.route("POST", "visitor/v2/{screen}/conversations/queue/position", this::positions);
     }
@@ -41,7 +52,10 @@ public final class ChatStartEndpoints {
     private LocalChatServer.Response start(LocalChatServer.Request request) {
         Map<String, Object> body = request.json();
         Object id = body.get("conversation_id");
-        if (id == null || body.get("question") == null) return LocalChatServer.Response.error(400, 400, "conversation_id and question are required");
+        if (id == null) return LocalChatServer.Response.error(400, 400, "conversation_id is required");
+        Object department = body.get("department_id");
+        if (department != null && !departmentsOnline.containsKey(department)) return LocalChatServer.Response.error(400, 1410, "No such department");
+        if (department != null && !departmentsOnline.get(department)) return LocalChatServer.Response.error(400, 1411, "The department is offline");
         Map<String, Object> existing = conversations.get(id);
         if (existing != null && !"closed".equals(existing.get("status"))) return LocalChatServer.Response.error(400, CHAT_EXISTS, "A conversation with this id exists");
         Map<String, Object> conversation = new LinkedHashMap<>(body);
@@ -49,7 +63,7 @@ public final class ChatStartEndpoints {
         conversation.put("status", "waiting");
         conversations.put((String) id, conversation);
         queue.add((String) id);
-        server.endpoints(ConversationEndpoints.class).addMessage((String) conversation.get("chat_id"), "q" + lastChatId,
+        if (body.get("question") != null) server.endpoints(ConversationEndpoints.class).addMessage((String) conversation.get("chat_id"), "q" + lastChatId,
                 (String) body.get("visitor_id"), (String) body.get("question"), false);
         return LocalChatServer.Response.data(withPosition(conversation));
     }
@@ -57,6 +71,22 @@ public final class ChatStartEndpoints {
     private LocalChatServer.Response get(LocalChatServer.Request request) {
         Map<String, Object> conversation = conversations.get(request.params.get("id"));
         return conversation == null ? LocalChatServer.Response.error(404, 404, "No such conversation") : LocalChatServer.Response.data(conversation);
+    }
+
+    private LocalChatServer.Response status(LocalChatServer.Request request) {
+        Map<String, Object> departments = new LinkedHashMap<>();
+        departmentsOnline.forEach((id, online) -> departments.put(id, online ? "online" : "offline"));
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("app_status", appOnline ? "online" : "offline");
+        status.put("departments", departments);
+        return LocalChatServer.Response.data(status);
+    }
+
+    private LocalChatServer.Response call(LocalChatServer.Request request) {
+        Map<String, Object> call = new LinkedHashMap<>(request.json());
+        call.put("visitor_id", request.params.get("id"));
+        calls.add(call);
+        return LocalChatServer.Response.data(call);
     }
 
     private LocalChatServer.Response close(LocalChatServer.Request request) {

@@ -1,6 +1,7 @@
 package app.chat.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import app.chat.ui.ChatFragment;
 import app.init.ChatsProvider;
 import app.init.ConversationManager;
+import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.core.domain.entities.Channel;
+import conversations.ConversationInfo;
+import m9.AvailabilityStatus;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -82,15 +88,40 @@ public class ChatStartTest {
         conversations.conversations.put(id, conversation);
     }
 
+    static ChatFragment screen(Intent intent) {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chat_fragment_host);
+    }
+
     @Test
-    public void startOpensTheChatScreenWithTheQuestion() throws Exception {
+    public void startOpensTheChatScreenOnTheQuestionAndTheServerHoldsTheConversation() throws Exception {
         ZohoSalesIQ.Chat.start("Where is my order?", "order-1", null, results::add);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Where is my order?", intent.getStringExtra("question"));
-        assertEquals("order-1", intent.getStringExtra("acknowledgement_key"));
-        assertTrue(ConversationRegistry.getCallbacks().containsKey("order-1"));
+        ChatFragment fragment = screen(intent);
+        waitFor(() -> !results.isEmpty() && fragment.getMessageCount() == 1);
+        ConversationInfo started = (ConversationInfo) results.get(0).getData();
+        assertEquals("order-1", started.id);
+        assertEquals("Where is my order?", conversations.conversations.get("order-1").get("question"));
+        assertEquals(started.chatId, conversations.conversations.get("order-1").get("chat_id"));
+        assertEquals(Integer.valueOf(1), core.TimeUtil.conversationRepository.queuePositions.get("order-1"));
+        assertTrue(ConversationRegistry.getPendingConversationIds().isEmpty());
+    }
+
+    @Test
+    public void offlineDepartmentRefusesTheStartAndResyncsTheForm() throws Exception {
+        conversations.departmentsOnline.put("d1", false);
+        conversations.forms.put("online", java.util.Arrays.asList("name", "email"));
+        ZohoSalesIQ.Chat.start("Hello", "sales-1", new Channel.Department("d1", "Sales"), results::add);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ChatFragment fragment = screen(shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> !results.isEmpty() && !fragment.viewModel.getSyncFormUseCase().getFormRepository().getForms().isEmpty());
+        assertEquals(ChatError.START_NOT_ALLOWED, results.get(0).getError());
+        assertEquals(AvailabilityStatus.Offline, fragment.viewModel.getSyncBrandStatusUseCase().statusOf("d1"));
+        assertTrue(conversations.conversations.isEmpty());
+        assertFalse(fragment.viewModel.getChatOpeningApiInProgress());
     }
 
     @Test
