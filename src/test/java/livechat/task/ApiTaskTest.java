@@ -73,7 +73,9 @@ public class ApiTaskTest {
         assertTrue(TimeUtil.conversationRepository.endTimes.containsKey("101"));
         assertTrue(LiveChatCache.conversations.closedConversationIds.contains("conv-1"));
 
-        run(close);
+        ApiTask closeAgain = new ApiTask(1);
+        closeAgain.text = "conv-1";
+        run(closeAgain);
         assertEquals(4, LiveChatUtil.getChat("101").getStatus());
     }
 

@@ -1,0 +1,132 @@
+package app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import app.chat.launch.ChatLauncher;
+import app.dorveno.DelayedStateTask;
+import app.init.ChatsProvider;
+import app.init.ConversationManager;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.common.domain.entities.Form;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import conversations.ConversationInfo;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import launcher.LauncherMode;
+import launcher.LauncherState;
+import manager.ApplicationManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import results.ChatResult;
+import server.ChatStartEndpoints;
+import server.ConversationEndpoints;
+import server.LocalChatServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatViewModelJobsTest {
+    LocalChatServer server;
+    ChatViewModel viewModel;
+    SalesIQChat chat = new SalesIQChat("301", "conv-301", "visitor-301", 2);
+    final List<Object> handedOn = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ChatsProvider.class);
+        server = LocalChatServer.start();
+        connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
+        viewModel = new ChatViewModel(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static Object run(Function2<Object, Object, Object> block) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> block.invoke(scope, continuation));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void formQuestionIsShownThenTheFormGoesOn() throws Exception {
+        run((s, c) -> AddFormMessageKt.AddFormMessage(viewModel, chat, new Form.Message("f1", "Your email?"), true, () -> { handedOn.add("commit"); return kotlin.Unit.INSTANCE; }, (kotlin.coroutines.Continuation) c));
+        Message shown = viewModel.getMessagesStateFlow().getValue().get(0);
+        assertEquals("Your email?", shown.getContent());
+        assertEquals(Message.e_2.Question, shown.getType());
+        assertEquals("commit", handedOn.get(0));
+    }
+
+    @Test
+    public void preChatQuestionIsSentAsTheQuestion() throws Exception {
+        Message typed = new Message("m1", "301", "Is it in stock?", "visitor", null, null, false, null, Message.d_2.Sent, Message.e_2.Text, null);
+        run((s, c) -> SendDorveNoQuestionKt.SendDorveNoQuestion(viewModel, chat, typed, m -> { handedOn.add(m); return kotlin.Unit.INSTANCE; }, (kotlin.coroutines.Continuation) c));
+        assertEquals(Message.e_2.Question, ((Message) handedOn.get(0)).getType());
+        waitFor(() -> server.endpoints(ConversationEndpoints.class).messages.containsKey("301"));
+        assertEquals("Is it in stock?", server.endpoints(ConversationEndpoints.class).messages.get("301").get(0).get("content"));
+    }
+
+    @Test
+    public void callIsAskedForOnlyWhenThePhoneCanTakeIt() throws Exception {
+        List<?> calls = server.endpoints(ChatStartEndpoints.class).calls;
+        run((s, c) -> InitiateCallForVisitorKt.InitiateCallForVisitor(viewModel, chat, RuntimeEnvironment.getApplication(), (kotlin.coroutines.Continuation) c));
+        assertTrue(calls.isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName("dialer", "Dial"));
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(new ComponentName("dialer", "Dial"), dial);
+        run((s, c) -> InitiateCallForVisitorKt.InitiateCallForVisitor(viewModel, chat, RuntimeEnvironment.getApplication(), (kotlin.coroutines.Continuation) c));
+        assertEquals(1, calls.size());
+    }
+
+    @Test
+    public void stateRefreshHidesTheLauncherWithoutChats() throws Exception {
+        LauncherState.setMode(LauncherMode.WHEN_ACTIVE_CHAT);
+        LauncherState.setVisible(true);
+        run((s, c) -> new DelayedStateTask().invoke((kotlin.coroutines.Continuation) c));
+        assertFalse(LauncherState.isVisible());
+    }
+
+    @Test
+    public void getAndOpenFindTheStoredChat() throws Exception {
+        ConversationManager.INSTANCE.syncConversation(chat);
+        List<ChatResult> results = new CopyOnWriteArrayList<>();
+        ChatLauncher.get("conv-301", results::add);
+        waitFor(() -> !results.isEmpty());
+        assertEquals("301", ((ConversationInfo) results.get(0).getData()).chatId);
+
+        core.TimeUtil.conversationRepository.queuePositions.put("conv-301", 3);
+        ApplicationManager.currentActivity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ChatLauncher.open("conv-301");
+        Intent opened = shadowOf(ApplicationManager.currentActivity).getNextStartedActivity();
+        assertEquals("301", opened.getStringExtra("chid"));
+        assertEquals(3, opened.getIntExtra("queue_position", 0));
+        assertTrue(opened.getBooleanExtra("focus_waiting_chat", false));
+    }
+}
