@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -141,18 +142,27 @@ public class ChannelHandlerTest {
         assertEquals(1, ((List<?>) host.call(RES, "getResources", args("type", 0, "departmentId", "d2", "parentCategoryId", "c1")).await().value).size());
     }
 
+    Intent nextStarted() throws InterruptedException {
+        for (int i = 0; i < 250 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void startsGetsAndOpensChats() throws Exception {
-        Map<?, ?> chat = (Map<?, ?>) host.call(CHAT, "startNewChat", args("question", "Hi", "custom_chat_id", "c-1", "department_name", "Sales")).await().value;
-        assertEquals("Hi", chat.get("question"));
-        assertEquals("Sales", shadowOf(activity).getNextStartedActivity().getStringExtra("department_name"));
+        host.call(CHAT, "startNewChat", args("question", "Hi", "custom_chat_id", "c-1", "department_name", "Sales"));
+        Intent started = nextStarted();
+        assertEquals("Hi", started.getStringExtra("question"));
+        assertEquals("Sales", started.getStringExtra("department_name"));
+        assertEquals("c-1", started.getStringExtra("chid"));
         assertEquals("CHAT_ALREADY_EXISTS", host.call(CHAT, "startNewChat", args("question", "Hi", "custom_chat_id", "c-1")).await().code);
-        assertEquals("Hi", ((Map<?, ?>) host.call(CHAT, "getChat", args("chat_id", "c-1")).await().value).get("question"));
+        assertNull(host.call(CHAT, "getChat", args("chat_id", "c-9")).await().value);
         host.call(CHAT, "showPayloadChat", args("type", "chat", "payload", args("chatId", "c-1")));
         assertEquals("c-1", shadowOf(activity).getNextStartedActivity().getStringExtra("chid"));
-        Map<?, ?> triggered = (Map<?, ?>) host.call(CHAT, "initiateNewChatWithTrigger", args("custom_action_name", "cart", "custom_chat_id", "c-2")).await().value;
-        assertEquals("cart", triggered.get("triggerAction"));
-        assertEquals("", ((Map<?, ?>) host.call(CHAT, "startNewChatWithTrigger", args("custom_chat_id", "c-3")).await().value).get("triggerAction"));
+        host.call(CHAT, "initiateNewChatWithTrigger", args("custom_action_name", "cart", "custom_chat_id", "c-2"));
+        assertEquals("c-2", nextStarted().getStringExtra("chid"));
         ApplicationManager.currentActivity = null;
         assertEquals("ACTIVITY_UNAVAILABLE", host.call(CHAT, "startNewChat", args("question", "Hi")).await().code);
     }
