@@ -129,4 +129,20 @@ public class ChatViewModelJobsTest {
         assertEquals(3, opened.getIntExtra("queue_position", 0));
         assertTrue(opened.getBooleanExtra("focus_waiting_chat", false));
     }
+
+    @Test
+    public void chatPushIsHandedOnAndShown() throws Exception {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("chid", "301");
+        extras.putString("message", "Your order shipped");
+        List<ChatResult> results = new CopyOnWriteArrayList<>();
+        com.zoho.salesiqembed.ZohoSalesIQ.Notification.getPayload(extras, results::add);
+        waitFor(() -> !results.isEmpty());
+        assertEquals("Your order shipped", ((push.PushPayload) results.get(0).getData()).data.getString("message"));
+
+        com.zoho.salesiqembed.ZohoSalesIQ.Notification.handle(RuntimeEnvironment.getApplication(), extras);
+        android.app.NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Your order shipped", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
+    }
 }

@@ -1,7 +1,10 @@
 package app.chat.launch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 
 import callbacks.ResultCallback;
 import com.zoho.livechat.android.models.SalesIQChat;
@@ -16,6 +19,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import manager.ApplicationManager;
+import push.PushPayload;
 import results.ChatResult;
 import scopes.AppScopes;
 import session.ChatSession;
@@ -100,6 +104,23 @@ public final class ChatLauncher {
         focus.element = true;
         Intent intent = new Intent(activity, ChatActivity.class).putExtra("mode", "SINGLETASK");
         new ChatResultCallback(focus, intent, waiting, null, true, chid, conversationId, activity).onResult(new ChatResult((Object) (waiting.element != null)));
+    }
+
+    /** Hands the payload of a chat push (its extras) to callback; null data when there are none. */
+    public static void getPayload(Bundle extras, ResultCallback callback) {
+        PushPayload payload = extras == null ? null : new PushPayload(extras);
+        BuildersKt.launch(AppScopes.launcherScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) ->
+                new PayloadEmitter(callback, payload, null).invoke(continuation));
+    }
+
+    /** Shows a chat push as a notification that opens its chat; a push without a chat id shows nothing. */
+    public static void showNotification(Context context, Bundle extras, Bitmap largeIcon) {
+        String chatId = extras.getString("chid");
+        if (chatId != null) {
+            Intent intent = new Intent(context, ChatActivity.class).putExtra("mode", "SINGLETASK");
+            new ChatStartCallback(context, intent, largeIcon, extras, chatId, extras.getString("conversation_id"), extras.getString("message"))
+                    .onResult(new ChatResult((Object) new PushPayload(extras)));
+        }
     }
 
     public static boolean hasOpenChats() {

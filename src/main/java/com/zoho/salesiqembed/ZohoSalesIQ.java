@@ -33,6 +33,21 @@ public final class ZohoSalesIQ {
                 (scope, continuation) -> new InitChatTask(null, appKey, accessKey, application, null, listener, null).execute(continuation));
     }
 
+    /** Chat pushes the app receives and hands on. */
+    public static final class Notification {
+
+        private Notification() {
+        }
+
+        public static void getPayload(android.os.Bundle extras, ResultCallback callback) {
+            ChatLauncher.getPayload(extras, callback);
+        }
+
+        public static void handle(android.content.Context context, android.os.Bundle extras) {
+            ChatLauncher.showNotification(context, extras, null);
+        }
+    }
+
     /** The chat API. */
     public static final class Chat {
 
