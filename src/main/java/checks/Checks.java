@@ -27,6 +27,10 @@ public final class Checks {
         return value;
     }
 
+    public static <T> T notNull(T value) {
+        return checkNotNull(value);
+    }
+
     public static void checkState(String message, boolean condition) {
         if (!condition) {
             throw new IllegalStateException(message);

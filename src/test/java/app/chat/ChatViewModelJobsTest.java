@@ -76,7 +76,9 @@ public class ChatViewModelJobsTest {
 
     @Test
     public void formQuestionIsShownThenTheFormGoesOn() throws Exception {
+        viewModel.open("301");
         run((s, c) -> AddFormMessageKt.AddFormMessage(viewModel, chat, new Form.Message("f1", "Your email?"), true, () -> { handedOn.add("commit"); return kotlin.Unit.INSTANCE; }, (kotlin.coroutines.Continuation) c));
+        waitFor(() -> !viewModel.getMessagesStateFlow().getValue().isEmpty());
         Message shown = viewModel.getMessagesStateFlow().getValue().get(0);
         assertEquals("Your email?", shown.getContent());
         assertEquals(Message.e_2.Question, shown.getType());

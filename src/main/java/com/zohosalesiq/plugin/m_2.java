@@ -1,14 +1,23 @@
 package com.zohosalesiq.plugin;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import app.channel.ChannelHandler;
+import app.notification.NotificationCallbackHolder;
 import articles.Category;
 import bridge.BinaryMessenger;
 import bridge.MethodCall;
+import bridge.MethodCallHandler;
+import bridge.Result;
+import com.zoho.salesiqembed.ZohoSalesIQ;
+import common.MultiTypeHolder;
+import plugin.PluginCall;
 import com.zoho.livechat.android.models.SalesIQArticle;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
 
 import java.util.ArrayList;
@@ -17,21 +26,32 @@ import java.util.List;
 import java.util.Map;
 
 /** The plug-in for the cross-platform UI engine: registers its channels and turns SDK values into channel values. */
-public final class m_2 {
+public final class m_2 implements MethodCallHandler {
     /** The activity the engine runs in. */
     public static Activity Z;
     public final Handler U = new Handler(Looper.getMainLooper());
 
     /** Registers the plug-in's method channels and the web view's message handlers on the engine's messenger. */
     public void onAttachedToEngine(BinaryMessenger messenger) {
+        messenger.setMethodCallHandler("plugin", this);
         messenger.setMethodCallHandler("plugin/resources", new ChannelHandler(27));
         messenger.setMethodCallHandler("plugin/chat", new ChannelHandler(28));
         messenger.setMethodCallHandler("plugin/launcher", new ChannelHandler(26));
+        messenger.setMethodCallHandler("plugin/connectivity", new NotificationCallbackHolder(0,
+                new s4.l((ConnectivityManager) MobilistenInitProvider.application.getSystemService(Context.CONNECTIVITY_SERVICE))));
         String webView = "dev.flutter.pigeon.webview_flutter_android.";
         messenger.setMessageHandler(webView + "SslError.getPrimaryError", new ChannelHandler(1));
         messenger.setMessageHandler(webView + "SslErrorHandler.cancel", new ChannelHandler(3));
         messenger.setMessageHandler(webView + "SslErrorHandler.proceed", new ChannelHandler(4));
         messenger.setMessageHandler(webView + "WebStorage.deleteAllData", new ChannelHandler(19));
+    }
+
+    /** The plug-in's own channel: getArticles answers with the FAQ articles. */
+    @Override
+    public void onMethodCall(MethodCall call, Result result) {
+        if ("getArticles".equals(call.method)) {
+            ZohoSalesIQ.FAQ.getArticles(new MultiTypeHolder(10, new PluginCall(this, result, 0, false)));
+        }
     }
 
     public void onAttachedToActivity(Activity activity) {
