@@ -91,7 +91,12 @@ public final class ChatStartEndpoints {
 
     private LocalChatServer.Response close(LocalChatServer.Request request) {
         Map<String, Object> conversation = conversations.get(request.params.get("id"));
-        if (conversation == null) return LocalChatServer.Response.error(404, 404, "No such conversation");
+        List<String> closed = server.endpoints(ConversationEndpoints.class).closed;
+        if (conversation == null) {
+            if (!closed.contains(request.params.get("id"))) closed.add(request.params.get("id"));
+            return LocalChatServer.Response.data(request.params.get("id"));
+        }
+        if (!closed.contains(conversation.get("chat_id"))) closed.add((String) conversation.get("chat_id"));
         if ("closed".equals(conversation.get("status"))) return LocalChatServer.Response.error(400, CONVERSATION_ALREADY_ENDED, "The conversation has ended");
         conversation.put("status", "closed");
         conversation.put("end_time", System.currentTimeMillis());

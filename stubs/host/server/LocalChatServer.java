@@ -115,8 +115,8 @@ public final class LocalChatServer {
         // Endpoint groups, one line each: server.add(new XxxEndpoints(server));
         server.add(new DeviceEndpoints(server));
         server.add(new ArticleEndpoints(server));
-        server.add(new ConversationEndpoints(server));
         server.add(new ChatStartEndpoints(server));
+        server.add(new ConversationEndpoints(server));
         server.add(new MapSearchEndpoints(server));
         server.add(new InitEndpoints(server));
         server.http.start();

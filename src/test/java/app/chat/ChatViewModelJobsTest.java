@@ -78,8 +78,8 @@ public class ChatViewModelJobsTest {
     public void formQuestionIsShownThenTheFormGoesOn() throws Exception {
         viewModel.open("301");
         run((s, c) -> AddFormMessageKt.AddFormMessage(viewModel, chat, new Form.Message("f1", "Your email?"), true, () -> { handedOn.add("commit"); return kotlin.Unit.INSTANCE; }, (kotlin.coroutines.Continuation) c));
-        waitFor(() -> !viewModel.getMessagesStateFlow().getValue().isEmpty());
-        Message shown = viewModel.getMessagesStateFlow().getValue().get(0);
+        waitFor(() -> viewModel.getMessagesStateFlow().getValue().stream().anyMatch(m -> m.getId().equals("f1")));
+        Message shown = viewModel.getMessagesStateFlow().getValue().stream().filter(m -> m.getId().equals("f1")).findFirst().get();
         assertEquals("Your email?", shown.getContent());
         assertEquals(Message.e_2.Question, shown.getType());
         assertEquals("commit", handedOn.get(0));
