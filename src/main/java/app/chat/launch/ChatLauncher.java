@@ -1,77 +1,129 @@
 package app.chat.launch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 
-import app.init.ConversationManager;
 import callbacks.ResultCallback;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import manager.ApplicationManager;
-import results.ChatError;
+import push.PushPayload;
 import results.ChatResult;
+import scopes.AppScopes;
 import session.ChatSession;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
 
 /** The public API's way into chats: starts a chat on the chat screen, looks one up, opens one. */
 public final class ChatLauncher {
     private ChatLauncher() {
     }
 
-    /** Starts a chat (a triggered one when triggerAction is non-null) and reports it to callback. */
+    /** Starts a chat (a triggered one when triggerAction is non-null) from the current activity. */
     public static void start(String question, String chatId, Channel.Department department, String triggerAction, ResultCallback callback) {
         Activity activity = ApplicationManager.currentActivity;
-        ChatError error = activity == null ? ChatError.ACTIVITY_UNAVAILABLE
-                : chatId != null && LiveChatUtil.getChatWithAnyId(chatId) != null ? ChatError.CHAT_ALREADY_EXISTS : null;
-        if (error != null) {
-            callback.onResult(new ChatResult(error));
-            return;
-        }
-        String id = chatId != null ? chatId : UUID.randomUUID().toString();
-        SalesIQChat chat = new SalesIQChat(id, id, LiveChatUtil.getAnnonID(), 1);
-        chat.setQuestion(question);
-        ConversationManager.INSTANCE.syncConversation(chat);
-        ChatSession.openChatIds.add(id);
-        Intent intent = chatScreen(activity, id).putExtra("is_from_start_chat", true).putExtra("question", question);
-        if (department != null) {
-            intent.putExtra("department_id", department.getId()).putExtra("department_name", department.getName());
-        }
-        if (triggerAction != null) {
-            intent.putExtra("trigger_action", triggerAction);
-        }
-        activity.startActivity(intent);
-        callback.onResult(new ChatResult((Object) toMap(chat)));
+        CoroutineScope scope = AppScopes.launcherScope;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) ->
+                startChat(question, chatId, triggerAction != null, department, callback, null, scope, activity, triggerAction, (Continuation) continuation));
     }
 
-    /** The stored chat with this id, or null data when there is none. */
+    /**
+     * Suspends while the start's session opens, then hands the outcome to ChatResultCallback. Its
+     * state between the two lives in a StartChatContinuation, which re-enters with null arguments.
+     */
+    public static Object startChat(String question, String chatId, boolean triggered, Channel.Department department, ResultCallback callback, ResultCallback internalCallback, CoroutineScope scope, Activity activity, String triggerAction, Continuation completion) {
+        StartChatContinuation state;
+        if (completion instanceof StartChatContinuation && (((StartChatContinuation) completion).label & Integer.MIN_VALUE) != 0) {
+            state = (StartChatContinuation) completion;
+            state.label -= Integer.MIN_VALUE;
+        } else {
+            state = new StartChatContinuation(completion);
+        }
+        Object session;
+        if (state.label == 0) {
+            state.L$0 = question;
+            state.L$1 = chatId;
+            state.L$2 = department;
+            state.L$3 = callback;
+            state.L$4 = internalCallback;
+            state.L$5 = scope;
+            state.L$6 = activity;
+            state.L$7 = triggerAction;
+            state.Z$0 = triggered;
+            state.label = 1;
+            session = ConversationRegistry.openSession(chatId, state);
+            if (session == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return session;
+            }
+        } else {
+            kotlin.ResultKt.throwOnFailure(state.result);
+            session = state.result;
+            question = state.L$0;
+            chatId = state.L$1;
+            department = state.L$2;
+            callback = state.L$3;
+            internalCallback = state.L$4;
+            scope = (CoroutineScope) state.L$5;
+            activity = (Activity) state.L$6;
+            triggered = state.Z$0;
+        }
+        new ChatResultCallback(question, chatId, triggered, department, callback, internalCallback, scope, activity).onResult((ChatResult) session);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /** The stored chat with this id (chat, conversation or visitor id), or null data when there is none. */
     public static void get(String chatId, ResultCallback callback) {
-        SalesIQChat chat = LiveChatUtil.getChatWithAnyId(chatId);
-        callback.onResult(new ChatResult((Object) (chat == null ? null : toMap(chat))));
+        BuildersKt.launch(AppScopes.resourceScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) ->
+                new ChatEmitter(callback, LiveChatUtil.getChatWithAnyId(chatId), null).invoke(continuation));
     }
 
-    /** Opens the chat screen on the stored chat with this id. */
+    /** Opens the chat screen on the chat with this id; a chat waiting in the queue opens on its queue place. */
     public static void open(String chatId) {
         Activity activity = ApplicationManager.currentActivity;
+        if (activity == null || chatId == null) {
+            return;
+        }
         SalesIQChat chat = LiveChatUtil.getChatWithAnyId(chatId);
-        if (activity != null && chat != null) {
-            activity.startActivity(chatScreen(activity, chat.getChid()));
+        Ref.ObjectRef chid = new Ref.ObjectRef();
+        chid.element = chat == null ? chatId : chat.getChid();
+        Ref.ObjectRef conversationId = new Ref.ObjectRef();
+        conversationId.element = chat == null ? null : chat.getConvID();
+        Ref.ObjectRef waiting = new Ref.ObjectRef();
+        waiting.element = core.TimeUtil.conversationRepository.getWaitingChat((String) conversationId.element);
+        Ref.BooleanRef focus = new Ref.BooleanRef();
+        focus.element = true;
+        Intent intent = new Intent(activity, ChatActivity.class).putExtra("mode", "SINGLETASK");
+        new ChatResultCallback(focus, intent, waiting, null, true, chid, conversationId, activity).onResult(new ChatResult((Object) (waiting.element != null)));
+    }
+
+    /** Hands the payload of a chat push (its extras) to callback; null data when there are none. */
+    public static void getPayload(Bundle extras, ResultCallback callback) {
+        PushPayload payload = extras == null ? null : new PushPayload(extras);
+        BuildersKt.launch(AppScopes.launcherScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) ->
+                new PayloadEmitter(callback, payload, null).invoke(continuation));
+    }
+
+    /** Shows a chat push as a notification that opens its chat; a push without a chat id shows nothing. */
+    public static void showNotification(Context context, Bundle extras, Bitmap largeIcon) {
+        String chatId = extras.getString("chid");
+        if (chatId != null) {
+            Intent intent = new Intent(context, ChatActivity.class).putExtra("mode", "SINGLETASK");
+            new ChatStartCallback(context, intent, largeIcon, extras, chatId, extras.getString("conversation_id"), extras.getString("message"))
+                    .onResult(new ChatResult((Object) new PushPayload(extras)));
         }
     }
 
-    private static Map<String, Object> toMap(SalesIQChat chat) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("id", chat.getChid());
-        map.put("question", chat.getQuestion());
-        map.put("status", chat.getStatus());
-        return map;
-    }
-
-    private static Intent chatScreen(Activity activity, String chatId) {
-        return new Intent(activity, ChatActivity.class).putExtra("chid", chatId).putExtra("mode", "SINGLETASK");
+    public static boolean hasOpenChats() {
+        return ChatSession.isActive();
     }
 }

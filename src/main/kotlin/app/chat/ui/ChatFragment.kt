@@ -22,6 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import app.chat.OpenChatConversation
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -119,6 +120,13 @@ class ChatFragment : Fragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             salesIQChat = withContext(Dispatchers.IO, block(ChatLoader(this@ChatFragment, null)))
+            // Opened by a chat start: the conversation starts on the server with the question first.
+            if (salesIQChat == null && arguments?.getBoolean("is_from_start_chat") == true) {
+                viewModel.question = arguments?.getString("question")
+                viewModel.OpenChatConversation(chatId!!, arguments?.getString("department_id"), 0, true, null, null)
+                salesIQChat = LiveChatUtil.getChatFromConvID(chatId)
+                chatId = salesIQChat?.chid ?: chatId
+            }
             viewModel.open(chatId)
             syncTranscript()
             withContext(Dispatchers.IO, block<Any?>(ChatCleanupCoroutine(this@ChatFragment, null)))
