@@ -60,10 +60,12 @@ public class HostApp {
         }
         // Init tracks the activities from now on: the host's screen comes to the front again.
         Activity hostScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        ZohoSalesIQ.Chat.start(QUESTION, null, null, result -> { });
+        List<Object> started = new ArrayList<>();
+        ZohoSalesIQ.Chat.start(QUESTION, null, null, started::add);
+        waitFor(() -> shadowOf(hostScreen).peekNextStartedActivity() != null);
         Intent chatScreen = shadowOf(hostScreen).getNextStartedActivity();
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatScreen).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !started.isEmpty() && visibleText(activity).contains(QUESTION));
         return activity;
     }
 

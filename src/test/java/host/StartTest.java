@@ -24,5 +24,6 @@ public class StartTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.chat_fragment_host) instanceof ChatFragment);
         assertEquals("Chat", activity.getTitle().toString());
         assertTrue(HostApp.visibleText(activity).contains("Send"));
+        assertTrue(HostApp.visibleText(activity).contains(HostApp.QUESTION));
     }
 }
