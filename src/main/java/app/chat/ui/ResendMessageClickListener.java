@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import viewutil.ViewVisibilityUtil;
+import app.chat.views.ViewVisibilityUtil;
 
 public final class ResendMessageClickListener implements DialogInterface.OnClickListener {
     public final ChatFragment chatFragment;

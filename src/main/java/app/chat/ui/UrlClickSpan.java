@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import helpers.ColorUtil;
+import app.chat.util.ColorUtil;
 
 /**
  * Link span that opens its URL on click and is always drawn underlined.

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 
+import com.zoho.livechat.android.R;
+
 /** Theme colours of the chat screen, and the plain backgrounds drawn in them. */
 public final class ColorUtil {
     private ColorUtil() {
@@ -21,6 +23,20 @@ public final class ColorUtil {
             return value.data;
         }
         return value.resourceId != 0 ? context.getResources().getColor(value.resourceId, context.getTheme()) : value.data;
+    }
+
+    /** The colour a theme attribute resolves to, or black when the theme gives none. */
+    public static int resolveColor(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        if (context == null || !context.getTheme().resolveAttribute(attr, value, true)) {
+            return 0xFF000000;
+        }
+        return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
+    }
+
+    /** The SDK's accent colour, taken from the theme. */
+    public static int getAccentColor(Context context) {
+        return resolveColor(context, R.attr.colorAccent);
     }
 
     public static int getColorFromAttr(Context context, int attr) {

@@ -32,7 +32,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import timezone.TimeZonePicker;
 import timezone.TimeZoneViewHolder;
 
-import util.ColorUtil;
+import app.chat.util.ColorUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
