@@ -119,6 +119,7 @@ public final class LocalChatServer {
         server.add(new ConversationEndpoints(server));
         server.add(new MapSearchEndpoints(server));
         server.add(new InitEndpoints(server));
+        server.add(new FileEndpoints(server));
         server.http.start();
         System.setProperty(URL_PROPERTY, server.url());
         return server;

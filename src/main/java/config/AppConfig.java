@@ -15,6 +15,8 @@ import appcontext.ContextProvider;
 public final class AppConfig {
     public final Typeface regularTypeface = Typeface.DEFAULT;
     public final Typeface mediumTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+    public final Typeface primaryTypeface = regularTypeface;
+    public final Typeface secondaryTypeface = mediumTypeface;
 
     private static final AppConfig INSTANCE = new AppConfig();
 

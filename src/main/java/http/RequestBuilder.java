@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** A chat-server request: its URL and its parameters. */
-public final class RequestBuilder {
+public class RequestBuilder {
     public final String url;
     public final Map<String, String> params = new LinkedHashMap<>();
 

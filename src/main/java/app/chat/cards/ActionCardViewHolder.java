@@ -1,8 +1,8 @@
 package app.chat.cards;
 
-import app.chat.images.ImageLoader;
-import app.chat.listeners.IndexedClickListener;
-import app.chat.text.MessageBinder;
+import app.chat.image.ImageLoader;
+import listeners.IndexedClickListener;
+import binding.MessageBinder;
 import app.chat.ui.ChatFragment;
 
 import android.os.Handler;
@@ -33,7 +33,7 @@ public final class ActionCardViewHolder extends BaseMessageHolder implements Vie
     public final void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
         this.message = message;
-        MessageBinder.bindContent(getMessageView(), message.getContent(), message, getIconColor(), true);
+        MessageBinder.bindContent(getMessageView(), message.getContent(), message, isSender(), true);
 
         // The image shows only when the meta, its display card and the androidx.fragment.app.l0.n
         // result are all non-null. Otherwise the view is removed from layout with GONE.

@@ -31,6 +31,11 @@ public final class ButtonInputHolder extends BaseMessageHolder implements View.O
         super(view);
     }
 
+    /** The listener told of a tap on the card's image. */
+    public ChatFragment getSecondaryListener() {
+        return actionListener;
+    }
+
     @Override
     public void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);

@@ -10,6 +10,9 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import java.util.List;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import app.chat.ui.ChatFragment;
 
 /**
@@ -30,6 +33,9 @@ public final class CardHolders {
             case DisplayCard:
             case ImageCard:
             case InputSkipped:
+            case Carousel:
+            case Card:
+            case Audio:
                 return CARD_BASE + message.getType().ordinal();
             case WidgetStarRating:
             case WidgetSlider:
@@ -60,6 +66,29 @@ public final class CardHolders {
                 ImageCardHolder imageCardHolder = new ImageCardHolder(view);
                 imageCardHolder.imageView = view.findViewById(R.id.card_image);
                 holder = imageCardHolder;
+                break;
+            }
+            case Carousel: {
+                ConstraintLayout view = (ConstraintLayout) inflater.inflate(R.layout.livechat_card_carousel, parent, false);
+                holder = new CarouselCardHolder(view, view, fragment);
+                break;
+            }
+            case Card: {
+                ConstraintLayout view = (ConstraintLayout) inflater.inflate(R.layout.livechat_card_message, parent, false);
+                holder = new CardMessageHolder(view, view.findViewById(R.id.card_layout), fragment);
+                break;
+            }
+            case Audio: {
+                View view = inflater.inflate(R.layout.livechat_card_audio, parent, false);
+                MediaViewHolder audioHolder = new MediaViewHolder(view);
+                audioHolder.seekBar = view.findViewById(R.id.audio_seek_bar);
+                audioHolder.durationView = view.findViewById(R.id.audio_duration);
+                audioHolder.statusIcon = view.findViewById(R.id.audio_status_icon);
+                audioHolder.progressView = view.findViewById(R.id.audio_progress);
+                audioHolder.downloadView = view.findViewById(R.id.audio_download);
+                audioHolder.cancelIcon = view.findViewById(R.id.audio_cancel_icon);
+                audioHolder.cancelView = view.findViewById(R.id.audio_cancel);
+                holder = audioHolder;
                 break;
             }
             case WidgetStarRating: {

@@ -17,8 +17,8 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import binding.MessageBinder;
 import binding.TextBinder;
 import imaging.ImageLoader;
-import theming.ThemeColorResolver;
-import views.ViewVisibilityUtil;
+import app.chat.theme.ThemeColorResolver;
+import app.chat.views.ViewVisibilityUtil;
 
 public final class CardMessageHolder extends BaseMessageHolder {
     
@@ -36,9 +36,9 @@ public final class CardMessageHolder extends BaseMessageHolder {
         // Eight radii, x/y pairs per corner in the usual Android order starting top-left: the top
         // corners stay square and only the bottom two take the radius.
         float[] cardRadii = {0, 0, 0, 0, absRadius, absRadius, absRadius, absRadius};
-        int cardBg = ThemeColorResolver.resolve(content.getContext(), R.attr.livechat_cardBackground, -1.0F);
+        int cardBg = ThemeColorResolver.resolveColor(content.getContext(), R.attr.livechat_cardBackground, -1.0F);
         // the trailing int is the default-argument mask
-        ViewVisibilityUtil.setRoundedBackground(content, cardBg, cardRadii, null, 0, 28);
+        ViewVisibilityUtil.applyBackground(content, cardBg, cardRadii, null, 0, 28);
         // The whole content area opens the card. The image gets its own listener below.
         content.setOnClickListener(new CardClickListener(this, chatRecord));
         ConstraintLayout cardLayout = (ConstraintLayout) messageView.findViewById(R.id.card_layout);

@@ -1,8 +1,8 @@
 package app.chat.cards;
 
-import app.chat.actions.ClientActionRegistry;
-import app.chat.binding.MessageBinder;
-import app.chat.config.AppConfig;
+import clientactions.ClientActionRegistry;
+import binding.MessageBinder;
+import config.AppConfig;
 import app.chat.indicator.PageIndicatorAnimator;
 import app.chat.recycler.RecyclerSnapHelper;
 import app.chat.ui.ChatFragment;
@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.commons.PagerScrollingIndicator;
+import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -52,12 +53,12 @@ public final class CarouselCardHolder extends BaseMessageHolder {
         this.contentLayout = chatContainer;
         this.actionListener = actionListener;
         ConstraintLayout headerContainer = (ConstraintLayout) itemView.findViewById(2131231428);
-        headerContainer.setBackground(ColorUtil.getBackgroundDrawable(BaseMessageHolder.getAppContext(), ColorUtil.getColorFromAttr(headerContainer.getContext(), 2130904271), 0, 0));
+        headerContainer.setBackground(ColorUtil.getBackgroundDrawable(BaseMessageHolder.getAppContext(), ColorUtil.getColorFromAttr(headerContainer.getContext(), R.attr.livechat_card_section_background), 0, 0));
 
         LinearLayout cardsContainer = (LinearLayout) itemView.findViewById(2131231372);
-        cardsContainer.setBackground(ColorUtil.getBackgroundDrawable(BaseMessageHolder.getAppContext(), ColorUtil.getColorFromAttr(cardsContainer.getContext(), 2130904271), 0, 0));
+        cardsContainer.setBackground(ColorUtil.getBackgroundDrawable(BaseMessageHolder.getAppContext(), ColorUtil.getColorFromAttr(cardsContainer.getContext(), R.attr.livechat_card_section_background), 0, 0));
         LinearLayout optionsContainer = (LinearLayout) itemView.findViewById(2131231211);
-        optionsContainer.setBackground(ColorUtil.getBackgroundDrawable(BaseMessageHolder.getAppContext(), ColorUtil.getColorFromAttr(optionsContainer.getContext(), 2130904450), 0, 0));
+        optionsContainer.setBackground(ColorUtil.getBackgroundDrawable(BaseMessageHolder.getAppContext(), ColorUtil.getColorFromAttr(optionsContainer.getContext(), R.attr.livechat_card_options_background), 0, 0));
 
         elementList = cardsContainer.findViewById(2131231370);
         Context context = elementList.getContext();
@@ -66,12 +67,18 @@ public final class CarouselCardHolder extends BaseMessageHolder {
         elementLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         RecyclerSnapHelper snapHelper = new RecyclerSnapHelper();
         snapHelper.attachToRecyclerView(elementList);
+        elementList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                pageIndex = PageIndicatorAnimator.currentPage(recyclerView);
+            }
+        });
 
         titleView = itemView.findViewById(2131231429);
-        titleView.setTypeface(AppConfig.getInstance().typeface);
+        titleView.setTypeface(AppConfig.getInstance().mediumTypeface);
         subtitleView = itemView.findViewById(2131231638);
         actionList = itemView.findViewById(2131231343);
-        actionList.getBackground().setColorFilter(ColorUtil.getColorFromAttr(actionList.getContext(), 2130904154), PorterDuff.Mode.SRC_ATOP);
+        actionList.getBackground().setColorFilter(ColorUtil.getColorFromAttr(actionList.getContext(), R.attr.livechat_card_actions_tint), PorterDuff.Mode.SRC_ATOP);
         actionLayoutManager = new LinearLayoutManager(actionList.getContext());
         subtitleView.setMovementMethod(ChatMovementMethod.getInstance());
 
@@ -97,7 +104,8 @@ public final class CarouselCardHolder extends BaseMessageHolder {
         if (elements != null && !elements.isEmpty()) {
             elementList.setLayoutManager(elementLayoutManager);
             elementList.setAdapter(new ElementAdapter2(this, message.getMeta().getDisplayCard(), message));
-            elementList.i0(0);
+            elementList.scrollToPosition(0);
+            pageIndex = 0;
             PagerScrollingIndicator pagerScrollingIndicator = itemView.findViewById(2131231210);
             // The indicator is mirrored in right-to-left layouts. Rotation is reset to 0 otherwise
             // because a recycled holder may still be mirrored from an earlier bind.

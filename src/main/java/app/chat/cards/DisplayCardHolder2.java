@@ -1,7 +1,7 @@
 package app.chat.cards;
 
-import app.chat.actions.ClientActionRegistry;
-import app.chat.binding.MessageBinder;
+import clientactions.ClientActionRegistry;
+import binding.MessageBinder;
 import app.chat.image.ImageLoader;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatClickListener;

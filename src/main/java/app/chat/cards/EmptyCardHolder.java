@@ -1,6 +1,6 @@
 package app.chat.cards;
 
-import app.chat.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 import android.view.View;
 

@@ -22,13 +22,13 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.io.File;
 
-import common.ColorUtil;
+import app.chat.util.ColorUtil;
 import downloads.DownloadManager;
 import downloads.DownloadRequest;
 import formatting.FormatUtil;
 import holders.HolderConfig;
 import requests.JsonSerializer;
-import views.ViewVisibilityUtil;
+import app.chat.views.ViewVisibilityUtil;
 
 /**
  * Row for a file attachment: name, size, extension badge, download or open action, and an optional

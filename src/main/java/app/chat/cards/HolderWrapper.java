@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
  * Holds a non-null MessageHolder reference.
  */
 public final class HolderWrapper {
-    public final MessageHolder source;
+    public final BaseMessageHolder source;
 
-    public HolderWrapper(@NonNull MessageHolder source) {
+    public HolderWrapper(@NonNull BaseMessageHolder source) {
         this.source = source;
     }
 

@@ -1,5 +1,6 @@
 package app.chat.views;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
@@ -40,5 +41,17 @@ public final class ViewVisibilityUtil {
             drawable.setCornerRadii(radii);
         }
         view.setBackground(drawable);
+    }
+
+    /** Sets the drawable as the view's background when one is given, and tints the background with the colour. */
+    public static void setBackgroundWithTint(View view, Drawable drawable, Object tintMode, int color) {
+        if (drawable != null) {
+            view.setBackground(drawable);
+        }
+        if (view.getBackground() != null) {
+            view.getBackground().mutate().setTint(color);
+        } else {
+            view.setBackgroundColor(color);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.livechat.ui;
 
-import recycler.BaseRecyclerAdapter;
+import recycler.BaseListAdapter;
 import recycler.BaseViewHolder;
 
 import android.view.View;
@@ -45,7 +45,7 @@ import java.util.TimeZone;
  * binding, so every row of one adapter has the same kind. What source and items hold depends on
  * that kind.
  */
-public final class MultiViewAdapter extends BaseRecyclerAdapter {
+public final class MultiViewAdapter extends BaseListAdapter {
     // Selects which row layout and binding this adapter uses
     public final int viewType;
     public Object source;
@@ -108,7 +108,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 com.zoho.livechat.android.models.e_2 item = (com.zoho.livechat.android.models.e_2) ((ArrayList) this.items).get(position);
                 itemViewHolder.titleView.setText(item.a);
                 View view = itemViewHolder.itemView;
-                itemViewHolder.iconView.setImageDrawable(LiveChatUtil.changeDrawableColor(view.getContext(), item.b, ColorUtil.getThemeColor(view.getContext(), 2130904256)));
+                itemViewHolder.iconView.setImageDrawable(LiveChatUtil.changeDrawableColor(view.getContext(), item.b, ColorUtil.getThemeColor(view.getContext(), R.attr.livechat_row_icon_color)));
                 ItemCallback callback = (ItemCallback) this.source;
                 // Rows get no click handling when no callback is set.
                 if (callback != null) {
@@ -131,11 +131,11 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 return;
             case 2:
                 ButtonRowHolder buttonRowHolder = (ButtonRowHolder) baseViewHolder;
-                com.google.gson.internal.j_2 card = (com.google.gson.internal.j_2) ((List) this.items).get(position);
-                Iterator it = ((com.google.gson.internal.h_2) card.keySet()).iterator();
+                Map card = (Map) ((List) this.items).get(position);
+                Iterator it = card.keySet().iterator();
                 // Only the first key of the card is shown
-                if (((com.google.gson.internal.g_2) it).hasNext()) {
-                    String key = (String) ((com.google.gson.internal.g_2) it).b().R;
+                if (it.hasNext()) {
+                    String key = (String) it.next();
                     buttonRowHolder.buttonText.setText((String) card.get(key));
                     // The click passes the card's key, not the text that is shown.
                     buttonRowHolder.buttonLayout.setOnClickListener(new ChatClickListener(10, this, key));
@@ -187,11 +187,11 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 gridRowHolder.labelView = labelView;
                 labelView.setTypeface(AppConfig.getInstance().secondaryTypeface);
                 gridRowHolder.recyclerView = (RecyclerView) gridRow.findViewById(R.id.cl_captcha_image);
-                Object ignored = GridLayoutManager.B0;
+                Object ignored = GridLayoutManager.DEFAULT_SPAN_COUNT;
                 gridRow.getContext();
                 // This gives one layout manager per row holder, because a manager can be attached
                 // to only one RecyclerView.
-                gridRowHolder.layoutManager = new GridLayoutManager();
+                gridRowHolder.layoutManager = new GridLayoutManager(gridRow.getContext(), 3);
                 return gridRowHolder;
             case 2:
                 View buttonRow = l0.j(viewGroup, 2131427561, viewGroup, false);
@@ -200,7 +200,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 TextView buttonText = (TextView) buttonRow.findViewById(R.id.livechat_uiv2_card_text_button);
                 buttonRowHolder.buttonText = buttonText;
                 buttonText.setTypeface(AppConfig.getInstance().primaryTypeface);
-                buttonText.setTextColor(ColorUtil.getThemeColor(buttonText.getContext(), 2130903301));
+                buttonText.setTextColor(ColorUtil.getThemeColor(buttonText.getContext(), R.attr.colorAccent));
                 return buttonRowHolder;
             case 3:
                 View entryRow = l0.j(viewGroup, 2131427500, viewGroup, false);
@@ -209,7 +209,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 TextView entryTitle = (TextView) entryRow.findViewById(R.id.livechat_uiv3_row_title);
                 messageViewHolder.titleView = entryTitle;
                 entryTitle.setTypeface(AppConfig.getInstance().primaryTypeface);
-                entryTitle.setTextColor(ColorUtil.getThemeColor(entryTitle.getContext(), 2130904380));
+                entryTitle.setTextColor(ColorUtil.getThemeColor(entryTitle.getContext(), R.attr.livechat_row_title_color));
                 return messageViewHolder;
             default:
                 View timeZoneRow = l0.j(viewGroup, 2131427550, viewGroup, false);

@@ -317,6 +317,28 @@ class ChatFragment : Fragment() {
             .setPositiveButton(R.string.chat_close, ConfirmClickListener(chat, this)).setNegativeButton(android.R.string.cancel, null).show()
     }
 
+    /** A tap on a card message: the same choices as a long press on a text. */
+    fun onMessageClick(message: Message) = onMessageSelected(message)
+
+    /** A tap on a card message's image: opens the image. */
+    fun onMessageAction(message: Message?) {
+        val image = message?.meta?.displayCard?.image ?: return
+        LiveChatUtil.handleUri(requireContext(), image)
+    }
+
+    /** Opens a downloaded attachment in an app that views its type. */
+    fun openFile(file: java.io.File) {
+        val context = context ?: return
+        val uri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+        val type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: "*/*"
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        try {
+            startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            LiveChatUtil.log(e)
+        }
+    }
+
     companion object {
         private const val RecyclerViewNoPosition = -1
         private val MESSAGE_ACTIONS = arrayOf("copy", "reply", "edit")

@@ -271,4 +271,24 @@ public final class LiveChatUtil {
     public static boolean isConversationAllowedFromSalesIQ() {
         return AppConfig.getPreferences().getBoolean("is_conversation_enabled", true);
     }
+
+    /** Whether the activity can still show things: neither finishing nor destroyed. */
+    public static boolean isActivityLive(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** The text with its HTML entities (such as &amp;amp; or &amp;#39;) turned back into characters. */
+    public static String unescapeHtml(String text) {
+        if (text == null) {
+            return null;
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("&#(\\d+);").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (matcher.find()) {
+            matcher.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(matcher.group(1)))));
+        }
+        matcher.appendTail(out);
+        return out.toString().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'")
+                .replace("&nbsp;", " ").replace("&amp;", "&");
+    }
 }

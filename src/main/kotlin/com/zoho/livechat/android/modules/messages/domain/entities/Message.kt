@@ -41,7 +41,7 @@ data class Message @JvmOverloads constructor(
     /** Kind of a message: plain text, the reply to an input widget, or a card the chat list shows. */
     enum class e_2 {
         Text, Question, WidgetInputDropdown, WidgetStarRating, WidgetSlider, WidgetRangeSlider, WidgetInputTelephone,
-        DisplayCard, Carousel, ArticleCard, ActionCard, ButtonInput, Card, InputSkipped, ImageCard, File
+        DisplayCard, Carousel, ArticleCard, ActionCard, ButtonInput, Card, InputSkipped, ImageCard, File, Audio
     }
 
     data class Meta @JvmOverloads constructor(
