@@ -80,6 +80,6 @@ public class MediaViewHolder extends BaseMessageHolder {
         AudioProgressUpdater updater = new AudioProgressUpdater(this, message);
         AudioProgressStore.updaters.put(key, updater);
         int progress = AudioProgressStore.getProgress(key);
-        updater.updateProgress(progress > 0 ? progress : -1, !AudioPlayer.isPlaying(key));
+        updater.updateProgress(progress > 0 || extras == null ? progress : -1, !AudioPlayer.isPlaying(key));
     }
 }

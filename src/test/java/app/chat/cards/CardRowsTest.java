@@ -1,0 +1,140 @@
+package app.chat.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.chat.util.AudioProgressStore;
+import app.init.ChatsProvider;
+import app.init.ConversationManager;
+import com.google.gson.Gson;
+import com.zoho.commons.PagerScrollingIndicator;
+import com.zoho.livechat.android.R;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import server.ConversationEndpoints;
+import server.LocalChatServer;
+
+/** Carousel, card and audio messages from the chat server, as the chat list shows them and their taps act. */
+@RunWith(RobolectricTestRunner.class)
+public class CardRowsTest {
+    LocalChatServer server;
+    ConversationEndpoints conversations;
+    final String chatId = "chat" + System.nanoTime();
+    String messageId;
+
+    @Before
+    public void setUp() throws Exception {
+        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ChatsProvider.class);
+        server = LocalChatServer.start();
+        conversations = server.endpoints(ConversationEndpoints.class);
+        connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 2));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Posts an agent's message of the type with the fields (JSON), and opens the chat. */
+    ChatActivity deliver(String type, String fieldsJson) throws Exception {
+        messageId = "m" + System.nanoTime();
+        Map<String, Object> message = conversations.addMessage(chatId, messageId, "agent", "Have a look", true);
+        message.put("type", type);
+        message.putAll(new Gson().fromJson(fieldsJson, Map.class));
+        ChatActivity activity = app.chat.ui.ChatScreenTestAccess.open(chatId);
+        return activity;
+    }
+
+    /** The first row, laid out as wide as the screen. */
+    static View row(ChatActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, 3000);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    static <T extends View> T find(View row, int id) {
+        return row.findViewById(id);
+    }
+
+    @Test
+    public void carouselShowsPagesIndicatorTitleAndActions() throws Exception {
+        ChatActivity activity = deliver("Carousel", "{meta:{displayCard:{title:'Our picks',subTitle:'Two phones',"
+                + "elements:[{id:'e1',title:'Phone'},{id:'e2',title:'Phone 2'}],"
+                + "actions:[{label:'All phones',type:'url',link:'https://shop.example/phones'}]}}}");
+        View row = row(activity);
+        RecyclerView pages = find(row, R.id.carousel_elements_list);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        PagerScrollingIndicator indicator = find(row, R.id.carousel_indicator);
+        assertEquals(2, indicator.getPageCount());
+        assertEquals("Our picks", ((TextView) find(row, R.id.carousel_title)).getText().toString());
+        assertEquals("Two phones", ((TextView) find(row, R.id.carousel_subtitle)).getText().toString());
+        pages.scrollBy(BaseMessageHolder.getCardWidth(), 0);
+        assertEquals(1, indicator.getCurrentPage());
+        CarouselCardHolder holder = (CarouselCardHolder) ((RecyclerView) activity.findViewById(R.id.chat_recycler_view)).findViewHolderForAdapterPosition(0);
+        assertEquals(1, holder.pageIndex);
+        RecyclerView actions = find(row, R.id.carousel_actions_list);
+        View action = actions.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("All phones", ((TextView) find(action, R.id.card_item_actiontext)).getText().toString());
+        find(action, R.id.card_item_actionlayout).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://shop.example/phones", opened.getDataString());
+    }
+
+    @Test
+    public void cardMessageOffersItsActionsOnTheLastMessageAndOpensOnTap() throws Exception {
+        ChatActivity activity = deliver("Card", "{meta:{displayCard:{image:'https://shop.example/card.png'}}}");
+        View row = row(activity);
+        assertEquals(View.VISIBLE, find(row, R.id.card_action_label).getVisibility());
+        assertEquals(View.VISIBLE, find(row, R.id.card_image).getVisibility());
+        find(row, R.id.card_image).performClick();
+        assertEquals("https://shop.example/card.png", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        find(row, R.id.content).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void audioRowFollowsPlaybackAndSeeking() throws Exception {
+        ChatActivity activity = deliver("Audio", "{attachment:{fileName:'note.m4a',size:3,url:'files/note.m4a'}}");
+        java.io.File file = new java.io.File(activity.getFilesDir(), "note.m4a");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        // The file was fetched before: its local copy and length are the message's extras.
+        Thread store = new Thread(() -> MobilistenDatabase.getInstance(activity).messagesDao().updateExtras(chatId, messageId,
+                "{mediaDurationText:'00:42',localFilePath:'" + file.getAbsolutePath() + "',localFileSize:3}"));
+        store.start();
+        store.join();
+        app.chat.ui.ChatScreenTestAccess.waitFor(() -> "00:42".equals(((TextView) find(row(activity), R.id.audio_duration)).getText().toString()));
+        View row = row(activity);
+        SeekBar seekBar = find(row, R.id.audio_seek_bar);
+        assertEquals(42000, seekBar.getMax());
+        AudioProgressStore.updaters.get(messageId).updateProgress(7000, false);
+        assertEquals(7000, seekBar.getProgress());
+        assertEquals("00:07", ((TextView) find(row, R.id.audio_duration)).getText().toString());
+        assertEquals(R.drawable.livechat_siq_audio_pause, shadowOf(((ImageView) find(row, R.id.audio_status_icon)).getDrawable()).getCreatedFromResId());
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30000, true);
+        assertEquals(30000, AudioProgressStore.getProgress(messageId));
+        assertEquals("00:30", ((TextView) find(row, R.id.audio_duration)).getText().toString());
+    }
+}
