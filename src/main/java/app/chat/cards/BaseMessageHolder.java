@@ -1,5 +1,7 @@
 package app.chat.cards;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -23,6 +25,8 @@ import app.chat.ui.ChatFragment;
 import app.chat.util.ColorUtil;
 import appcontext.ContextProvider;
 import holders.HolderConfig;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import recycler.BaseViewHolder;
 
 /**
@@ -36,6 +40,18 @@ public class BaseMessageHolder extends BaseViewHolder {
     public ChatFragment chatFragment;
     public ConstraintLayout cardLayout;
     public ConstraintLayout contentLayout;
+    /** The view a message action is shown for (a file or media row's bubble). */
+    public View actionTarget;
+    /** The read receipt's animators: the sent icon fades out, then the read icon fades in. */
+    public ValueAnimator fadeOutAnimator;
+    public ValueAnimator fadeInAnimator;
+    public Animator readStatusAnimator;
+    /** The status icons of the visitor's own messages: read by the agent, or only sent. */
+    public final Lazy readStatusDrawable = LazyKt.lazy(new ResourceProvider(this, 7));
+    public final Lazy sentStatusDrawable = LazyKt.lazy(new ResourceProvider(this, 8));
+    private TextView statusView;
+    private String statusMessageId;
+    private boolean statusRead;
 
     public BaseMessageHolder(View view) {
         super(view);
@@ -83,6 +99,59 @@ public class BaseMessageHolder extends BaseViewHolder {
     public void bindAttachmentStatus(Message message, boolean own, ImageView statusIcon) {
         boolean failed = Message.d_2.isFailed(message.getStatus());
         statusIcon.setVisibility(own && failed ? View.VISIBLE : View.GONE);
+    }
+
+    /** Offers the chat screen's actions for the message, then the callback updates the row. */
+    public void handleMessageAction(SalesIQChat chat, Message message, View actionTarget, ChatFragment fragment, Runnable callback) {
+        fragment.onMessageSelected(message);
+        callback.run();
+    }
+
+    /**
+     * Shows on the visitor's own message whether the agent has read it, as the text's end icon. A
+     * message read while its row shows fades from the sent icon into the read one.
+     */
+    public void bindReadStatus(Message message, TextView textView) {
+        this.message = message;
+        statusView = textView;
+        boolean read = Boolean.TRUE.equals(message.isRead());
+        boolean turnedRead = read && !statusRead && message.getId().equals(statusMessageId);
+        statusMessageId = message.getId();
+        statusRead = read;
+        if (!isOwnMessage()) {
+            textView.setCompoundDrawablesRelative(null, null, null, null);
+        } else if (readStatusAnimator == null) {
+            Drawable icon = (Drawable) (read && !turnedRead ? readStatusDrawable : sentStatusDrawable).getValue();
+            icon.setAlpha(255);
+            showStatusDrawable(icon, null);
+            if (turnedRead) {
+                fadeOutAnimator = ValueAnimator.ofFloat(1.0f, 0.15f);
+                fadeOutAnimator.setDuration(250L);
+                fadeOutAnimator.addUpdateListener(new MessageReadUpdateListener(1, this, null));
+                fadeOutAnimator.addListener(new MessageReadAnimatorListener(this, null, 1));
+                readStatusAnimator = fadeOutAnimator;
+                fadeOutAnimator.start();
+            }
+        }
+    }
+
+    /** Puts the status icon in the icon view, or at the end of the status text without one. */
+    public void showStatusDrawable(Drawable drawable, ImageView icon) {
+        if (icon != null) {
+            icon.setImageDrawable(drawable);
+        } else if (statusView != null && statusView.getCompoundDrawablesRelative()[2] != drawable) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            statusView.setCompoundDrawablesRelative(null, null, drawable, null);
+        }
+    }
+
+    public Context requireContext() {
+        return getContext();
+    }
+
+    /** The activity the row shows in, as a context. */
+    public Context requireActivity() {
+        return getContext();
     }
 
     /** Shows the comment area when the message has a comment. */

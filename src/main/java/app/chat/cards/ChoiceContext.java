@@ -18,7 +18,7 @@ public final class ChoiceContext extends RecyclerView.Adapter<ChoiceItemViewHold
 
     public ChoiceContext(ReplyHolder replyHolder, List<Message.RespondedMessage.Value> values, RepliesBinder repliesBinder) {
         this.replyHolder = replyHolder;
-        this.values = values;
+        this.values = new java.util.ArrayList<>(values);
         this.repliesBinder = repliesBinder;
     }
 

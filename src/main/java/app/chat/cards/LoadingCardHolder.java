@@ -1,8 +1,8 @@
 package app.chat.cards;
 
-import app.chat.color.ColorBlender;
+import androidx.core.graphics.ColorUtils;
 import app.chat.dimen.DimenUtil;
-import app.chat.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 import app.chat.theme.ThemeColorResolver;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatClickListener;
@@ -34,10 +34,10 @@ public final class LoadingCardHolder extends BaseViewHolder {
         retryButton = buttonView;
         View progressView = rootView.findViewById(2131231034);
         progressBar = (ProgressBar) progressView;
-        int baseColor = ThemeColorResolver.resolveColor(rootView.getContext(), 2130904421, -1.0f);
+        int baseColor = ThemeColorResolver.resolveColor(rootView.getContext(), com.zoho.livechat.android.R.attr.livechat_shimmer_color, -1.0f);
         // This is the same color with alpha 0. The start edge fades from transparent into the
         // theme color, and the end edge fades back out.
-        int colorTransparent = ColorBlender.setAlpha(baseColor, 0);
+        int colorTransparent = ColorUtils.setAlphaComponent(baseColor, 0);
         int[] fadeInColors = new int[] {colorTransparent, baseColor};
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.LEFT_RIGHT;
         startShimmer.setBackground(new GradientDrawable(orientation, fadeInColors));
@@ -47,7 +47,7 @@ public final class LoadingCardHolder extends BaseViewHolder {
         int radius = DimenUtil.dpToPx(8);
         int borderPadding = DimenUtil.floatDpToPx(1.5f);
         Context context = rootView.getContext();
-        int borderColor = ThemeColorResolver.resolveColor(context, 2130903301, -1.0f);
+        int borderColor = ThemeColorResolver.resolveColor(context, com.zoho.livechat.android.R.attr.colorAccent, -1.0f);
         ViewVisibilityUtil.setRoundedBorder(bubbleView, radius, 0, borderPadding, borderColor, false);
         // Retry clicks go to the given chat action listener through the shared click listener,
         // which receives this holder.

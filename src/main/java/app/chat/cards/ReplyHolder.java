@@ -35,6 +35,8 @@ public final class ReplyHolder extends BaseMessageHolder {
     public boolean multiSelect;
     public int maxSelections;
     public int minSelections;
+    /** The title of the choice picker; the picker's own title when empty. */
+    public String dialogTitle;
 
     public ReplyHolder(View view) {
         super(view);

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import theme.ThemeColorResolver;
+import app.chat.theme.ThemeColorResolver;
 
 /**
  * One Function0 type for several resources, selected by mode. The results differ in type
@@ -65,12 +65,12 @@ public final class ResourceProvider extends Lambda implements Function0 {
                 // Modes 7 to 9 tint a drawable with a color resolved from the theme. checkNotNull
                 // throws NullPointerException if tinting yields null, so these modes never return
                 // null.
-                Drawable drawable = ThemeColorResolver.getTintedDrawable(this.fragment.requireContext(), 2131165405, ThemeColorResolver.resolveColor(this.fragment.requireContext(), 2130904424, -1.0f));
+                Drawable drawable = ThemeColorResolver.getTintedDrawable(this.fragment.requireContext(), com.zoho.livechat.android.R.drawable.livechat_status_read, ThemeColorResolver.resolveColor(this.fragment.requireContext(), com.zoho.livechat.android.R.attr.livechat_status_read_color, -1.0f));
                 Intrinsics.checkNotNull(drawable);
                 return drawable;
             }
             case 8: {
-                Drawable drawable = ThemeColorResolver.getTintedDrawable(this.fragment.requireContext(), 2131165407, ThemeColorResolver.resolveColor(this.fragment.requireContext(), 2130904425, -1.0f));
+                Drawable drawable = ThemeColorResolver.getTintedDrawable(this.fragment.requireContext(), com.zoho.livechat.android.R.drawable.livechat_status_sent, ThemeColorResolver.resolveColor(this.fragment.requireContext(), com.zoho.livechat.android.R.attr.livechat_status_sent_color, -1.0f));
                 Intrinsics.checkNotNull(drawable);
                 return drawable;
             }

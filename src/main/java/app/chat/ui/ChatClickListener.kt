@@ -14,11 +14,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binders.ArticleLinkBinder
+import app.livechat.ui.MultiViewAdapter as ArticleLinkBinder
 import callbacks.MessageActionCallback
-import chatviews.ChatViewHolder
+import viewholder.ChatViewHolder
 import clicks.ActionClickListener
-import colors.ColorResolver
+import app.chat.theme.ThemeColorResolver as ColorResolver
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -33,28 +33,28 @@ import inputs.InputViewHolder
 import resourcelist.ResourceEntry
 import resourcelist.ResourceGroup
 import sync.SyncMode
-import util.ThemeUtils
-import viewholders.ArticleMessageViewHolder
-import viewholders.BaseMessageViewHolder
-import viewholders.ChoiceMessageViewHolder
-import viewholders.DropdownMessageViewHolder
+import app.chat.util.ColorUtil as ThemeUtils
+import app.chat.cards.DisplayCardHolder2 as ArticleMessageViewHolder
+import app.chat.cards.BaseMessageHolder as BaseMessageViewHolder
+import app.chat.cards.ResponseViewHolder as ChoiceMessageViewHolder
+import app.chat.cards.ReplyHolder as DropdownMessageViewHolder
 import viewholders.FeedbackViewHolder
-import viewholders.FileMessageViewHolder
-import viewholders.LinkMessageViewHolder
+import app.chat.cards.FileMessageHolder as FileMessageViewHolder
+import app.chat.cards.BaseMessageHolder as LinkMessageViewHolder
 import viewholders.LinkPreviewViewHolder
-import viewholders.LoadMoreViewHolder
+import app.chat.cards.LoadingCardHolder as LoadMoreViewHolder
 import viewholders.LocationMessageViewHolder
-import viewholders.MediaMessageViewHolder
-import viewholders.MessageBubbleViewHolder
-import viewholders.MultiSelectViewHolder
-import viewholders.OptionMessageViewHolder
-import viewholders.OptionsAdapter
-import viewholders.OptionsDialogClickListener
+import app.chat.cards.MediaViewHolder as MediaMessageViewHolder
+import app.chat.cards.BaseMessageHolder as MessageBubbleViewHolder
+import app.chat.cards.ReplyHolder as MultiSelectViewHolder
+import app.chat.cards.OptionViewHolder as OptionMessageViewHolder
+import app.chat.cards.ChoiceContext as OptionsAdapter
+import app.chat.cards.DropdownSubmitClickListener as OptionsDialogClickListener
 import viewholders.ResourceEntryViewHolder
 import viewholders.ResourceGroupViewHolder
 import viewholders.ResourceViewHolder
-import viewholders.SelectionChangeListener
-import viewholders.SuggestionMessageViewHolder
+import app.chat.cards.RepliesBinder as SelectionChangeListener
+import app.chat.cards.ButtonInputHolder as SuggestionMessageViewHolder
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -80,7 +80,7 @@ class ChatClickListener(val clickType: Int, val target: Any?, val payload: Any?)
                 if (c.viewModel.currentEditMessage.value != null) {
                     val holder = c.chatViewHolder
                     val messageToEdit = c.viewModel.originalMessageContent.value.toString()
-                    val editText = holder.editText
+                    val editText = holder.msgEditText
                     editText.setText(messageToEdit)
                     editText.setSelection(editText.length())
                 }
@@ -102,11 +102,11 @@ class ChatClickListener(val clickType: Int, val target: Any?, val payload: Any?)
             }
             3 -> {
                 val holder = target as LoadMoreViewHolder
-                val position = holder.e()
+                val position = holder.bindingAdapterPosition
                 // Nothing happens when position is -1.
                 if (position != -1) {
-                    val context = holder.rootLayout.context
-                    val colorStateList = ColorStateList.valueOf(ColorResolver.resolveAttrColor(context, 2130903301, -1.0f))
+                    val context = holder.rootView.context
+                    val colorStateList = ColorStateList.valueOf(ColorResolver.resolveColor(context, com.zoho.livechat.android.R.attr.colorAccent, -1.0f))
                     holder.progressBar.setIndeterminateTintList(colorStateList)
                     // INVISIBLE keeps the retry button's space in the layout while the progress
                     // bar shows.
@@ -128,7 +128,7 @@ class ChatClickListener(val clickType: Int, val target: Any?, val payload: Any?)
                                     chatFragment.currentChat?.getVisitorid(),
                                     chatFragment.currentChat!!.getChid(),
                                     chatFragment.currentChat?.getRchatid(),
-                                    message.getServerTime(),
+                                    message.serverTime,
                                     null,
                                     null,
                                     chatFragment.currentChat?.status == 7,
@@ -214,7 +214,7 @@ class ChatClickListener(val clickType: Int, val target: Any?, val payload: Any?)
             }
             12 -> {
                 val holder = target as MultiSelectViewHolder
-                val selectedValues = holder.selectedValues
+                val selectedValues = holder.selectedItems
                 // The selection starts empty each time the picker opens. Only the payload value
                 // may be preselected below.
                 selectedValues.clear()
@@ -262,12 +262,12 @@ class ChatClickListener(val clickType: Int, val target: Any?, val payload: Any?)
                 }
                 val currentMessageValues = holder.options
                 val currentValue = payload as Message.RespondedMessage.Value?
-                if (currentValue != null && currentValue.getLabel() != null && currentValue.getLabel().length > 0 && !selectedValues.contains(currentValue)) {
+                if (currentValue != null && !currentValue.getLabel().isNullOrEmpty() && !selectedValues.contains(currentValue)) {
                     selectedValues.add(currentValue)
                 }
                 val flowListener = SelectionChangeListener(holder, flowLayout, progressBar, titleView)
-                holder.optionsAdapter = OptionsAdapter(holder, currentMessageValues, flowListener)
-                recyclerView.adapter = holder.optionsAdapter
+                holder.updater = OptionsAdapter(holder, currentMessageValues, flowListener)
+                recyclerView.adapter = holder.updater
                 recyclerView.setHasFixedSize(true)
                 recyclerView.layoutManager = LinearLayoutManager(v.context)
                 searchInput.addTextChangedListener(FilterTextWatcher(1, holder, noResultsView))

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat.cards.BaseMessageHolder;
 import app.chat.cards.CardHolders;
+import app.chat.cards.TextHolder;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -24,9 +25,11 @@ import java.util.regex.Matcher;
  */
 public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static final int TYPE_TEXT = 0;
+    static final int TYPE_LOAD_MORE = -1;
 
     public final ChatFragment fragment;
     public final List<Message> messages = new ArrayList<>();
+    private boolean loadMore;
 
     public MessagesAdapter(ChatFragment fragment) {
         this.fragment = fragment;
@@ -38,31 +41,55 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notifyDataSetChanged();
     }
 
+    /** Heads the list with the row that loads earlier messages, or takes it away. */
+    public void setLoadMore(boolean loadMore) {
+        if (this.loadMore != loadMore) {
+            this.loadMore = loadMore;
+            notifyDataSetChanged();
+        }
+    }
+
+    private int offset() {
+        return loadMore && !messages.isEmpty() ? 1 : 0;
+    }
+
+    /** The row of the message at the index in messages. */
+    public int positionOf(int index) {
+        return index + offset();
+    }
+
     @Override
     public int getItemCount() {
-        return messages.size();
+        return messages.size() + offset();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return CardHolders.viewType(messages.get(position));
+        if (position < offset()) return TYPE_LOAD_MORE;
+        return CardHolders.viewType(messages.get(position - offset()));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_LOAD_MORE) {
+            throw new IllegalStateException("TMP");
+        }
         if (viewType != TYPE_TEXT) return CardHolders.create(parent, viewType, fragment);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
-        return new TextRow(view);
+        TextHolder textHolder = new TextHolder(view);
+        textHolder.textView = (TextView) view;
+        return textHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof BaseMessageHolder) {
+        position -= offset();
+        if (!(holder instanceof TextHolder)) {
             CardHolders.bind((BaseMessageHolder) holder, messages, position, fragment);
             return;
         }
         Message message = messages.get(position);
-        TextView text = (TextView) holder.itemView;
+        TextView text = ((TextHolder) holder).textView;
         text.setText(withLinks(message.getContent()));
         text.setMovementMethod(LinkMovementMethod.getInstance());
         boolean own = message.getSender() != null && message.getSender().equals(LiveChatUtil.getAnnonID());
@@ -71,6 +98,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             fragment.onMessageSelected(message);
             return true;
         });
+        ((TextHolder) holder).bindReadStatus(message, text);
     }
 
     /** The text with each web address in it made a link that opens it. */
@@ -84,11 +112,5 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             text.setSpan(new UrlClickSpan(matcher.group(), fragment), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return text;
-    }
-
-    static final class TextRow extends RecyclerView.ViewHolder {
-        TextRow(View itemView) {
-            super(itemView);
-        }
     }
 }

@@ -47,6 +47,10 @@ public final class ColorUtil {
         return getColor(context, attr);
     }
 
+    public static int getAttrColor(Context context, int attr) {
+        return getColor(context, attr);
+    }
+
     public static int getAttributeColor(Context context, int attr) {
         return getColor(context, attr);
     }

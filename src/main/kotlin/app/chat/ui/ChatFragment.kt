@@ -115,6 +115,7 @@ class ChatFragment : Fragment() {
                 UnreadMessageReadContinuation(this@ChatFragment).run(this)
             }
         }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.hasEarlierMessages.collect { adapter.setLoadMore(it) } }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.draft.collect { if (it != null && chatViewHolder.msgEditText.length() == 0) fillEditText(chatViewHolder.msgEditText, it) }
         }
@@ -183,8 +184,9 @@ class ChatFragment : Fragment() {
 
     /** Scrolls the list until the message's row shows, e.g. the message a reply quotes. */
     fun scrollToMessage(messageId: String, callback: ScrollCallback?) {
-        val position = adapter.messages.indexOfFirst { it.id == messageId }
-        if (position < 0) return
+        val index = adapter.messages.indexOfFirst { it.id == messageId }
+        if (index < 0) return
+        val position = adapter.positionOf(index)
         viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ScrollToChatCoroutine(chatViewHolder.chatRecyclerView, position, false, callback, null, null)))
     }
 
@@ -297,6 +299,16 @@ class ChatFragment : Fragment() {
         if (viewModel.currentEditMessage.value != null) fillEditText(chatViewHolder.msgEditText, viewModel.originalMessageContent.value?.toString())
         viewModel.resetMessageActionState()
         chatViewHolder.actionBar.visibility = View.GONE
+    }
+
+    /** Hides the panel over the input: the reply/edit bar. */
+    fun onSomethingHidden() {
+        chatViewHolder.actionBar.visibility = View.GONE
+    }
+
+    /** Lifts the chat list by the height of the panel shown under it (0 when none shows). */
+    fun setPanelOffset(offset: Float) {
+        chatViewHolder.chatContainer.translationY = -offset
     }
 
     fun onEndChatConfirmed() {

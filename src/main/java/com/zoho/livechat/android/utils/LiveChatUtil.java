@@ -253,6 +253,27 @@ public final class LiveChatUtil {
         }
     }
 
+    /** Gives the view the theme's touch feedback (ripple) as its background. */
+    public static void applySelectableItemBackground(View view) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
+        view.setBackgroundResource(value.resourceId);
+    }
+
+    /** The done button of a dialog with a text field: the keyboard goes and the dialog closes. */
+    public static void e(EditText editText, android.app.Dialog dialog, View view) {
+        hideKeyboard(editText);
+        dialog.dismiss();
+    }
+
+    /** Asks the visitor, in the activity, for feedback on the chat. */
+    public static void showFeedbackDialog(android.app.Activity activity, SalesIQChat chat) {
+        if (activity != null && chat != null) {
+            new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(com.zoho.livechat.android.R.string.chat_feedback_question)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
+
     public static void hideKeyboard(View view) {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {

@@ -65,6 +65,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val replyMessage = MutableStateFlow<Message?>(null)
     val originalMessageContent = MutableStateFlow<CharSequence?>(null)
     val draft = MutableStateFlow<String?>(null)
+    /** Whether the server may hold messages before the earliest listed: its last page was full. */
+    val hasEarlierMessages = MutableStateFlow(false)
     private var stored: LiveData<List<Message>>? = null
     private val storedObserver = Observer<List<Message>> { messagesStateFlow.value = it }
 
@@ -102,6 +104,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             if (rchatId != null) query.append("&rchat_id=").append(URLEncoder.encode(rchatId, "UTF-8"))
             val body = request("GET", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chid) + query, null) ?: return@launch
             val fetched = (GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as List<*>).map { toMessage(it as Map<*, *>) }
+            hasEarlierMessages.value = fetched.size >= (limit ?: 50)
             messagesRepository.addMessages(fetched, true)
             onSynced?.invoke()
         }
