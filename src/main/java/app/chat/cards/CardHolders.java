@@ -12,6 +12,7 @@ import java.util.List;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import holders.HolderConfig;
 
 import app.chat.ui.ChatFragment;
 
@@ -33,6 +34,8 @@ public final class CardHolders {
             case DisplayCard:
             case ImageCard:
             case InputSkipped:
+            case ArticleCard:
+            case File:
             case Carousel:
             case Card:
             case Audio:
@@ -68,6 +71,24 @@ public final class CardHolders {
                 holder = imageCardHolder;
                 break;
             }
+            case ArticleCard: {
+                View view = inflater.inflate(R.layout.livechat_card_article, parent, false);
+                DisplayCardHolder2 articleHolder = new DisplayCardHolder2(view);
+                articleHolder.contentView = view.findViewById(R.id.message_text);
+                articleHolder.descriptionView = view.findViewById(R.id.card_description);
+                articleHolder.articleContainer = view.findViewById(R.id.card_articles_layout);
+                articleHolder.articleList = view.findViewById(R.id.card_articles_list);
+                articleHolder.articleLayoutManager = new LinearLayoutManager(parent.getContext());
+                articleHolder.articlesLabel = view.findViewById(R.id.card_articles_label);
+                articleHolder.timeView = view.findViewById(R.id.message_time);
+                articleHolder.cardImage = view.findViewById(R.id.card_image);
+                articleHolder.actionContainer = view.findViewById(R.id.card_actions_layout);
+                articleHolder.actionList = view.findViewById(R.id.card_actions_list);
+                articleHolder.actionLayoutManager = new LinearLayoutManager(parent.getContext());
+                articleHolder.listener = fragment;
+                holder = articleHolder;
+                break;
+            }
             case Carousel: {
                 ConstraintLayout view = (ConstraintLayout) inflater.inflate(R.layout.livechat_card_carousel, parent, false);
                 holder = new CarouselCardHolder(view, view, fragment);
@@ -89,6 +110,28 @@ public final class CardHolders {
                 audioHolder.cancelIcon = view.findViewById(R.id.audio_cancel_icon);
                 audioHolder.cancelView = view.findViewById(R.id.audio_cancel);
                 holder = audioHolder;
+                break;
+            }
+            case File: {
+                View view = inflater.inflate(R.layout.livechat_card_file, parent, false);
+                FileMessageHolder fileHolder = new FileMessageHolder(view, new HolderConfig(fragment));
+                fileHolder.root = view.findViewById(R.id.file_root);
+                fileHolder.senderText = view.findViewById(R.id.message_sender);
+                fileHolder.captionText = view.findViewById(R.id.message_caption);
+                fileHolder.fileNameView = view.findViewById(R.id.file_name);
+                fileHolder.fileSizeView = view.findViewById(R.id.file_size);
+                fileHolder.extensionBadge = view.findViewById(R.id.file_extension_badge);
+                fileHolder.extensionView = view.findViewById(R.id.file_extension);
+                fileHolder.downloadArea = view.findViewById(R.id.file_download_area);
+                fileHolder.progressArea = view.findViewById(R.id.file_progress_area);
+                fileHolder.fileIcon = view.findViewById(R.id.file_icon);
+                fileHolder.actionIcon = view.findViewById(R.id.file_action_icon);
+                fileHolder.progress = view.findViewById(R.id.file_progress);
+                fileHolder.commentLayout = view.findViewById(R.id.file_comment_layout);
+                fileHolder.statusIcon = view.findViewById(R.id.message_status_icon);
+                fileHolder.replyBar = view.findViewById(R.id.file_bar);
+                fileHolder.chatRecord = fragment;
+                holder = fileHolder;
                 break;
             }
             case WidgetStarRating: {
