@@ -15,8 +15,10 @@ public final class ConversationEndpoints {
     public final Map<String, List<Map<String, Object>>> messages = new HashMap<>();
     public final List<String> closed = new ArrayList<>();
     private long lastTime;
+    private final LocalChatServer server;
 
     public ConversationEndpoints(LocalChatServer server) {
+        this.server = server;
         server.route("GET", "visitor/v2/{screen}/conversations/{id}/messages", this::list);
         server.route("POST", "visitor/v2/{screen}/conversations/{id}/messages", this::post);
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/messages/{message}/read", this::read);
@@ -74,6 +76,13 @@ public final class ConversationEndpoints {
         message.put("unique_id", body.get("id"));
         message.put("file_size", bytes.length);
         message.put("mime_type", body.get("mime_type"));
+        // The file is kept for downloads under the URL its attachment names.
+        Map<String, Object> attachment = new LinkedHashMap<>();
+        attachment.put("fileName", body.get("name"));
+        attachment.put("size", bytes.length);
+        attachment.put("url", "files/" + body.get("id"));
+        message.put("attachment", attachment);
+        server.endpoints(FileEndpoints.class).addFile((String) attachment.get("url"), bytes);
         return LocalChatServer.Response.data(message);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -19,6 +20,7 @@ import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.Map;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.ConversationEndpoints;
+import server.FileEndpoints;
 import server.LocalChatServer;
 
 /** Carousel, card and audio messages from the chat server, as the chat list shows them and their taps act. */
@@ -136,5 +139,56 @@ public class CardRowsTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30000, true);
         assertEquals(30000, AudioProgressStore.getProgress(messageId));
         assertEquals("00:30", ((TextView) find(row, R.id.audio_duration)).getText().toString());
+    }
+
+    @Test
+    public void articleCardListsArticlesThatOpenByIdAndItsActions() throws Exception {
+        ChatActivity activity = deliver("ArticleCard", "{meta:{displayCard:{description:'Tom &amp; Jerry',"
+                + "articles:[{a1:'Getting started'},{a2:'Billing'}],actions:[{label:'Docs',type:'url',link:'https://docs.example'}]}}}");
+        View row = row(activity);
+        assertEquals("Tom & Jerry", ((TextView) find(row, R.id.card_description)).getText().toString());
+        assertEquals(View.VISIBLE, find(row, R.id.card_articles_label).getVisibility());
+        RecyclerView articles = find(row, R.id.card_articles_list);
+        assertEquals(2, articles.getAdapter().getItemCount());
+        View first = articles.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Getting started", ((TextView) find(first, R.id.livechat_uiv2_card_text_button)).getText().toString());
+        first.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticlesActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("a1", opened.getStringExtra("article_id"));
+        RecyclerView actions = find(row, R.id.card_actions_list);
+        assertEquals("Docs", ((TextView) find(actions.findViewHolderForAdapterPosition(0).itemView, R.id.card_item_actiontext)).getText().toString());
+    }
+
+    @Test
+    public void fileRowDownloadsThroughTheChatServerThenOpensTheFile() throws Exception {
+        server.endpoints(FileEndpoints.class).addFile("files/report.pdf", new byte[2048]);
+        ChatActivity activity = deliver("File", "{attachment:{fileName:'report.pdf',size:2048,url:'files/report.pdf'}}");
+        View row = row(activity);
+        assertEquals("report.pdf", ((TextView) find(row, R.id.file_name)).getText().toString());
+        assertEquals("2.0 KB", ((TextView) find(row, R.id.file_size)).getText().toString());
+        assertEquals("pdf", ((TextView) find(row, R.id.file_extension)).getText().toString());
+        assertEquals(R.drawable.livechat_siq_default_download, shadowOf(((ImageView) find(row, R.id.file_icon)).getDrawable()).getCreatedFromResId());
+        find(row, R.id.file_bar).performClick();
+        app.chat.ui.ChatScreenTestAccess.waitFor(() -> find(row(activity), R.id.file_progress_area).getVisibility() == View.VISIBLE);
+        LocalChatServer.Request download = server.requests.stream().filter(r -> r.path.endsWith("/download")).findFirst().get();
+        assertEquals("demo", download.path.split("/")[2]);
+        assertEquals("report.pdf", download.query.get("file_name"));
+        find(row(activity), R.id.file_bar).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("application/pdf", opened.getType());
+    }
+
+    @Test
+    public void fileThatFailsToUploadShowsTheFailedState() throws Exception {
+        ChatActivity activity = app.chat.ui.ChatScreenTestAccess.openChat(chatId);
+        java.io.File file = new java.io.File(activity.getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(file.toPath(), "draft".getBytes());
+        server.stop();
+        app.chat.ui.ChatScreenTestAccess.fragment(activity).uploadFile(Uri.fromFile(file));
+        app.chat.ui.ChatScreenTestAccess.waitFor(() -> app.chat.ui.ChatScreenTestAccess.count(activity) == 1
+                && shadowOf(((ImageView) find(row(activity), R.id.file_icon)).getDrawable()).getCreatedFromResId() == R.drawable.livechat_siq_default_file);
+        assertEquals("notes.txt", ((TextView) find(row(activity), R.id.file_name)).getText().toString());
     }
 }

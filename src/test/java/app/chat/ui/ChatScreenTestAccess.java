@@ -8,6 +8,11 @@ public final class ChatScreenTestAccess {
     private ChatScreenTestAccess() {
     }
 
+    /** Opens the chat, once it is loaded. */
+    public static ChatActivity openChat(String chatId) throws InterruptedException {
+        return ChatScreenTest.open(chatId);
+    }
+
     /** Opens the chat and waits for its one message. */
     public static ChatActivity open(String chatId) throws InterruptedException {
         ChatActivity activity = ChatScreenTest.open(chatId);
@@ -17,5 +22,13 @@ public final class ChatScreenTestAccess {
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         ChatScreenTest.waitFor(condition);
+    }
+
+    public static ChatFragment fragment(ChatActivity activity) {
+        return ChatScreenTest.fragment(activity);
+    }
+
+    public static int count(ChatActivity activity) {
+        return ChatScreenTest.count(activity);
     }
 }

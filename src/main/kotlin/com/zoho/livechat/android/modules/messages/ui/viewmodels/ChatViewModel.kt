@@ -128,7 +128,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Uploads a file into the chat as a file message: Uploading, then as the server stored it, or Failed. */
     suspend fun sendFile(chat: SalesIQChat, mimeType: String?, stream: InputStream, name: String?, size: Long) {
-        val message = Message(UUID.randomUUID().toString(), chat.chid, name, LiveChatUtil.getAnnonID(), null, status = Message.d_2.Uploading, type = Message.e_2.File)
+        val message = Message(UUID.randomUUID().toString(), chat.chid, name, LiveChatUtil.getAnnonID(), null, status = Message.d_2.Uploading, type = Message.e_2.File,
+            attachment = Message.Attachment(name, size))
         messagesRepository.addMessages(listOf(message), true)
         val bytes = withContext(Dispatchers.IO) { stream.use { it.readBytes() } }
         val json = GSON.toJson(mapOf("id" to message.id, "name" to name, "mime_type" to mimeType, "size" to size,
