@@ -64,7 +64,9 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
         Hashtable hashtable = new Hashtable();
         hashtable.put(LiveChatUtil.getString(message.getId()), cachedAction);
         updateCachedAction(hashtable, message, str3, str4, str5, str6, false);
-        actionAdapter.notifyDataChanged();
+        // The tapped element's adapter was replaced when the tap redrew the elements: the
+        // elements are redrawn again, so the shown rows pick up the result.
+        actionAdapter.owner.elementAdapter.notifyDataChanged();
     }
 
     /**
@@ -167,9 +169,8 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
                                                     i4 = 1;
                                                 }
                                             }
-                                            // A result is shown only once: the entry is then
-                                            // dropped from the cache (remove = true), so a later
-                                            // bind shows the plain label again.
+                                            // A result stays in the cache, so every later bind
+                                            // of the row (the list redraws often) shows it.
                                             if (cachedAction.status != null) {
                                                 textView.setVisibility(0);
                                                 String str2 = cachedAction.statusText;
@@ -189,12 +190,6 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
                                                         textView.setTextColor(Color.RED);
                                                     }
                                                 }
-                                                String id = message.getId();
-                                                ActionTimer actionTimer = i4 != 0 ? this.timer : null;
-                                                CachedAction cachedAction2 = new CachedAction(id, str, name, label, clientActionName, null, null, 0L, actionTimer);
-                                                Hashtable hashtable2 = new Hashtable();
-                                                hashtable2.put(message.getId(), cachedAction2);
-                                                updateCachedAction(hashtable2, message, str, name, label, clientActionName, true);
                                                 break;
                                             }
                                             // A matching entry with no status is still pending, so

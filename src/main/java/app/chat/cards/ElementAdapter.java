@@ -98,7 +98,7 @@ public final class ElementAdapter extends BaseListAdapter {
                 displayCardHolder.getClass();
                 recyclerView.setLayoutManager(layoutManager);
                 // owner.actionAdapter always refers to the adapter of the most recently bound
-                // element; storeClientAction refreshes the tapped element's own adapter.
+                // element.
                 displayCardHolder.actionAdapter = new ActionAdapter(displayCardHolder, element.getId(), actions, this.message);
                 recyclerView.setAdapter(displayCardHolder.actionAdapter);
             }

@@ -129,6 +129,23 @@ public class CardMessagesTest {
     }
 
     @Test
+    public void clientActionRunsInTheHostAppAndShowsItsResult() throws Exception {
+        ChatActivity activity = deliver("DisplayCard", DISPLAY_CARD);
+        actionRows(row(activity), 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_actionlayout).performClick();
+        assertEquals("buy", actions.get(0).clientActionName);
+        assertEquals(View.VISIBLE, actionRows(row(activity), 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_action_progress).getVisibility());
+        // The tap redrew the elements, so the result must reach the rows shown now, not the tapped adapter.
+        callbacks.get(0).complete("success", "Added to cart");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView result = actionText(actionRows(row(activity), 0), 0);
+        assertEquals("Added to cart", result.getText().toString());
+        assertEquals(Color.GREEN, result.getCurrentTextColor());
+        // The list redraws its rows whenever the conversation changes; the result stays.
+        ((RecyclerView) activity.findViewById(R.id.chat_recycler_view)).getAdapter().notifyDataSetChanged();
+        assertEquals("Added to cart", actionText(actionRows(row(activity), 0), 0).getText().toString());
+    }
+
+    @Test
     public void pendingClientActionTimesOut() throws Exception {
         connectivity.AppConfig.getPreferences().edit().putLong("timeout", 5000).commit();
         ChatActivity activity = deliver("DisplayCard", DISPLAY_CARD);
