@@ -1,5 +1,8 @@
 package app.chat.cards;
 
+import cache.ActionCache;
+import clientactions.CachedAction;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,8 +53,28 @@ public final class ActionAdapter2 extends BaseListAdapter {
         Message.Meta.DisplayCard.Action action = actions.get(position);
         row.actionText.setText(action.getLabel());
         row.actionText.setTextColor(ColorUtil.getColor(row.actionText.getContext(), R.attr.livechat_accent_color));
-        row.progressBar.setVisibility(View.GONE);
+        row.progressBar.setVisibility(isPending(action) ? View.VISIBLE : View.GONE);
         row.divider.setVisibility(position == actions.size() - 1 ? View.GONE : View.VISIBLE);
-        row.container.setOnClickListener("url".equalsIgnoreCase(action.getType()) ? new UrlActionClickListener(action) : null);
+        if ("url".equalsIgnoreCase(action.getType())) {
+            row.container.setOnClickListener(new UrlActionClickListener(action));
+        } else {
+            // A client action goes to the host app's handler.
+            row.container.setOnClickListener("client_action".equalsIgnoreCase(action.getType())
+                    ? new MultiActionClickListener(this, action.getClientActionName(), action.getLabel(), action.getName(), 2) : null);
+        }
+    }
+
+    /** Whether the host app is still running the client action of the card shown. */
+    boolean isPending(Message.Meta.DisplayCard.Action action) {
+        if (ActionCache.entries == null) {
+            return false;
+        }
+        for (Object entry : ActionCache.entries) {
+            CachedAction cached = (CachedAction) ((java.util.Hashtable) entry).get(message.getId());
+            if (cached != null && cached.status == null && java.util.Objects.equals(cached.label, action.getLabel()) && java.util.Objects.equals(cached.actionName, action.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import clientactions.ActionParams;
+import clientactions.CachedAction;
 
 /**
  * What a host app answers a client action through: complete(status, text) stores the result
@@ -25,6 +26,13 @@ public final class CardCallback {
             if (kind == 3) {
                 ActionAdapter adapter = ((ActionClickListener) source).adapter;
                 ActionAdapter.storeClientAction(adapter, adapter.message, params, status, statusText);
+            } else if (kind == 4) {
+                // A carousel card's action: its pending record takes the result.
+                ActionAdapter2 adapter = (ActionAdapter2) source;
+                java.util.Hashtable<String, CachedAction> entry = new java.util.Hashtable<>();
+                entry.put(adapter.message.getId(), new CachedAction(adapter.message.getId(), params.elementId, params.actionName, params.label, params.clientActionName, status, statusText, 0L, null));
+                ActionAdapter.updateCachedAction(entry, adapter.message, params.elementId, params.actionName, params.label, params.clientActionName, false);
+                adapter.refresh();
             }
         });
     }

@@ -17,15 +17,15 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import app.chat.actions.CustomAction;
-import app.chat.actions.CustomActionHandler;
-import app.chat.actions.CustomActionRecord;
-import app.chat.config.TimeUtil;
-import app.chat.download.DownloadListener;
-import app.chat.download.FileDownloader;
+import clientactions.ActionParams;
+import clientactions.ClientActionRegistry;
+import clientactions.CachedAction;
+import core.TimeUtil;
+import downloads.DownloadRequest;
+import downloads.DownloadManager;
 import app.chat.events.ActionType;
 import app.chat.launch.LaunchRequest;
-import app.chat.state.CustomActionState;
+import cache.ActionCache;
 import app.chat.triggerdata.DataSource;
 import app.chat.triggerdata.TriggerRepository;
 import app.chat.triggers.TriggerModule;
@@ -33,7 +33,7 @@ import app.chat.ui.OpenChatCallback;
 import app.chat.util.AudioPlaybackThread;
 import app.chat.util.AudioPlayer;
 import app.chat.util.AudioProgressStore;
-import app.chat.util.FileNameUtil;
+import common.FileNameHelper;
 import app.common.ModuleScope;
 import app.common.result.FetchResult;
 import app.launcher.LauncherController;
@@ -57,7 +57,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
     /**
      * This constructor always yields type 1, the attachment download.
      */
-    public MultiActionClickListener(MediaViewHolder holder, Message message, DownloadListener listener, SalesIQChat chat) {
+    public MultiActionClickListener(MediaViewHolder holder, Message message, DownloadRequest listener, SalesIQChat chat) {
         this.type = 1;
         this.owner = holder;
         this.payload = message;
@@ -126,16 +126,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
             // then the row is rebound with the chat in extra.
             case 1 -> {
                 MediaViewHolder holder = (MediaViewHolder) owner;
-                FileDownloader downloader = FileDownloader.getInstance();
+                DownloadManager downloader = DownloadManager.getInstance();
                 Message message = (Message) payload;
                 String chatId = message.getChatId();
                 String id = message.getId();
                 // The local file name is built from the attachment name and the message id parsed
                 // as a long.
-                String fileName = FileNameUtil.INSTANCE.getFileName(message.getAttachment().getFileName(),
+                String fileName = FileNameHelper.INSTANCE.getFileName(message.getAttachment().getFileName(),
                         LiveChatUtil.getLong(message.getId()));
                 long size = message.getAttachment().getSize();
-                downloader.download(chatId, id, (DownloadListener) argument, fileName, size);
+                downloader.enqueue(chatId, id, (DownloadRequest) argument, fileName, size);
                 holder.progressView.setVisibility(View.VISIBLE);
                 holder.downloadView.setVisibility(View.GONE);
                 Drawable drawable = LiveChatUtil.changeDrawableColor(holder.getContext(), 2131165717, -1);
@@ -149,7 +149,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             // extra the action name.
             case 2 -> {
                 ActionAdapter2 adapter = (ActionAdapter2) owner;
-                ArrayList pendingActions = CustomActionState.pendingActions;
+                ArrayList pendingActions = ActionCache.entries;
                 Message message = adapter.message;
                 String actionValue = (String) argument;
                 String actionLabel = (String) payload;
@@ -159,20 +159,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     for (; index < pendingActions.size(); index++) {
                         Hashtable hashtable = (Hashtable) pendingActions.get(index);
                         if (hashtable != null) {
-                            CustomActionRecord record = (CustomActionRecord) hashtable.get(message.getId());
-                            if (record != null && record.actionValue.equals(actionValue) && record.actionLabel.equals(actionLabel) && record.actionName.equals(actionName)) {
+                            CachedAction record = (CachedAction) hashtable.get(message.getId());
+                            if (record != null && record.clientActionName.equals(actionValue) && record.label.equals(actionLabel) && record.actionName.equals(actionName)) {
                                 return;
                             }
                         }
                     }
                 }
                 // With no listener registered, nothing is recorded and the tap has no effect.
-                if (CustomActionHandler.listener != null) {
+                if (ClientActionRegistry.handler != null) {
                     List<Message.Meta.DisplayCard.Element> elements = adapter.displayCard.getElements();
-                    CardCarouselHolder holder = adapter.holder;
+                    CarouselCardHolder holder = adapter.holder;
                     // currentPosition must be a valid index into the display card's elements.
-                    Message.Meta.DisplayCard.Element element = elements.get(holder.currentPosition);
-                    CustomActionRecord record = new CustomActionRecord(message.getId(), element.getId(), actionName, actionLabel, actionValue, null, null, TimeUtil.currentTime(), null);
+                    Message.Meta.DisplayCard.Element element = elements.get(holder.pageIndex);
+                    CachedAction record = new CachedAction(message.getId(), element.getId(), actionName, actionLabel, actionValue, null, null, TimeUtil.currentTime(), null);
                     // The list is created on first use and written back to the shared state so
                     // that later taps see it.
                     if (pendingActions == null) {
@@ -183,13 +183,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // The record is stored before the listener runs, so a tap made while the
                     // action is handled is already filtered out.
                     pendingActions.add(hashtable);
-                    CustomActionState.pendingActions = pendingActions;
-                    CustomAction action = new CustomAction(element.getId(), actionName, actionLabel, actionValue);
+                    ActionCache.entries = pendingActions;
+                    ActionParams action = new ActionParams(element.getId(), actionName, actionLabel, actionValue);
                     // Failures from the listener or the refresh are only logged, and the pending
                     // record stays in place.
                     try {
-                        CustomActionHandler.listener.handleCustomAction(action, new CustomActionCallback(adapter, action, 4));
-                        holder.adapter.refresh();
+                        ClientActionRegistry.handler.handleCustomAction(action, new CardCallback(adapter, action, 4));
+                        holder.actionAdapter.refresh();
                     } catch (Exception e) {
                         LiveChatUtil.log(e);
                     }

@@ -1,6 +1,5 @@
 package app.chat.cards;
 
-import app.chat.activity.BaseActivity;
 import app.chat.callbacks.SelectionCallback;
 import app.chat.json.JsonSerializer;
 import app.chat.sheets.InputBottomSheet;
@@ -8,8 +7,8 @@ import app.chat.sheets.InputBottomSheet;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.Y_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Opens the input bottom sheet for a button input card. The message meta is passed to the sheet as
@@ -20,18 +19,15 @@ public final class ShowInputSheetRunnable implements Runnable {
     public final void run() {
         ButtonInputHolder buttonInputHolder = holder;
         Context context = buttonInputHolder.buttonContainer.getContext();
-        // The container's context must be a BaseActivity, or this cast throws ClassCastException.
-        BaseActivity activity = (BaseActivity) context;
-        Y_2 supportFragmentManager = activity.getSupportFragmentManager();
+        // The container's context must be a FragmentActivity, or this cast throws ClassCastException.
+        FragmentActivity activity = (FragmentActivity) context;
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         InputBottomSheet inputBottomSheet = new InputBottomSheet();
         inputBottomSheet.selectionCallback = new SelectionCallback(13, this);
         Bundle bundle = new Bundle();
         bundle.putString("data", JsonSerializer.instance.toJson(buttonInputHolder.message.getMeta()));
-        inputBottomSheet.U(bundle);
-        a_2 fragmentTransaction = new a_2(supportFragmentManager);
-        fragmentTransaction.h(2131231261, inputBottomSheet, null, 1);
-        fragmentTransaction.c(null);
-        fragmentTransaction.g(true, true);
+        inputBottomSheet.setArguments(bundle);
+        supportFragmentManager.beginTransaction().add(2131231261, inputBottomSheet, null).addToBackStack(null).commitAllowingStateLoss();
     }
 
     public final ButtonInputHolder holder;

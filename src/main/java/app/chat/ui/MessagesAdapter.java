@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat.cards.BaseMessageHolder;
 import app.chat.cards.CardHolders;
+import app.chat.cards.LoadingCardHolder;
 import app.chat.cards.TextHolder;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -72,7 +73,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_LOAD_MORE) {
-            throw new IllegalStateException("TMP");
+            return new LoadingCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.livechat_load_more, parent, false), fragment);
         }
         if (viewType != TYPE_TEXT) return CardHolders.create(parent, viewType, fragment);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
@@ -83,6 +84,12 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof LoadingCardHolder) {
+            // Earlier messages are those sent before the earliest listed.
+            ((LoadingCardHolder) holder).message = messages.get(0);
+            ((LoadingCardHolder) holder).retryButton.setVisibility(View.VISIBLE);
+            return;
+        }
         position -= offset();
         if (!(holder instanceof TextHolder)) {
             CardHolders.bind((BaseMessageHolder) holder, messages, position, fragment);

@@ -96,7 +96,7 @@ class ChatFragment : Fragment() {
         chatViewHolder.chatRecyclerView.adapter = adapter
         chatViewHolder.sendButton.setOnClickListener { sendTypedMessage() }
         chatViewHolder.attachButton.setOnClickListener { filePicker.launch("*/*") }
-        chatViewHolder.actionBarClose.setOnClickListener { closeMessageActionBar() }
+        chatViewHolder.actionBarClose.setOnClickListener(ChatClickListener(0, chatViewHolder, this))
         chatViewHolder.actionText.setOnClickListener {
             (viewModel.replyMessage.value ?: viewModel.currentEditMessage.value)?.let { scrollToMessage(it.id, null) }
         }
