@@ -45,6 +45,8 @@ public final class CardHolders {
             case WidgetRangeSlider:
             case WidgetInputTelephone:
             case WidgetInputDropdown:
+            case ActionCard:
+            case ButtonInput:
                 // An input widget's row needs its input card: the visitor's answer shows as text.
                 Message.Meta meta = message.getMeta();
                 if (meta == null || meta.getInputCard() == null) return TEXT;
@@ -134,6 +136,27 @@ public final class CardHolders {
                 holder = fileHolder;
                 break;
             }
+            case ActionCard: {
+                View view = inflater.inflate(R.layout.livechat_card_action, parent, false);
+                ActionCardViewHolder actionHolder = new ActionCardViewHolder(view);
+                actionHolder.cardImage = view.findViewById(R.id.card_image);
+                actionHolder.actionButton = view.findViewById(R.id.card_button);
+                actionHolder.actionLabel = view.findViewById(R.id.card_button_text);
+                actionHolder.actionListener = fragment;
+                holder = actionHolder;
+                break;
+            }
+            case ButtonInput: {
+                View view = inflater.inflate(R.layout.livechat_card_button_input, parent, false);
+                ButtonInputHolder buttonHolder = new ButtonInputHolder(view);
+                buttonHolder.cardImage = view.findViewById(R.id.card_image);
+                buttonHolder.buttonContainer = view.findViewById(R.id.card_button);
+                buttonHolder.buttonText = view.findViewById(R.id.card_button_text);
+                buttonHolder.timeView = view.findViewById(R.id.message_time);
+                buttonHolder.actionListener = fragment;
+                holder = buttonHolder;
+                break;
+            }
             case WidgetStarRating: {
                 RatingHolder ratingHolder = new RatingHolder(inflater.inflate(R.layout.livechat_widget_rating, parent, false));
                 ratingHolder.chatRecord = fragment;
@@ -166,6 +189,8 @@ public final class CardHolders {
                 break;
             }
         }
+        // A touch on a row puts the keyboard away.
+        holder.itemView.setOnTouchListener(new KeyboardHideTouchListener(1));
         holder.chatFragment = fragment;
         return holder;
     }

@@ -16,6 +16,8 @@ import java.util.Locale;
 
 import app.chat.util.AudioPlayer;
 import app.chat.util.AudioProgressStore;
+import downloads.DownloadRequest;
+import requests.JsonSerializer;
 
 /**
  * Row for an audio message: a play/pause icon, a seek bar over the track and the time played (or
@@ -66,6 +68,15 @@ public class MediaViewHolder extends BaseMessageHolder {
         return (Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1])) * 1000;
     }
 
+    /** The chat server's request for the attachment's bytes. */
+    static DownloadRequest downloadRequest(SalesIQChat chat, Message.Attachment attachment) {
+        DownloadRequest request = JsonSerializer.createRequest("visitor/v2/%1$s/conversations/%2$s/download", LiveChatUtil.getScreenName(), chat.getVisitorid());
+        request.addParam("url", attachment.getUrl());
+        request.addParam("file_size", String.valueOf(attachment.getSize()));
+        request.addParam("file_name", String.valueOf(attachment.getFileName()));
+        return request;
+    }
+
     @Override
     public void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
@@ -77,6 +88,9 @@ public class MediaViewHolder extends BaseMessageHolder {
         seekBar.setEnabled(downloaded);
         seekBar.setMax(parseTime(extras == null ? null : extras.getMediaDurationText()));
         seekBar.setOnSeekBarChangeListener(new AudioSeekListener(this, key, message, file));
+        // The icon plays or pauses the downloaded track; the download view fetches it from the chat server.
+        statusIcon.setOnClickListener(downloaded ? new MultiActionClickListener(this, key, message, file, 0) : null);
+        downloadView.setOnClickListener(message.getAttachment() == null || chat == null ? null : new MultiActionClickListener(this, message, downloadRequest(chat, message.getAttachment()), chat));
         AudioProgressUpdater updater = new AudioProgressUpdater(this, message);
         AudioProgressStore.updaters.put(key, updater);
         int progress = AudioProgressStore.getProgress(key);

@@ -138,7 +138,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 downloader.enqueue(chatId, id, (DownloadRequest) argument, fileName, size);
                 holder.progressView.setVisibility(View.VISIBLE);
                 holder.downloadView.setVisibility(View.GONE);
-                Drawable drawable = LiveChatUtil.changeDrawableColor(holder.getContext(), 2131165717, -1);
+                Drawable drawable = LiveChatUtil.changeDrawableColor(holder.getContext(), com.zoho.livechat.android.R.drawable.livechat_siq_close, -1);
                 holder.cancelIcon.setImageDrawable(drawable);
                 holder.cancelView.setVisibility(View.VISIBLE);
                 holder.bindMessage((SalesIQChat) extra, message);

@@ -5,10 +5,35 @@ import static app.chat.ui.ChatScreenTest.fragment;
 import static app.chat.ui.ChatScreenTest.open;
 import static app.chat.ui.ChatScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import app.chat.util.AudioPlayer;
+import cache.ActionCache;
+import clientactions.ActionParams;
+import clientactions.CachedAction;
+import clientactions.ClientActionRegistry;
+import com.google.gson.Gson;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -29,7 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import server.ConversationEndpoints;
+import server.FileEndpoints;
 import server.LocalChatServer;
 
 /** The chat list's own rows: text with its read receipt, and the row that loads earlier messages. */
@@ -61,6 +89,14 @@ public class ChatRowsTest {
         return list;
     }
 
+    /** The list laid out tall enough for every row. */
+    static RecyclerView tall(ChatActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 100000);
+        return list;
+    }
+
     @Test
     public void ownMessageFadesIntoTheReadIconOnceTheAgentReadsIt() throws Exception {
         Map<String, Object> sent = conversations.addMessage(chatId, "v1", LiveChatUtil.getAnnonID(), "Is my order shipped?", false);
@@ -79,5 +115,113 @@ public class ChatRowsTest {
         });
         TextHolder row = (TextHolder) list(activity).findViewHolderForAdapterPosition(0);
         assertEquals(255, ((Drawable) row.readStatusDrawable.getValue()).getAlpha());
+    }
+
+    /** Posts a bot message of the type with the fields (JSON), opens the chat and returns its row. */
+    View deliver(String type, String fieldsJson) throws Exception {
+        Map<String, Object> message = conversations.addMessage(chatId, "b-" + chatId, "bot", "Have a look", true);
+        message.put("type", type);
+        message.putAll(new Gson().fromJson(fieldsJson, Map.class));
+        activity = open(chatId);
+        waitFor(() -> count(activity) == 1);
+        return list(activity).findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    ChatActivity activity;
+
+    /** Taps the row's button, waits for the screen it opens over the chat and taps the choice there. */
+    void choose(View row, String choice) throws Exception {
+        row.findViewById(R.id.card_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentById(R.id.chat_fragment_host);
+        click((android.view.ViewGroup) sheet.getView(), choice);
+        waitFor(() -> conversations.messages.get(chatId).size() == 2);
+        assertNotSame(sheet, activity.getSupportFragmentManager().findFragmentById(R.id.chat_fragment_host));
+    }
+
+    @Test
+    public void buttonCardOpensTheInputSheetAndSendsTheChoice() throws Exception {
+        choose(deliver("ButtonInput", "{meta:{inputCard:{label:'Pick a slot',options:[{label:'Morning',value:'am'},{label:'Evening',value:'pm'}]}}}"), "Evening");
+        Map<String, Object> sent = conversations.messages.get(chatId).get(1);
+        assertEquals("Evening", sent.get("content"));
+        assertEquals("pm", sent.get("value"));
+        assertEquals("ButtonInput", sent.get("type"));
+    }
+
+    @Test
+    public void actionCardOpensItsDetailsAndSendsTheChoice() throws Exception {
+        choose(deliver("ActionCard", "{meta:{inputCard:{label:'Size',values:['S','M']}}}"), "M");
+        assertEquals("M", conversations.messages.get(chatId).get(1).get("value"));
+    }
+
+    @Test
+    public void retryRowLoadsEarlierMessages() throws Exception {
+        for (int i = 0; i < 55; i++) conversations.addMessage(chatId, "e" + i, "agent", "Message " + i, false);
+        activity = open(chatId);
+        waitFor(() -> count(activity) == 51);
+        View retry = tall(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.load_more_retry);
+        retry.performClick();
+        assertEquals(View.INVISIBLE, retry.getVisibility());
+        // The five earlier messages come in; the server has no more, so the row goes.
+        waitFor(() -> count(activity) == 55);
+        assertEquals("Message 0", ((TextView) tall(activity).findViewHolderForAdapterPosition(0).itemView).getText().toString());
+    }
+
+    @Test
+    public void audioRowDownloadsItsTrackThenPlaysIt() throws Exception {
+        server.endpoints(FileEndpoints.class).addFile("files/note.m4a", new byte[]{1, 2, 3});
+        View row = deliver("Audio", "{attachment:{fileName:'note.m4a',size:3,url:'files/note.m4a'}}");
+        row.findViewById(R.id.audio_download).performClick();
+        waitFor(() -> list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_download).getVisibility() == View.GONE);
+        app.chat.cards.MediaViewHolder holder = (app.chat.cards.MediaViewHolder) list(activity).findViewHolderForAdapterPosition(0);
+        File file = new File(holder.message.getExtras().getLocalFilePath());
+        assertEquals(3, file.length());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        holder.statusIcon.performClick();
+        waitFor(() -> holder.message.getId().equals(AudioPlayer.currentKey));
+    }
+
+    @Test
+    public void carouselClientActionGoesToTheHostApp() throws Exception {
+        List<ActionParams> handled = new ArrayList<>();
+        ClientActionRegistry.register((params, callback) -> {
+            handled.add(params);
+            callback.complete("success", "Added");
+        }, List.of("addToCart"));
+        View row = deliver("Carousel", "{meta:{displayCard:{elements:[{id:'p1',title:'Phone'}],"
+                + "actions:[{label:'Add',name:'add',type:'client_action',clientActionName:'addToCart'}]}}}");
+        RecyclerView actions = row.findViewById(R.id.carousel_actions_list);
+        actions.measure(0, 0);
+        actions.layout(0, 0, 1000, 200);
+        actions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_actionlayout).performClick();
+        assertEquals("p1", handled.get(0).elementId);
+        assertEquals("addToCart", handled.get(0).clientActionName);
+        shadowOf(Looper.getMainLooper()).idle();
+        CachedAction stored = (CachedAction) ((Hashtable) ActionCache.entries.get(ActionCache.entries.size() - 1)).get("b-" + chatId);
+        assertEquals("success", stored.status);
+    }
+
+    @Test
+    public void touchOnACardRowHidesTheKeyboard() throws Exception {
+        View row = deliver("ButtonInput", "{meta:{inputCard:{label:'Pick',values:['A']}}}");
+        EditText input = activity.findViewById(R.id.chat_message_input);
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(input, 0);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    /** Taps the button with the text in the group. */
+    static void click(android.view.ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No button " + text);
     }
 }
