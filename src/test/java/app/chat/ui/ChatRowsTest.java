@@ -80,6 +80,7 @@ public class ChatRowsTest {
     @After
     public void tearDown() {
         server.stop();
+        ClientActionRegistry.handler = null;
     }
 
     static RecyclerView list(ChatActivity activity) {
