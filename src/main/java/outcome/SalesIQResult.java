@@ -24,6 +24,10 @@ public class SalesIQResult {
         return value instanceof SalesIQError ? (SalesIQError) value : null;
     }
 
+    public SalesIQError errorOrNull() {
+        return getError();
+    }
+
     /** The error of a failed call to the chat server. */
     public static class Error extends SalesIQError {
         public Error(int code, String message) {

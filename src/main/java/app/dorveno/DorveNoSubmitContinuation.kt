@@ -1,23 +1,22 @@
 package app.dorveno
 
-import A8.AppConfig
-import Dc.I_2
+import session.VisitorSession
+import kotlinx.coroutines.flow.first
 import G8.ChatActionCallback
-import Q9.ChatMode
-import R8.ChatSource
+import modes.ChatMode
+import sources.ChatSource
 import android.content.Context
 import app.init.ConversationManager
-import cc.i_2
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.conversations.ui.viewmodels.PreChatFormViewModel
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
-import kb.LayoutDirectionUtil
+import utils.ChatUtils
 import kotlinx.coroutines.CoroutineScope
 import m9.AvailabilityStatus
-import p9.ErrorResult
-import v9.StateConverter
-import z9.StateHolder
+import outcome.SalesIQResult.Error as ErrorResult
+import text.TextResolver
+import config.ChatConfig
 
 class DorveNoSubmitContinuation(
     val chat: SalesIQChat,
@@ -47,10 +46,10 @@ class DorveNoSubmitContinuation(
                 // getOrNull turns a failed lookup into null, so the content falls back to empty
                 // instead of throwing.
                 val convHandle = viewModel.k_2.value.getMessages(chat.convID, chat.chid, Message.e_2.Question).getOrNull()
-                if (convHandle == null) null else (I_2.k(convHandle) as List<Message>?)?.let { i_2.Q(it) }?.content
+                if (convHandle == null) null else (convHandle.first() as List<Message>?)?.firstOrNull()?.content
             }
             ?: ""
-        val config = AppConfig.getConfig()
+        val config = VisitorSession.currentPage()
         val result = sender.startChat(
             convId,
             content,
@@ -69,7 +68,7 @@ class DorveNoSubmitContinuation(
             // The layout update and refresh run only when the chat is found again by its
             // conversation id and its status is 3.
             if (chatWithAnyId != null && chatWithAnyId.status == 3) {
-                LayoutDirectionUtil.update(0, StateConverter.convert(StateHolder.current()))
+                ChatUtils.showStatusMessage(0, TextResolver.resolve(ChatConfig.current()))
                 viewModel.d.value.refresh(ChatSource.Chat)
             }
         } else {

@@ -62,6 +62,8 @@ class StartNewConversationUseCase(private val pendingQuestion: () -> String?) {
         val (status, answer) = callServer("POST", "visitor/v2/%1\$s/conversations", body)
         if (status != 200) return failure(status, answer)
         val data = answer!!["data"] as Map<*, *>
+        // The chat stored under the conversation id before the server named it (a pre-chat form's) is replaced.
+        ConversationManager.deleteConversation(null, null, conversationId, true, false)
         val chat = SalesIQChat(data["chat_id"] as String, conversationId, data["visitor_id"] as String?,
             ConversationSyncTask.toLocalStatus(data["status"] as String?))
         chat.question = data["question"] as String?
@@ -72,6 +74,11 @@ class StartNewConversationUseCase(private val pendingQuestion: () -> String?) {
         if (position > 0) core.TimeUtil.conversationRepository.queuePositions[conversationId] = position
         return SalesIQResult(chat)
     }
+
+    /** The pre-chat form's name for [invoke]. */
+    suspend fun startChat(conversationId: String, question: String?, departmentId: String?, mode: ChatMode, directLink: Boolean,
+        initiateNewConversation: Boolean, ticketId: String?, countryCode: String?, page: String?, extra: Any?) =
+        invoke(conversationId, question, departmentId, mode, directLink, initiateNewConversation, ticketId, countryCode, page, extra)
 }
 
 /** Keeps whether the app and each department take chats, as the chat server last said. */
@@ -86,6 +93,8 @@ class SyncBrandStatusUseCase {
         appStatus = toStatus(data["app_status"])
         (data["departments"] as Map<*, *>?)?.forEach { (id, value) -> departmentStatus[id as String] = toStatus(value) }
     }
+
+    suspend fun refresh(source: ChatSource) = invoke(arrayOf(source))
 
     fun statusOf(departmentId: String?): AvailabilityStatus = departmentId?.let { departmentStatus[it] } ?: appStatus
 

@@ -27,7 +27,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import G8.ChatActionCallback
+import app.chat.launch.ConversationRegistry
 import app.init.ConversationManager
+import chat.ChatComponent
+import com.zoho.livechat.android.modules.conversations.ui.viewmodels.PreChatFormViewModel
+import kotlinx.coroutines.Job
+import modes.ChatMode
 import com.zoho.livechat.android.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -123,13 +129,34 @@ class ChatFragment : Fragment() {
             // Opened by a chat start: the conversation starts on the server with the question first.
             if (salesIQChat == null && arguments?.getBoolean("is_from_start_chat") == true) {
                 viewModel.question = arguments?.getString("question")
-                viewModel.OpenChatConversation(chatId!!, arguments?.getString("department_id"), 0, true, null, null)
+                if (connectivity.AppConfig.getPreferences().getBoolean("chat_component_" + ChatComponent.dorvenoForm.name, false)) submitPreChatForm(chatId!!)
+                else viewModel.OpenChatConversation(chatId!!, arguments?.getString("department_id"), 0, true, null, null)
                 salesIQChat = LiveChatUtil.getChatFromConvID(chatId)
                 chatId = salesIQChat?.chid ?: chatId
             }
             viewModel.open(chatId)
             syncTranscript()
             withContext(Dispatchers.IO, block<Any?>(ChatCleanupCoroutine(this@ChatFragment, null)))
+        }
+    }
+
+    /** Starts the chat through the pre-chat form, the start's question as the visitor's answer; a refusal reaches the start's callbacks. */
+    private suspend fun submitPreChatForm(conversationId: String) {
+        val chat = SalesIQChat(conversationId, conversationId, LiveChatUtil.getAnnonID(), 5)
+        chat.deptid = arguments?.getString("department_id")
+        chat.question = viewModel.question
+        chat.isTriggeredChat = arguments?.getString("trigger_action") != null
+        val question = viewModel.question?.let { Message(UUID.randomUUID().toString(), conversationId, it, LiveChatUtil.getAnnonID(), null, type = Message.e_2.Question) }
+        val form = ViewModelProvider(this)[PreChatFormViewModel::class.java]
+        var submit: Job? = null
+        form.j(requireContext(), chat, question, null, ChatMode.Chat, ChatActionCallback(4) { ConversationRegistry.removeSession(conversationId) }) { submit = it as Job }
+        do {
+            val current = submit
+            current?.join()
+        } while (submit !== current)
+        if (LiveChatUtil.getChatFromConvID(conversationId) == null) {
+            viewModel.invokeStartChatCallbackFailure(conversationId, form.lastError?.second)
+            ConversationRegistry.removeSession(conversationId)
         }
     }
 

@@ -14,6 +14,7 @@ public class SalesIQChat {
     private long lastmsgtime;
     private String deptid;
     private String attenderName;
+    private boolean triggeredChat;
 
     public SalesIQChat(String chid, String convID, String visitorid, int status) {
         this.chid = chid;
@@ -80,6 +81,15 @@ public class SalesIQChat {
 
     public void setAttenderName(String attenderName) {
         this.attenderName = attenderName;
+    }
+
+    /** Whether the chat was started by the app's trigger rather than by the visitor. */
+    public boolean isTriggeredChat() {
+        return triggeredChat;
+    }
+
+    public void setTriggeredChat(boolean triggeredChat) {
+        this.triggeredChat = triggeredChat;
     }
 
     /** Whether the chat screen shows this chat's place in the queue: it waits, and the app doesn't hide the queue. */

@@ -19,4 +19,6 @@ class MessagesLocalDataSource(private val messagesDao: MessageDaoImpl) {
         }
 
     fun getMessages(chatId: String): LiveData<List<MessageEntity>> = messagesDao.getMessages(chatId)
+
+    fun getMessages(chatId: String, messageType: String): LiveData<List<MessageEntity>> = messagesDao.getMessages(chatId, messageType)
 }

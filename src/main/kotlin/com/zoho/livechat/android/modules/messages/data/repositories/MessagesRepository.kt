@@ -1,6 +1,14 @@
 package com.zoho.livechat.android.modules.messages.data.repositories
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.Observer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.withContext
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.google.gson.Gson
@@ -19,6 +27,16 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
     /** The chat's stored messages in the order they were written; the list is renewed on every change. */
     fun getMessages(chatId: String): LiveData<List<Message>> = MediatorLiveData<List<Message>>().apply {
         addSource(localDataSource.getMessages(chatId)) { entities -> value = entities.map { it.toMessage() } }
+    }
+
+    /** The chat's stored messages of one type, as they are now and after each change; fails without a chat id. */
+    fun getMessages(conversationId: String?, chatId: String?, type: Message.e_2): Result<Flow<List<Message>>> = runCatching {
+        val stored = localDataSource.getMessages(chatId!!, type.name)
+        callbackFlow {
+            val observer = Observer<List<MessageEntity>> { entities -> trySend(entities.map { it.toMessage() }) }
+            withContext(Dispatchers.Main) { stored.observeForever(observer) }
+            awaitClose { Handler(Looper.getMainLooper()).post { stored.removeObserver(observer) } }
+        }
     }
 
     private fun Message.toEntity(): MessageEntity {

@@ -47,6 +47,8 @@ open class MessagesUseCase(val messagesRepository: MessagesRepository)
 /** Stores one message as the chat server sent it; with replace, over the stored copy. */
 class SyncMessageUseCase(messagesRepository: MessagesRepository) : MessagesUseCase(messagesRepository) {
     suspend operator fun invoke(message: Message, replace: Boolean) = messagesRepository.addMessages(listOf(message), replace)
+
+    suspend fun processMessage(message: Message, replace: Boolean) = invoke(message, replace)
 }
 
 /**
