@@ -75,9 +75,11 @@ public final class ChatLauncher {
             internalCallback = state.L$4;
             scope = (CoroutineScope) state.L$5;
             activity = (Activity) state.L$6;
+            triggerAction = (String) state.L$7;
             triggered = state.Z$0;
         }
-        new ChatResultCallback(question, chatId, triggered, department, callback, internalCallback, scope, activity).onResult((ChatResult) session);
+        // The trigger action goes on as the start's key, beside the flag that says it is one.
+        new ChatResultCallback(question, triggerAction, triggered, department, callback, internalCallback, scope, activity).onResult((ChatResult) session);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -59,6 +59,9 @@ public final class ChatStartTask extends kotlin.coroutines.jvm.internal.SuspendL
             return kotlin.Unit.INSTANCE;
         }
         String sessionKey = (String) this.$result.getData();
+        if (this.$triggered) {
+            ConversationRegistry.getTriggerActions().put(sessionKey, this.$key);
+        }
         // StartChatAction hands its fields to ChatStartCallback by position: the slot named question
         // carries the chat id, and the one named sessionKey the question.
         StartChatAction action = new StartChatAction(this.$activity, sessionKey, this.$department, sessionKey, this.$callback, this.$internalCallback, this.$question, null);

@@ -136,6 +136,7 @@ public final class StartChatAction extends kotlin.coroutines.jvm.internal.Suspen
 
         intent.putExtra("is_from_start_chat", true);
         intent.putExtra("question", question);
+        intent.putExtra("trigger_action", ConversationRegistry.getTriggerActions().get(sessionKey));
         if (department != null) {
             intent.putExtra("department_id", department.getId());
             intent.putExtra("department_name", department.getName());

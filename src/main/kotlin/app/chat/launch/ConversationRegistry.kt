@@ -34,6 +34,10 @@ object ConversationRegistry {
     @JvmStatic
     val callbacks: MutableMap<String, ResultCallback> = ConcurrentHashMap()
 
+    /** The app's trigger action of each triggered start, by session key. */
+    @JvmStatic
+    val triggerActions: MutableMap<String, String> = ConcurrentHashMap()
+
     @JvmStatic
     val internalCallbacks: MutableMap<String, ResultCallback> = ConcurrentHashMap()
 
@@ -83,6 +87,7 @@ object ConversationRegistry {
         pendingConversationIds.remove(key)
         callbacks.remove(key)
         internalCallbacks.remove(key)
+        triggerActions.remove(key)
     }
 
     /** Tells the callbacks waiting for this key how the start ended. */

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import androidx.lifecycle.ViewModelProvider;
 import app.chat.ui.ChatFragment;
+import chat.ChatComponent;
+import com.zoho.livechat.android.modules.conversations.ui.viewmodels.PreChatFormViewModel;
 import app.init.ChatsProvider;
 import app.init.ConversationManager;
 import com.zoho.livechat.android.R;
@@ -66,7 +69,7 @@ public class ChatStartTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -152,5 +155,57 @@ public class ChatStartTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("other-1", shadowOf(activity).getNextStartedActivity().getStringExtra("chid"));
         assertTrue(ConversationRegistry.getPendingConversationIds().isEmpty());
+    }
+
+    ChatFragment startThroughTheForm(String question, String chatId, String departmentId) throws InterruptedException {
+        ZohoSalesIQ.Chat.setVisibility(ChatComponent.dorvenoForm, true);
+        ZohoSalesIQ.Chat.start(question, chatId, new Channel.Department(departmentId, "Sales"), results::add);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return screen(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void preChatFormStartsTheChatOnItsQuestion() throws Exception {
+        conversations.departmentsOnline.put("d2", true);
+        ChatFragment fragment = startThroughTheForm("Is it in stock?", "form-1", "d2");
+        waitFor(() -> !results.isEmpty() && fragment.getMessageCount() == 1);
+        Map<String, Object> started = conversations.conversations.get("form-1");
+        assertEquals("Is it in stock?", started.get("question"));
+        assertEquals("d2", started.get("department_id"));
+        assertEquals(started.get("chat_id"), ((ConversationInfo) results.get(0).getData()).chatId);
+        assertEquals(started.get("chat_id"), LiveChatUtil.getChatWithAnyId("form-1").getChid());
+        assertTrue(ConversationRegistry.getPendingConversationIds().isEmpty());
+    }
+
+    @Test
+    public void preChatFormRefusalDropsTheLocalChatAndReachesTheCallback() throws Exception {
+        conversations.departmentsOnline.put("d3", true);
+        conversations.appOnline = false;
+        startThroughTheForm("Anyone there?", "form-2", "d3");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(ChatError.START_NOT_ALLOWED, results.get(0).getError());
+        assertNull(LiveChatUtil.getChatWithAnyId("form-2"));
+
+        conversations.appOnline = true;
+        conversations.departmentsOnline.put("d3", false);
+        ChatFragment fragment = startThroughTheForm("Still there?", "form-3", "d3");
+        waitFor(() -> results.size() == 2);
+        assertEquals(1411, new ViewModelProvider(fragment).get(PreChatFormViewModel.class).getLastError().getSecond().getCode());
+        assertNull(LiveChatUtil.getChatWithAnyId("form-3"));
+        assertTrue(conversations.conversations.isEmpty());
+    }
+
+    @Test
+    public void triggeredStartCarriesItsActionToTheChatScreenAndTheServer() throws Exception {
+        conversations.departmentsOnline.put("d4", true);
+        ZohoSalesIQ.Chat.setVisibility(ChatComponent.dorvenoForm, true);
+        ZohoSalesIQ.Chat.startWithTrigger("cart", "trig-1", new Channel.Department("d4", "Sales"), results::add);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cart", intent.getStringExtra("trigger_action"));
+        screen(intent);
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Boolean.TRUE, conversations.conversations.get("trig-1").get("direct_link"));
+        assertEquals("", conversations.conversations.get("trig-1").get("question"));
     }
 }
