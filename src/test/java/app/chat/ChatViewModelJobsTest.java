@@ -123,9 +123,10 @@ public class ChatViewModelJobsTest {
         waitFor(() -> !results.isEmpty());
         assertEquals("301", ((ConversationInfo) results.get(0).getData()).chatId);
 
-        core.TimeUtil.conversationRepository.queuePositions.put("conv-301", 3);
+        server.endpoints(ChatStartEndpoints.class).queue.addAll(java.util.Arrays.asList("conv-1", "conv-2", "conv-301"));
         ApplicationManager.currentActivity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ChatLauncher.open("conv-301");
+        waitFor(() -> shadowOf(ApplicationManager.currentActivity).peekNextStartedActivity() != null);
         Intent opened = shadowOf(ApplicationManager.currentActivity).getNextStartedActivity();
         assertEquals("301", opened.getStringExtra("chid"));
         assertEquals(3, opened.getIntExtra("queue_position", 0));

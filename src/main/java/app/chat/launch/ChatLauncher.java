@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import callbacks.ResultCallback;
 import com.zoho.livechat.android.models.SalesIQChat;
@@ -18,11 +20,15 @@ import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import livechat.task.ApiTask;
 import manager.ApplicationManager;
 import push.PushPayload;
 import results.ChatResult;
 import scopes.AppScopes;
 import session.ChatSession;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The public API's way into chats: starts a chat on the chat screen, looks one up, opens one. */
 public final class ChatLauncher {
@@ -89,7 +95,10 @@ public final class ChatLauncher {
                 new ChatEmitter(callback, LiveChatUtil.getChatWithAnyId(chatId), null).invoke(continuation));
     }
 
-    /** Opens the chat screen on the chat with this id; a chat waiting in the queue opens on its queue place. */
+    /**
+     * Opens the chat screen on the chat with this id; a chat waiting in the queue opens on its queue
+     * place, as the chat server gives it now.
+     */
     public static void open(String chatId) {
         Activity activity = ApplicationManager.currentActivity;
         if (activity == null || chatId == null) {
@@ -100,12 +109,20 @@ public final class ChatLauncher {
         chid.element = chat == null ? chatId : chat.getChid();
         Ref.ObjectRef conversationId = new Ref.ObjectRef();
         conversationId.element = chat == null ? null : chat.getConvID();
-        Ref.ObjectRef waiting = new Ref.ObjectRef();
-        waiting.element = core.TimeUtil.conversationRepository.getWaitingChat((String) conversationId.element);
-        Ref.BooleanRef focus = new Ref.BooleanRef();
-        focus.element = true;
-        Intent intent = new Intent(activity, ChatActivity.class).putExtra("mode", "SINGLETASK");
-        new ChatResultCallback(focus, intent, waiting, null, true, chid, conversationId, activity).onResult(new ChatResult((Object) (waiting.element != null)));
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            if (conversationId.element != null) {
+                new ApiTask(new ArrayList<>(Collections.singletonList((String) conversationId.element))).run();
+            }
+            main.post(() -> {
+                Ref.ObjectRef waiting = new Ref.ObjectRef();
+                waiting.element = core.TimeUtil.conversationRepository.getWaitingChat((String) conversationId.element);
+                Ref.BooleanRef focus = new Ref.BooleanRef();
+                focus.element = true;
+                Intent intent = new Intent(activity, ChatActivity.class).putExtra("mode", "SINGLETASK");
+                new ChatResultCallback(focus, intent, waiting, null, true, chid, conversationId, activity).onResult(new ChatResult((Object) (waiting.element != null)));
+            });
+        }).start();
     }
 
     /** Hands the payload of a chat push (its extras) to callback; null data when there are none. */

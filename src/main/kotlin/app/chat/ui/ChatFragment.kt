@@ -33,6 +33,7 @@ import app.init.ConversationManager
 import chat.ChatComponent
 import com.zoho.livechat.android.modules.conversations.ui.viewmodels.PreChatFormViewModel
 import kotlinx.coroutines.Job
+import livechat.task.ApiTask
 import modes.ChatMode
 import com.zoho.livechat.android.R
 import com.zoho.livechat.android.models.SalesIQChat
@@ -358,7 +359,7 @@ class ChatFragment : Fragment() {
             if (chat == null) return
             chat.status = 4
             ConversationManager.syncConversation(chat)
-            CoroutineScope(Dispatchers.IO).launch { ChatViewModel.closeConversation(chat) }
+            ApiTask(1).apply { text = chat.convID }.start()
         }
 
         /** Shows the message in the reply/edit bar. */

@@ -186,7 +186,7 @@ public class ChatScreenTest {
         ChatActivity activity = open(chatId);
         shadowOf(activity).clickMenuItem(R.id.chat_menu_end);
         pressPositive();
-        waitFor(() -> conversations.closed.contains(chatId));
+        waitFor(() -> conversations.closed.contains("conv-" + chatId));
         assertEquals(4, LiveChatUtil.getChat(chatId).getStatus());
         assertFalse(activity.findViewById(R.id.chat_send_button).isEnabled());
     }

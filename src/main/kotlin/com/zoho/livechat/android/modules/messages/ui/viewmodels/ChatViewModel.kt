@@ -203,10 +203,6 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         private val GSON = Gson()
         private val MAP = object : TypeToken<Map<String, Any?>>() {}.type
 
-        /** Closes the conversation on the chat server. */
-        suspend fun closeConversation(chat: SalesIQChat) =
-            request("PUT", url("visitor/v2/%1\$s/conversations/%2\$s/close", chat.chid), "{}") != null
-
         private fun url(pattern: String, vararg args: Any?) =
             JsonSerializer.formatUrl(pattern, LiveChatUtil.getScreenName(), *args)
 
