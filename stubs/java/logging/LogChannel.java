@@ -22,4 +22,16 @@ public final class LogChannel {
     public void logValues(Object first, Object second, String message) {
         log(message + ": " + first + ", " + second);
     }
+
+    public void info(String message) {
+        log(message);
+    }
+
+    public void debug(Object value, String message) {
+        logValue(value, message);
+    }
+
+    public void warn(Object first, Object second, String message) {
+        logValues(first, second, message);
+    }
 }

@@ -14,4 +14,9 @@ public abstract class ResultTask {
     public abstract void addOnFailure(TaskExecutor executor, FailureListener listener);
 
     public abstract void addOnCanceled(TaskExecutor executor, s4.b_2 listener);
+
+    /** continueWithTask: the returned task completes as the continuation's task does. */
+    public abstract ResultTask then(TaskExecutor executor, ContinuationTask.Continuation continuation);
+
+    public abstract void addListener(TaskExecutor executor, CompleteListener listener);
 }

@@ -4,7 +4,9 @@ package tasks;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.notification.MeasurementTask;
 import executors.TaskExecutor;
+import ui.pager.ActionRunnable;
 
 /** The task implementation: listeners added before completion run when it completes. */
 public class TaskImpl extends ResultTask {
@@ -73,21 +75,33 @@ public class TaskImpl extends ResultTask {
     @Override
     public void addOnSuccess(TaskExecutor executor, SuccessListener listener) {
         add(executor, () -> {
-            if (!canceled && exception == null) listener.onSuccess(result);
+            if (!canceled && exception == null) new MeasurementTask(17, new ListenerEntry(new Object(), listener), this).run();
         });
     }
 
     @Override
     public void addOnFailure(TaskExecutor executor, FailureListener listener) {
         add(executor, () -> {
-            if (exception != null) listener.onFailure(exception);
+            if (exception != null) new MeasurementTask(16, new ListenerEntry(new Object(), listener), this).run();
         });
     }
 
     @Override
     public void addOnCanceled(TaskExecutor executor, s4.b_2 listener) {
         add(executor, () -> {
-            if (canceled) listener.onCanceled();
+            if (canceled) new ActionRunnable(13, new ListenerEntry(new Object(), listener)).run();
         });
+    }
+
+    @Override
+    public ResultTask then(TaskExecutor executor, ContinuationTask.Continuation continuation) {
+        TaskImpl next = new TaskImpl();
+        add(executor, new MeasurementTask(14, new ContinuationTask(continuation, next), this));
+        return next;
+    }
+
+    @Override
+    public void addListener(TaskExecutor executor, CompleteListener listener) {
+        add(executor, new MeasurementTask(15, new ListenerEntry(new Object(), listener), this));
     }
 }

@@ -5,10 +5,16 @@ package app.notification;
 public class AppInfoTask implements Runnable {
     public final ServiceConnector connector;
     public final AppInfo appInfo;
+    public final int kind;
 
     public AppInfoTask(ServiceConnector connector, AppInfo appInfo) {
+        this(connector, appInfo, 0);
+    }
+
+    public AppInfoTask(ServiceConnector connector, AppInfo appInfo, int kind) {
         this.connector = connector;
         this.appInfo = appInfo;
+        this.kind = kind;
     }
 
     @Override

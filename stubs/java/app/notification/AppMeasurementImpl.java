@@ -36,6 +36,8 @@ public class AppMeasurementImpl {
         preferences = new MeasurementPreferences(this);
         eventProcessor = new EventProcessor(this);
         sessionTracker = new SessionTracker(this);
+        prefs = preferences;
+        processor = eventProcessor;
         expectedComponentCount = 3;
     }
 
@@ -83,5 +85,30 @@ public class AppMeasurementImpl {
 
     public static void ensureCreated(Object component) {
         ensureStarted(component);
+    }
+
+    /** The same components under the names the upload and background code reads. */
+    public final MeasurementPreferences prefs;
+    public final EventProcessor processor;
+    public Object triggerStore = new Object();
+
+    public ServiceConnector connector() {
+        return serviceConnector;
+    }
+
+    public static void checkReady(Object component) {
+        ensureStarted(component);
+    }
+
+    public static void checkInitialized(Object component) {
+        ensureInitialized(component);
+    }
+
+    public static void checkActive(Object component) {
+        ensureRegistered(component);
+    }
+
+    public static void checkPresent(Object component) {
+        ensureCreated(component);
     }
 }

@@ -19,4 +19,8 @@ public class Component extends WorkerScheduler {
     public void register() {
         ((AppMeasurementImpl) owner).expectedComponentCount++;
     }
+
+    public void verifyState() {
+        checkInitialized();
+    }
 }

@@ -49,4 +49,15 @@ public class ConfigReader extends Component {
     public boolean hasExplicitCollectionSetting() {
         return getBooleanMetadata("firebase_analytics_collection_enabled") != null;
     }
+
+    public String appId;
+    public UploadJobScheduler scheduler;
+
+    public boolean isEnabled() {
+        return ((AppMeasurementImpl) owner).isEnabled();
+    }
+
+    public long getLong(String appId, MeasurementFlags.Flag<Long> flag) {
+        return flag.get(null);
+    }
 }

@@ -15,4 +15,8 @@ public class DelayedTask {
     public void schedule(long delayMillis) {
         delay = delayMillis;
     }
+
+    public void cancel() {
+        delay = -1L;
+    }
 }

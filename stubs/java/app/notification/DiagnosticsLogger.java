@@ -21,4 +21,11 @@ public class DiagnosticsLogger extends Component {
     public static SafeAppId wrapAppId(String appId) {
         return new SafeAppId(appId);
     }
+
+    /** The channels under the names the upload and background code uses. */
+    public final LogChannel backgroundLog = verbose;
+    public final LogChannel timestampLog = verbose;
+    public final LogChannel debugLog = debug;
+    public final LogChannel warningLog = warning;
+    public final LogChannel initLog = error;
 }

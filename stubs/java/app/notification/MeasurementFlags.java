@@ -9,6 +9,11 @@ public final class MeasurementFlags {
     public static final Flag<Integer> triggerFetchDelaySeconds = new Flag<>(60);
     public static final Flag<Long> serviceReconnectDelay = new Flag<>(1000L);
 
+    public static final Flag<Boolean> sgtmEnabled = new Flag<>(false);
+    public static final Flag<Long> sgtmBatchLatency = new Flag<>(5000L);
+    public static final Flag<Long> staleTriggerAge = new Flag<>(86400000L);
+    public static final Flag<Long> batchLatency = new Flag<>(3600000L);
+
     private MeasurementFlags() {
     }
 

@@ -63,4 +63,6 @@ public class MeasurementPreferences extends Component {
             getPrefs().edit().putBoolean("startup_completed", value).apply();
         }
     }
+
+    public final java.util.concurrent.atomic.AtomicBoolean backgroundFlag = new java.util.concurrent.atomic.AtomicBoolean();
 }

@@ -49,4 +49,16 @@ public class MeasurementUtils extends Component {
             ((AppMeasurementImpl) owner).logger.error.logValue(e, "Error returning long value to wrapper");
         }
     }
+
+    /** Version of the bound measurement service; 0 until one reports it. */
+    public int serviceVersion;
+    public final java.util.Set<String> allowedPackages = new java.util.HashSet<>();
+
+    public int getVersion() {
+        return serviceVersion;
+    }
+
+    public boolean isPackageAllowed(String packageName, String appId) {
+        return allowedPackages.contains(packageName);
+    }
 }

@@ -13,6 +13,11 @@ public class ServiceCallTask implements Runnable {
 
     @Override
     public void run() {
+        // Kind 0 reconnects to the service; the others are calls on it.
+        if (kind == 0) {
+            connector.retryConnection();
+            return;
+        }
         connector.onServiceCallCompleted();
     }
 }

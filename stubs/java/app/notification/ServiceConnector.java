@@ -68,4 +68,16 @@ public class ServiceConnector extends Component {
     public void onServiceDisconnected(ComponentName name) {
         service = null;
     }
+
+    public boolean isReady() {
+        return isConnectedRemotely();
+    }
+
+    public AppInfo request(boolean withDetails) {
+        return buildAppInfo(withDetails);
+    }
+
+    public void enqueue(Runnable call) {
+        runOnService(call);
+    }
 }

@@ -8,4 +8,7 @@ public class SessionTracker extends Component {
         super(owner);
         sessionHandler = owner.scheduler;
     }
+
+    public boolean started;
+    public W0.AlarmScheduler alarmScheduler = new W0.AlarmScheduler();
 }

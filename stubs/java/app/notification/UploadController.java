@@ -41,4 +41,45 @@ public class UploadController {
             task.run();
         }
     }
+
+    /** The measurement instance and the upload components that the one-time initialisation builds. */
+    public AppMeasurementImpl app;
+    public final java.util.concurrent.atomic.AtomicBoolean initialized = new java.util.concurrent.atomic.AtomicBoolean();
+    public UploadJobScheduler uploadScheduler;
+    public WakeupHelper wakeupHelper;
+    public StorageHelper storage;
+    public ConnectionHelper connection;
+    public ReceiverRegistrar receiver;
+    public StatusReporter status;
+    public ScheduleHelper schedule;
+    public UploadHandler handler;
+    public int expectedComponents;
+    public int initializedComponents;
+    public boolean finished;
+
+    public WorkerScheduler getServiceHandler() {
+        return scheduler;
+    }
+
+    public ConfigReader getConfig() {
+        return app.config;
+    }
+
+    public DiagnosticsLogger getLogger() {
+        return app.logger;
+    }
+
+    public Object getClock() {
+        return app.clock;
+    }
+
+    public void finish() {
+        finished = true;
+    }
+
+    public static void checkStorage(StorageHelper storage) {
+        if (storage == null) {
+            throw new IllegalStateException("Upload Component not created");
+        }
+    }
 }

@@ -10,4 +10,13 @@ public class WorkerScheduler {
             throw new IllegalStateException("Call expected from worker thread");
         }
     }
+
+    public void ensureInitialized() {
+        checkOnWorkerThread();
+    }
+
+    /** Runs the task on the calling thread: this stand-in has no thread of its own. */
+    public void post(Runnable task) {
+        task.run();
+    }
 }

@@ -1027,7 +1027,7 @@ public final class MeasurementTask implements Runnable {
                 if (serviceConnector.reconnectExecutor == null) {
                     serviceConnector.reconnectExecutor = Executors.newScheduledThreadPool(1);
                 }
-                serviceConnector.reconnectExecutor.schedule(serviceConnector::retryConnection, ((Long) MeasurementFlags.serviceReconnectDelay.get(null)).longValue(), TimeUnit.MILLISECONDS);
+                serviceConnector.reconnectExecutor.schedule(new ui.pager.ActionRunnable(5, this), ((Long) MeasurementFlags.serviceReconnectDelay.get(null)).longValue(), TimeUnit.MILLISECONDS);
                 return;
             }
             case 11: {

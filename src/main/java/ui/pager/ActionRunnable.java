@@ -2,7 +2,7 @@ package ui.pager;
 
 import A3.ExecutionTask;
 
-import A8.TimeUtil;
+import chat.TimeUtil;
 
 import Ab.SheetHolder;
 import Ab.LinkActionHolder;
@@ -12,15 +12,15 @@ import Ea.MessageBinder;
 import F2.SpanSelection;
 
 import G0.PlaybackController;
-import G0.TimestampStore;
+import persistence.LongPreference;
 
-import O3.ValidationUtil;
+import checks.Checks;
 
 import P0.ComponentFactory;
 
 import W0.AlarmScheduler;
 
-import aa.LibraryReporter;
+import chatsync.ChatSync;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -34,12 +34,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.work.Worker;
 
-import cc.CollectionsIndexUtil;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import f0.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 import i6.FutureSource;
 
@@ -52,44 +52,42 @@ import java.util.Objects;
 
 import app.notification.EventTrigger;
 import app.notification.UploadController;
-import app.notification.ConfigValue;
-import app.notification.ConfigKeys;
+import app.notification.MeasurementFlags;
 import app.notification.ConfigReader;
 import app.notification.MeasurementUtils;
-import app.notification.ServiceRequest;
+import app.notification.AppInfo;
 import app.notification.EventProcessor;
 import app.notification.DiagnosticsLogger;
 import app.notification.StatusReporter;
 import app.notification.UploadHandler;
 import app.notification.MeasurementPreferences;
-import app.notification.ServiceTaskRunnable;
+import app.notification.AppInfoTask;
 import app.notification.WakeupHelper;
-import app.notification.ServiceTask;
-import app.notification.ServiceWrapper;
-import app.notification.BatchScheduler;
+import app.notification.ServiceCallTask;
+import app.notification.ServiceConnectionHandler;
+import app.notification.UploadJobScheduler;
 import app.notification.ServiceConnector;
 import app.notification.ConnectionHelper;
-import app.notification.ServiceState;
+import app.notification.WorkerScheduler;
 import app.notification.MeasurementTask;
 import app.notification.BackgroundEvent;
 import app.notification.AlarmHandle;
-import app.notification.SessionController;
+import app.notification.SessionTracker;
 import app.notification.AppMeasurementImpl;
-import app.notification.ScheduledTask;
+import app.notification.DelayedTask;
 import app.notification.ScheduleHelper;
 import app.notification.ReceiverRegistrar;
 
 import o.ThumbView;
 
-import q9.ChatDatabase;
+import launcher.LauncherState;
 
-import qc.ArgChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 import r4.WakeLockHolder;
 
-import s4.DeferredTask;
-import s4.DeferredTaskProcessor;
-import s4.TaskHolder;
+import tasks.ResultTask;
+import tasks.ListenerEntry;
 
 import s6.TokenRefresher;
 import s6.TokenInfo;
@@ -98,9 +96,9 @@ import t8.PlayerView;
 
 import tb.ResultHandler;
 
-import w2.WorkResult;
+import androidx.work.ListenableWorker;
 
-import yc.StringUtil;
+import kotlin.text.StringsKt;
 
 /**
  * Dispatches on kind, one small task per kind. The payload must be the type that the kind casts it
@@ -134,7 +132,7 @@ public final class ActionRunnable implements Runnable {
      * Rejecting null here makes a bad wrapper fail when the task is created, not later when run
      * executes on another thread.
      */
-    public ActionRunnable(ServiceWrapper wrapper) {
+    public ActionRunnable(ServiceConnectionHandler wrapper) {
         kind = 4;
         Objects.requireNonNull(wrapper);
         this.payload = wrapper;
@@ -175,13 +173,13 @@ public final class ActionRunnable implements Runnable {
                 if (actionHolder != null) {
                     MessageBinder binder = (MessageBinder) actionHolder.binder;
                     String url = (String) selection.url;
-                    ArgChecker.checkNotNullParameter(url, "url");
-                    List<String> protocols = (List<String>) CollectionsIndexUtil.listOf(new String[]{"mailto:", "tel:"});
+                    Intrinsics.checkNotNullParameter(url, "url");
+                    List<String> protocols = (List<String>) CollectionsKt.listOf(new String[]{"mailto:", "tel:"});
                     lowerUrl = url;
                     // Strip the scheme so only the address or number is copied
                     for (String protocol : protocols) {
-                        if (StringUtil.startsWith(lowerUrl, protocol)) {
-                            lowerUrl = yc.StringSlicer.removePrefix(lowerUrl, protocol);
+                        if (StringsKt.startsWith(lowerUrl, protocol, false)) {
+                            lowerUrl = StringsKt.removePrefix(lowerUrl, protocol);
                         }
                     }
                     // A bare "mailto:" leaves an empty string, so nothing is copied. Nothing is
@@ -196,14 +194,14 @@ public final class ActionRunnable implements Runnable {
             case 2:
                 // Any exception is only logged, so a reporting failure never escapes run.
                 try {
-                    nb.LibraryPropertiesSink sink = TimeUtil.sink;
+                    events.EventDispatcher sink = TimeUtil.dispatcher;
                     // Properties are reported only when a sink is set, but the two flags below are
                     // applied either way.
                     if (sink != null) {
-                        sink.report((Hashtable) payload, "libraryproperties");
+                        sink.dispatch((Hashtable) payload, "libraryproperties");
                     }
-                    LibraryReporter.setEnabled(true);
-                    ChatDatabase.setLoggingEnabled(false);
+                    ChatSync.setReady(true);
+                    LauncherState.setVisible(false);
                 } catch (Exception exception) {
                     LiveChatUtil.log(exception);
                 }
@@ -212,27 +210,27 @@ public final class ActionRunnable implements Runnable {
                 ((UploadHandler) payload).queue.flush();
                 break;
             case 4:
-                ServiceWrapper wrapper = (ServiceWrapper) payload;
+                ServiceConnectionHandler wrapper = (ServiceConnectionHandler) payload;
                 ServiceConnector connector = wrapper.connector;
                 // Binds using the context of the connector's owner, not a context passed into this
                 // task.
                 Context context = ((AppMeasurementImpl) connector.owner).context;
-                connector.bindService(
+                connector.onServiceDisconnected(
                         new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementService")
                 );
                 break;
             case 5:
-                ServiceConnector connector1 = ((ServiceWrapper) ((MeasurementTask) payload).target).connector;
-                ServiceState scheduler = ((AppMeasurementImpl) connector1.owner).taskQueue;
+                ServiceConnector connector1 = ((ServiceConnectionHandler) ((MeasurementTask) payload).target).connector;
+                WorkerScheduler scheduler = ((AppMeasurementImpl) connector1.owner).scheduler;
                 // The queue must be ready before the service task is posted to it.
                 AppMeasurementImpl.checkReady(scheduler);
-                scheduler.post(new ServiceTask(connector1, 0));
+                scheduler.post(new ServiceCallTask(connector1, 0));
                 break;
             case 6:
                 BackgroundEvent bg = (BackgroundEvent) payload;
                 // Background transition. It logs, persists the background flag, and marks the
                 // session started before any scheduling.
-                SessionController controller = (SessionController) bg.holder.session;
+                SessionTracker controller = (SessionTracker) bg.holder.session;
                 controller.ensureInitialized();
                 AppMeasurementImpl app = (AppMeasurementImpl) controller.owner;
                 DiagnosticsLogger logger = app.logger;
@@ -279,27 +277,27 @@ public final class ActionRunnable implements Runnable {
                     connector2 = processorOwner.connector();
                     connector2.ensureInitialized();
                     connector2.verifyState();
-                    ServiceRequest request = connector2.request(true);
-                    connector2.enqueue(new ServiceTaskRunnable(connector2, request, 2));
+                    AppInfo request = connector2.request(true);
+                    connector2.enqueue(new AppInfoTask(connector2, request, 2));
                 }
 
                 long delay;
                 // With SGTM enabled, an allowed package uploads after 1000 ms. Any other package
                 // waits for the configured batch latency.
-                if (config.getBoolean(null, ConfigKeys.SGTM_ENABLED)) {
+                if (config.isFlagEnabled(null, MeasurementFlags.sgtmEnabled)) {
                     MeasurementUtils utils = app.utils;
                     AppMeasurementImpl.checkInitialized(utils);
                     context = app.context;
                     if (utils.isPackageAllowed(context.getPackageName(), config.appId)) {
                         delay = 1000L;
                     } else {
-                        delay = config.getLong(context.getPackageName(), ConfigKeys.SGTM_BATCH_LATENCY);
+                        delay = config.getLong(context.getPackageName(), MeasurementFlags.sgtmBatchLatency);
                     }
                     AppMeasurementImpl.checkReady(logger1);
                     Long lowerUrl1 = delay;
                     logger1.debugLog.debug(lowerUrl1, "[sgtm] Scheduling batch upload with minimum latency in millis");
-                    AppMeasurementImpl.checkPresent(app.batchScheduler);
-                    app.batchScheduler.schedule(delay);
+                    AppMeasurementImpl.checkPresent(app.uploadScheduler);
+                    app.uploadScheduler.scheduleUpload(delay);
                 }
                 break;
             case 7:
@@ -312,8 +310,8 @@ public final class ActionRunnable implements Runnable {
                 storageHelper.init();
                 uploadController.storage = storageHelper;
                 ConfigReader configReader = uploadController.getConfig();
-                BatchScheduler batchScheduler = uploadController.batchScheduler;
-                ValidationUtil.checkNotNull(batchScheduler);
+                UploadJobScheduler batchScheduler = uploadController.uploadScheduler;
+                Checks.checkNotNull(batchScheduler);
                 // The config reader shares the controller's batch scheduler, so it must be
                 // non-null here.
                 configReader.scheduler = batchScheduler;
@@ -351,7 +349,7 @@ public final class ActionRunnable implements Runnable {
                 storageHelper.verifyState();
                 // A stale age of 0 turns off cleanup of trigger URIs.
                 if (storageHelper.hasTriggerUris()) {
-                    ConfigValue staleAge = ConfigKeys.STALE_TRIGGER_AGE;
+                    MeasurementFlags.Flag<Long> staleAge = MeasurementFlags.staleTriggerAge;
                     if (((Long) staleAge.get(null)).longValue() != 0L) {
                         SQLiteDatabase db = storageHelper.getDatabase();
                         AppMeasurementImpl app1 = (AppMeasurementImpl) storageHelper.owner;
@@ -372,7 +370,7 @@ public final class ActionRunnable implements Runnable {
                 // The first connection timestamp is recorded only while it is still 0, so later
                 // runs keep the original value.
                 if (uploadController.connection.timestamp.get() == 0L) {
-                    TimestampStore timestamps = uploadController.connection.timestamp;
+                    LongPreference timestamps = uploadController.connection.timestamp;
                     uploadController.getClock().getClass();
                     timestamps.set(System.currentTimeMillis());
                 }
@@ -381,10 +379,10 @@ public final class ActionRunnable implements Runnable {
             case 8:
                 C0.ContextProvider provider = (C0.ContextProvider) payload;
                 AppMeasurementImpl app2 = (AppMeasurementImpl) provider.owner;
-                AppMeasurementImpl.checkPresent(app2.batchScheduler);
-                Long latency = (Long) ConfigKeys.BATCH_LATENCY.get(null);
+                AppMeasurementImpl.checkPresent(app2.uploadScheduler);
+                Long latency = (Long) MeasurementFlags.batchLatency.get(null);
                 // Schedules a batch upload using the configured batch latency.
-                app2.batchScheduler.schedule(latency);
+                app2.uploadScheduler.scheduleUpload(latency);
                 break;
             case 9:
                 AppMeasurementImpl eventsReady = (AppMeasurementImpl) payload;
@@ -392,11 +390,11 @@ public final class ActionRunnable implements Runnable {
                 AppMeasurementImpl.checkInitialized(measurementUtils);
                 measurementUtils.ensureInitialized();
                 // Only eligibility 1 registers triggers. Any other value just logs a warning.
-                if (measurementUtils.getEligibility() == 1L) {
+                if (measurementUtils.getTriggerApiLevel() == 1L) {
                     EventProcessor processor = eventsReady.processor;
                     AppMeasurementImpl.checkActive(processor);
                     processor.ensureInitialized();
-                    ScheduledTask job = processor.scheduledTask;
+                    DelayedTask job = processor.triggerFetchTask;
                     // A pending scheduled task is cancelled first, so it does not run alongside
                     // the new trigger thread.
                     if (job != null) {
@@ -419,7 +417,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 11:
                 Toolbar tb = (Toolbar) payload;
-                tb.v();
+                tb.showOverflowMenu();
                 break;
             case 12:
                 WakeLockHolder locker = (WakeLockHolder) payload;
@@ -437,13 +435,13 @@ public final class ActionRunnable implements Runnable {
                 }
                 break;
             case 13:
-                TaskHolder th = (TaskHolder) payload;
+                ListenerEntry th = (ListenerEntry) payload;
                 // Cancels under the holder's lock so the handle cannot change between the null
                 // check and cancel.
-                synchronized (th.lock) {
-                    DeferredTaskProcessor dtp = (DeferredTaskProcessor) th.handle;
+                synchronized (th.handle) {
+                    s4.b_2 dtp = (s4.b_2) th.callback;
                     if (dtp != null) {
-                        dtp.cancel();
+                        dtp.onCanceled();
                     }
                 }
                 break;
@@ -470,12 +468,12 @@ public final class ActionRunnable implements Runnable {
                         tr.scheduleRefresh();
                     } else {
                         FutureSource hw = (FutureSource) tr.futureSource;
-                        DeferredTask accessTask = hw.getFirst();
-                        DeferredTask refreshTask = hw.getSecond();
-                        DeferredTask combinedResult = ThemeColorResolver.combine(accessTask, refreshTask);
+                        ResultTask accessTask = hw.getFirst();
+                        ResultTask refreshTask = hw.getSecond();
+                        ResultTask combinedResult = ThemeColorResolver.combine(accessTask, refreshTask);
                         ExecutionTask executionTask = new ExecutionTask(tr, accessTask, refreshTask, 7);
                         combinedResult = combinedResult.then(tr.executor, executionTask);
-                        DeferredTask processedResult = ThemeColorResolver.combine(combinedResult);
+                        ResultTask processedResult = ThemeColorResolver.combine(combinedResult);
                         ResultHandler resultHandler = new ResultHandler(tr, combinedResult);
                         processedResult.addListener(tr.executor, resultHandler);
                     }
@@ -510,10 +508,10 @@ public final class ActionRunnable implements Runnable {
                 // Both the result and any throwable are handed on, so nothing thrown by the work
                 // escapes run.
                 try {
-                    WorkResult result = worker.a();
-                    worker.M.j(result);
+                    ListenableWorker.Result result = worker.doWork();
+                    androidx.work.WorkerFutures.of(worker).set(result);
                 } catch (Throwable throwable) {
-                    worker.M.k(throwable);
+                    androidx.work.WorkerFutures.of(worker).setException(throwable);
                 }
                 break;
             default:
@@ -524,11 +522,11 @@ public final class ActionRunnable implements Runnable {
                 // runs.
                 sheetHolder.scheduled = false;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) sheetHolder.behavior;
-                DragHelper dragHelper = bottomSheetBehavior.M;
-                if (dragHelper != null && dragHelper.isActive()) {
+                ViewDragHelper dragHelper = com.google.android.material.bottomsheet.SettleAccess.dragHelper(bottomSheetBehavior);
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     sheetHolder.applyState(sheetHolder.targetState);
-                } else if (bottomSheetBehavior.L == 2) {
-                    bottomSheetBehavior.J(sheetHolder.targetState);
+                } else if (bottomSheetBehavior.getState() == 2) {
+                    com.google.android.material.bottomsheet.SettleAccess.setStateInternal(bottomSheetBehavior, sheetHolder.targetState);
                 }
                 break;
         }

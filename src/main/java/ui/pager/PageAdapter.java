@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 /**
- * Base for pager page sources. startUpdate, restoreState and notifyDataSetChanged do nothing by
+ * Base for pager page sources. startUpdate and restoreState do nothing by
  * default, and saveState returns null, meaning there is no state to save.
  */
 public abstract class PageAdapter {
@@ -35,5 +35,11 @@ public abstract class PageAdapter {
     }
 
     public void notifyDataSetChanged() {
+        synchronized (this) {
+            if (observer != null) {
+                observer.onChanged();
+            }
+        }
+        observable.notifyChanged();
     }
 }

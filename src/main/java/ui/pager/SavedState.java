@@ -3,13 +3,13 @@ package ui.pager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e0.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
 import A4.SavedStateCreator;
 
 import O1.StringBuilderUtil;
 
-public final class SavedState extends SavedStateBase {
+public final class SavedState extends AbsSavedState {
     public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator(9);
     public int position;
     public Parcelable adapterState;

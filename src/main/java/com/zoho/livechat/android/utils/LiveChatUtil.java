@@ -137,6 +137,12 @@ public final class LiveChatUtil {
         Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 
+    /** Puts the text on the clipboard. */
+    public static void copyText(String text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) ContextProvider.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(text, text));
+    }
+
     public static String getCVUID() {
         return AppConfig.getPreferences().getString("cvuid", null);
     }
