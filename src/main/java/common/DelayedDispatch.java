@@ -2,8 +2,8 @@ package common;
 
 import period.PeriodId;
 
-import collect.FixedList;
-import collect.ListUtil;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 
 import core.EventCollector;
 import core.EventTime;
@@ -32,7 +32,7 @@ public final class DelayedDispatch implements Runnable {
         EventCollector eventBus = owner.collector;
         com.google.crypto.tink.internal.p_2 source = eventBus.periodQueue;
         // The event time uses the newest queued period, or null when the queue is empty.
-        EventTime event = eventBus.createEventTime(((FixedList) source.c).isEmpty() ? null : (PeriodId) ListUtil.last((FixedList) source.c));
+        EventTime event = eventBus.createEventTime(((ImmutableList) source.c).isEmpty() ? null : (PeriodId) Iterables.getLast((ImmutableList) source.c));
         long start = startTime;
         long end = endTime;
         int position = index;

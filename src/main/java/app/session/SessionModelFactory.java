@@ -1,7 +1,8 @@
 package app.session;
 
-import functions.Function0;
-import runtime.Lambda;
+import com.onesignal.session.internal.session.SessionModel;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds new empty SessionModel instances for the store; INSTANCE is shared because it holds no
