@@ -122,6 +122,7 @@ class ChatFragment : Fragment() {
                 UnreadMessageReadContinuation(this@ChatFragment).run(this)
             }
         }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.hasEarlierMessages.collect { adapter.setLoadMore(it) } }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.draft.collect { if (it != null && chatViewHolder.msgEditText.length() == 0) fillEditText(chatViewHolder.msgEditText, it) }
         }
@@ -211,8 +212,9 @@ class ChatFragment : Fragment() {
 
     /** Scrolls the list until the message's row shows, e.g. the message a reply quotes. */
     fun scrollToMessage(messageId: String, callback: ScrollCallback?) {
-        val position = adapter.messages.indexOfFirst { it.id == messageId }
-        if (position < 0) return
+        val index = adapter.messages.indexOfFirst { it.id == messageId }
+        if (index < 0) return
+        val position = adapter.positionOf(index)
         viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ScrollToChatCoroutine(chatViewHolder.chatRecyclerView, position, false, callback, null, null)))
     }
 
@@ -327,6 +329,16 @@ class ChatFragment : Fragment() {
         chatViewHolder.actionBar.visibility = View.GONE
     }
 
+    /** Hides the panel over the input: the reply/edit bar. */
+    fun onSomethingHidden() {
+        chatViewHolder.actionBar.visibility = View.GONE
+    }
+
+    /** Lifts the chat list by the height of the panel shown under it (0 when none shows). */
+    fun setPanelOffset(offset: Float) {
+        chatViewHolder.chatContainer.translationY = -offset
+    }
+
     fun onEndChatConfirmed() {
         updateChatState(false)
     }
@@ -343,6 +355,28 @@ class ChatFragment : Fragment() {
         val chat = salesIQChat ?: return
         AlertDialog.Builder(requireContext()).setMessage(R.string.chat_close_question)
             .setPositiveButton(R.string.chat_close, ConfirmClickListener(chat, this)).setNegativeButton(android.R.string.cancel, null).show()
+    }
+
+    /** A tap on a card message: the same choices as a long press on a text. */
+    fun onMessageClick(message: Message) = onMessageSelected(message)
+
+    /** A tap on a card message's image: opens the image. */
+    fun onMessageAction(message: Message?) {
+        val image = message?.meta?.displayCard?.image ?: return
+        LiveChatUtil.handleUri(requireContext(), image)
+    }
+
+    /** Opens a downloaded attachment in an app that views its type. */
+    fun openFile(file: java.io.File) {
+        val context = context ?: return
+        val uri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+        val type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: "*/*"
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        try {
+            startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            LiveChatUtil.log(e)
+        }
     }
 
     companion object {
