@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
 import java.util.Hashtable;
 
 import app.init.ConversationManager;
-import callbacks.DefaultTaskCallback;
+import livechat.task.TaskCallback;
 import com.google.android.gms.internal.measurement.G1_2;
 import network.ConnectionFactory;
 import serialization.JsonSerializer;
@@ -17,10 +17,10 @@ import stream.StreamUtil;
 public final class ConversationSyncTask implements Runnable {
     public final String avuid;
     public final String cvuid;
-    public final DefaultTaskCallback callback;
+    public final TaskCallback callback;
     public String conversationId;
 
-    public ConversationSyncTask(String avuid, String cvuid, DefaultTaskCallback callback) {
+    public ConversationSyncTask(String avuid, String cvuid, TaskCallback callback) {
         this.avuid = avuid;
         this.cvuid = cvuid;
         this.callback = callback;

@@ -14,6 +14,7 @@ public final class ChatViewHolder {
     public final EditText msgEditText;
     public final View sendButton;
     public final View attachButton;
+    public final View cameraButton;
     public final View actionBar;
     public final TextView actionText;
     public final View actionBarClose;
@@ -25,6 +26,7 @@ public final class ChatViewHolder {
         msgEditText = root.findViewById(R.id.chat_message_input);
         sendButton = root.findViewById(R.id.chat_send_button);
         attachButton = root.findViewById(R.id.chat_attach_button);
+        cameraButton = root.findViewById(R.id.chat_camera_button);
         actionBar = root.findViewById(R.id.chat_action_bar);
         actionText = root.findViewById(R.id.chat_action_text);
         actionBarClose = root.findViewById(R.id.chat_action_close);

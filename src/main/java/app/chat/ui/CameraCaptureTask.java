@@ -9,18 +9,17 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.io.File;
 
 import kotlinx.coroutines.CoroutineScope;
-import compat.PermissionCheck;
-import compat.SharedFileProvider;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
-import dates.TimeUtil;
+import common.TimeUtil;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import runtime.ResultSupport;
 import kotlin.Unit;
 import util.CameraState;
 import util.FileUtil;
-import util.LayoutDirectionUtil;
+import ui.LayoutDirectionUtil;
 import util.PermissionUtil;
 
 /**
@@ -69,7 +68,7 @@ public final class CameraCaptureTask extends SuspendLambda implements Function2<
             }
             file.createNewFile();
             Context context = chatFragment.getContext();
-            Uri uriForFile = context != null ? SharedFileProvider.getUriForFile(context, LayoutDirectionUtil.packageName() + ".siqfileprovider", file) : null;
+            Uri uriForFile = context != null ? FileProvider.getUriForFile(context, LayoutDirectionUtil.packageName() + ".siqfileprovider", file) : null;
             // Kept in shared state for later use; it stays null when there is no context.
             CameraState.capturedImageUri = uriForFile;
             androidx.activity.result.ActivityResultLauncher cameraLauncher = chatFragment.cameraLauncher;
@@ -83,14 +82,14 @@ public final class CameraCaptureTask extends SuspendLambda implements Function2<
             // Any throwable becomes a failed result instead of escaping the block.
             outcome = kotlin.ResultKt.createFailure(th);
         }
-        Throwable error = ResultSupport.exceptionOf(outcome);
+        Throwable error = outcome instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) outcome).exception : null;
         if (error != null) {
             LiveChatUtil.log(error);
             // On a SecurityException, act only if the camera permission is really not granted. If
             // it was denied before, open the settings dialog; otherwise request it.
             if (error instanceof SecurityException) {
                 if (chatFragment.getActivity() != null
-                        && PermissionCheck.check(chatFragment.requireContext(), "android.permission.CAMERA") != 0
+                        && ContextCompat.checkSelfPermission(chatFragment.requireContext(), "android.permission.CAMERA") != 0
                         && chatFragment.getActivity() != null) {
                     boolean alreadyRequested;
                     try {

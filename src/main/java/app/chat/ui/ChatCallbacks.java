@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import async.Builders;
+import kotlinx.coroutines.BuildersKt;
 import livechat.task.TaskCallback;
 
 public final class ChatCallbacks implements TaskCallback {
@@ -34,7 +34,7 @@ public final class ChatCallbacks implements TaskCallback {
         switch (this.callbackType) {
             case 0:
                 ChatFragment chatFragment = this.chatFragment;
-                Builders.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment), null, new ChatErrorToast(code, chatFragment, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatErrorToast(code, chatFragment, null));
                 break;
             default:
                 ChatFragment.handleCallbackError(this.chatFragment, message, code);

@@ -1,14 +1,14 @@
 package app.chat.ui;
 
 import kotlinx.coroutines.CoroutineScope;
-import chaterrors.ErrorCode;
+import network.ErrorCode;
 import com.zoho.livechat.android.R;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
-import util.LayoutDirectionUtil;
+import ui.LayoutDirectionUtil;
 
 /**
  * Shows a toast for a failed chat transfer or agent connection, choosing the text from the error

@@ -8,8 +8,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import jvmsupport.LongHolder;
-import jvmsupport.ObjectHolder;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.Unit;
 import util.FileUtil;
 
@@ -18,12 +18,12 @@ import util.FileUtil;
  * because invoke itself only returns Unit.
  */
 public final class FileCacheWriter extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ObjectHolder fileHolder;
+    public final ObjectRef fileHolder;
     public final InputStream inputStream;
     public final String sourceName;
-    public final LongHolder fileInfo;
+    public final LongRef fileInfo;
 
-    public FileCacheWriter(ObjectHolder fileHolder, InputStream inputStream, String sourceName, LongHolder fileInfo, Continuation continuation) {
+    public FileCacheWriter(ObjectRef fileHolder, InputStream inputStream, String sourceName, LongRef fileInfo, Continuation continuation) {
         super(2, continuation);
         this.fileHolder = fileHolder;
         this.inputStream = inputStream;
@@ -33,10 +33,10 @@ public final class FileCacheWriter extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        ObjectHolder holder = fileHolder;
+        ObjectRef holder = fileHolder;
         InputStream inputStream = this.inputStream;
         String name = sourceName;
-        LongHolder info = this.fileInfo;
+        LongRef info = this.fileInfo;
         return new FileCacheWriter(holder, inputStream, name, info, completion);
     }
 
@@ -55,9 +55,9 @@ public final class FileCacheWriter extends SuspendLambda implements Function2<Ob
         FileUtil storage = FileUtil.INSTANCE;
         // The cache file name comes from sourceName plus the long held in fileInfo when the block
         // runs, not when it was built.
-        String fileName = storage.getFileName(sourceName, fileInfo.value);
+        String fileName = storage.getFileName(sourceName, fileInfo.element);
         File file = storage.writeFileToCacheDirectory(inputStream, fileName);
-        fileHolder.value = file;
+        fileHolder.element = file;
         return Unit.INSTANCE;
     }
 }

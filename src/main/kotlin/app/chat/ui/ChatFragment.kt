@@ -39,7 +39,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sync.SyncMode
 import viewholder.ChatViewHolder
+import java.io.File
+import java.io.FileInputStream
 import java.io.InputStream
+import android.Manifest
+import android.app.Activity
+import android.widget.Toast
+import chat.ConversationSyncTask as ConversationStatusTask
+import network.ErrorCode
+import ui.LayoutDirectionUtil
+import util.CameraState
+import util.PermissionUtil
 import java.util.UUID
 
 /** The chat screen: the conversation's messages, the input bar, and the screen's dialogs. */
@@ -64,6 +74,17 @@ class ChatFragment : Fragment() {
         get() = salesIQChat
 
     private val filePicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) uploadFile(uri) }
+
+    /** The camera app, writing the photo into [CameraState.capturedImageUri]: a photo taken is sent into the chat. */
+    @JvmField val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        val photo = CameraState.capturedImageUri
+        if (it.resultCode == Activity.RESULT_OK && photo != null) uploadFile(photo)
+    }
+
+    /** The camera permission: granted, the photo is taken; refused, it is noted so that the next try offers the settings. */
+    @JvmField val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) takePhoto() else PermissionUtil.deniedPermissions.add(Manifest.permission.CAMERA)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_chat, container, false)
@@ -96,6 +117,7 @@ class ChatFragment : Fragment() {
         chatViewHolder.chatRecyclerView.adapter = adapter
         chatViewHolder.sendButton.setOnClickListener { sendTypedMessage() }
         chatViewHolder.attachButton.setOnClickListener { filePicker.launch("*/*") }
+        chatViewHolder.cameraButton.setOnClickListener { takePhoto() }
         chatViewHolder.actionBarClose.setOnClickListener { closeMessageActionBar() }
         chatViewHolder.actionText.setOnClickListener {
             (viewModel.replyMessage.value ?: viewModel.currentEditMessage.value)?.let { scrollToMessage(it.id, null) }
@@ -188,16 +210,26 @@ class ChatFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ScrollToChatCoroutine(chatViewHolder.chatRecyclerView, position, false, callback, null, null)))
     }
 
-    /** Sends the picked file into the chat. */
-    fun uploadFile(uri: Uri) {
-        val resolver = requireContext().contentResolver
-        val stream = kotlin.jvm.internal.Ref.ObjectRef<InputStream>()
-        stream.element = resolver.openInputStream(uri) ?: return
-        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
-        viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(UploadFileCoroutine(this, name ?: uri.lastPathSegment, resolver.getType(uri), stream, uri, null)))
+    fun takePhoto() {
+        viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(CameraCaptureTask(this, null)))
     }
 
-    fun getFileSize(uri: Uri): Long =
+    /** Sends the picked file into the chat, from a copy in the cache that stays readable while it uploads. */
+    fun uploadFile(uri: Uri) {
+        val resolver = requireContext().contentResolver
+        val input = resolver.openInputStream(uri) ?: return
+        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
+        val type = resolver.getType(uri)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val cached = kotlin.jvm.internal.Ref.ObjectRef<File>()
+            withContext(Dispatchers.IO, block<Unit>(FileCacheWriter(cached, input, name ?: uri.lastPathSegment, kotlin.jvm.internal.Ref.LongRef().apply { element = System.currentTimeMillis() }, null)))
+            val stream = kotlin.jvm.internal.Ref.ObjectRef<InputStream>()
+            stream.element = FileInputStream(cached.element)
+            launch(block = block<Unit>(UploadFileCoroutine(this@ChatFragment, name ?: uri.lastPathSegment, type, stream, Uri.fromFile(cached.element), null)))
+        }
+    }
+
+    fun getFileSize(uri: Uri): Long = if (uri.scheme == "file") File(uri.path!!).length() else
         requireContext().contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { if (it.moveToFirst()) it.getLong(0) else 0L } ?: 0L
 
     fun fillEditText(editText: EditText, text: String?) {
@@ -216,6 +248,8 @@ class ChatFragment : Fragment() {
         salesIQChat = LiveChatUtil.getChat(chatId)
         shouldScrollToBottom = scrollToBottom
         syncTranscript()
+        val chat = salesIQChat ?: return
+        LiveChatUtil.submitTaskToExecutorServiceSafely(ConversationStatusTask(LiveChatUtil.getAVUID(), LiveChatUtil.getCVUID(), ChatCallbacks(1, this)).apply { conversationId = chat.convID })
     }
 
     /** Sends what the visitor typed in the input box, or saves the edit of a message. */
@@ -332,6 +366,21 @@ class ChatFragment : Fragment() {
             chat.status = 4
             ConversationManager.syncConversation(chat)
             CoroutineScope(Dispatchers.IO).launch { ChatViewModel.closeConversation(chat) }
+        }
+
+        /** A chat task failed: the server's word that the chat ended ends it here; any other failure is shown. */
+        @JvmStatic
+        fun handleCallbackError(fragment: ChatFragment, message: String?, code: Int) {
+            fragment.lifecycleScope.launch(Dispatchers.Main) {
+                val chat = fragment.salesIQChat
+                if (code == ErrorCode.CONVERSATION_ALREADY_ENDED.code && chat != null) {
+                    chat.status = 4
+                    ConversationManager.syncConversation(chat)
+                    fragment.updateChatState(false)
+                } else if (!message.isNullOrEmpty()) {
+                    LayoutDirectionUtil.showToast(Toast.LENGTH_SHORT, message)
+                }
+            }
         }
 
         /** Shows the message in the reply/edit bar. */
