@@ -27,7 +27,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import G8.ChatActionCallback
+import app.chat.launch.ConversationRegistry
 import app.init.ConversationManager
+import chat.ChatComponent
+import com.zoho.livechat.android.modules.conversations.ui.viewmodels.PreChatFormViewModel
+import kotlinx.coroutines.Job
+import livechat.task.ApiTask
+import modes.ChatMode
 import com.zoho.livechat.android.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -39,7 +46,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sync.SyncMode
 import viewholder.ChatViewHolder
+import java.io.File
+import java.io.FileInputStream
 import java.io.InputStream
+import android.Manifest
+import android.app.Activity
+import android.widget.Toast
+import chat.ConversationSyncTask as ConversationStatusTask
+import network.ErrorCode
+import ui.LayoutDirectionUtil
+import util.CameraState
+import util.PermissionUtil
 import java.util.UUID
 
 /** The chat screen: the conversation's messages, the input bar, and the screen's dialogs. */
@@ -64,6 +81,17 @@ class ChatFragment : Fragment() {
         get() = salesIQChat
 
     private val filePicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) uploadFile(uri) }
+
+    /** The camera app, writing the photo into [CameraState.capturedImageUri]: a photo taken is sent into the chat. */
+    @JvmField val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        val photo = CameraState.capturedImageUri
+        if (it.resultCode == Activity.RESULT_OK && photo != null) uploadFile(photo)
+    }
+
+    /** The camera permission: granted, the photo is taken; refused, it is noted so that the next try offers the settings. */
+    @JvmField val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) takePhoto() else PermissionUtil.deniedPermissions.add(Manifest.permission.CAMERA)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_chat, container, false)
@@ -96,6 +124,7 @@ class ChatFragment : Fragment() {
         chatViewHolder.chatRecyclerView.adapter = adapter
         chatViewHolder.sendButton.setOnClickListener { sendTypedMessage() }
         chatViewHolder.attachButton.setOnClickListener { filePicker.launch("*/*") }
+        chatViewHolder.cameraButton.setOnClickListener { takePhoto() }
         chatViewHolder.actionBarClose.setOnClickListener(ChatClickListener(0, chatViewHolder, this))
         chatViewHolder.actionText.setOnClickListener {
             (viewModel.replyMessage.value ?: viewModel.currentEditMessage.value)?.let { scrollToMessage(it.id, null) }
@@ -124,13 +153,34 @@ class ChatFragment : Fragment() {
             // Opened by a chat start: the conversation starts on the server with the question first.
             if (salesIQChat == null && arguments?.getBoolean("is_from_start_chat") == true) {
                 viewModel.question = arguments?.getString("question")
-                viewModel.OpenChatConversation(chatId!!, arguments?.getString("department_id"), 0, true, null, null)
+                if (connectivity.AppConfig.getPreferences().getBoolean("chat_component_" + ChatComponent.dorvenoForm.name, false)) submitPreChatForm(chatId!!)
+                else viewModel.OpenChatConversation(chatId!!, arguments?.getString("department_id"), 0, true, null, null)
                 salesIQChat = LiveChatUtil.getChatFromConvID(chatId)
                 chatId = salesIQChat?.chid ?: chatId
             }
             viewModel.open(chatId)
             syncTranscript()
             withContext(Dispatchers.IO, block<Any?>(ChatCleanupCoroutine(this@ChatFragment, null)))
+        }
+    }
+
+    /** Starts the chat through the pre-chat form, the start's question as the visitor's answer; a refusal reaches the start's callbacks. */
+    private suspend fun submitPreChatForm(conversationId: String) {
+        val chat = SalesIQChat(conversationId, conversationId, LiveChatUtil.getAnnonID(), 5)
+        chat.deptid = arguments?.getString("department_id")
+        chat.question = viewModel.question
+        chat.isTriggeredChat = arguments?.getString("trigger_action") != null
+        val question = viewModel.question?.let { Message(UUID.randomUUID().toString(), conversationId, it, LiveChatUtil.getAnnonID(), null, type = Message.e_2.Question) }
+        val form = ViewModelProvider(this)[PreChatFormViewModel::class.java]
+        var submit: Job? = null
+        form.j(requireContext(), chat, question, null, ChatMode.Chat, ChatActionCallback(4) { ConversationRegistry.removeSession(conversationId) }) { submit = it as Job }
+        do {
+            val current = submit
+            current?.join()
+        } while (submit !== current)
+        if (LiveChatUtil.getChatFromConvID(conversationId) == null) {
+            viewModel.invokeStartChatCallbackFailure(conversationId, form.lastError?.second)
+            ConversationRegistry.removeSession(conversationId)
         }
     }
 
@@ -190,16 +240,26 @@ class ChatFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ScrollToChatCoroutine(chatViewHolder.chatRecyclerView, position, false, callback, null, null)))
     }
 
-    /** Sends the picked file into the chat. */
-    fun uploadFile(uri: Uri) {
-        val resolver = requireContext().contentResolver
-        val stream = kotlin.jvm.internal.Ref.ObjectRef<InputStream>()
-        stream.element = resolver.openInputStream(uri) ?: return
-        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
-        viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(UploadFileCoroutine(this, name ?: uri.lastPathSegment, resolver.getType(uri), stream, uri, null)))
+    fun takePhoto() {
+        viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(CameraCaptureTask(this, null)))
     }
 
-    fun getFileSize(uri: Uri): Long =
+    /** Sends the picked file into the chat, from a copy in the cache that stays readable while it uploads. */
+    fun uploadFile(uri: Uri) {
+        val resolver = requireContext().contentResolver
+        val input = resolver.openInputStream(uri) ?: return
+        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
+        val type = resolver.getType(uri)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val cached = kotlin.jvm.internal.Ref.ObjectRef<File>()
+            withContext(Dispatchers.IO, block<Unit>(FileCacheWriter(cached, input, name ?: uri.lastPathSegment, kotlin.jvm.internal.Ref.LongRef().apply { element = System.currentTimeMillis() }, null)))
+            val stream = kotlin.jvm.internal.Ref.ObjectRef<InputStream>()
+            stream.element = FileInputStream(cached.element)
+            launch(block = block<Unit>(UploadFileCoroutine(this@ChatFragment, name ?: uri.lastPathSegment, type, stream, Uri.fromFile(cached.element), null)))
+        }
+    }
+
+    fun getFileSize(uri: Uri): Long = if (uri.scheme == "file") File(uri.path!!).length() else
         requireContext().contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { if (it.moveToFirst()) it.getLong(0) else 0L } ?: 0L
 
     fun fillEditText(editText: EditText, text: String?) {
@@ -218,6 +278,8 @@ class ChatFragment : Fragment() {
         salesIQChat = LiveChatUtil.getChat(chatId)
         shouldScrollToBottom = scrollToBottom
         syncTranscript()
+        val chat = salesIQChat ?: return
+        LiveChatUtil.submitTaskToExecutorServiceSafely(ConversationStatusTask(LiveChatUtil.getAVUID(), LiveChatUtil.getCVUID(), ChatCallbacks(1, this)).apply { conversationId = chat.convID })
     }
 
     /** Sends what the visitor typed in the input box, or saves the edit of a message. */
@@ -341,7 +403,7 @@ class ChatFragment : Fragment() {
     /** Opens a downloaded attachment in an app that views its type. */
     fun openFile(file: java.io.File) {
         val context = context ?: return
-        val uri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+        val uri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".siqfileprovider", file)
         val type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: "*/*"
         val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
@@ -365,7 +427,22 @@ class ChatFragment : Fragment() {
             if (chat == null) return
             chat.status = 4
             ConversationManager.syncConversation(chat)
-            CoroutineScope(Dispatchers.IO).launch { ChatViewModel.closeConversation(chat) }
+            ApiTask(1).apply { text = chat.convID }.start()
+        }
+
+        /** A chat task failed: the server's word that the chat ended ends it here; any other failure is shown. */
+        @JvmStatic
+        fun handleCallbackError(fragment: ChatFragment, message: String?, code: Int) {
+            fragment.lifecycleScope.launch(Dispatchers.Main) {
+                val chat = fragment.salesIQChat
+                if (code == ErrorCode.CONVERSATION_ALREADY_ENDED.code && chat != null) {
+                    chat.status = 4
+                    ConversationManager.syncConversation(chat)
+                    fragment.updateChatState(false)
+                } else if (!message.isNullOrEmpty()) {
+                    LayoutDirectionUtil.showToast(Toast.LENGTH_SHORT, message)
+                }
+            }
         }
 
         /** Shows the message in the reply/edit bar. */
