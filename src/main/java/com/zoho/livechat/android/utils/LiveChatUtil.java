@@ -137,6 +137,12 @@ public final class LiveChatUtil {
         Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 
+    /** Puts the text on the clipboard. */
+    public static void copyText(String text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) ContextProvider.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(text, text));
+    }
+
     public static String getCVUID() {
         return AppConfig.getPreferences().getString("cvuid", null);
     }
@@ -264,6 +270,14 @@ public final class LiveChatUtil {
     public static void e(EditText editText, android.app.Dialog dialog, View view) {
         hideKeyboard(editText);
         dialog.dismiss();
+    }
+
+    /** Opens the chat screen from the activity (none opens without one); the callback runs once it is opened. */
+    public static void openChat(android.app.Activity activity, Object chatId, boolean newTask, boolean animate, boolean waitForTrigger, boolean fromLauncher, Object question, Runnable callback, Object extras) {
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, com.zoho.livechat.android.ui.activities.ChatActivity.class));
+            callback.run();
+        }
     }
 
     /** Asks the visitor, in the activity, for feedback on the chat. */

@@ -47,6 +47,8 @@ open class MessagesUseCase(val messagesRepository: MessagesRepository)
 /** Stores one message as the chat server sent it; with replace, over the stored copy. */
 class SyncMessageUseCase(messagesRepository: MessagesRepository) : MessagesUseCase(messagesRepository) {
     suspend operator fun invoke(message: Message, replace: Boolean) = messagesRepository.addMessages(listOf(message), replace)
+
+    suspend fun processMessage(message: Message, replace: Boolean) = invoke(message, replace)
 }
 
 /**
@@ -204,10 +206,6 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
         private val GSON = Gson()
         private val MAP = object : TypeToken<Map<String, Any?>>() {}.type
-
-        /** Closes the conversation on the chat server. */
-        suspend fun closeConversation(chat: SalesIQChat) =
-            request("PUT", url("visitor/v2/%1\$s/conversations/%2\$s/close", chat.chid), "{}") != null
 
         private fun url(pattern: String, vararg args: Any?) =
             JsonSerializer.formatUrl(pattern, LiveChatUtil.getScreenName(), *args)
