@@ -52,11 +52,20 @@ public class CardRowsTest {
         conversations = server.endpoints(ConversationEndpoints.class);
         connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
         ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 2));
+        forgetFileRoots();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        forgetFileRoots();
+    }
+
+    /** The file provider keeps the roots it read in a static; each test has another files folder. */
+    static void forgetFileRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Posts an agent's message of the type with the fields (JSON), and opens the chat. */
