@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -15,6 +16,9 @@ import com.zoho.livechat.android.ViewBotCardImageActivity;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import app.init.ChatsProvider;
+import app.init.ConversationManager;
 import com.zoho.livechat.android.ui.fragments.ConversationFragment;
 
 import org.junit.Test;
@@ -38,12 +42,27 @@ public class NotificationCallbackHolderTest {
         return chat;
     }
 
+    /** Opens the screen the host's launcher tap (or the card image tap) started. */
+    private static <T extends Activity> T opened(Activity host, Class<T> type) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     @Test
     public void typingInTheSearchBoxFiltersTheChatList() {
-        SalesIQActivity activity = Robolectric.buildActivity(SalesIQActivity.class).setup().get();
+        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ChatsProvider.class);
+        for (SalesIQChat chat : List.of(chat("1", "Where is my Order?"), chat("2", "Refund please"), chat("3", "order tracking"))) {
+            ConversationManager.INSTANCE.syncConversation(chat);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> opened = new java.util.ArrayList<>();
+        LiveChatUtil.openChat(host, null, false, true, false, true, null, opened::add, null);
+        SalesIQActivity activity = opened(host, SalesIQActivity.class);
         ConversationFragment chats = (ConversationFragment) ((U9.a_2) activity.i()).e0();
-        chats.X0.chats.addAll(List.of(chat("1", "Where is my Order?"), chat("2", "Refund please"), chat("3", "order tracking")));
-        chats.showChats(chats.X0.chats);
+        assertEquals(3, chats.list.getAdapter().getItemCount());
+        assertEquals(1, opened.size());
 
         activity.binding.searchView.setQuery(" order ", false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,9 +77,9 @@ public class NotificationCallbackHolderTest {
         File source = File.createTempFile("card", ".png");
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Files.write(source.toPath(), image);
-        ViewBotCardImageActivity.S = source.toURI().toString();
-        ViewBotCardImageActivity.T = "card.png";
-        ViewBotCardImageActivity activity = Robolectric.buildActivity(ViewBotCardImageActivity.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewBotCardImageActivity.open(host, source.toURI().toString(), "card.png");
+        ViewBotCardImageActivity activity = opened(host, ViewBotCardImageActivity.class);
 
         activity.toolbar.getMenu().performIdentifierAction(2131230918, 0);
 

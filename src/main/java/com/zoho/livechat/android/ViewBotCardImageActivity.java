@@ -1,5 +1,9 @@
 package com.zoho.livechat.android;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,6 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.notification.NotificationCallbackHolder;
+
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import java.io.InputStream;
+import java.net.URL;
 
 /** Shows a bot card's image full screen, with a menu to share or save it. */
 public class ViewBotCardImageActivity extends AppCompatActivity {
@@ -31,5 +40,21 @@ public class ViewBotCardImageActivity extends AppCompatActivity {
         image.setContentDescription(S);
         root.addView(image);
         setContentView(root);
+        String url = S;
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                runOnUiThread(() -> image.setImageBitmap(bitmap));
+            } catch (Exception e) {
+                LiveChatUtil.log(e);
+            }
+        }).start();
+    }
+
+    /** Shows the image of a card (a tap on it) full screen; fileName is the name it is saved and shared under. */
+    public static void open(Context context, String imageUrl, String fileName) {
+        S = imageUrl;
+        T = fileName;
+        context.startActivity(new Intent(context, ViewBotCardImageActivity.class));
     }
 }

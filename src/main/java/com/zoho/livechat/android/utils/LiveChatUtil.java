@@ -22,6 +22,12 @@ import com.zoho.salesiqembed.android.tracking.UTSUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
+import android.app.Activity;
+import app.chat.launch.ChatLauncher;
+import callbacks.ResultCallback;
+import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity;
+import results.ChatResult;
 import java.util.Locale;
 import app.init.ChatsTable;
 import appcontext.ContextProvider;
@@ -171,6 +177,40 @@ public final class LiveChatUtil {
 
     public static SalesIQChat getChat(String chid) {
         return findChat(ChatsTable.CHATID + "=?", new String[]{String.valueOf(chid)});
+    }
+
+    /** Every stored chat. */
+    public static List<SalesIQChat> getChats() {
+        List<SalesIQChat> chats = new ArrayList<>();
+        Context context = ContextProvider.getAppContext();
+        if (context == null) {
+            return chats;
+        }
+        try (Cursor cursor = context.getContentResolver().query(ChatsTable.contentUri, new String[]{ChatsTable.CHATID}, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                chats.add(getChat(cursor.getString(0)));
+            }
+        }
+        return chats;
+    }
+
+    /**
+     * Opens the SDK from its launcher: the chat with chatId, else the SDK's main screen with the
+     * visitor's chats; the callback hears once it is open. The launcher's flags and extras change
+     * nothing here.
+     */
+    public static void openChat(Activity activity, String chatId, boolean flagA, boolean flagB, boolean waitForTrigger, boolean flagC, Object extraA, ResultCallback callback, Object extraB) {
+        if (activity == null) {
+            return;
+        }
+        if (chatId != null) {
+            ChatLauncher.open(chatId);
+        } else {
+            activity.startActivity(new Intent(activity, SalesIQActivity.class));
+        }
+        if (callback != null) {
+            callback.onResult(new ChatResult(kotlin.Unit.INSTANCE));
+        }
     }
 
     /** The chat whose chat id, conversation id or visitor id is the given id. */
