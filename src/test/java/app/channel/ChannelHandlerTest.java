@@ -162,9 +162,11 @@ public class ChannelHandlerTest {
         assertEquals("CHAT_ALREADY_EXISTS", host.call(CHAT, "startNewChat", args("question", "Hi", "custom_chat_id", "c-1")).await().code);
         assertNull(host.call(CHAT, "getChat", args("chat_id", "c-9")).await().value);
         host.call(CHAT, "showPayloadChat", args("type", "chat", "payload", args("chatId", "c-1")));
-        assertEquals("c-1", shadowOf(activity).getNextStartedActivity().getStringExtra("chid"));
+        assertEquals("c-1", nextStarted().getStringExtra("chid"));
         host.call(CHAT, "initiateNewChatWithTrigger", args("custom_action_name", "cart", "custom_chat_id", "c-2"));
-        assertEquals("c-2", nextStarted().getStringExtra("chid"));
+        Intent triggered = nextStarted();
+        assertEquals("c-2", triggered.getStringExtra("chid"));
+        assertEquals("cart", triggered.getStringExtra("trigger_action"));
         ApplicationManager.currentActivity = null;
         assertEquals("ACTIVITY_UNAVAILABLE", host.call(CHAT, "startNewChat", args("question", "Hi")).await().code);
     }
