@@ -22,4 +22,14 @@ public final class LogChannel {
     public void logValues(Object first, Object second, String message) {
         log(message + ": " + first + ", " + second);
     }
+
+    /** The session code's name for log. */
+    public void b(String message) {
+        log(message);
+    }
+
+    /** The session code's name for logValue. */
+    public void c(Object value, String message) {
+        logValue(value, message);
+    }
 }

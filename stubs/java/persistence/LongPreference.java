@@ -19,4 +19,9 @@ public final class LongPreference {
     public void set(long value) {
         preferences.getPrefs().edit().putLong(key, value).apply();
     }
+
+    /** The session code's name for set. */
+    public void h(long value) {
+        set(value);
+    }
 }

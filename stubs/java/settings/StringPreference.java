@@ -16,6 +16,11 @@ public final class StringPreference {
         return preferences.getPrefs().getString(key, null);
     }
 
+    /** The session code's name for get. */
+    public String k() {
+        return get();
+    }
+
     public void set(String value) {
         preferences.getPrefs().edit().putString(key, value).apply();
     }

@@ -31,8 +31,8 @@ public class AppIdentity extends Component {
         return googleAppId;
     }
 
-    /** Drops the cached identity so it is read again. */
+    /** The identity changed: stamps the time so it is sent again. */
     public void refresh() {
-        identityTimestamp = 0L;
+        identityTimestamp = System.currentTimeMillis();
     }
 }

@@ -5,7 +5,10 @@ import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The measurement instance holding its components. */
+/**
+ * The measurement instance holding its components. The session code names the same members
+ * Q (preferences), R (logger), Y (events), q() (session tracker), b() (enabled) and j/k/l (guards).
+ */
 public class AppMeasurementImpl {
     public final Context context;
     public final WorkerScheduler scheduler = new WorkerScheduler();
@@ -15,6 +18,9 @@ public class AppMeasurementImpl {
     public final MeasurementPreferences preferences;
     public final EventProcessor eventProcessor;
     public final SessionTracker sessionTracker;
+    public final MeasurementPreferences Q;
+    public final DiagnosticsLogger R;
+    public final EventProcessor Y;
     public final AtomicInteger initializedComponentCount = new AtomicInteger();
     public final Object clock = new Object();
     public final long startTimeMillis = System.currentTimeMillis();
@@ -36,12 +42,30 @@ public class AppMeasurementImpl {
         preferences = new MeasurementPreferences(this);
         eventProcessor = new EventProcessor(this);
         sessionTracker = new SessionTracker(this);
-        expectedComponentCount = 3;
+        Q = preferences;
+        R = logger;
+        Y = eventProcessor;
+        // The utils and the preferences are initialized by the start; registered components add theirs.
+        expectedComponentCount = 2;
     }
 
-    /** 0 when collection is enabled; see the start-up log for the other states. */
+    /**
+     * Starts measurement for the app: a new instance whose start-up (MeasurementTask kind 0) runs
+     * on its worker thread. googleAppId may be null, then the google_app_id string resource is used.
+     */
+    public static AppMeasurementImpl start(Context context, bootstrap.InitParams params, String googleAppId) {
+        AppMeasurementImpl measurement = new AppMeasurementImpl(context.getApplicationContext());
+        measurement.appIdSource = googleAppId;
+        measurement.scheduler.post(new MeasurementTask(params, measurement));
+        return measurement;
+    }
+
+    /** 0 when collection is enabled, 3 when it was turned off, 8 when analytics storage is denied. */
     public int getMeasurementState() {
-        return isEnabled() ? 0 : 3;
+        if (!isEnabled()) {
+            return 3;
+        }
+        return preferences.sharedPreferences != null && !preferences.getConsentSettings().isGranted(ConsentType.ANALYTICS_STORAGE) ? 8 : 0;
     }
 
     public AppIdentity getAppIdentity() {
@@ -57,11 +81,19 @@ public class AppMeasurementImpl {
     }
 
     public boolean canUpload() {
-        return utils.hasPermission("android.permission.INTERNET");
+        return utils.hasPermission("android.permission.INTERNET") && utils.hasPermission("android.permission.ACCESS_NETWORK_STATE");
     }
 
     public boolean isEnabled() {
         return preferences.sharedPreferences == null || preferences.sharedPreferences.getBoolean("measurement_enabled", true);
+    }
+
+    public boolean b() {
+        return isEnabled();
+    }
+
+    public SessionTracker q() {
+        return sessionTracker;
     }
 
     public static void ensureStarted(Object component) {
@@ -82,6 +114,18 @@ public class AppMeasurementImpl {
     }
 
     public static void ensureCreated(Object component) {
+        ensureStarted(component);
+    }
+
+    public static void j(Object component) {
+        ensureInitialized(component);
+    }
+
+    public static void k(Object component) {
+        ensureRegistered(component);
+    }
+
+    public static void l(Object component) {
         ensureStarted(component);
     }
 }

@@ -2,12 +2,17 @@
 package app.notification;
 
 /** A measurement component: its owning instance and its init state. */
-public class Component extends WorkerScheduler {
+public class Component {
     public Object owner;
     public boolean initialized;
 
     public Component(AppMeasurementImpl owner) {
         this.owner = owner;
+    }
+
+    /** The owner's worker thread check. */
+    public void checkOnWorkerThread() {
+        ((AppMeasurementImpl) owner).scheduler.checkOnWorkerThread();
     }
 
     public void checkInitialized() {

@@ -26,6 +26,16 @@ public class ConsentSettings {
         return values.get(type) != ConsentValue.DENIED;
     }
 
+    /** "G1" followed by one letter per type, the form parse reads. */
+    public String serialize() {
+        StringBuilder text = new StringBuilder("G1");
+        for (ConsentType type : ConsentType.values()) {
+            ConsentValue value = values.get(type);
+            text.append(value == ConsentValue.GRANTED ? 'G' : value == ConsentValue.DENIED ? 'D' : '-');
+        }
+        return text.toString();
+    }
+
     /** Reads "G1" followed by one letter per type: G granted, D denied, anything else unset. */
     static ConsentSettings parse(String text, int source) {
         EnumMap<ConsentType, ConsentValue> map = new EnumMap<>(ConsentType.class);

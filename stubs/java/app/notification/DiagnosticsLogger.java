@@ -13,6 +13,8 @@ public class DiagnosticsLogger extends Component {
     public final LogChannel warning = new LogChannel(Log.WARN);
     public final LogChannel error = new LogChannel(Log.ERROR);
     public final LogChannel internalError = new LogChannel(Log.ERROR);
+    /** The session code's name for the verbose channel. */
+    public final LogChannel Z = verbose;
 
     public DiagnosticsLogger(AppMeasurementImpl owner) {
         super(owner);

@@ -2,12 +2,16 @@
 package app.notification;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Front-end event and consent processor. */
+/**
+ * Front-end event and consent processor. The error and session code name its event logging
+ * v (log an event with its flags), y (log an event) and B (set a user property).
+ */
 public class EventProcessor extends Component {
     public SharedPreferences.OnSharedPreferenceChangeListener tcfPreferenceListener;
     public DelayedTask tcfTask;
@@ -17,10 +21,8 @@ public class EventProcessor extends Component {
     public interception.EventInterceptor eventInterceptor;
     public ConsentSettings consent;
     public DmaConsent dmaConsent;
-    public Boolean collectionEnabled;
     public boolean collecting;
     private final Collection<TriggerUri> pendingTriggerUris = new ArrayList<>();
-    public final Collection<TriggerUri> processedTriggerUris = new ArrayList<>();
 
     public EventProcessor(AppMeasurementImpl owner) {
         super(owner);
@@ -28,8 +30,16 @@ public class EventProcessor extends Component {
         pendingState = new ScheduledState(owner);
     }
 
+    private MeasurementPreferences preferences() {
+        return ((AppMeasurementImpl) owner).preferences;
+    }
+
+    /** Takes the consent; a stored one is written with its source. */
     public void setConsent(ConsentSettings settings, boolean store) {
         consent = settings;
+        if (store) {
+            preferences().getPrefs().edit().putString("consent_settings", settings.serialize()).putInt("consent_source", settings.source).apply();
+        }
     }
 
     public void applyConsent(ConsentSettings settings) {
@@ -38,26 +48,64 @@ public class EventProcessor extends Component {
 
     public void setDmaConsent(DmaConsent value, boolean store) {
         dmaConsent = value;
+        if (store) {
+            preferences().getPrefs().edit().putString("dma_consent_settings", value.serialized).apply();
+        }
     }
 
+    /** Keeps the TC string that a consent platform left in the default preferences. */
     public void processTcfData() {
+        String tcString = preferences().getDefaultPrefs().getString("IABTCF_TCString", null);
+        preferences().getPrefs().edit().putString("stored_tcf_param", tcString).apply();
     }
 
     public void startCollection() {
         collecting = true;
     }
 
+    /** Stores the collection setting; collection follows it. */
     public void updateCollectionEnabled(boolean fromUser, Boolean enabled) {
-        collectionEnabled = enabled;
+        SharedPreferences.Editor editor = preferences().getPrefs().edit();
+        if (enabled == null) {
+            editor.remove("measurement_enabled");
+        } else {
+            editor.putBoolean("measurement_enabled", enabled);
+        }
+        editor.apply();
+        collecting = ((AppMeasurementImpl) owner).isEnabled();
     }
 
     public Collection<TriggerUri> getPendingTriggerUris() {
         return pendingTriggerUris;
     }
 
-    /** Moves the pending trigger URIs to the processed list. */
+    /** Takes the pending trigger URIs: each source's newest time is kept and they go to storage. */
     public void processTriggerUris() {
-        processedTriggerUris.addAll(pendingTriggerUris);
+        android.util.SparseArray<Long> timestamps = preferences().getTriggerUriTimestamps();
+        for (TriggerUri uri : pendingTriggerUris) {
+            Long newest = timestamps.get(uri.source);
+            if (newest == null || newest < uri.timestamp) {
+                timestamps.put(uri.source, uri.timestamp);
+            }
+            ((AppMeasurementImpl) owner).storageComponent.triggerUris.add(uri);
+        }
         pendingTriggerUris.clear();
+    }
+
+    /** Logs an event while collection is enabled. */
+    public void v(String origin, String name, Bundle params, boolean interceptable, boolean allowed, long timestamp) {
+        if (((AppMeasurementImpl) owner).isEnabled()) {
+            ((AppMeasurementImpl) owner).storageComponent.addEvent(origin, name, params, timestamp);
+        }
+    }
+
+    public void y(long timestamp, Bundle params, String origin, String name) {
+        v(origin, name, params, true, true, timestamp);
+    }
+
+    public void B(long timestamp, Object value, String origin, String name) {
+        if (((AppMeasurementImpl) owner).isEnabled()) {
+            ((AppMeasurementImpl) owner).storageComponent.userProperties.put(name, value);
+        }
     }
 }

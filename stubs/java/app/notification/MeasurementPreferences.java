@@ -5,22 +5,38 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
 import persistence.LongPreference;
 import settings.StringPreference;
 
-/** The measurement preferences file. */
+/**
+ * The measurement preferences file. The session code names its members A (isSessionExpired),
+ * X (session start pending), b0 (last activity), c0 (session id) and h0 (referrer).
+ */
 public class MeasurementPreferences extends Component {
+    /** A session ends after 30 minutes without activity. */
+    public static final long SESSION_TIMEOUT_MILLIS = 1800000L;
     public boolean hasBeenOpened;
     public SharedPreferences sharedPreferences;
     public health.HealthMonitor healthMonitor;
     public final LongPreference firstOpenTime = new LongPreference(this, "first_open_time");
     public final LongPreference sessionId = new LongPreference(this, "session_id");
-    public final LongPreference lastActivity = new LongPreference(this, "last_pause_time");
+    public final LongPreference lastActivity = new LongPreference(this, "last_activity_time");
     public final StringPreference appInstanceId = new StringPreference(this, "app_instance_id");
     public final StringPreference featureRollouts = new StringPreference(this, "feature_rollouts");
     public final StringPreference cachedPayload = new StringPreference(this, "cached_payload");
-    public final BundlePreference defaultEventParams = new BundlePreference();
-    public final BooleanPreference startupCompleted = new BooleanPreference();
+    public final StringPreference referrer = new StringPreference(this, "install_referrer");
+    public final BundlePreference defaultEventParams = new BundlePreference("default_event_parameters");
+    public final BooleanPreference startupCompleted = new BooleanPreference("startup_completed");
+    public final BooleanPreference sessionStartPending = new BooleanPreference("session_start_pending");
+    public final BooleanPreference X = sessionStartPending;
+    public final LongPreference b0 = lastActivity;
+    public final LongPreference c0 = sessionId;
+    public final StringPreference h0 = referrer;
     private final SparseArray<Long> triggerUriTimestamps = new SparseArray<>();
 
     public MeasurementPreferences(AppMeasurementImpl owner) {
@@ -31,8 +47,10 @@ public class MeasurementPreferences extends Component {
         return sharedPreferences;
     }
 
+    /** The app's default preferences, where consent management platforms write the IAB TCF keys. */
     public SharedPreferences getDefaultPrefs() {
-        return ((AppMeasurementImpl) owner).context.getSharedPreferences(((AppMeasurementImpl) owner).context.getPackageName() + "_preferences", 0);
+        android.content.Context context = ((AppMeasurementImpl) owner).context;
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
     }
 
     public ConsentSettings getConsentSettings() {
@@ -43,24 +61,62 @@ public class MeasurementPreferences extends Component {
         getPrefs().edit().putBoolean("deferred_analytics_collection", deferred).apply();
     }
 
-    /** A session expires 30 minutes after the last activity. */
     public boolean isSessionExpired(long now) {
-        return now - lastActivity.get() > 1800000L;
+        return now - lastActivity.get() > SESSION_TIMEOUT_MILLIS;
     }
 
+    public boolean A(long now) {
+        return isSessionExpired(now);
+    }
+
+    /** The newest trigger URI time seen per source. */
     public SparseArray getTriggerUriTimestamps() {
         return triggerUriTimestamps;
     }
 
+    /** A bundle of string values kept as JSON. */
     public final class BundlePreference {
+        private final String key;
+
+        BundlePreference(String key) {
+            this.key = key;
+        }
+
         public Bundle read() {
-            return new Bundle();
+            Bundle bundle = new Bundle();
+            String json = getPrefs().getString(key, null);
+            if (json != null) {
+                try {
+                    JSONObject object = new JSONObject(json);
+                    for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                        String name = keys.next();
+                        bundle.putString(name, object.getString(name));
+                    }
+                } catch (JSONException e) {
+                    ((AppMeasurementImpl) owner).logger.error.logValue(e, "Error loading default event parameters");
+                }
+            }
+            return bundle;
         }
     }
 
     public final class BooleanPreference {
+        private final String key;
+
+        BooleanPreference(String key) {
+            this.key = key;
+        }
+
+        public boolean a() {
+            return getPrefs().getBoolean(key, false);
+        }
+
         public void setValue(boolean value) {
-            getPrefs().edit().putBoolean("startup_completed", value).apply();
+            getPrefs().edit().putBoolean(key, value).apply();
+        }
+
+        public void b(boolean value) {
+            setValue(value);
         }
     }
 }

@@ -1,6 +1,7 @@
 /* Stand-in for an internal of the measurement library that no served package has: only the members its copied code calls. */
 package app.notification;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -32,12 +33,22 @@ public class MeasurementUtils extends Component {
         return ((AppMeasurementImpl) owner).context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** Whether the app declares the measurement receiver, enabled. */
     public static boolean isReceiverEnabled(Context context) {
-        return false;
+        try {
+            return context.getPackageManager().getReceiverInfo(new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementReceiver"), 0).enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
+    /** Whether the app declares the measurement service, enabled. */
     public static boolean isServiceEnabled(Context context) {
-        return false;
+        try {
+            return context.getPackageManager().getServiceInfo(new ComponentName(context, ServiceConnector.SERVICE_CLASS), 0).enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void deliverLong(com.google.android.gms.internal.measurement.H_2 callback, Long value) {

@@ -2,6 +2,8 @@
 package app.notification;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -11,14 +13,32 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The client connection to the measurement service; calls wait in a queue until it binds. */
 public class ServiceConnector extends Component {
+    public static final String SERVICE_CLASS = "com.google.android.gms.measurement.AppMeasurementService";
     public MeasurementService service;
     public ScheduledExecutorService reconnectExecutor;
+    public final ServiceConnectionHandler connectionHandler = new ServiceConnectionHandler(this);
     public final List<Runnable> queue = new ArrayList<>();
     public int connectAttempts;
+    public int completedCalls;
+    public Bundle defaultParams;
 
     public ServiceConnector(AppMeasurementImpl owner) {
         super(owner);
+    }
+
+    /** Registers and is ready to connect. */
+    @Override
+    public void register() {
+        super.register();
+        ((AppMeasurementImpl) owner).initializedComponentCount.incrementAndGet();
         initialized = true;
+    }
+
+    /** Binds the measurement service; the connection handler hears the result. */
+    public void bindService(ComponentName component) {
+        connectAttempts++;
+        Context context = ((AppMeasurementImpl) owner).context;
+        context.bindService(new Intent().setComponent(component), connectionHandler, Context.BIND_AUTO_CREATE);
     }
 
     public void resetService() {
@@ -26,18 +46,30 @@ public class ServiceConnector extends Component {
         queue.clear();
     }
 
+    /** Drops the binding and binds again. */
     public void reconnectService() {
-        connectAttempts++;
+        if (service != null) {
+            ((AppMeasurementImpl) owner).context.unbindService(connectionHandler);
+            service = null;
+        }
+        retryConnection();
     }
 
+    /** Binds again while no service is bound. */
     public void retryConnection() {
-        connectAttempts++;
+        if (service == null) {
+            bindService(new ComponentName(((AppMeasurementImpl) owner).context, SERVICE_CLASS));
+        }
     }
 
+    /** Asks the service for the app instance id; the answer is the processor's id once bound. */
     public void requestData(AtomicReference<?> result) {
+        EventProcessor processor = ((AppMeasurementImpl) owner).eventProcessor;
+        runOnService(() -> ((AtomicReference<Object>) result).set(processor.appInstanceId.get()));
     }
 
     public void sendDefaultParams(Bundle params) {
+        runOnService(() -> defaultParams = params);
     }
 
     public boolean isConnectedRemotely() {
@@ -45,7 +77,7 @@ public class ServiceConnector extends Component {
     }
 
     public boolean isServiceEnabled() {
-        return true;
+        return MeasurementUtils.isServiceEnabled(((AppMeasurementImpl) owner).context);
     }
 
     public AppInfo buildAppInfo(boolean withDetails) {
@@ -62,10 +94,23 @@ public class ServiceConnector extends Component {
         }
     }
 
+    /** The service is bound: the queued calls run. */
+    public void onServiceConnected(MeasurementService boundService) {
+        service = boundService;
+        List<Runnable> calls = new ArrayList<>(queue);
+        queue.clear();
+        for (Runnable call : calls) {
+            call.run();
+        }
+    }
+
     public void onServiceCallCompleted() {
+        completedCalls++;
     }
 
     public void onServiceDisconnected(ComponentName name) {
         service = null;
+        DiagnosticsLogger logger = ((AppMeasurementImpl) owner).logger;
+        logger.verbose.logValue(name, "Service disconnected");
     }
 }

@@ -3,7 +3,7 @@ package app.notification;
 
 import android.content.SharedPreferences;
 
-/** Reprocesses TCF data when an IAB TCF default preference changes. */
+/** Reprocesses TCF data on the worker when an IAB TCF default preference changes. */
 public class TcfPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     private final EventProcessor processor;
 
@@ -14,7 +14,7 @@ public class TcfPreferenceListener implements SharedPreferences.OnSharedPreferen
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         if (key != null && key.startsWith("IABTCF_")) {
-            processor.processTcfData();
+            processor.tcfTask.schedule(0L);
         }
     }
 }

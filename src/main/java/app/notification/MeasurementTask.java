@@ -730,7 +730,7 @@ public final class MeasurementTask implements Runnable {
                 }
                 SessionTracker sessionTracker = measurement.sessionTracker;
                 AppMeasurementImpl.ensureRegistered(sessionTracker);
-                sessionTracker.sessionHandler.checkOnWorkerThread();
+                sessionTracker.sessionHandler.checkAppForeground();
                 measurement.getServiceConnector().requestData(new AtomicReference<>());
                 measurement.getServiceConnector().sendDefaultParams(preferences.defaultEventParams.read());
             }

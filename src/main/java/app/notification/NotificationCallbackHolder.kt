@@ -33,10 +33,10 @@ import java.util.MissingFormatArgumentException
 import java.util.concurrent.CountDownLatch
 import app.notification.C1_2
 import app.notification.G1_2
-import app.notification.M0_2
+import app.notification.EventProcessor as M0_2
 import app.notification.U_2
-import app.notification.n1_2
-import app.notification.o0_2
+import app.notification.SessionTracker as n1_2
+import app.notification.AppMeasurementImpl as o0_2
 import org.json.JSONArray
 import org.json.JSONException
 
