@@ -18,7 +18,7 @@ public class ServiceConnector extends Component {
     public ScheduledExecutorService reconnectExecutor;
     public final ServiceConnectionHandler connectionHandler = new ServiceConnectionHandler(this);
     public final List<Runnable> queue = new ArrayList<>();
-    public int connectAttempts;
+    public volatile int connectAttempts;
     public int completedCalls;
     public Bundle defaultParams;
 
@@ -36,9 +36,9 @@ public class ServiceConnector extends Component {
 
     /** Binds the measurement service; the connection handler hears the result. */
     public void bindService(ComponentName component) {
-        connectAttempts++;
         Context context = ((AppMeasurementImpl) owner).context;
         context.bindService(new Intent().setComponent(component), connectionHandler, Context.BIND_AUTO_CREATE);
+        connectAttempts++;
     }
 
     public void resetService() {
