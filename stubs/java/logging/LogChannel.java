@@ -32,4 +32,16 @@ public final class LogChannel {
     public void c(Object value, String message) {
         logValue(value, message);
     }
+
+    public void info(String message) {
+        log(message);
+    }
+
+    public void debug(Object value, String message) {
+        logValue(value, message);
+    }
+
+    public void warn(Object first, Object second, String message) {
+        logValues(first, second, message);
+    }
 }

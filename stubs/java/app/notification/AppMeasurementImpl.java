@@ -45,6 +45,8 @@ public class AppMeasurementImpl {
         Q = preferences;
         R = logger;
         Y = eventProcessor;
+        prefs = preferences;
+        processor = eventProcessor;
         // The utils and the preferences are initialized by the start; registered components add theirs.
         expectedComponentCount = 2;
     }
@@ -127,5 +129,30 @@ public class AppMeasurementImpl {
 
     public static void l(Object component) {
         ensureStarted(component);
+    }
+
+    /** The same components under the names the upload and background code reads. */
+    public final MeasurementPreferences prefs;
+    public final EventProcessor processor;
+    public Object triggerStore = new Object();
+
+    public ServiceConnector connector() {
+        return serviceConnector;
+    }
+
+    public static void checkReady(Object component) {
+        ensureStarted(component);
+    }
+
+    public static void checkInitialized(Object component) {
+        ensureInitialized(component);
+    }
+
+    public static void checkActive(Object component) {
+        ensureRegistered(component);
+    }
+
+    public static void checkPresent(Object component) {
+        ensureCreated(component);
     }
 }

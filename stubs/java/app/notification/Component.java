@@ -24,4 +24,13 @@ public class Component {
     public void register() {
         ((AppMeasurementImpl) owner).expectedComponentCount++;
     }
+
+    /** The worker check under the name the upload and background code uses. */
+    public void ensureInitialized() {
+        checkOnWorkerThread();
+    }
+
+    public void verifyState() {
+        checkInitialized();
+    }
 }

@@ -34,4 +34,11 @@ public class DelayedTask implements Runnable {
             processor.processTriggerUris();
         }
     }
+
+    public void cancel() {
+        delay = -1L;
+        if (pending != null) {
+            pending.cancel(false);
+        }
+    }
 }

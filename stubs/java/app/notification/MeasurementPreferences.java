@@ -118,5 +118,11 @@ public class MeasurementPreferences extends Component {
         public void b(boolean value) {
             setValue(value);
         }
+
+        public void set(boolean value) {
+            setValue(value);
+        }
     }
+
+    public final BooleanPreference backgroundFlag = new BooleanPreference("app_backgrounded");
 }

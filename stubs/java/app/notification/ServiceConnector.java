@@ -113,4 +113,16 @@ public class ServiceConnector extends Component {
         DiagnosticsLogger logger = ((AppMeasurementImpl) owner).logger;
         logger.verbose.logValue(name, "Service disconnected");
     }
+
+    public boolean isReady() {
+        return isConnectedRemotely();
+    }
+
+    public AppInfo request(boolean withDetails) {
+        return buildAppInfo(withDetails);
+    }
+
+    public void enqueue(Runnable call) {
+        runOnService(call);
+    }
 }

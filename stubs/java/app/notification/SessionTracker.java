@@ -28,4 +28,7 @@ public class SessionTracker extends Component {
     public void v() {
         ((AppMeasurementImpl) owner).preferences.sessionId.set(0L);
     }
+
+    public boolean started;
+    public W0.AlarmScheduler alarmScheduler = new W0.AlarmScheduler();
 }

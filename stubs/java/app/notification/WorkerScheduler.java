@@ -30,4 +30,8 @@ public class WorkerScheduler {
     public ScheduledFuture<?> postDelayed(Runnable task, long delayMillis) {
         return executor.schedule(task, delayMillis, TimeUnit.MILLISECONDS);
     }
+
+    public void ensureInitialized() {
+        checkOnWorkerThread();
+    }
 }
