@@ -16,11 +16,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Hashtable;
 import java.util.Map;
 
 import connectivity.AppConfig;
 import credentials.StoredCredentials;
+import manager.ApplicationManager;
 import serialization.JsonSerializer;
+import ui.pager.ActionRunnable;
 
 /**
  * Starts the SDK with the chat server: the server checks the app key and access key and gives the
@@ -62,11 +65,23 @@ public final class SdkInitializer {
                     .putString(LiveChatUtil.SCREEN_NAME, (String) data.get("screen_name"))
                     .putString(LiveChatUtil.ANDROID_CHANNEL, JsonSerializer.serializer.toJson(data.get("android_channel")))
                     .commit();
+            reportLibraryProperties(data);
             registerDevice(listener);
         } catch (Exception e) {
             LiveChatUtil.log(e);
             LiveChatUtil.triggerInitListener(false, 601, "operation failed", listener);
         }
+    }
+
+    /** The app's details from init go to the host's event sink on the main thread (ActionRunnable kind 2). */
+    private static void reportLibraryProperties(Map<?, ?> data) {
+        Hashtable<Object, Object> properties = new Hashtable<>();
+        for (Map.Entry<?, ?> entry : data.entrySet()) {
+            if (entry.getKey() != null && entry.getValue() != null) {
+                properties.put(entry.getKey(), entry.getValue());
+            }
+        }
+        ApplicationManager.getHandler().post(new ActionRunnable(2, properties));
     }
 
     /**

@@ -8,11 +8,27 @@ import java.util.Map;
 
 /** The service-side upload controller. */
 public class UploadController {
-    public final WorkerScheduler scheduler = new WorkerScheduler();
+    public final WorkerScheduler scheduler;
     public final Map<String, AppInfo> apps = new HashMap<>();
     public final List<EventRequest> handled = new ArrayList<>();
     public final List<EventRequest> missing = new ArrayList<>();
     public List<Runnable> pendingTasks;
+
+    /** A controller on a worker of its own. */
+    public UploadController() {
+        scheduler = new WorkerScheduler();
+    }
+
+    /**
+     * The controller of a measurement instance: it shares that instance's worker, where its one-time
+     * initialisation (ActionRunnable kind 7) is queued.
+     */
+    public UploadController(AppMeasurementImpl app) {
+        this.app = app;
+        scheduler = app.scheduler;
+        uploadScheduler = app.uploadScheduler;
+        scheduler.post(new ui.pager.ActionRunnable(this, (P0.ComponentFactory) null));
+    }
 
     public void verifyInitialized() {
     }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** MeasurementTask kinds 8 to 10 (the client's service connection) and 1, 11 and 12 (the service side). */
+/** MeasurementTask kinds 8 to 10 and ActionRunnable kinds 4 and 5 (the client's service connection) and 1, 11 and 12 (the service side). */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -92,6 +92,10 @@ public class MeasurementServiceTest {
         deliver(measurement);
         assertEquals(attempts + 2, connector.connectAttempts);
         assertNotNull(connector.service);
+
+        // ActionRunnable kind 4: the connection callback that drops the binding.
+        onWorker(measurement, new ui.pager.ActionRunnable(connector.connectionHandler));
+        assertNull(connector.service);
     }
 
     @Test
