@@ -61,12 +61,12 @@ public class MeasurementUtils extends Component {
         }
     }
 
-    /** Version of the bound measurement service; 0 until one reports it. */
-    public int serviceVersion;
     public final java.util.Set<String> allowedPackages = new java.util.HashSet<>();
 
+    /** Version of the measurement service: the services version that the app's manifest declares, 0 without one. */
     public int getVersion() {
-        return serviceVersion;
+        android.os.BaseBundle metadata = ((AppMeasurementImpl) owner).config.getMetadata();
+        return metadata == null ? 0 : metadata.getInt("com.google.android.gms.version");
     }
 
     public boolean isPackageAllowed(String packageName, String appId) {
