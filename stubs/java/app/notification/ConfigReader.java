@@ -23,8 +23,10 @@ public class ConfigReader extends Component {
         }
     }
 
+    /** The services version that the app's manifest declares, 0 without one. */
     public Object getVersion() {
-        return 130000L;
+        BaseBundle metadata = getMetadata();
+        return metadata == null ? 0L : (long) metadata.getInt("com.google.android.gms.version");
     }
 
     public boolean isFlagEnabled(String appId, MeasurementFlags.Flag<Boolean> flag) {
@@ -42,8 +44,9 @@ public class ConfigReader extends Component {
         return value == null ? ConsentValue.UNINITIALIZED : value ? ConsentValue.GRANTED : ConsentValue.DENIED;
     }
 
+    /** The service side runs in the services' own package. */
     public boolean isServiceSide() {
-        return false;
+        return "com.google.android.gms".equals(((AppMeasurementImpl) owner).context.getPackageName());
     }
 
     public boolean hasExplicitCollectionSetting() {

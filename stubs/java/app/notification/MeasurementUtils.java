@@ -65,8 +65,7 @@ public class MeasurementUtils extends Component {
 
     /** Version of the measurement service: the services version that the app's manifest declares, 0 without one. */
     public int getVersion() {
-        android.os.BaseBundle metadata = ((AppMeasurementImpl) owner).config.getMetadata();
-        return metadata == null ? 0 : metadata.getInt("com.google.android.gms.version");
+        return ((Long) ((AppMeasurementImpl) owner).config.getVersion()).intValue();
     }
 
     public boolean isPackageAllowed(String packageName, String appId) {

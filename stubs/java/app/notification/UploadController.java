@@ -30,7 +30,11 @@ public class UploadController {
         scheduler.post(new ui.pager.ActionRunnable(this, (P0.ComponentFactory) null));
     }
 
+    /** A controller of a measurement instance must have run its one-time initialisation. */
     public void verifyInitialized() {
+        if (app != null && !initialized.get()) {
+            throw new IllegalStateException("UploadController is not initialized");
+        }
     }
 
     public WorkerScheduler getScheduler() {

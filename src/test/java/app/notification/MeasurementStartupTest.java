@@ -63,6 +63,10 @@ public class MeasurementStartupTest {
         assertTrue(prefs.getBoolean("startup_completed", false));
         assertTrue(measurement.started && measurement.eventProcessor.collecting);
         assertEquals(measurement.expectedComponentCount, measurement.initializedComponentCount.get());
+        assertEquals("manual_install", measurement.getAppIdentity().installerPackageName);
+        // Uploads run as jobs: the first is scheduled after the upload delay.
+        android.app.job.JobInfo job = context.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs().get(0);
+        assertEquals((long) MeasurementFlags.uploadJobDelay.get(null), job.getMinLatencyMillis());
         // Without analytics-storage consent no instance id is kept.
         assertNull(measurement.eventProcessor.appInstanceId.get());
 
