@@ -47,6 +47,8 @@ open class MessagesUseCase(val messagesRepository: MessagesRepository)
 /** Stores one message as the chat server sent it; with replace, over the stored copy. */
 class SyncMessageUseCase(messagesRepository: MessagesRepository) : MessagesUseCase(messagesRepository) {
     suspend operator fun invoke(message: Message, replace: Boolean) = messagesRepository.addMessages(listOf(message), replace)
+
+    suspend fun processMessage(message: Message, replace: Boolean) = invoke(message, replace)
 }
 
 /**
@@ -65,6 +67,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val replyMessage = MutableStateFlow<Message?>(null)
     val originalMessageContent = MutableStateFlow<CharSequence?>(null)
     val draft = MutableStateFlow<String?>(null)
+    /** Whether the server may hold messages before the earliest listed: its last page was full. */
+    val hasEarlierMessages = MutableStateFlow(false)
     private var stored: LiveData<List<Message>>? = null
     private val storedObserver = Observer<List<Message>> { messagesStateFlow.value = it }
 
@@ -102,6 +106,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             if (rchatId != null) query.append("&rchat_id=").append(URLEncoder.encode(rchatId, "UTF-8"))
             val body = request("GET", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chid) + query, null) ?: return@launch
             val fetched = (GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as List<*>).map { toMessage(it as Map<*, *>) }
+            hasEarlierMessages.value = fetched.size >= (limit ?: 50)
             messagesRepository.addMessages(fetched, true)
             onSynced?.invoke()
         }
@@ -200,10 +205,6 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
         private val GSON = Gson()
         private val MAP = object : TypeToken<Map<String, Any?>>() {}.type
-
-        /** Closes the conversation on the chat server. */
-        suspend fun closeConversation(chat: SalesIQChat) =
-            request("PUT", url("visitor/v2/%1\$s/conversations/%2\$s/close", chat.chid), "{}") != null
 
         private fun url(pattern: String, vararg args: Any?) =
             JsonSerializer.formatUrl(pattern, LiveChatUtil.getScreenName(), *args)
