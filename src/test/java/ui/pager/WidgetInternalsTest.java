@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.SpannableString;
@@ -23,6 +26,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
+import app.notification.NotificationCallbackHolder;
+
+import com.google.android.material.appbar.AppBarLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.SettleAccess;
@@ -131,5 +140,19 @@ public class WidgetInternalsTest {
         new ActionRunnable(-1, holder).run();
         assertFalse(holder.scheduled);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, behavior.getState());
+    }
+
+    @Test
+    public void appBarDrawsItsStatusBarOnlyWithInsetsItKeepsWhenFittingSystemWindows() {
+        AppBarLayout bar = new AppBarLayout(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        bar.setStatusBarForeground(new ColorDrawable(Color.BLUE));
+        NotificationCallbackHolder listener = new NotificationCallbackHolder(15, bar);
+        WindowInsetsCompat insets = new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build();
+        bar.setFitsSystemWindows(true);
+        assertSame(insets, listener.onApplyWindowInsets(bar, insets));
+        assertFalse(bar.willNotDraw());
+        bar.setFitsSystemWindows(false);
+        listener.onApplyWindowInsets(bar, insets);
+        assertTrue(bar.willNotDraw());
     }
 }
