@@ -167,7 +167,9 @@ public class PagerView extends ViewGroup {
     /** Keeps the pages within one of the current item, destroying the rest. */
     void populate(int newCurrentItem) {
         curItem = newCurrentItem;
-        if (adapter == null) {
+        // Nothing is built before the pager is in a window, so restored state is not overwritten
+        // and fragment pages find their container; the first measure populates.
+        if (adapter == null || getWindowToken() == null) {
             return;
         }
         adapter.startUpdate(this);
@@ -205,7 +207,9 @@ public class PagerView extends ViewGroup {
                 lp.widthFactor = ii.widthFactor;
             }
         }
-        requestLayout();
+        if (!inLayout) {
+            requestLayout();
+        }
     }
 
     private ItemInfo infoForPosition(int position) {
@@ -413,6 +417,9 @@ public class PagerView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        inLayout = true;
+        populate();
+        inLayout = false;
         int width = clientWidth();
         int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         for (int i = 0; i < getChildCount(); i++) {

@@ -3,10 +3,10 @@ package com.zoho.livechat.android.ui.customviews;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.viewpager.widget.ViewPager;
+import ui.pager.PagerView;
 
 /** The pager of the SDK's tabs. */
-public class CustomViewPager extends ViewPager {
+public class CustomViewPager extends PagerView {
     public CustomViewPager(Context context) {
         super(context);
     }

@@ -8,7 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.zoho.livechat.android.ui.customviews.CustomViewPager;
 
@@ -16,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.notification.NotificationCallbackHolder;
+import ui.pager.PageAdapter;
+import ui.pager.PagerView;
 
 /** The SDK's main screen: its tabs (the chats first) in a pager, and a box that searches them. */
 public class SalesIQActivity extends AppCompatActivity {
@@ -68,11 +71,15 @@ public class SalesIQActivity extends AppCompatActivity {
         return (Fragment) adapter.k(((CustomViewPager) binding.l).getCurrentItem());
     }
 
-    public static final class TabsAdapter extends FragmentPagerAdapter {
+    /** The tabs as the pager's pages: only the tab shown is resumed. */
+    public static final class TabsAdapter extends PageAdapter {
+        private final FragmentManager manager;
         private final List<Fragment> tabs;
+        private FragmentTransaction transaction;
+        private Fragment current;
 
         TabsAdapter(FragmentManager manager, List<Fragment> tabs) {
-            super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            this.manager = manager;
             this.tabs = tabs;
         }
 
@@ -90,13 +97,62 @@ public class SalesIQActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int position) {
-            return tabs.get(position);
+        public int getCount() {
+            return tabs.size();
+        }
+
+        /** Adds the tab to the pager, or attaches it again; a tab restored with the activity is taken over. */
+        @Override
+        public Object instantiateItem(PagerView pager, int position) {
+            if (transaction == null) {
+                transaction = manager.beginTransaction();
+            }
+            String tag = "tab:" + pager.getId() + ":" + position;
+            Fragment restored = manager.findFragmentByTag(tag);
+            if (restored != null) {
+                tabs.set(position, restored);
+            }
+            Fragment tab = tabs.get(position);
+            if (tab.isAdded()) {
+                transaction.attach(tab);
+            } else {
+                transaction.add(pager.getId(), tab, tag);
+            }
+            if (tab != current) {
+                transaction.setMaxLifecycle(tab, Lifecycle.State.STARTED);
+            }
+            return tab;
         }
 
         @Override
-        public int getCount() {
-            return tabs.size();
+        public boolean isViewFromObject(View view, Object object) {
+            return ((Fragment) object).getView() == view;
+        }
+
+        @Override
+        public void destroyItem(PagerView pager, int position, Object object) {
+            if (transaction == null) {
+                transaction = manager.beginTransaction();
+            }
+            transaction.detach((Fragment) object);
+        }
+
+        @Override
+        public void finishUpdate(PagerView pager, Object shown) {
+            if (shown != current && shown != null) {
+                if (transaction == null) {
+                    transaction = manager.beginTransaction();
+                }
+                if (current != null && current.isAdded()) {
+                    transaction.setMaxLifecycle(current, Lifecycle.State.STARTED);
+                }
+                current = (Fragment) shown;
+                transaction.setMaxLifecycle(current, Lifecycle.State.RESUMED);
+            }
+            if (transaction != null) {
+                transaction.commitNowAllowingStateLoss();
+                transaction = null;
+            }
         }
     }
 }
