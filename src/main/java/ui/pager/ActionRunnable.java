@@ -429,7 +429,7 @@ public final class ActionRunnable implements Runnable {
                         locker.release();
                         if (locker.isHeld()) {
                             locker.refCount = 1;
-                            locker.acquire();
+                            locker.release();
                         }
                     }
                 }

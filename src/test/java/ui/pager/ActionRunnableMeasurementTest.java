@@ -157,6 +157,7 @@ public class ActionRunnableMeasurementTest {
     public void wakeLockIsForceReleasedOnTimeout() {
         r4.WakeLockHolder holder = new r4.WakeLockHolder(app, "upload");
         holder.acquire(1000L);
+        holder.acquire();
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
         ShadowLooper.idleMainLooper(1000L, TimeUnit.MILLISECONDS);
