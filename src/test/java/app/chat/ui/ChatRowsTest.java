@@ -147,6 +147,9 @@ public class ChatRowsTest {
         assertEquals("Evening", sent.get("content"));
         assertEquals("pm", sent.get("value"));
         assertEquals("ButtonInput", sent.get("type"));
+        // A tap on the card's image offers the message's actions (ChatClickListener 11).
+        list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_image).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
