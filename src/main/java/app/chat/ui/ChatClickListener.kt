@@ -222,7 +222,7 @@ class ChatClickListener(val clickType: Int, val target: Any?, val payload: Any?)
                 val dialogBuilder = DialogFactory.createBuilder(v.context)
                 // The layout is inflated with a null parent, so its root layout params are not
                 // applied. The window size is set after show().
-                val dialogView = (v.context as AppCompatActivity).layoutInflater.inflate(2131427470, null)
+                val dialogView = (v.context as AppCompatActivity).layoutInflater.inflate(com.zoho.livechat.android.R.layout.livechat_choice_picker, null)
                 dialogBuilder.setView(dialogView)
                 val progressBar = dialogView.findViewById<View>(2131231510)
                 val flowLayout = dialogView.findViewById<FlowLayout>(2131231532)
@@ -252,13 +252,13 @@ class ChatClickListener(val clickType: Int, val target: Any?, val payload: Any?)
                 val searchInput = dialogView.findViewById<EditText>(2131231508)
                 searchInput.typeface = AppConfig.getInstance().regularTypeface
                 val searchContainer = dialogView.findViewById<RelativeLayout>(2131231513)
-                searchContainer.background.setColorFilter(ThemeUtils.getAttrColor(searchContainer.context, 2130904335), PorterDuff.Mode.SRC_ATOP)
+                searchContainer.background.setColorFilter(ThemeUtils.getAttrColor(searchContainer.context, com.zoho.livechat.android.R.attr.livechat_search_background), PorterDuff.Mode.SRC_ATOP)
                 val noResultsView = dialogView.findViewById<TextView>(2131231531)
                 noResultsView.visibility = View.GONE
                 val recyclerView = dialogView.findViewById<RecyclerView>(2131231506)
                 val alertDialog = dialogBuilder.create()
                 if (alertDialog.window != null) {
-                    alertDialog.window!!.setBackgroundDrawableResource(2131165754)
+                    alertDialog.window!!.setBackgroundDrawableResource(com.zoho.livechat.android.R.drawable.livechat_card_list_bg)
                 }
                 val currentMessageValues = holder.options
                 val currentValue = payload as Message.RespondedMessage.Value?

@@ -146,6 +146,11 @@ public class BotInputsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.findViewById(R.id.choices_list);
         FlowLayout chips = dialog.findViewById(R.id.choices_flow);
+        // The search box narrows the rows to the labels holding the text.
+        android.widget.EditText search = dialog.findViewById(R.id.choices_search);
+        search.setText("bl");
+        assertEquals(1, rows.getAdapter().getItemCount());
+        search.setText("");
         for (int row : new int[] {0, 2, 1}) {
             layout(rows);
             rows.findViewHolderForAdapterPosition(row).itemView.performClick();
