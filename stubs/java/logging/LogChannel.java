@@ -23,6 +23,16 @@ public final class LogChannel {
         log(message + ": " + first + ", " + second);
     }
 
+    /** The session code's name for log. */
+    public void b(String message) {
+        log(message);
+    }
+
+    /** The session code's name for logValue. */
+    public void c(Object value, String message) {
+        logValue(value, message);
+    }
+
     public void info(String message) {
         log(message);
     }
