@@ -2,7 +2,7 @@ package app.chat.ui
 
 import android.animation.ValueAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
-import chatviews.ChatViewHolder
+import viewholder.ChatViewHolder
 import views.ViewUtils
 
 class ChatHeightAnimatorListener(
@@ -31,7 +31,7 @@ class ChatHeightAnimatorListener(
         val holder = c.chatViewHolder
         val chatContainer = holder.chatContainer
         val containerLp = chatContainer.getLayoutParams() as ConstraintLayout.LayoutParams
-        val offsetZero = containerLp.S == 0.0f
+        val offsetZero = containerLp.verticalBias == 0.0f
         // The offset becomes 0.1 and the input bar is refreshed when the container's S is exactly
         // 0 and targetHeight differs from the measured height.
         if (offsetZero && targetHeight != containerView.getMeasuredHeight()) {

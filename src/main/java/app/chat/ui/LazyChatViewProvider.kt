@@ -11,8 +11,9 @@ import bindings.OverlayBinding
 import events.ChatEventHandler
 import scroll.ScrollListener
 import scroll.ScrollThreshold
-import util.DeviceUtils
-import util.ThemeUtils
+import app.chat.cards.BaseMessageHolder as DeviceUtils
+import app.chat.util.ColorUtil as ThemeUtils
+import com.zoho.livechat.android.R
 
 /** Supplies values created on demand for [ChatFragment]; [caseId] selects which one. */
 class LazyChatViewProvider(val caseId: Int, val owner: ChatFragment) : kotlin.jvm.functions.Function0<Any?> {
@@ -37,9 +38,9 @@ class LazyChatViewProvider(val caseId: Int, val owner: ChatFragment) : kotlin.jv
                 // This cast requires the overlay root's background to be a GradientDrawable. Any
                 // other drawable throws ClassCastException.
                 val drawable = bg as GradientDrawable
-                drawable.setColor(ThemeUtils.getAttrColor(fragment.context, 2130904335))
+                drawable.setColor(ThemeUtils.getAttrColor(fragment.context, R.attr.livechat_cardBackground))
                 dialogView.background = drawable
-                val activeColor = ResourcesCompat.getColor(fragment.resources, 2131034213, fragment.context?.getTheme())
+                val activeColor = ResourcesCompat.getColor(fragment.resources, R.color.chat_overlay_scrim, fragment.context?.getTheme())
                 val overlay = loadingIncluded.container as View
                 overlay.setBackgroundColor(activeColor)
                 val target = fragment.view
@@ -72,7 +73,7 @@ class LazyChatViewProvider(val caseId: Int, val owner: ChatFragment) : kotlin.jv
                 // missing animation.
                 if (ctx != null) {
                     val s = ctx as Context
-                    result = AnimationUtils.loadAnimation(s, 2130772016)
+                    result = AnimationUtils.loadAnimation(s, R.anim.chat_fade_in)
                 }
                 return result
             }
@@ -82,7 +83,7 @@ class LazyChatViewProvider(val caseId: Int, val owner: ChatFragment) : kotlin.jv
                 // This returns null when the fragment has no context, the same as case 4.
                 if (ctx != null) {
                     val s = ctx as Context
-                    result = AnimationUtils.loadAnimation(s, 2130772017)
+                    result = AnimationUtils.loadAnimation(s, R.anim.chat_fade_out)
                 }
                 return result
             }

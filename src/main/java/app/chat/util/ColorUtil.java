@@ -43,6 +43,10 @@ public final class ColorUtil {
         return getColor(context, attr);
     }
 
+    public static int getAttrColor(Context context, int attr) {
+        return getColor(context, attr);
+    }
+
     public static int getThemeColor(Context context, int attr) {
         return getColor(context, attr);
     }

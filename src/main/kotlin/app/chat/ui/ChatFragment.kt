@@ -2,7 +2,6 @@ package app.chat.ui
 
 import android.animation.ValueAnimator
 import android.content.ClipData
-import android.content.BroadcastReceiver
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -40,6 +39,9 @@ import kotlinx.coroutines.withContext
 import sync.SyncMode
 import viewholder.ChatViewHolder
 import java.io.File
+import android.view.animation.Animation
+import events.ChatEventHandler
+import scroll.ScrollListener
 import java.io.FileInputStream
 import java.io.InputStream
 import android.Manifest
@@ -72,6 +74,17 @@ class ChatFragment : Fragment() {
 
     val currentChat: SalesIQChat?
         get() = salesIQChat
+
+    /** The overlay over the screen while its chat loads, and its fade in and out (none without a context). */
+    private val loadingOverlay: View by lazy { LazyChatViewProvider(1, this).invoke() as View }
+    private val fadeIn: Animation? by lazy { LazyChatViewProvider(4, this).invoke() as Animation? }
+    private val fadeOut: Animation? by lazy { LazyChatViewProvider(5, this).invoke() as Animation? }
+
+    /** The receiver of the SDK's chat broadcasts while the screen is started. */
+    private val chatEventHandler: ChatEventHandler by lazy { LazyChatViewProvider(2, this).invoke() as ChatEventHandler }
+
+    /** Loads earlier messages when the list is scrolled near its top. */
+    private val earlierMessagesLoader: ScrollListener by lazy { LazyChatViewProvider(3, this).invoke() as ScrollListener }
 
     private val filePicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) uploadFile(uri) }
 
@@ -130,6 +143,7 @@ class ChatFragment : Fragment() {
         chatViewHolder.chatRecyclerView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         isLayoutListenerAdded = true
         chatViewHolder.chatRecyclerView.addOnLayoutChangeListener(ScrollOnLayoutChange(this, kotlin.jvm.internal.Ref.IntRef()))
+        chatViewHolder.chatRecyclerView.addOnScrollListener(earlierMessagesLoader)
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.messagesStateFlow.collect {
                 adapter.submit(it)
@@ -141,6 +155,7 @@ class ChatFragment : Fragment() {
             viewModel.draft.collect { if (it != null && chatViewHolder.msgEditText.length() == 0) fillEditText(chatViewHolder.msgEditText, it) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
+            showLoading(true)
             salesIQChat = withContext(Dispatchers.IO, block(ChatLoader(this@ChatFragment, null)))
             // Opened by a chat start: the conversation starts on the server with the question first.
             if (salesIQChat == null && arguments?.getBoolean("is_from_start_chat") == true) {
@@ -150,28 +165,24 @@ class ChatFragment : Fragment() {
                 chatId = salesIQChat?.chid ?: chatId
             }
             viewModel.open(chatId)
+            showLoading(false)
             syncTranscript()
             withContext(Dispatchers.IO, block<Any?>(ChatCleanupCoroutine(this@ChatFragment, null)))
         }
     }
 
-    /** The SDK's "receivelivechat" broadcasts: a refresh of this chat reloads it. */
-    private val refreshReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            val chid = intent.getStringExtra("chid")
-            if (intent.getStringExtra("message") == "refreshchat" && (chid == null || chid == chatId)) {
-                viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ConversationReload(this@ChatFragment, null)))
-            }
-        }
+    private fun showLoading(show: Boolean) {
+        loadingOverlay.startAnimation(if (show) fadeIn else fadeOut)
+        loadingOverlay.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun onStart() {
         super.onStart()
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter("receivelivechat"))
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(chatEventHandler, IntentFilter("receivelivechat"))
     }
 
     override fun onStop() {
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(chatEventHandler)
         super.onStop()
     }
 
@@ -190,6 +201,17 @@ class ChatFragment : Fragment() {
     }
 
     fun getMessageCount(): Int = adapter.itemCount
+
+    /** Fetches the messages sent before the first one shown; one load at a time. */
+    fun loadEarlierMessages() {
+        val chat = salesIQChat ?: return
+        val first = adapter.messages.firstOrNull()?.serverTime ?: return
+        if (isPending) return
+        isPending = true
+        @Suppress("UNCHECKED_CAST")
+        viewModel.syncMessagesTranscript(chat.convID, chat.visitorid, chat.chid, chat.rchatid, first, null, null, chat.status == 7, false, SyncMode.LoadMore,
+            LazyChatViewProvider(0, this) as () -> Unit)
+    }
 
     fun scrollToBottom() {
         if (adapter.itemCount > 0) chatViewHolder.chatRecyclerView.scrollToPosition(adapter.itemCount - 1)
@@ -321,7 +343,7 @@ class ChatFragment : Fragment() {
         bar.visibility = View.VISIBLE
         bar.measure(View.MeasureSpec.makeMeasureSpec(chatViewHolder.inputBar.width, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED)
         val animator = ValueAnimator.ofInt(0, bar.measuredHeight).setDuration(150)
-        animator.addUpdateListener { bar.layoutParams.height = it.animatedValue as Int; bar.requestLayout() }
+        animator.addUpdateListener(ChatHeightAnimatorListener(bar as ConstraintLayout, 0, this, bar.measuredHeight, chatViewHolder))
         animator.addListener(ExpandAnimationListener(bar as ConstraintLayout, 0, this, message, chatViewHolder))
         animator.start()
     }
@@ -331,6 +353,19 @@ class ChatFragment : Fragment() {
         if (viewModel.currentEditMessage.value != null) fillEditText(chatViewHolder.msgEditText, viewModel.originalMessageContent.value?.toString())
         viewModel.resetMessageActionState()
         chatViewHolder.actionBar.visibility = View.GONE
+        setPanelOffset(0f)
+    }
+
+    /** The bar below the list changed height: a list shown to its end stays there. */
+    fun onContainerResized() {
+        if (isLastItemCompletelyVisible) scrollToBottom()
+    }
+
+    /** Places the message list within its room: 0 at the top, the bar below it closed; more while it opens. */
+    fun setPanelOffset(offset: Float) {
+        val params = chatViewHolder.chatContainer.layoutParams as ConstraintLayout.LayoutParams
+        params.verticalBias = offset
+        chatViewHolder.chatContainer.layoutParams = params
     }
 
     fun onEndChatConfirmed() {

@@ -13,7 +13,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.animation.ValueAnimator;
 import android.os.Looper;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.time.Duration;
 import androidx.core.content.FileProvider;
 import app.init.ChatsProvider;
 import app.init.ConversationManager;
@@ -38,12 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 import server.ConversationEndpoints;
 import server.LocalChatServer;
 
-/** The chat screen's photo, task-error, timer and picker jobs. */
+/** The chat screen's photo, task-error, loading, scrolling and panel jobs. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatScreenMediaTest {
+public class ChatScreenMoreTest {
     static int opened;
     LocalChatServer server;
-    String chatId = "media" + (++opened);
+    String chatId = "more" + (++opened);
     ConversationEndpoints conversations;
 
     @Before
@@ -105,5 +112,66 @@ public class ChatScreenMediaTest {
         idle();
         assertEquals(4, LiveChatUtil.getChat(chatId).getStatus());
         assertFalse(activity.findViewById(R.id.chat_send_button).isEnabled());
+    }
+
+    static RecyclerView layOut(ChatActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 800);
+        return list;
+    }
+
+    @Test
+    public void showsAnOverlayWhileTheChatLoads() throws Exception {
+        ChatActivity activity = open(chatId);
+        waitFor(() -> activity.findViewById(R.id.chat_loading_container).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void loadsEarlierMessagesWhenScrolledToTheTop() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            conversations.addMessage(chatId, "m" + i, "agent", "Message " + i, false);
+        }
+        ChatActivity activity = open(chatId);
+        waitFor(() -> count(activity) == 50);
+        layOut(activity).scrollBy(0, -100000);
+        waitFor(() -> count(activity) == 60);
+        assertEquals("Message 0", fragment(activity).adapter.messages.get(0).getContent());
+    }
+
+    @Test
+    public void scrollsToTheQuotedMessage() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            conversations.addMessage(chatId, "m" + i, "bot", "Message " + i, true);
+        }
+        ChatActivity activity = open(chatId);
+        ChatFragment chat = fragment(activity);
+        waitFor(() -> count(activity) == 30);
+        RecyclerView list = layOut(activity);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        boolean[] shown = new boolean[1];
+        chat.scrollToMessage("m2", () -> shown[0] = rows.findViewByPosition(2) != null);
+        for (int i = 0; i < 100 && !shown[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            layOut(activity);
+        }
+        assertTrue(rows.findFirstVisibleItemPosition() + "-" + rows.findLastVisibleItemPosition(), shown[0]);
+    }
+
+    @Test
+    public void growsTheReplyBarWithItsAnimation() throws Exception {
+        conversations.addMessage(chatId, "m1", "agent", "Quote me", false);
+        ChatActivity activity = open(chatId);
+        ChatFragment chat = fragment(activity);
+        waitFor(() -> count(activity) == 1);
+        chat.pendingAction = 1;
+        chat.performMessageAction(chat.adapter.messages.get(0));
+        ConstraintLayout bar = activity.findViewById(R.id.chat_action_bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Quote me", ((TextView) activity.findViewById(R.id.chat_action_text)).getText().toString());
+        ValueAnimator grow = ValueAnimator.ofInt(0, 40);
+        grow.addUpdateListener(new ChatHeightAnimatorListener(bar, 0, chat, 40, chat.chatViewHolder));
+        grow.setCurrentFraction(0.5f);
+        assertEquals(20, bar.getLayoutParams().height);
     }
 }

@@ -1,0 +1,20 @@
+package app.chat.ui;
+
+import android.content.Intent;
+
+/** What the chat screen does on a chat broadcast: a refresh of its chat (or of every chat) reloads it. */
+public final class ChatEventCallback {
+    public final ChatFragment chatFragment;
+
+    public ChatEventCallback(ChatFragment chatFragment) {
+        this.chatFragment = chatFragment;
+    }
+
+    public void onChatEvent(Intent intent) {
+        String chid = intent.getStringExtra("chid");
+        if ("refreshchat".equals(intent.getStringExtra("message")) && (chid == null || chid.equals(chatFragment.chatId))) {
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment.getViewLifecycleOwner()),
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ConversationReload(chatFragment, null));
+        }
+    }
+}
