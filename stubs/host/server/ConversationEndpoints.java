@@ -14,6 +14,9 @@ import java.util.Map;
 public final class ConversationEndpoints {
     public final Map<String, List<Map<String, Object>>> messages = new HashMap<>();
     public final List<String> closed = new ArrayList<>();
+    /** Visitors holding the realtime connection; while realtimeDown, it is refused. */
+    public final List<String> connected = new ArrayList<>();
+    public volatile boolean realtimeDown;
     private long lastTime;
 
     public ConversationEndpoints(LocalChatServer server) {
@@ -22,6 +25,7 @@ public final class ConversationEndpoints {
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/messages/{message}/read", this::read);
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/close", this::close);
         server.route("POST", "visitor/v2/{screen}/conversations/{id}/files", this::upload);
+        server.route("GET", "visitor/v2/{screen}/pex/connect", this::connect);
     }
 
     /** Adds a message to a conversation, as its sender's app would, and returns it. */
@@ -75,6 +79,13 @@ public final class ConversationEndpoints {
         message.put("file_size", bytes.length);
         message.put("mime_type", body.get("mime_type"));
         return LocalChatServer.Response.data(message);
+    }
+
+    private synchronized LocalChatServer.Response connect(LocalChatServer.Request request) {
+        if (realtimeDown) return LocalChatServer.Response.error(503, 503, "realtime unavailable");
+        String visitor = request.query.get("visitor_id");
+        if (!connected.contains(visitor)) connected.add(visitor);
+        return LocalChatServer.Response.data(visitor);
     }
 
     private LocalChatServer.Response close(LocalChatServer.Request request) {

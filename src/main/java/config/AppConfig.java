@@ -15,6 +15,8 @@ import appcontext.ContextProvider;
 public final class AppConfig {
     public final Typeface regularTypeface = Typeface.DEFAULT;
     public final Typeface mediumTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+    /** The typeface of dialog titles. */
+    public final Typeface typeface = mediumTypeface;
 
     private static final AppConfig INSTANCE = new AppConfig();
 
@@ -26,6 +28,11 @@ public final class AppConfig {
     }
 
     /** The SDK's preferences, or null before the SDK knows its application. */
+    /** The SDK's fonts. */
+    public static AppConfig getFontConfig() {
+        return INSTANCE;
+    }
+
     public static SharedPreferences getPreferences() {
         Context context = ContextProvider.getAppContext();
         return context == null ? null : context.getSharedPreferences("siq_session", Context.MODE_PRIVATE);

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import android.content.Intent;
 
-/** What the chat screen does on a chat broadcast: a refresh of its chat (or of every chat) reloads it. */
+/** What the chat screen does on a chat broadcast: a refresh of its chat (or of every chat) reloads it, and may start the queue's waiting timer. */
 public final class ChatEventCallback {
     public final ChatFragment chatFragment;
 
@@ -15,6 +15,10 @@ public final class ChatEventCallback {
         if ("refreshchat".equals(intent.getStringExtra("message")) && (chid == null || chid.equals(chatFragment.chatId))) {
             kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment.getViewLifecycleOwner()),
                     kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ConversationReload(chatFragment, null));
+            // A chat started in the queue: the screen counts the wait until an agent takes it.
+            if (intent.getBooleanExtra("StartWaitingTimer", false)) {
+                chatFragment.startWaitingTimer();
+            }
         }
     }
 }

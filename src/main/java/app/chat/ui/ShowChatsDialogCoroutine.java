@@ -58,14 +58,14 @@ public final class ShowChatsDialogCoroutine extends kotlin.coroutines.jvm.intern
         // held by the click listener.
         listAdapterModel.chats = new java.util.ArrayList<>();
         listAdapterModel.activity = activity;
-        F4.b_2 builder = DialogHelper.createBuilder(activity);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = DialogHelper.createBuilder(activity);
         Application application = MobilistenInitProvider.application;
-        builder.r(ContextProvider.getAppContext().getString(2131820833), clickListener);
-        builder.o(ContextProvider.getAppContext().getString(2131820832), clickListener);
-        j.g_2 dialog = builder.k();
+        builder.setPositiveButton(ContextProvider.getAppContext().getString(2131820833), clickListener);
+        builder.setNegativeButton(ContextProvider.getAppContext().getString(2131820832), clickListener);
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         listAdapterModel.dialog = dialog;
         if(dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(a.a_2.t(activity, 2131165756));
+            dialog.getWindow().setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(activity, com.zoho.livechat.android.R.drawable.chat_picker_background));
         }
         // listAdapterModel serves as the show listener, so its fields are filled in before
         // dialog.show() below.
@@ -82,7 +82,7 @@ public final class ShowChatsDialogCoroutine extends kotlin.coroutines.jvm.intern
         RecyclerView recyclerView = new RecyclerView(activity, (android.util.AttributeSet)null);
         listAdapterModel.recyclerView = recyclerView;
         recyclerView.setHasFixedSize(true);
-        listAdapterModel.recyclerView.setLayoutManager(new LinearLayoutManager());
+        listAdapterModel.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         listAdapterModel.recyclerView.setAdapter(new ChatPickerAdapter(listAdapterModel));
         listAdapterModel.container.addView(listAdapterModel.recyclerView);
         // -1 for both sizes is MATCH_PARENT.
@@ -94,10 +94,8 @@ public final class ShowChatsDialogCoroutine extends kotlin.coroutines.jvm.intern
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, -1);
         listAdapterModel.container.setLayoutParams(frameLayoutParams);
         RelativeLayout relativeLayout = listAdapterModel.container;
-        // The container is placed in dialog.R before dialog.show().
-        j.f_2 supportDialogConfigs = dialog.R;
-        supportDialogConfigs.g = relativeLayout;
-        supportDialogConfigs.h = false;
+        // The container becomes the dialog's view before dialog.show().
+        dialog.setView(relativeLayout);
         dialog.show();
         // The size is set after show(). Width is the screen minus 60 dp, and height is screen
         // height / 1.5, truncated: 1920 px gives 1280.

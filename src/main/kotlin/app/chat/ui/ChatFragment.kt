@@ -39,6 +39,12 @@ import kotlinx.coroutines.withContext
 import sync.SyncMode
 import viewholder.ChatViewHolder
 import java.io.File
+import java.util.Locale
+import java.util.Timer
+import androidx.appcompat.app.AppCompatActivity
+import pex.PexManager
+import pex.PexState
+import serialization.JsonSerializer
 import android.view.animation.Animation
 import events.ChatEventHandler
 import scroll.ScrollListener
@@ -110,12 +116,14 @@ class ChatFragment : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.add(Menu.NONE, R.id.chat_menu_end, Menu.NONE, R.string.chat_end)
         menu.add(Menu.NONE, R.id.chat_menu_close, Menu.NONE, R.string.chat_close)
+        menu.add(Menu.NONE, R.id.chat_menu_chats, Menu.NONE, R.string.chat_picker_title)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.chat_menu_end -> showEndChatDialog()
             R.id.chat_menu_close -> showCloseChatDialog()
+            R.id.chat_menu_chats -> showChats()
             else -> return super.onOptionsItemSelected(item)
         }
         return true
@@ -166,8 +174,43 @@ class ChatFragment : Fragment() {
             }
             viewModel.open(chatId)
             showLoading(false)
+            connectRealtime()
             syncTranscript()
             withContext(Dispatchers.IO, block<Any?>(ChatCleanupCoroutine(this@ChatFragment, null)))
+        }
+    }
+
+    /** Opens the realtime connection for the visitor of this chat, unless it is up. */
+    private fun connectRealtime() {
+        val chat = salesIQChat ?: return
+        if (PexManager.state == PexState.CONNECTED) return
+        PexManager.connect(JsonSerializer.formatUrl("visitor/v2/%1\$s/pex/connect", LiveChatUtil.getScreenName()), mapOf("visitor_id" to (chat.visitorid ?: "")))
+    }
+
+    private var waitingTimer: Timer? = null
+    private var waitingSince = 0L
+
+    /** Counts the time the visitor waits in the queue for an agent, shown under the screen's title. */
+    fun startWaitingTimer() {
+        stopWaitingTimer()
+        waitingSince = System.currentTimeMillis()
+        waitingTimer = Timer("chat-waiting", true).apply { scheduleAtFixedRate(ReconnectTimerTask(0, this@ChatFragment), 0, 1000) }
+    }
+
+    private fun stopWaitingTimer() {
+        waitingTimer?.cancel()
+        waitingTimer = null
+    }
+
+    /** A second of waiting: the time waited so far, until an agent takes the chat (it leaves status 1, waiting). */
+    fun onWaitingTick() {
+        val bar = (activity as? AppCompatActivity)?.supportActionBar
+        if (LiveChatUtil.getChat(chatId)?.status == 1) {
+            val seconds = (System.currentTimeMillis() - waitingSince) / 1000
+            bar?.subtitle = getString(R.string.chat_waiting, String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60))
+        } else {
+            bar?.subtitle = null
+            stopWaitingTimer()
         }
     }
 
@@ -183,6 +226,7 @@ class ChatFragment : Fragment() {
 
     override fun onStop() {
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(chatEventHandler)
+        stopWaitingTimer()
         super.onStop()
     }
 
@@ -370,6 +414,12 @@ class ChatFragment : Fragment() {
 
     fun onEndChatConfirmed() {
         updateChatState(false)
+    }
+
+    /** Shows the visitor's other open chats, newest first, to switch to one of them. */
+    fun showChats() {
+        val chats = ArrayList(LiveChatUtil.getAllOpenChatIds().filter { it != chatId }.mapNotNull { LiveChatUtil.getChat(it) }.reversed())
+        lifecycleScope.launch(block = block<Unit>(ShowChatsDialogCoroutine(this, chats, null)))
     }
 
     /** Asks before ending the chat; ending closes it on the chat server. */

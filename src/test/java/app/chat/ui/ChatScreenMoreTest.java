@@ -10,7 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.robolectric.shadows.ShadowDialog;
+import pex.PexManager;
+import pex.PexState;
+import session.ChatSession;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.animation.ValueAnimator;
@@ -173,5 +180,42 @@ public class ChatScreenMoreTest {
         grow.addUpdateListener(new ChatHeightAnimatorListener(bar, 0, chat, 40, chat.chatViewHolder));
         grow.setCurrentFraction(0.5f);
         assertEquals(20, bar.getLayoutParams().height);
+    }
+
+    @Test
+    public void switchesToAnotherOpenChat() throws Exception {
+        String other = chatId + "-other";
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(other, "conv-" + other, "visitor1", 2));
+        ChatSession.openChatIds.clear();
+        ChatSession.openChatIds.addAll(java.util.Arrays.asList(chatId, other));
+        ChatActivity activity = open(chatId);
+        shadowOf(activity).clickMenuItem(R.id.chat_menu_chats);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(other, shadowOf(activity).getNextStartedActivity().getStringExtra("chid"));
+    }
+
+    @Test
+    public void countsTheWaitInTheQueue() throws Exception {
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 1));
+        ChatActivity activity = open(chatId);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("receivelivechat").putExtra("message", "refreshchat")
+                .putExtra("chid", chatId).putExtra("StartWaitingTimer", true));
+        waitFor(() -> String.valueOf(activity.getSupportActionBar().getSubtitle()).startsWith("Waiting for an agent: 0:0"));
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 2));
+        waitFor(() -> activity.getSupportActionBar().getSubtitle() == null);
+    }
+
+    @Test
+    public void reconnectsTheRealtimeConnectionOnceTheServerIsBack() throws Exception {
+        PexManager.state = PexState.DISCONNECTED;
+        conversations.realtimeDown = true;
+        open(chatId);
+        waitFor(() -> PexManager.reconnectCount >= 1);
+        assertEquals(PexState.DISCONNECTED, PexManager.state);
+        conversations.realtimeDown = false;
+        waitFor(() -> PexManager.state == PexState.CONNECTED);
+        assertTrue(conversations.connected.contains("visitor1"));
     }
 }
