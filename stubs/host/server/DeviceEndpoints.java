@@ -17,6 +17,17 @@ public final class DeviceEndpoints {
     public DeviceEndpoints(LocalChatServer server) {
         this.server = server;
         server.route("POST", "visitor/v2/{screen}/sdkdevice", this::register);
+        server.route("POST", "visitor/v2/{screen}/visitors/{id}/push", this::registerPush);
+    }
+
+    /** Push tokens by visitor: the last registration's parameters. */
+    public final Map<String, Map<String, Object>> pushDevices = new HashMap<>();
+
+    private synchronized LocalChatServer.Response registerPush(LocalChatServer.Request request) {
+        Map<String, Object> params = request.json();
+        if (params.get("registration_id") == null) return LocalChatServer.Response.error(400, 1002, "registration_id is required");
+        pushDevices.put(request.params.get("id"), params);
+        return LocalChatServer.Response.data(request.params.get("id"));
     }
 
     private LocalChatServer.Response register(LocalChatServer.Request request) {

@@ -1,9 +1,8 @@
-/* Stand-in for an internal of the media library that no served package has: only the members the copied code calls. */
+/* Stand-in for the media player library's platform facts: a, the device's SDK level. No served package has it. */
 package C0;
 
 public final class x_2 {
-    /** The platform API level. */
-    public static int a = android.os.Build.VERSION.SDK_INT;
+    public static final int a = android.os.Build.VERSION.SDK_INT;
 
     private x_2() {
     }

@@ -33,6 +33,11 @@ public final class AppConfig {
         return INSTANCE;
     }
 
+    /** Maker and model of the device, as the chat server lists it. */
+    public static String getDeviceInfo() {
+        return chat.AppConfig.getClientInfo();
+    }
+
     public static SharedPreferences getPreferences() {
         Context context = ContextProvider.getAppContext();
         return context == null ? null : context.getSharedPreferences("siq_session", Context.MODE_PRIVATE);

@@ -7,11 +7,10 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.util.HashMap;
 
-import conversations.ChatListFragment;
+import com.zoho.livechat.android.ui.fragments.ConversationFragment;
 import config.AppConfig;
 import helpers.PushRegistrationTask;
 import keys.PreferenceKey;
-import maps.MapHelper;
 import prefs.PreferenceStore;
 import user.UserInfo;
 
@@ -65,12 +64,12 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 2: {
-                ChatListFragment listFragment = (ChatListFragment)src;
+                ConversationFragment listFragment = (ConversationFragment)src;
                 // flag only controls the jump to item 0; the loader reloads either way.
                 if(flag) {
-                    listFragment.recyclerView.i0(0);
+                    listFragment.list.scrollToPosition(0);
                 }
-                listFragment.loader.reload();
+                listFragment.reload();
                 return;
             }
             default: {
@@ -97,7 +96,7 @@ public final class MultiTaskRunnable implements Runnable {
                             // string "true". registration_id is read back after the save, and
                             // email is added only when non-null.
                             if("true".equals(shared.getString("pushallowed", "false"))) {
-                                HashMap params = MapHelper.newHashMap("os", "android");
+                                HashMap params = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair("os", "android"));
                                 params.put("test_device", String.valueOf(LiveChatUtil.isTestDevice()));
                                 params.put("registration_id", LiveChatUtil.getFCMId());
                                 params.put("installation_id", LiveChatUtil.getInsID());

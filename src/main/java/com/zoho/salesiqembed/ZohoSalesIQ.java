@@ -61,6 +61,11 @@ public final class ZohoSalesIQ {
         public static void handle(android.content.Context context, android.os.Bundle extras) {
             ChatLauncher.showNotification(context, extras, null);
         }
+
+        /** The device's push token, as the push service gave it to the app: stored, and registered for the visitor when it is new. */
+        public static void enablePush(String token, boolean testDevice) {
+            LiveChatUtil.submitTaskToExecutorServiceSafely(new app.chat.ui.MultiTaskRunnable(3, token, testDevice));
+        }
     }
 
     /**

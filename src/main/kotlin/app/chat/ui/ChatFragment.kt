@@ -402,7 +402,7 @@ class ChatFragment : Fragment() {
 
     /** The bar below the list changed height: a list shown to its end stays there. */
     fun onContainerResized() {
-        if (isLastItemCompletelyVisible) scrollToBottom()
+        chatViewHolder.chatRecyclerView.post(MultiTaskRunnable(this, isLastItemCompletelyVisible))
     }
 
     /** Places the message list within its room: 0 at the top, the bar below it closed; more while it opens. */

@@ -50,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.ConversationEndpoints;
+import server.DeviceEndpoints;
+import com.zoho.salesiqembed.ZohoSalesIQ;
 import server.LocalChatServer;
 
 /** The chat screen's photo, task-error, loading, scrolling and panel jobs. */
@@ -217,5 +219,30 @@ public class ChatScreenMoreTest {
         conversations.realtimeDown = false;
         waitFor(() -> PexManager.state == PexState.CONNECTED);
         assertTrue(conversations.connected.contains("visitor1"));
+    }
+
+    @Test
+    public void storesAndRegistersANewPushToken() throws Exception {
+        DeviceEndpoints devices = server.endpoints(DeviceEndpoints.class);
+        connectivity.AppConfig.getPreferences().edit().putString("pushallowed", "true").putString("annonid", "anon-push").commit();
+        ZohoSalesIQ.Notification.enablePush("token-1", true);
+        waitFor(() -> devices.pushDevices.containsKey("anon-push"));
+        assertEquals("token-1", LiveChatUtil.getFCMId());
+        assertEquals("token-1", devices.pushDevices.get("anon-push").get("registration_id"));
+        assertEquals("true", devices.pushDevices.get("anon-push").get("test_device"));
+        devices.pushDevices.clear();
+        new MultiTaskRunnable(3, "token-1", true).run();
+        assertTrue(devices.pushDevices.isEmpty());
+    }
+
+    @Test
+    public void tellsThePlayersListenersOnlyOfAChangedSkipSilence() {
+        G0.G_2 player = new G0.G_2();
+        java.util.List<Boolean> told = new java.util.ArrayList<>();
+        player.X.listeners.add(told::add);
+        new MultiTaskRunnable(1, new F2.h_2(new G0.D_2(player)), true).run();
+        new MultiTaskRunnable(1, new F2.h_2(new G0.D_2(player)), true).run();
+        assertEquals(java.util.Collections.singletonList(true), told);
+        assertTrue(player.J0);
     }
 }

@@ -149,6 +149,29 @@ public final class LiveChatUtil {
         return new ArrayList<>(ChatSession.openChatIds);
     }
 
+    /** The device's push token, as the app last handed it on (PreferenceKey.FcmToken), or null. */
+    public static String getFCMId() {
+        return AppConfig.getPreferences().getString("FcmToken", null);
+    }
+
+    public static boolean isTestDevice() {
+        return AppConfig.getPreferences().getBoolean("istestdevice", false);
+    }
+
+    /** The installation id and the _zldp key the chat server gave this device at registration. */
+    public static String getInsID() {
+        return AppConfig.getPreferences().getString("insid", null);
+    }
+
+    public static String getZLDP() {
+        return AppConfig.getPreferences().getString("zldp", null);
+    }
+
+    /** The name the visitor gave, or null. */
+    public static String getVisitorName() {
+        return AppConfig.getPreferences().getString("livechatname", null);
+    }
+
     public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }

@@ -39,6 +39,11 @@ public class ConversationFragment extends Fragment {
         return list;
     }
 
+    /** Shows the view model's conversations again. */
+    public void reload() {
+        showChats(new ArrayList<>(X0.chats));
+    }
+
     /** Shows these conversations. */
     public void showChats(List<SalesIQChat> chats) {
         shown.clear();
