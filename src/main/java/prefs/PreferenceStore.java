@@ -3,7 +3,9 @@ package prefs;
 import android.content.SharedPreferences;
 
 import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import connectivity.AppConfig;
 import keys.PreferenceKey;
@@ -40,6 +42,12 @@ public final class PreferenceStore {
         return new Write();
     }
 
+    /** The set of texts stored under the key, or null. */
+    public static Set<String> getStringSet(PreferenceKey key) {
+        Set<String> stored = AppConfig.getPreferences().getStringSet(key.name(), null);
+        return stored == null ? null : new HashSet<>(stored);
+    }
+
     /** The text stored under the key, or null. */
     public static String get(PreferenceKey key) {
         return AppConfig.getPreferences().getString(key.name(), null);
@@ -53,7 +61,12 @@ public final class PreferenceStore {
         public void save(boolean synchronous) {
             SharedPreferences.Editor editor = AppConfig.getPreferences().edit();
             for (Map.Entry<Object, Object> entry : pendingValues.entrySet()) {
-                editor.putString(((PreferenceKey) entry.getKey()).name(), String.valueOf(entry.getValue()));
+                String name = ((PreferenceKey) entry.getKey()).name();
+                if (entry.getValue() instanceof Set) {
+                    editor.putStringSet(name, (Set<String>) entry.getValue());
+                } else {
+                    editor.putString(name, String.valueOf(entry.getValue()));
+                }
             }
             if (synchronous) {
                 editor.commit();

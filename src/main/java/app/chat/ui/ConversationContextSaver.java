@@ -8,13 +8,9 @@ import java.util.Set;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import prefedit.PreferenceEditor;
-import prefkeys.KeyResolver;
-import prefs.PreferenceKey;
-import prefsource.PreferenceSource;
-import kotlin.Lazy;
+import keys.PreferenceKey;
 import kotlin.Unit;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 public final class ConversationContextSaver extends Lambda implements Function0 {
     public final ChatFragment chatFragment;
@@ -31,10 +27,7 @@ public final class ConversationContextSaver extends Lambda implements Function0 
         // Draft loading is requested before the stored set is read and updated.
         chatFragment.getViewModel().loadDraftIntoConversationAsync();
         PreferenceKey key = PreferenceKey.OngoingConversationContextRequestedMessages;
-        Lazy lazyStore = PreferenceStore.lazyInstance;
-        PreferenceSource source = PreferenceStore.reader();
-        source.backing();
-        Set storedValue = (Set) KeyResolver.entryFor(key).read();
+        Set storedValue = PreferenceStore.getStringSet(key);
         // A missing value, or any Set that is not a HashSet, is replaced by an empty set, so
         // earlier entries in such a set are dropped.
         HashSet hashSet = storedValue instanceof HashSet ? (HashSet) storedValue : null;
@@ -54,8 +47,8 @@ public final class ConversationContextSaver extends Lambda implements Function0 
         }
         // Null is added when the message has no meta, no input card or no type.
         hashSet.add(inputCardType);
-        PreferenceEditor editor = PreferenceStore.editor();
-        ((LinkedHashMap) editor.pending).put(key, hashSet);
+        PreferenceStore.Write editor = PreferenceStore.edit();
+        editor.pendingValues.put(key, hashSet);
         editor.commit(false);
         return Unit.INSTANCE;
     }

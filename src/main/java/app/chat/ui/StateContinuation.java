@@ -13,7 +13,7 @@ public final class StateContinuation extends ContinuationImpl {
     public int label;
     public final ChatFragment outerFragment;
 
-    public StateContinuation(ChatFragment chatFragment, ContinuationImpl completion) {
+    public StateContinuation(ChatFragment chatFragment, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.outerFragment = chatFragment;
     }

@@ -39,6 +39,16 @@ import kotlinx.coroutines.withContext
 import sync.SyncMode
 import viewholder.ChatViewHolder
 import java.io.File
+import app.chat.AddFormMessage
+import com.zoho.livechat.android.modules.common.domain.entities.Form
+import com.zoho.livechat.android.modules.common.domain.entities.Form.Message.Meta.InputCard.a_2 as FormField
+import keys.PreferenceKey
+import m9.AvailabilityStatus
+import prefs.PreferenceStore
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import java.util.Locale
 import java.util.Timer
 import androidx.appcompat.app.AppCompatActivity
@@ -164,7 +174,7 @@ class ChatFragment : Fragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             showLoading(true)
-            salesIQChat = withContext(Dispatchers.IO, block(ChatLoader(this@ChatFragment, null)))
+            loadChatState()
             // Opened by a chat start: the conversation starts on the server with the question first.
             if (salesIQChat == null && arguments?.getBoolean("is_from_start_chat") == true) {
                 viewModel.question = arguments?.getString("question")
@@ -177,6 +187,28 @@ class ChatFragment : Fragment() {
             connectRealtime()
             syncTranscript()
             withContext(Dispatchers.IO, block<Any?>(ChatCleanupCoroutine(this@ChatFragment, null)))
+        }
+    }
+
+    /** Reads this screen's chat from the store, off the main thread, and keeps it as [salesIQChat]. */
+    suspend fun loadChatState(): SalesIQChat? =
+        suspendCoroutineUninterceptedOrReturn<Any?> { fetchChatState(this, it) } as SalesIQChat?
+
+    /**
+     * The pre-chat form changed under the chat (for the availability [status]): its first field not
+     * yet asked in this conversation is asked as the bot's question, and noted as asked.
+     */
+    fun showFormQuestion(status: AvailabilityStatus) {
+        val chat = salesIQChat ?: return
+        lifecycleScope.launch {
+            val forms = viewModel.syncFormUseCase.formRepository
+            forms.syncForm(true, null, status)
+            val asked = PreferenceStore.getStringSet(PreferenceKey.OngoingConversationContextRequestedMessages) ?: emptySet()
+            val field = forms.forms[status]?.mapNotNull { FormField.of(it as? String) }?.firstOrNull { it.key !in asked } ?: return@launch
+            val question = Form.Message(UUID.randomUUID().toString(), getString(R.string.chat_form_question, field.key),
+                Form.Message.Meta(Form.Message.Meta.InputCard(field)))
+            @Suppress("UNCHECKED_CAST")
+            viewModel.AddFormMessage(chat, question, true, ConversationContextSaver(this@ChatFragment, question) as () -> Unit)
         }
     }
 
@@ -451,6 +483,30 @@ class ChatFragment : Fragment() {
             chat.status = 4
             ConversationManager.syncConversation(chat)
             CoroutineScope(Dispatchers.IO).launch { ChatViewModel.closeConversation(chat) }
+        }
+
+        /**
+         * The steps of [loadChatState], written out: the store is read on the IO dispatcher, then the
+         * chat is kept. [StateContinuation] holds the step and the result while the read runs.
+         */
+        @JvmStatic
+        fun fetchChatState(fragment: ChatFragment, continuation: Continuation<Any?>): Any? {
+            val state = if (continuation is StateContinuation && continuation.label and Int.MIN_VALUE != 0) {
+                continuation.apply { label -= Int.MIN_VALUE }
+            } else StateContinuation(fragment, continuation)
+            if (state.label == 0) {
+                state.fragment = fragment
+                state.label = 1
+                val load = block<SalesIQChat?>(ChatLoader(fragment, null))
+                val loaded = suspend { runCatching { withContext(Dispatchers.IO, load) } }.startCoroutineUninterceptedOrReturn(state)
+                if (loaded === COROUTINE_SUSPENDED) return loaded
+                state.rawResult = loaded
+            }
+            @Suppress("UNCHECKED_CAST")
+            val chat = (state.rawResult as Result<SalesIQChat?>).getOrThrow()
+            state.value = chat
+            state.fragment.salesIQChat = chat
+            return chat
         }
 
         /** A chat task failed: the server's word that the chat ended ends it here; any other failure is shown. */

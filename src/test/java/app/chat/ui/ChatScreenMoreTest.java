@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.ConversationEndpoints;
 import server.DeviceEndpoints;
+import server.ChatStartEndpoints;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 import server.LocalChatServer;
 
@@ -244,5 +245,20 @@ public class ChatScreenMoreTest {
         new MultiTaskRunnable(1, new F2.h_2(new G0.D_2(player)), true).run();
         assertEquals(java.util.Collections.singletonList(true), told);
         assertTrue(player.J0);
+    }
+
+    @Test
+    public void asksTheFormsNextQuestionWhenTheFormChanges() throws Exception {
+        server.endpoints(ChatStartEndpoints.class).forms.put("online", java.util.Arrays.asList("name", "email"));
+        ChatActivity activity = open(chatId);
+        Intent refresh = new Intent("receivelivechat").putExtra("message", "refreshform").putExtra("chid", chatId).putExtra("app_status", "Online");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(refresh);
+        waitFor(() -> count(activity) == 1);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(refresh);
+        waitFor(() -> count(activity) == 2);
+        assertEquals("Your name, please?", fragment(activity).adapter.messages.get(0).getContent());
+        assertEquals("Your email, please?", fragment(activity).adapter.messages.get(1).getContent());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("name", "email")),
+                prefs.PreferenceStore.getStringSet(keys.PreferenceKey.OngoingConversationContextRequestedMessages));
     }
 }
