@@ -17,6 +17,8 @@ public final class AppConfig {
     public final Typeface mediumTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
     /** The typeface of dialog titles. */
     public final Typeface typeface = mediumTypeface;
+    public final Typeface primaryTypeface = regularTypeface;
+    public final Typeface secondaryTypeface = mediumTypeface;
 
     private static final AppConfig INSTANCE = new AppConfig();
 

@@ -13,6 +13,8 @@ public class DiagnosticsLogger extends Component {
     public final LogChannel warning = new LogChannel(Log.WARN);
     public final LogChannel error = new LogChannel(Log.ERROR);
     public final LogChannel internalError = new LogChannel(Log.ERROR);
+    /** The session code's name for the verbose channel. */
+    public final LogChannel Z = verbose;
 
     public DiagnosticsLogger(AppMeasurementImpl owner) {
         super(owner);
@@ -21,4 +23,11 @@ public class DiagnosticsLogger extends Component {
     public static SafeAppId wrapAppId(String appId) {
         return new SafeAppId(appId);
     }
+
+    /** The channels under the names the upload and background code uses. */
+    public final LogChannel backgroundLog = verbose;
+    public final LogChannel timestampLog = verbose;
+    public final LogChannel debugLog = debug;
+    public final LogChannel warningLog = warning;
+    public final LogChannel initLog = error;
 }

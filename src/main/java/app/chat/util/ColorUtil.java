@@ -43,11 +43,11 @@ public final class ColorUtil {
         return getColor(context, attr);
     }
 
-    public static int getAttrColor(Context context, int attr) {
+    public static int getThemeColor(Context context, int attr) {
         return getColor(context, attr);
     }
 
-    public static int getThemeColor(Context context, int attr) {
+    public static int getAttrColor(Context context, int attr) {
         return getColor(context, attr);
     }
 

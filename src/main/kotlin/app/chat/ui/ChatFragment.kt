@@ -26,7 +26,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import G8.ChatActionCallback
+import app.chat.launch.ConversationRegistry
 import app.init.ConversationManager
+import chat.ChatComponent
+import com.zoho.livechat.android.modules.conversations.ui.viewmodels.PreChatFormViewModel
+import kotlinx.coroutines.Job
+import livechat.task.ApiTask
+import modes.ChatMode
 import com.zoho.livechat.android.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -169,6 +176,7 @@ class ChatFragment : Fragment() {
                 UnreadMessageReadContinuation(this@ChatFragment).run(this)
             }
         }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.hasEarlierMessages.collect { adapter.setLoadMore(it) } }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.draft.collect { if (it != null && chatViewHolder.msgEditText.length() == 0) fillEditText(chatViewHolder.msgEditText, it) }
         }
@@ -178,7 +186,8 @@ class ChatFragment : Fragment() {
             // Opened by a chat start: the conversation starts on the server with the question first.
             if (salesIQChat == null && arguments?.getBoolean("is_from_start_chat") == true) {
                 viewModel.question = arguments?.getString("question")
-                viewModel.OpenChatConversation(chatId!!, arguments?.getString("department_id"), 0, true, null, null)
+                if (connectivity.AppConfig.getPreferences().getBoolean("chat_component_" + ChatComponent.dorvenoForm.name, false)) submitPreChatForm(chatId!!)
+                else viewModel.OpenChatConversation(chatId!!, arguments?.getString("department_id"), 0, true, null, null)
                 salesIQChat = LiveChatUtil.getChatFromConvID(chatId)
                 chatId = salesIQChat?.chid ?: chatId
             }
@@ -209,6 +218,26 @@ class ChatFragment : Fragment() {
                 Form.Message.Meta(Form.Message.Meta.InputCard(field)))
             @Suppress("UNCHECKED_CAST")
             viewModel.AddFormMessage(chat, question, true, ConversationContextSaver(this@ChatFragment, question) as () -> Unit)
+        }
+    }
+
+    /** Starts the chat through the pre-chat form, the start's question as the visitor's answer; a refusal reaches the start's callbacks. */
+    private suspend fun submitPreChatForm(conversationId: String) {
+        val chat = SalesIQChat(conversationId, conversationId, LiveChatUtil.getAnnonID(), 5)
+        chat.deptid = arguments?.getString("department_id")
+        chat.question = viewModel.question
+        chat.isTriggeredChat = arguments?.getString("trigger_action") != null
+        val question = viewModel.question?.let { Message(UUID.randomUUID().toString(), conversationId, it, LiveChatUtil.getAnnonID(), null, type = Message.e_2.Question) }
+        val form = ViewModelProvider(this)[PreChatFormViewModel::class.java]
+        var submit: Job? = null
+        form.j(requireContext(), chat, question, null, ChatMode.Chat, ChatActionCallback(4) { ConversationRegistry.removeSession(conversationId) }) { submit = it as Job }
+        do {
+            val current = submit
+            current?.join()
+        } while (submit !== current)
+        if (LiveChatUtil.getChatFromConvID(conversationId) == null) {
+            viewModel.invokeStartChatCallbackFailure(conversationId, form.lastError?.second)
+            ConversationRegistry.removeSession(conversationId)
         }
     }
 
@@ -303,8 +332,9 @@ class ChatFragment : Fragment() {
 
     /** Scrolls the list until the message's row shows, e.g. the message a reply quotes. */
     fun scrollToMessage(messageId: String, callback: ScrollCallback?) {
-        val position = adapter.messages.indexOfFirst { it.id == messageId }
-        if (position < 0) return
+        val index = adapter.messages.indexOfFirst { it.id == messageId }
+        if (index < 0) return
+        val position = adapter.positionOf(index)
         viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ScrollToChatCoroutine(chatViewHolder.chatRecyclerView, position, false, callback, null, null)))
     }
 
@@ -437,11 +467,19 @@ class ChatFragment : Fragment() {
         chatViewHolder.chatRecyclerView.post(MultiTaskRunnable(this, isLastItemCompletelyVisible))
     }
 
-    /** Places the message list within its room: 0 at the top, the bar below it closed; more while it opens. */
+    /**
+     * Places the message list within its room (the vertical bias the bar's animation reads): 0 at the
+     * top, with no panel under it; more while a panel opens.
+     */
     fun setPanelOffset(offset: Float) {
         val params = chatViewHolder.chatContainer.layoutParams as ConstraintLayout.LayoutParams
         params.verticalBias = offset
         chatViewHolder.chatContainer.layoutParams = params
+    }
+
+    /** Hides the panel over the input: the reply/edit bar. */
+    fun onSomethingHidden() {
+        chatViewHolder.actionBar.visibility = View.GONE
     }
 
     fun onEndChatConfirmed() {
@@ -468,6 +506,28 @@ class ChatFragment : Fragment() {
             .setPositiveButton(R.string.chat_close, ConfirmClickListener(chat, this)).setNegativeButton(android.R.string.cancel, null).show()
     }
 
+    /** A tap on a card message: the same choices as a long press on a text. */
+    fun onMessageClick(message: Message) = onMessageSelected(message)
+
+    /** A tap on a card message's image: opens the image. */
+    fun onMessageAction(message: Message?) {
+        val image = message?.meta?.displayCard?.image ?: return
+        LiveChatUtil.handleUri(requireContext(), image)
+    }
+
+    /** Opens a downloaded attachment in an app that views its type. */
+    fun openFile(file: java.io.File) {
+        val context = context ?: return
+        val uri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".siqfileprovider", file)
+        val type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: "*/*"
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        try {
+            startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            LiveChatUtil.log(e)
+        }
+    }
+
     companion object {
         private const val RecyclerViewNoPosition = -1
         private val MESSAGE_ACTIONS = arrayOf("copy", "reply", "edit")
@@ -482,7 +542,7 @@ class ChatFragment : Fragment() {
             if (chat == null) return
             chat.status = 4
             ConversationManager.syncConversation(chat)
-            CoroutineScope(Dispatchers.IO).launch { ChatViewModel.closeConversation(chat) }
+            ApiTask(1).apply { text = chat.convID }.start()
         }
 
         /**

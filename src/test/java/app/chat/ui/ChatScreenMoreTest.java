@@ -143,9 +143,13 @@ public class ChatScreenMoreTest {
             conversations.addMessage(chatId, "m" + i, "agent", "Message " + i, false);
         }
         ChatActivity activity = open(chatId);
-        waitFor(() -> count(activity) == 50);
-        layOut(activity).scrollBy(0, -100000);
-        waitFor(() -> count(activity) == 60);
+        waitFor(() -> fragment(activity).adapter.messages.size() == 50);
+        RecyclerView list = layOut(activity);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        while (rows.findFirstVisibleItemPosition() > 8) {
+            list.scrollBy(0, -20);
+        }
+        waitFor(() -> fragment(activity).adapter.messages.size() == 60);
         assertEquals("Message 0", fragment(activity).adapter.messages.get(0).getContent());
     }
 
@@ -191,12 +195,16 @@ public class ChatScreenMoreTest {
         ConversationManager.INSTANCE.syncConversation(new SalesIQChat(other, "conv-" + other, "visitor1", 2));
         ChatSession.openChatIds.clear();
         ChatSession.openChatIds.addAll(java.util.Arrays.asList(chatId, other));
-        ChatActivity activity = open(chatId);
-        shadowOf(activity).clickMenuItem(R.id.chat_menu_chats);
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(other, shadowOf(activity).getNextStartedActivity().getStringExtra("chid"));
+        try {
+            ChatActivity activity = open(chatId);
+            shadowOf(activity).clickMenuItem(R.id.chat_menu_chats);
+            idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(other, shadowOf(activity).getNextStartedActivity().getStringExtra("chid"));
+        } finally {
+            ChatSession.openChatIds.clear();
+        }
     }
 
     @Test

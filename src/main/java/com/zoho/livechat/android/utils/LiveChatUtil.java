@@ -22,6 +22,12 @@ import com.zoho.salesiqembed.android.tracking.UTSUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
+import android.app.Activity;
+import app.chat.launch.ChatLauncher;
+import callbacks.ResultCallback;
+import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity;
+import results.ChatResult;
 import java.util.Locale;
 import app.init.ChatsTable;
 import appcontext.ContextProvider;
@@ -137,6 +143,12 @@ public final class LiveChatUtil {
         Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 
+    /** Puts the text on the clipboard. */
+    public static void copyText(String text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) ContextProvider.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(text, text));
+    }
+
     public static String getCVUID() {
         return AppConfig.getPreferences().getString("cvuid", null);
     }
@@ -194,6 +206,40 @@ public final class LiveChatUtil {
 
     public static SalesIQChat getChat(String chid) {
         return findChat(ChatsTable.CHATID + "=?", new String[]{String.valueOf(chid)});
+    }
+
+    /** Every stored chat. */
+    public static List<SalesIQChat> getChats() {
+        List<SalesIQChat> chats = new ArrayList<>();
+        Context context = ContextProvider.getAppContext();
+        if (context == null) {
+            return chats;
+        }
+        try (Cursor cursor = context.getContentResolver().query(ChatsTable.contentUri, new String[]{ChatsTable.CHATID}, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                chats.add(getChat(cursor.getString(0)));
+            }
+        }
+        return chats;
+    }
+
+    /**
+     * Opens the SDK from its launcher: the chat with chatId, else the SDK's main screen with the
+     * visitor's chats; the callback hears once it is open. The launcher's flags and extras change
+     * nothing here.
+     */
+    public static void openChat(Activity activity, String chatId, boolean flagA, boolean flagB, boolean waitForTrigger, boolean flagC, Object extraA, ResultCallback callback, Object extraB) {
+        if (activity == null) {
+            return;
+        }
+        if (chatId != null) {
+            ChatLauncher.open(chatId);
+        } else {
+            activity.startActivity(new Intent(activity, SalesIQActivity.class));
+        }
+        if (callback != null) {
+            callback.onResult(new ChatResult(kotlin.Unit.INSTANCE));
+        }
     }
 
     /** The chat whose chat id, conversation id or visitor id is the given id. */
@@ -276,6 +322,27 @@ public final class LiveChatUtil {
         }
     }
 
+    /** Gives the view the theme's touch feedback (ripple) as its background. */
+    public static void applySelectableItemBackground(View view) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
+        view.setBackgroundResource(value.resourceId);
+    }
+
+    /** The done button of a dialog with a text field: the keyboard goes and the dialog closes. */
+    public static void e(EditText editText, android.app.Dialog dialog, View view) {
+        hideKeyboard(editText);
+        dialog.dismiss();
+    }
+
+    /** Asks the visitor, in the activity, for feedback on the chat. */
+    public static void showFeedbackDialog(android.app.Activity activity, SalesIQChat chat) {
+        if (activity != null && chat != null) {
+            new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(com.zoho.livechat.android.R.string.chat_feedback_question)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
+
     public static void hideKeyboard(View view) {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
@@ -293,5 +360,25 @@ public final class LiveChatUtil {
     /** Whether the portal keeps ended conversations for the visitor (set from the server's settings at init). */
     public static boolean isConversationAllowedFromSalesIQ() {
         return AppConfig.getPreferences().getBoolean("is_conversation_enabled", true);
+    }
+
+    /** Whether the activity can still show things: neither finishing nor destroyed. */
+    public static boolean isActivityLive(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** The text with its HTML entities (such as &amp;amp; or &amp;#39;) turned back into characters. */
+    public static String unescapeHtml(String text) {
+        if (text == null) {
+            return null;
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("&#(\\d+);").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (matcher.find()) {
+            matcher.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(matcher.group(1)))));
+        }
+        matcher.appendTail(out);
+        return out.toString().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'")
+                .replace("&nbsp;", " ").replace("&amp;", "&");
     }
 }
