@@ -69,10 +69,8 @@ import java.io.FileInputStream
 import java.io.InputStream
 import android.Manifest
 import android.app.Activity
-import android.widget.Toast
 import chat.ConversationSyncTask as ConversationStatusTask
 import network.ErrorCode
-import ui.LayoutDirectionUtil
 import util.CameraState
 import util.PermissionUtil
 import java.util.UUID
@@ -377,7 +375,9 @@ class ChatFragment : Fragment() {
         shouldScrollToBottom = scrollToBottom
         syncTranscript()
         val chat = salesIQChat ?: return
-        LiveChatUtil.submitTaskToExecutorServiceSafely(ConversationStatusTask(LiveChatUtil.getAVUID(), LiveChatUtil.getCVUID(), ChatCallbacks(1, this)).apply { conversationId = chat.convID })
+        // While the chat waits in the queue (status 1), a failed sync is a failed connection to an agent.
+        val callbacks = ChatCallbacks(if (chat.status == 1) 0 else 1, this)
+        LiveChatUtil.submitTaskToExecutorServiceSafely(ConversationStatusTask(LiveChatUtil.getAVUID(), LiveChatUtil.getCVUID(), callbacks).apply { conversationId = chat.convID })
     }
 
     /** Sends what the visitor typed in the input box, or saves the edit of a message. */
@@ -569,7 +569,7 @@ class ChatFragment : Fragment() {
             return chat
         }
 
-        /** A chat task failed: the server's word that the chat ended ends it here; any other failure is shown. */
+        /** A chat task failed: the server's word that the chat ended ends it here; any other failure is logged. */
         @JvmStatic
         fun handleCallbackError(fragment: ChatFragment, message: String?, code: Int) {
             fragment.lifecycleScope.launch(Dispatchers.Main) {
@@ -578,8 +578,8 @@ class ChatFragment : Fragment() {
                     chat.status = 4
                     ConversationManager.syncConversation(chat)
                     fragment.updateChatState(false)
-                } else if (!message.isNullOrEmpty()) {
-                    LayoutDirectionUtil.showToast(Toast.LENGTH_SHORT, message)
+                } else {
+                    LiveChatUtil.log("Chat task failed: $code $message")
                 }
             }
         }
