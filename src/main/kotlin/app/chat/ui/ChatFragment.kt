@@ -2,7 +2,6 @@ package app.chat.ui
 
 import android.animation.ValueAnimator
 import android.content.ClipData
-import android.content.BroadcastReceiver
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -47,14 +46,31 @@ import kotlinx.coroutines.withContext
 import sync.SyncMode
 import viewholder.ChatViewHolder
 import java.io.File
+import app.chat.AddFormMessage
+import com.zoho.livechat.android.modules.common.domain.entities.Form
+import com.zoho.livechat.android.modules.common.domain.entities.Form.Message.Meta.InputCard.a_2 as FormField
+import keys.PreferenceKey
+import m9.AvailabilityStatus
+import prefs.PreferenceStore
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import java.util.Locale
+import java.util.Timer
+import androidx.appcompat.app.AppCompatActivity
+import pex.PexManager
+import pex.PexState
+import serialization.JsonSerializer
+import android.view.animation.Animation
+import events.ChatEventHandler
+import scroll.ScrollListener
 import java.io.FileInputStream
 import java.io.InputStream
 import android.Manifest
 import android.app.Activity
-import android.widget.Toast
 import chat.ConversationSyncTask as ConversationStatusTask
 import network.ErrorCode
-import ui.LayoutDirectionUtil
 import util.CameraState
 import util.PermissionUtil
 import java.util.UUID
@@ -80,6 +96,17 @@ class ChatFragment : Fragment() {
     val currentChat: SalesIQChat?
         get() = salesIQChat
 
+    /** The overlay over the screen while its chat loads, and its fade in and out (none without a context). */
+    private val loadingOverlay: View by lazy { LazyChatViewProvider(1, this).invoke() as View }
+    private val fadeIn: Animation? by lazy { LazyChatViewProvider(4, this).invoke() as Animation? }
+    private val fadeOut: Animation? by lazy { LazyChatViewProvider(5, this).invoke() as Animation? }
+
+    /** The receiver of the SDK's chat broadcasts while the screen is started. */
+    private val chatEventHandler: ChatEventHandler by lazy { LazyChatViewProvider(2, this).invoke() as ChatEventHandler }
+
+    /** Loads earlier messages when the list is scrolled near its top. */
+    private val earlierMessagesLoader: ScrollListener by lazy { LazyChatViewProvider(3, this).invoke() as ScrollListener }
+
     private val filePicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) uploadFile(uri) }
 
     /** The camera app, writing the photo into [CameraState.capturedImageUri]: a photo taken is sent into the chat. */
@@ -104,12 +131,14 @@ class ChatFragment : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.add(Menu.NONE, R.id.chat_menu_end, Menu.NONE, R.string.chat_end)
         menu.add(Menu.NONE, R.id.chat_menu_close, Menu.NONE, R.string.chat_close)
+        menu.add(Menu.NONE, R.id.chat_menu_chats, Menu.NONE, R.string.chat_picker_title)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.chat_menu_end -> showEndChatDialog()
             R.id.chat_menu_close -> showCloseChatDialog()
+            R.id.chat_menu_chats -> showChats()
             else -> return super.onOptionsItemSelected(item)
         }
         return true
@@ -137,6 +166,7 @@ class ChatFragment : Fragment() {
         chatViewHolder.chatRecyclerView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         isLayoutListenerAdded = true
         chatViewHolder.chatRecyclerView.addOnLayoutChangeListener(ScrollOnLayoutChange(this, kotlin.jvm.internal.Ref.IntRef()))
+        chatViewHolder.chatRecyclerView.addOnScrollListener(earlierMessagesLoader)
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.messagesStateFlow.collect {
                 adapter.submit(it)
@@ -149,7 +179,8 @@ class ChatFragment : Fragment() {
             viewModel.draft.collect { if (it != null && chatViewHolder.msgEditText.length() == 0) fillEditText(chatViewHolder.msgEditText, it) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            salesIQChat = withContext(Dispatchers.IO, block(ChatLoader(this@ChatFragment, null)))
+            showLoading(true)
+            loadChatState()
             // Opened by a chat start: the conversation starts on the server with the question first.
             if (salesIQChat == null && arguments?.getBoolean("is_from_start_chat") == true) {
                 viewModel.question = arguments?.getString("question")
@@ -159,8 +190,32 @@ class ChatFragment : Fragment() {
                 chatId = salesIQChat?.chid ?: chatId
             }
             viewModel.open(chatId)
+            showLoading(false)
+            connectRealtime()
             syncTranscript()
             withContext(Dispatchers.IO, block<Any?>(ChatCleanupCoroutine(this@ChatFragment, null)))
+        }
+    }
+
+    /** Reads this screen's chat from the store, off the main thread, and keeps it as [salesIQChat]. */
+    suspend fun loadChatState(): SalesIQChat? =
+        suspendCoroutineUninterceptedOrReturn<Any?> { fetchChatState(this, it) } as SalesIQChat?
+
+    /**
+     * The pre-chat form changed under the chat (for the availability [status]): its first field not
+     * yet asked in this conversation is asked as the bot's question, and noted as asked.
+     */
+    fun showFormQuestion(status: AvailabilityStatus) {
+        val chat = salesIQChat ?: return
+        lifecycleScope.launch {
+            val forms = viewModel.syncFormUseCase.formRepository
+            forms.syncForm(true, null, status)
+            val asked = PreferenceStore.getStringSet(PreferenceKey.OngoingConversationContextRequestedMessages) ?: emptySet()
+            val field = forms.forms[status]?.mapNotNull { FormField.of(it as? String) }?.firstOrNull { it.key !in asked } ?: return@launch
+            val question = Form.Message(UUID.randomUUID().toString(), getString(R.string.chat_form_question, field.key),
+                Form.Message.Meta(Form.Message.Meta.InputCard(field)))
+            @Suppress("UNCHECKED_CAST")
+            viewModel.AddFormMessage(chat, question, true, ConversationContextSaver(this@ChatFragment, question) as () -> Unit)
         }
     }
 
@@ -184,23 +239,53 @@ class ChatFragment : Fragment() {
         }
     }
 
-    /** The SDK's "receivelivechat" broadcasts: a refresh of this chat reloads it. */
-    private val refreshReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            val chid = intent.getStringExtra("chid")
-            if (intent.getStringExtra("message") == "refreshchat" && (chid == null || chid == chatId)) {
-                viewLifecycleOwner.lifecycleScope.launch(block = block<Unit>(ConversationReload(this@ChatFragment, null)))
-            }
+    /** Opens the realtime connection for the visitor of this chat, unless it is up. */
+    private fun connectRealtime() {
+        val chat = salesIQChat ?: return
+        if (PexManager.state == PexState.CONNECTED) return
+        PexManager.connect(JsonSerializer.formatUrl("visitor/v2/%1\$s/pex/connect", LiveChatUtil.getScreenName()), mapOf("visitor_id" to (chat.visitorid ?: "")))
+    }
+
+    private var waitingTimer: Timer? = null
+    private var waitingSince = 0L
+
+    /** Counts the time the visitor waits in the queue for an agent, shown under the screen's title. */
+    fun startWaitingTimer() {
+        stopWaitingTimer()
+        waitingSince = System.currentTimeMillis()
+        waitingTimer = Timer("chat-waiting", true).apply { scheduleAtFixedRate(ReconnectTimerTask(0, this@ChatFragment), 0, 1000) }
+    }
+
+    private fun stopWaitingTimer() {
+        waitingTimer?.cancel()
+        waitingTimer = null
+    }
+
+    /** A second of waiting: the time waited so far, until an agent takes the chat (it leaves status 1, waiting). */
+    fun onWaitingTick() {
+        val bar = (activity as? AppCompatActivity)?.supportActionBar
+        if (LiveChatUtil.getChat(chatId)?.status == 1) {
+            val seconds = (System.currentTimeMillis() - waitingSince) / 1000
+            bar?.subtitle = getString(R.string.chat_waiting, String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60))
+        } else {
+            bar?.subtitle = null
+            stopWaitingTimer()
         }
+    }
+
+    private fun showLoading(show: Boolean) {
+        loadingOverlay.startAnimation(if (show) fadeIn else fadeOut)
+        loadingOverlay.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun onStart() {
         super.onStart()
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter("receivelivechat"))
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(chatEventHandler, IntentFilter("receivelivechat"))
     }
 
     override fun onStop() {
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(chatEventHandler)
+        stopWaitingTimer()
         super.onStop()
     }
 
@@ -219,6 +304,17 @@ class ChatFragment : Fragment() {
     }
 
     fun getMessageCount(): Int = adapter.itemCount
+
+    /** Fetches the messages sent before the first one shown; one load at a time. */
+    fun loadEarlierMessages() {
+        val chat = salesIQChat ?: return
+        val first = adapter.messages.firstOrNull()?.serverTime ?: return
+        if (isPending) return
+        isPending = true
+        @Suppress("UNCHECKED_CAST")
+        viewModel.syncMessagesTranscript(chat.convID, chat.visitorid, chat.chid, chat.rchatid, first, null, null, chat.status == 7, false, SyncMode.LoadMore,
+            LazyChatViewProvider(0, this) as () -> Unit)
+    }
 
     fun scrollToBottom() {
         if (adapter.itemCount > 0) chatViewHolder.chatRecyclerView.scrollToPosition(adapter.itemCount - 1)
@@ -279,7 +375,9 @@ class ChatFragment : Fragment() {
         shouldScrollToBottom = scrollToBottom
         syncTranscript()
         val chat = salesIQChat ?: return
-        LiveChatUtil.submitTaskToExecutorServiceSafely(ConversationStatusTask(LiveChatUtil.getAVUID(), LiveChatUtil.getCVUID(), ChatCallbacks(1, this)).apply { conversationId = chat.convID })
+        // While the chat waits in the queue (status 1), a failed sync is a failed connection to an agent.
+        val callbacks = ChatCallbacks(if (chat.status == 1) 0 else 1, this)
+        LiveChatUtil.submitTaskToExecutorServiceSafely(ConversationStatusTask(LiveChatUtil.getAVUID(), LiveChatUtil.getCVUID(), callbacks).apply { conversationId = chat.convID })
     }
 
     /** Sends what the visitor typed in the input box, or saves the edit of a message. */
@@ -351,7 +449,7 @@ class ChatFragment : Fragment() {
         bar.visibility = View.VISIBLE
         bar.measure(View.MeasureSpec.makeMeasureSpec(chatViewHolder.inputBar.width, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED)
         val animator = ValueAnimator.ofInt(0, bar.measuredHeight).setDuration(150)
-        animator.addUpdateListener { bar.layoutParams.height = it.animatedValue as Int; bar.requestLayout() }
+        animator.addUpdateListener(ChatHeightAnimatorListener(bar as ConstraintLayout, 0, this, bar.measuredHeight, chatViewHolder))
         animator.addListener(ExpandAnimationListener(bar as ConstraintLayout, 0, this, message, chatViewHolder))
         animator.start()
     }
@@ -361,6 +459,22 @@ class ChatFragment : Fragment() {
         if (viewModel.currentEditMessage.value != null) fillEditText(chatViewHolder.msgEditText, viewModel.originalMessageContent.value?.toString())
         viewModel.resetMessageActionState()
         chatViewHolder.actionBar.visibility = View.GONE
+        setPanelOffset(0f)
+    }
+
+    /** The bar below the list changed height: a list shown to its end stays there. */
+    fun onContainerResized() {
+        chatViewHolder.chatRecyclerView.post(MultiTaskRunnable(this, isLastItemCompletelyVisible))
+    }
+
+    /**
+     * Places the message list within its room (the vertical bias the bar's animation reads): 0 at the
+     * top, with no panel under it; more while a panel opens.
+     */
+    fun setPanelOffset(offset: Float) {
+        val params = chatViewHolder.chatContainer.layoutParams as ConstraintLayout.LayoutParams
+        params.verticalBias = offset
+        chatViewHolder.chatContainer.layoutParams = params
     }
 
     /** Hides the panel over the input: the reply/edit bar. */
@@ -368,13 +482,14 @@ class ChatFragment : Fragment() {
         chatViewHolder.actionBar.visibility = View.GONE
     }
 
-    /** Lifts the chat list by the height of the panel shown under it (0 when none shows). */
-    fun setPanelOffset(offset: Float) {
-        chatViewHolder.chatContainer.translationY = -offset
-    }
-
     fun onEndChatConfirmed() {
         updateChatState(false)
+    }
+
+    /** Shows the visitor's other open chats, newest first, to switch to one of them. */
+    fun showChats() {
+        val chats = ArrayList(LiveChatUtil.getAllOpenChatIds().filter { it != chatId }.mapNotNull { LiveChatUtil.getChat(it) }.reversed())
+        lifecycleScope.launch(block = block<Unit>(ShowChatsDialogCoroutine(this, chats, null)))
     }
 
     /** Asks before ending the chat; ending closes it on the chat server. */
@@ -430,7 +545,31 @@ class ChatFragment : Fragment() {
             ApiTask(1).apply { text = chat.convID }.start()
         }
 
-        /** A chat task failed: the server's word that the chat ended ends it here; any other failure is shown. */
+        /**
+         * The steps of [loadChatState], written out: the store is read on the IO dispatcher, then the
+         * chat is kept. [StateContinuation] holds the step and the result while the read runs.
+         */
+        @JvmStatic
+        fun fetchChatState(fragment: ChatFragment, continuation: Continuation<Any?>): Any? {
+            val state = if (continuation is StateContinuation && continuation.label and Int.MIN_VALUE != 0) {
+                continuation.apply { label -= Int.MIN_VALUE }
+            } else StateContinuation(fragment, continuation)
+            if (state.label == 0) {
+                state.fragment = fragment
+                state.label = 1
+                val load = block<SalesIQChat?>(ChatLoader(fragment, null))
+                val loaded = suspend { runCatching { withContext(Dispatchers.IO, load) } }.startCoroutineUninterceptedOrReturn(state)
+                if (loaded === COROUTINE_SUSPENDED) return loaded
+                state.rawResult = loaded
+            }
+            @Suppress("UNCHECKED_CAST")
+            val chat = (state.rawResult as Result<SalesIQChat?>).getOrThrow()
+            state.value = chat
+            state.fragment.salesIQChat = chat
+            return chat
+        }
+
+        /** A chat task failed: the server's word that the chat ended ends it here; any other failure is logged. */
         @JvmStatic
         fun handleCallbackError(fragment: ChatFragment, message: String?, code: Int) {
             fragment.lifecycleScope.launch(Dispatchers.Main) {
@@ -439,8 +578,8 @@ class ChatFragment : Fragment() {
                     chat.status = 4
                     ConversationManager.syncConversation(chat)
                     fragment.updateChatState(false)
-                } else if (!message.isNullOrEmpty()) {
-                    LayoutDirectionUtil.showToast(Toast.LENGTH_SHORT, message)
+                } else {
+                    LiveChatUtil.log("Chat task failed: $code $message")
                 }
             }
         }
