@@ -37,6 +37,20 @@ public class HostApp {
 
     /** Starts the app as Android and a host app would, and returns the chat screen it opens. */
     public static ChatActivity start() throws Exception {
+        init();
+        // Init tracks the activities from now on: the host's screen comes to the front again.
+        Activity hostScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> started = new ArrayList<>();
+        ZohoSalesIQ.Chat.start(QUESTION, null, null, started::add);
+        waitFor(() -> shadowOf(hostScreen).peekNextStartedActivity() != null);
+        Intent chatScreen = shadowOf(hostScreen).getNextStartedActivity();
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatScreen).setup().get();
+        waitFor(() -> !started.isEmpty() && visibleText(activity).contains(QUESTION));
+        return activity;
+    }
+
+    /** Starts the app and inits the SDK as Android and a host app would, against a new local chat server. */
+    public static void init() throws Exception {
         LocalChatServer.start();
         for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
@@ -58,18 +72,9 @@ public class HostApp {
         if (!"success".equals(initResult[0])) {
             throw new IllegalStateException("init failed: " + initResult[0]);
         }
-        // Init tracks the activities from now on: the host's screen comes to the front again.
-        Activity hostScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Object> started = new ArrayList<>();
-        ZohoSalesIQ.Chat.start(QUESTION, null, null, started::add);
-        waitFor(() -> shadowOf(hostScreen).peekNextStartedActivity() != null);
-        Intent chatScreen = shadowOf(hostScreen).getNextStartedActivity();
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatScreen).setup().get();
-        waitFor(() -> !started.isEmpty() && visibleText(activity).contains(QUESTION));
-        return activity;
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

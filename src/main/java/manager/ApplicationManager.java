@@ -11,6 +11,7 @@ import com.zoho.livechat.android.listeners.InitListener;
 import com.zoho.livechat.android.listeners.RegisterListener;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
+import app.launcher.LauncherController;
 import config.InitConfig;
 
 /**
@@ -74,6 +75,7 @@ public class ApplicationManager implements Application.ActivityLifecycleCallback
             previousActivity = currentActivity;
             currentActivity = activity;
         }
+        LauncherController.showOn(activity);
     }
 
     @Override

@@ -3,6 +3,8 @@ package launcher
 import session.ChatSession
 import keys.PreferenceKey
 import prefs.PreferenceStore
+import app.launcher.LauncherController
+import manager.ApplicationManager
 
 /** When the floating chat launcher shows; values stored as their names, ordinal + 1 as an unboxed int. */
 enum class LauncherMode { ALWAYS, NEVER, WHEN_ACTIVE_CHAT }
@@ -21,8 +23,13 @@ object LauncherState {
     @JvmStatic
     var mode: LauncherMode = LauncherMode.ALWAYS
 
+    /** Whether the launcher shows; the button on the activity in front follows it. */
     @JvmStatic
     var isVisible: Boolean = true
+        set(value) {
+            field = value
+            ApplicationManager.getHandler().post { LauncherController.showOn(ApplicationManager.currentActivity) }
+        }
 
     /** Shows or hides the launcher for the mode (the custom launcher's stored mode when one is set). */
     @JvmStatic

@@ -2,6 +2,7 @@ package app.notification;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.zoho.livechat.android.ViewBotCardImageActivity;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity;
+import com.zoho.livechat.android.modules.common.ui.views.MobilistenToggleFAB;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
-import com.zoho.livechat.android.utils.LiveChatUtil;
-import app.init.ChatsProvider;
 import app.init.ConversationManager;
 import com.zoho.livechat.android.ui.fragments.ConversationFragment;
 
@@ -32,6 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import host.HostApp;
 import host.PluginHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,19 +53,21 @@ public class NotificationCallbackHolderTest {
     }
 
     @Test
-    public void typingInTheSearchBoxFiltersTheChatList() {
-        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ChatsProvider.class);
+    public void theLauncherOnAHostScreenOpensTheChatsWhoseSearchBoxFiltersThem() throws Exception {
+        HostApp.init();
         for (SalesIQChat chat : List.of(chat("1", "Where is my Order?"), chat("2", "Refund please"), chat("3", "order tracking"))) {
             ConversationManager.INSTANCE.syncConversation(chat);
         }
+        com.zoho.salesiqembed.h_2.f(1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Object> opened = new java.util.ArrayList<>();
-        LiveChatUtil.openChat(host, null, false, true, false, true, null, opened::add, null);
+        View launcher = ((ViewGroup) host.findViewById(android.R.id.content)).findViewWithTag("launcher");
+        assertTrue(launcher instanceof MobilistenToggleFAB);
+        assertEquals(View.VISIBLE, launcher.getVisibility());
+        launcher.performClick();
+        assertEquals(View.GONE, launcher.getVisibility());
         SalesIQActivity activity = opened(host, SalesIQActivity.class);
         ConversationFragment chats = (ConversationFragment) ((U9.a_2) activity.i()).e0();
         assertEquals(3, chats.list.getAdapter().getItemCount());
-        assertEquals(1, opened.size());
 
         activity.binding.searchView.setQuery(" order ", false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +75,15 @@ public class NotificationCallbackHolderTest {
         assertEquals(2, chats.list.getAdapter().getItemCount());
         assertEquals("order tracking", chats.shown.get(1).getQuestion());
         assertEquals("order", activity.Q);
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        View nextLauncher = next.findViewById(android.R.id.content).findViewWithTag("launcher");
+        assertEquals(View.VISIBLE, nextLauncher.getVisibility());
+        com.zoho.salesiqembed.h_2.f(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, nextLauncher.getVisibility());
+        assertNull(Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content).findViewWithTag("launcher"));
+        com.zoho.salesiqembed.h_2.f(1);
     }
 
     @Test

@@ -39,7 +39,7 @@ import app.common.result.FetchResult;
 import app.launcher.LauncherController;
 import app.launcher.LauncherHideCallback;
 import app.launcher.LauncherView;
-import app.lifecycle.ActivityTracker;
+import manager.ApplicationManager;
 
 /**
  * One listener for four behaviours chosen by type. What owner, argument, payload and extra hold
@@ -204,7 +204,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MobilistenToggleFAB fab = (MobilistenToggleFAB) argument;
                 LauncherView launcherView = (LauncherView) payload;
                 LaunchRequest request = (LaunchRequest) extra;
-                Activity activity = ActivityTracker.currentActivity;
+                Activity activity = ApplicationManager.currentActivity;
                 ActionType actionType = ActionType.Clicked;
                 ModuleScope scope = TriggerModule.scope;
                 ModuleScope scope1 = TriggerModule.scope;

@@ -2,9 +2,11 @@ package app.chat.ui;
 
 import app.chat.launch.LaunchRequest;
 import app.launcher.LauncherView;
+import callbacks.ResultCallback;
+import results.ChatResult;
 
 /** Runs once the chat is opened from the launcher (mode 4), for the launcher's view and request. */
-public final class OpenChatCallback implements Runnable {
+public final class OpenChatCallback implements ResultCallback {
     public final int mode;
     public final LauncherView launcherView;
     public final LaunchRequest request;
@@ -17,7 +19,7 @@ public final class OpenChatCallback implements Runnable {
     }
 
     @Override
-    public void run() {
+    public void onResult(ChatResult result) {
         opened = true;
     }
 }

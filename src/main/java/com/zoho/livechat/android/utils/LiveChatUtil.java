@@ -335,14 +335,6 @@ public final class LiveChatUtil {
         dialog.dismiss();
     }
 
-    /** Opens the chat screen from the activity (none opens without one); the callback runs once it is opened. */
-    public static void openChat(android.app.Activity activity, Object chatId, boolean newTask, boolean animate, boolean waitForTrigger, boolean fromLauncher, Object question, Runnable callback, Object extras) {
-        if (activity != null) {
-            activity.startActivity(new Intent(activity, com.zoho.livechat.android.ui.activities.ChatActivity.class));
-            callback.run();
-        }
-    }
-
     /** Asks the visitor, in the activity, for feedback on the chat. */
     public static void showFeedbackDialog(android.app.Activity activity, SalesIQChat chat) {
         if (activity != null && chat != null) {
