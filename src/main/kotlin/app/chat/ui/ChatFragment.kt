@@ -509,10 +509,10 @@ class ChatFragment : Fragment() {
     /** A tap on a card message: the same choices as a long press on a text. */
     fun onMessageClick(message: Message) = onMessageSelected(message)
 
-    /** A tap on a card message's image: opens the image. */
+    /** A tap on a card message's image: shows it in the image viewer, saved and shared under its file name. */
     fun onMessageAction(message: Message?) {
         val image = message?.meta?.displayCard?.image ?: return
-        LiveChatUtil.handleUri(requireContext(), image)
+        com.zoho.livechat.android.ViewBotCardImageActivity.open(requireContext(), image, Uri.parse(image).lastPathSegment ?: message.id)
     }
 
     /** Opens a downloaded attachment in an app that views its type. */

@@ -17,6 +17,7 @@ import app.init.ConversationManager;
 import com.google.gson.Gson;
 import com.zoho.commons.PagerScrollingIndicator;
 import com.zoho.livechat.android.R;
+import com.zoho.livechat.android.ViewBotCardImageActivity;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
@@ -122,7 +123,9 @@ public class CardRowsTest {
         assertEquals(View.VISIBLE, find(row, R.id.card_action_label).getVisibility());
         assertEquals(View.VISIBLE, find(row, R.id.card_image).getVisibility());
         find(row, R.id.card_image).performClick();
-        assertEquals("https://shop.example/card.png", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(ViewBotCardImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("https://shop.example/card.png", ViewBotCardImageActivity.S);
+        assertEquals("card.png", ViewBotCardImageActivity.T);
         find(row, R.id.content).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
