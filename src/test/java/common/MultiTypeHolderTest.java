@@ -205,6 +205,7 @@ public class MultiTypeHolderTest {
         menu.MenuModel shown = new menu.MenuModel(RuntimeEnvironment.getApplication());
         popup.infos.add(new menu.MenuInfo(shown));
         MultiTypeHolder hover = new MultiTypeHolder(0, popup);
+        shadowOf(Looper.getMainLooper()).idle();
         hover.onHoverEnter(shown, null);
         assertEquals(java.time.Duration.ofMillis(200), shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().minus(java.time.Duration.ofMillis(SystemClock.uptimeMillis())));
         hover.onHoverExit(shown, null);
