@@ -217,6 +217,29 @@ public class ChatRowsTest {
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
+    @Test
+    public void statusRowOfAnOpenChatAsksTheServerToReopenIt() throws Exception {
+        conversations.addMessage(chatId, "a1", "agent", "Anything else?", false);
+        activity = open(chatId);
+        waitFor(() -> count(activity) == 1);
+        // No message type makes this row yet: it is bound through the adapter as CardHolders would.
+        RecyclerView list = list(activity);
+        app.chat.cards.StatusHolder holder = new app.chat.cards.StatusHolder(android.view.LayoutInflater.from(activity).inflate(R.layout.livechat_status_row, list, false));
+        holder.chatFragment = fragment(activity);
+        list.getAdapter().onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.textView.getVisibility());
+        holder.textView.performClick();
+        java.util.function.Supplier<LocalChatServer.Request> validate = () -> {
+            synchronized (server.requests) {
+                return server.requests.stream().filter(r -> r.path.endsWith("/conversations/validate")).findFirst().orElse(null);
+            }
+        };
+        waitFor(() -> validate.get() != null);
+        Map<String, Object> check = validate.get().json();
+        assertEquals("conv-" + chatId, check.get("conversation_id"));
+        assertEquals(true, check.get("reopen"));
+    }
+
     /** Taps the button with the text in the group. */
     static void click(android.view.ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
