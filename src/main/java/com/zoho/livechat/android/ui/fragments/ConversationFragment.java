@@ -1,5 +1,9 @@
 package com.zoho.livechat.android.ui.fragments;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +22,8 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.chat.ui.MultiTaskRunnable;
+
 /** The list of the visitor's conversations; a search shows only the matching ones. */
 public class ConversationFragment extends Fragment {
     /** The search key shown, or null. */
@@ -24,6 +31,15 @@ public class ConversationFragment extends Fragment {
     public ConversationViewModel X0;
     public final List<SalesIQChat> shown = new ArrayList<>();
     public RecyclerView list;
+    /** A chat was started, changed or closed ("refreshchat"): the list shows the stored chats again. */
+    private final BroadcastReceiver chatsChanged = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("refreshchat".equals(intent.getStringExtra("message")) && list != null) {
+                list.post(new MultiTaskRunnable(2, ConversationFragment.this, false));
+            }
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,8 +59,22 @@ public class ConversationFragment extends Fragment {
         return list;
     }
 
-    /** Shows the view model's conversations again. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(chatsChanged, new IntentFilter("receivelivechat"));
+    }
+
+    @Override
+    public void onStop() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(chatsChanged);
+        super.onStop();
+    }
+
+    /** Reads the stored conversations again and shows them. */
     public void reload() {
+        X0.chats.clear();
+        X0.chats.addAll(LiveChatUtil.getChats());
         showChats(new ArrayList<>(X0.chats));
     }
 
