@@ -12,7 +12,7 @@ import model.SalesIQAuth;
 /**
  * The coroutine authenticateBlocking runs: authenticates and returns the SalesIQResult.
  */
-public final class AuthenticateBlockingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public class AuthenticateBlockingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SalesIQAuth salesIQAuth;
     public final AuthenticationType authenticationType;
     private int label;

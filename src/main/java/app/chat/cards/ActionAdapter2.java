@@ -38,6 +38,11 @@ public final class ActionAdapter2 extends BaseListAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRow(parent);
+    }
+
+    /** A card action row with its views looked up. */
+    static ActionViewHolder createRow(ViewGroup parent) {
         View view = l0.j(parent, R.layout.livechat_displaycard_actionitem, parent, false);
         ActionViewHolder row = new ActionViewHolder(view);
         row.container = view.findViewById(R.id.card_item_actionlayout);
@@ -47,14 +52,19 @@ public final class ActionAdapter2 extends BaseListAdapter {
         return row;
     }
 
+    /** Shows the action's label in the accent colour, with a divider below all but the last row. */
+    static void bindLabel(ActionViewHolder row, Message.Meta.DisplayCard.Action action, boolean last) {
+        row.actionText.setText(action.getLabel());
+        row.actionText.setTextColor(ColorUtil.getColor(row.actionText.getContext(), R.attr.livechat_accent_color));
+        row.divider.setVisibility(last ? View.GONE : View.VISIBLE);
+    }
+
     @Override
     public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
         ActionViewHolder row = (ActionViewHolder) baseViewHolder;
         Message.Meta.DisplayCard.Action action = actions.get(position);
-        row.actionText.setText(action.getLabel());
-        row.actionText.setTextColor(ColorUtil.getColor(row.actionText.getContext(), R.attr.livechat_accent_color));
+        bindLabel(row, action, position == actions.size() - 1);
         row.progressBar.setVisibility(isPending(action) ? View.VISIBLE : View.GONE);
-        row.divider.setVisibility(position == actions.size() - 1 ? View.GONE : View.VISIBLE);
         if ("url".equalsIgnoreCase(action.getType())) {
             row.container.setOnClickListener(new UrlActionClickListener(action));
         } else {
