@@ -43,12 +43,8 @@ public class BotInputsTest {
 
     @Before
     public void setUp() throws Exception {
-        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ChatsProvider.class);
-        server = LocalChatServer.start();
+        server = app.chat.ui.ChatScreenTestAccess.startWithChat(chat, "conv1");
         conversations = server.endpoints(ConversationEndpoints.class);
-        connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
-        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chat, "conv1", "visitor1", 2));
     }
 
     @After

@@ -52,12 +52,8 @@ public class CardMessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ChatsProvider.class);
-        server = LocalChatServer.start();
+        server = ChatScreenTestAccess.startWithChat(chatId, "conv-" + chatId);
         conversations = server.endpoints(ConversationEndpoints.class);
-        connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
-        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 2));
         ActionCache.entries = null;
         ClientActionRegistry.register((params, callback) -> {
             actions.add(params);
@@ -69,11 +65,7 @@ public class CardMessagesTest {
     public void tearDown() throws Exception {
         server.stop();
         ClientActionRegistry.handler = null;
-        for (Class<?> type : new Class<?>[]{MobilistenDatabase.class, MessagesRepository.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        ChatScreenTestAccess.forgetMessageStore();
     }
 
     /** Posts a card message of the type with the meta (JSON) from the agent, and opens the chat. */

@@ -69,12 +69,8 @@ public class ChatRowsTest {
 
     @Before
     public void setUp() throws Exception {
-        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ChatsProvider.class);
-        server = LocalChatServer.start();
+        server = ChatScreenTestAccess.startWithChat(chatId, "conv-" + chatId);
         conversations = server.endpoints(ConversationEndpoints.class);
-        connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
-        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 2));
     }
 
     @After

@@ -65,22 +65,14 @@ public class ChatScreenMoreTest {
 
     @Before
     public void setUp() throws Exception {
-        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ChatsProvider.class);
-        server = LocalChatServer.start();
+        server = ChatScreenTestAccess.startWithChat(chatId, "conv-" + chatId);
         conversations = server.endpoints(ConversationEndpoints.class);
-        connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
-        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 2));
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        for (Class<?> type : new Class<?>[]{MobilistenDatabase.class, MessagesRepository.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        ChatScreenTestAccess.forgetMessageStore();
     }
 
     static void idle() {

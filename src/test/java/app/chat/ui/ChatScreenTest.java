@@ -56,23 +56,14 @@ public class ChatScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ChatsProvider.class);
-        server = LocalChatServer.start();
+        server = ChatScreenTestAccess.startWithChat(chatId, "conv-" + chatId);
         conversations = server.endpoints(ConversationEndpoints.class);
-        connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
-        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 2));
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        // The message store is an app-wide singleton; each test runs in a new application.
-        for (Class<?> type : new Class<?>[]{MobilistenDatabase.class, MessagesRepository.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        ChatScreenTestAccess.forgetMessageStore();
     }
 
     static ChatActivity open(String chid) throws InterruptedException {

@@ -1,11 +1,41 @@
 package app.chat.ui;
 
+import app.init.ChatsProvider;
+import app.init.ConversationManager;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
+import com.zoho.livechat.android.modules.messages.data.repositories.MessagesRepository;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import server.LocalChatServer;
 
-/** The chat-screen test helpers, for the card tests in other packages. */
+/** The chat-screen test helpers the chat and card tests share. */
 public final class ChatScreenTestAccess {
     private ChatScreenTestAccess() {
+    }
+
+    /** Starts the local chat server for screen "demo" and stores an open chat with these ids. */
+    public static LocalChatServer startWithChat(String chatId, String conversationId) throws Exception {
+        MobilistenInitProvider.application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ChatsProvider.class);
+        LocalChatServer server = LocalChatServer.start();
+        connectivity.AppConfig.getPreferences().edit().putString(LiveChatUtil.SCREEN_NAME, "demo").commit();
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, conversationId, "visitor1", 2));
+        return server;
+    }
+
+    /** The message store is an app-wide singleton; each test runs in a new application. */
+    public static void forgetMessageStore() throws Exception {
+        for (Class<?> type : new Class<?>[]{MobilistenDatabase.class, MessagesRepository.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Opens the chat, once it is loaded. */
