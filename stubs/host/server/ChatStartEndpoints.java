@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chat server's conversation life cycle: the start check, starting a conversation
- * (its question becomes the first message, and it waits in the queue), closing it, and the queue
+ * (its question becomes the first message, and it waits in the queue; a closed one reopens), closing it, and the queue
  * places of waiting conversations. State is kept in memory.
  */
 package server;
@@ -60,7 +60,11 @@ public final class ChatStartEndpoints {
         Map<String, Object> existing = conversations.get(id);
         if (existing != null && !"closed".equals(existing.get("status"))) return LocalChatServer.Response.error(400, CHAT_EXISTS, "A conversation with this id exists");
         Map<String, Object> conversation = new LinkedHashMap<>(body);
-        conversation.put("chat_id", String.valueOf(++lastChatId));
+        // A closed conversation started again, not as a new one, reopens under its chat id.
+        boolean reopen = existing != null && Boolean.FALSE.equals(body.get("new_conversation"));
+        if (reopen) server.endpoints(ConversationEndpoints.class).closed.remove(existing.get("chat_id"));
+        long number = ++lastChatId;
+        conversation.put("chat_id", reopen ? existing.get("chat_id") : String.valueOf(number));
         conversation.put("status", "waiting");
         conversations.put((String) id, conversation);
         queue.add((String) id);

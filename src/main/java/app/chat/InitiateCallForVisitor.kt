@@ -7,6 +7,7 @@ import com.zoho.livechat.android.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.common.ui.result.entities.SalesIQError
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
+import utils.ChatUtils
 
 suspend fun ChatViewModel.InitiateCallForVisitor(
     chat: SalesIQChat,
@@ -24,7 +25,7 @@ suspend fun ChatViewModel.InitiateCallForVisitor(
     } else {
         // Only SalesIQError.d is matched; every other error falls through with no action.
         when (physicalCall.error as SalesIQError) {
-            SalesIQError.d -> getApplication<Application>().getString(R.string.phone_app_unavailable)
+            SalesIQError.d -> ChatUtils.showErrorMessage(getApplication<Application>().getString(R.string.phone_app_unavailable))
             else -> {}
         }
     }

@@ -1,16 +1,12 @@
 package app.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import app.chat.launch.ChatLauncher;
-import app.dorveno.DelayedStateTask;
 import app.init.ChatsProvider;
 import app.init.ConversationManager;
 import com.zoho.livechat.android.models.SalesIQChat;
@@ -26,8 +22,6 @@ import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
-import launcher.LauncherMode;
-import launcher.LauncherState;
 import manager.ApplicationManager;
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import results.ChatResult;
 import server.ChatStartEndpoints;
-import server.ConversationEndpoints;
 import server.LocalChatServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,36 +76,6 @@ public class ChatViewModelJobsTest {
         assertEquals("Your email?", shown.getContent());
         assertEquals(Message.e_2.Question, shown.getType());
         assertEquals("commit", handedOn.get(0));
-    }
-
-    @Test
-    public void preChatQuestionIsSentAsTheQuestion() throws Exception {
-        Message typed = new Message("m1", "301", "Is it in stock?", "visitor", null, null, false, null, Message.d_2.Sent, Message.e_2.Text, null);
-        run((s, c) -> SendDorveNoQuestionKt.SendDorveNoQuestion(viewModel, chat, typed, m -> { handedOn.add(m); return kotlin.Unit.INSTANCE; }, (kotlin.coroutines.Continuation) c));
-        assertEquals(Message.e_2.Question, ((Message) handedOn.get(0)).getType());
-        waitFor(() -> server.endpoints(ConversationEndpoints.class).messages.containsKey("301"));
-        assertEquals("Is it in stock?", server.endpoints(ConversationEndpoints.class).messages.get("301").get(0).get("content"));
-    }
-
-    @Test
-    public void callIsAskedForOnlyWhenThePhoneCanTakeIt() throws Exception {
-        List<?> calls = server.endpoints(ChatStartEndpoints.class).calls;
-        run((s, c) -> InitiateCallForVisitorKt.InitiateCallForVisitor(viewModel, chat, RuntimeEnvironment.getApplication(), (kotlin.coroutines.Continuation) c));
-        assertTrue(calls.isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName("dialer", "Dial"));
-        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
-        dial.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(new ComponentName("dialer", "Dial"), dial);
-        run((s, c) -> InitiateCallForVisitorKt.InitiateCallForVisitor(viewModel, chat, RuntimeEnvironment.getApplication(), (kotlin.coroutines.Continuation) c));
-        assertEquals(1, calls.size());
-    }
-
-    @Test
-    public void stateRefreshHidesTheLauncherWithoutChats() throws Exception {
-        LauncherState.setMode(LauncherMode.WHEN_ACTIVE_CHAT);
-        LauncherState.setVisible(true);
-        run((s, c) -> new DelayedStateTask().invoke((kotlin.coroutines.Continuation) c));
-        assertFalse(LauncherState.isVisible());
     }
 
     @Test

@@ -132,6 +132,8 @@ public final class ChatStartCallback implements ResultCallback {
                         // Callers are notified and the session removed first. Then 384
                         // (0x80|0x100) launches a fresh chat without registering callbacks again.
                         StartChatAction.notifyResult(callback, internalCallback, sessionKey, ChatError.PROCEED_WITH_NEW_CHAT);
+                        // The id is another visitor's: the new chat starts under a key of its own.
+                        variableChid.element = java.util.UUID.randomUUID().toString();
                         StartChatAction.launchChat(sessionKey, callback, internalCallback, activity, question, department, variableChid, null, 384);
                     } else {
                         ChatError error = result.getError();

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import android.content.Intent;
 
-/** What the chat screen does on a chat broadcast: a refresh of its chat (or of every chat) reloads it, may start the queue's waiting timer; a form refresh asks the form's next question. */
+/** What the chat screen does on a chat broadcast: a refresh of its chat (or of every chat) reloads it, may start the queue's waiting timer; a form refresh of its chat asks the form's next question. */
 public final class ChatEventCallback {
     public final ChatFragment chatFragment;
 
@@ -21,7 +21,7 @@ public final class ChatEventCallback {
             }
         }
         // The form changed with the availability: the screen asks its next question.
-        if ("refreshform".equals(intent.getStringExtra("message")) && (chid == null || chid.equals(chatFragment.chatId)) && intent.getStringExtra("app_status") != null) {
+        if ("refreshform".equals(intent.getStringExtra("message")) && chid != null && chid.equals(chatFragment.chatId) && intent.getStringExtra("app_status") != null) {
             chatFragment.showFormQuestion(m9.AvailabilityStatus.valueOf(intent.getStringExtra("app_status")));
         }
     }

@@ -58,7 +58,7 @@ class StartNewConversationUseCase(private val pendingQuestion: () -> String?) {
         val body = mapOf("conversation_id" to conversationId, "question" to (question ?: pendingQuestion()),
             "department_id" to departmentId, "visitor_id" to LiveChatUtil.getAnnonID(), "mode" to mode.name,
             "direct_link" to directLink, "new_conversation" to initiateNewConversation, "ticket_id" to ticketId,
-            "country_code" to countryCode, "page" to page)
+            "country_code" to countryCode, "page" to page, "trigger_action" to ConversationRegistry.triggerActions[conversationId])
         val (status, answer) = callServer("POST", "visitor/v2/%1\$s/conversations", body)
         if (status != 200) return failure(status, answer)
         val data = answer!!["data"] as Map<*, *>
@@ -129,8 +129,8 @@ class InitiateCallUseCase {
 }
 
 /** Tells the chat screen that the pre-chat form must be shown again for the new availability. */
-fun broadcastFormRefresh(chat: SalesIQChat?, status: AvailabilityStatus) {
+fun broadcastFormRefresh(chid: String?, status: AvailabilityStatus) {
     val context = ContextProvider.getAppContext() ?: return
     LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("receivelivechat")
-        .putExtra("message", "refreshform").putExtra("chid", chat?.chid).putExtra("app_status", status.name))
+        .putExtra("message", "refreshform").putExtra("chid", chid).putExtra("app_status", status.name))
 }

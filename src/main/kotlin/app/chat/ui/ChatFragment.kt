@@ -47,6 +47,9 @@ import sync.SyncMode
 import viewholder.ChatViewHolder
 import java.io.File
 import app.chat.AddFormMessage
+import app.chat.InitiateCallForVisitor
+import app.chat.SendDorveNoQuestion
+import app.dorveno.DelayedStateTask
 import com.zoho.livechat.android.modules.common.domain.entities.Form
 import com.zoho.livechat.android.modules.common.domain.entities.Form.Message.Meta.InputCard.a_2 as FormField
 import keys.PreferenceKey
@@ -132,6 +135,7 @@ class ChatFragment : Fragment() {
         menu.add(Menu.NONE, R.id.chat_menu_end, Menu.NONE, R.string.chat_end)
         menu.add(Menu.NONE, R.id.chat_menu_close, Menu.NONE, R.string.chat_close)
         menu.add(Menu.NONE, R.id.chat_menu_chats, Menu.NONE, R.string.chat_picker_title)
+        menu.add(Menu.NONE, R.id.chat_menu_call, Menu.NONE, R.string.chat_call)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -139,6 +143,7 @@ class ChatFragment : Fragment() {
             R.id.chat_menu_end -> showEndChatDialog()
             R.id.chat_menu_close -> showCloseChatDialog()
             R.id.chat_menu_chats -> showChats()
+            R.id.chat_menu_call -> salesIQChat?.let { lifecycleScope.launch { viewModel.InitiateCallForVisitor(it, requireContext()) } }
             else -> return super.onOptionsItemSelected(item)
         }
         return true
@@ -181,14 +186,21 @@ class ChatFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             showLoading(true)
             loadChatState()
-            // Opened by a chat start: the conversation starts on the server with the question first.
-            if (salesIQChat == null && arguments?.getBoolean("is_from_start_chat") == true) {
+            // Opened by a chat start: the conversation starts on the server with the question first (a
+            // triggered one as a direct link); an ended chat to reopen starts again, not as a new one.
+            val reopen = salesIQChat != null && arguments?.getBoolean("should_reopen_chat") == true
+            if ((salesIQChat == null || reopen) && arguments?.getBoolean("is_from_start_chat") == true) {
+                val conversationId = salesIQChat?.convID ?: chatId!!
                 viewModel.question = arguments?.getString("question")
-                if (connectivity.AppConfig.getPreferences().getBoolean("chat_component_" + ChatComponent.dorvenoForm.name, false)) submitPreChatForm(chatId!!)
-                else viewModel.OpenChatConversation(chatId!!, arguments?.getString("department_id"), 0, true, null, null)
-                salesIQChat = LiveChatUtil.getChatFromConvID(chatId)
+                viewModel.chatId = chatId
+                if (!reopen && connectivity.AppConfig.getPreferences().getBoolean("chat_component_" + ChatComponent.dorvenoForm.name, false)) submitPreChatForm(chatId!!)
+                else viewModel.OpenChatConversation(conversationId, arguments?.getString("department_id"), if (arguments?.getString("trigger_action") != null) 5 else 0, !reopen, null, null)
+                salesIQChat = LiveChatUtil.getChatFromConvID(conversationId)
                 chatId = salesIQChat?.chid ?: chatId
             }
+            // Opened on a chat waiting in the queue: its place, and the time waited.
+            if (arguments?.getBoolean("focus_waiting_chat") == true && arguments?.getBoolean("show_queue_position") == true) queuePosition = arguments!!.getInt("queue_position")
+            if (arguments?.getBoolean("StartWaitingTimer") == true) startWaitingTimer()
             viewModel.open(chatId)
             showLoading(false)
             connectRealtime()
@@ -206,7 +218,8 @@ class ChatFragment : Fragment() {
      * yet asked in this conversation is asked as the bot's question, and noted as asked.
      */
     fun showFormQuestion(status: AvailabilityStatus) {
-        val chat = salesIQChat ?: return
+        // A chat the server refused is not stored: the question goes to this screen's chat id.
+        val chat = salesIQChat ?: SalesIQChat(chatId ?: return, chatId, LiveChatUtil.getAnnonID(), 5)
         lifecycleScope.launch {
             val forms = viewModel.syncFormUseCase.formRepository
             forms.syncForm(true, null, status)
@@ -225,10 +238,15 @@ class ChatFragment : Fragment() {
         chat.deptid = arguments?.getString("department_id")
         chat.question = viewModel.question
         chat.isTriggeredChat = arguments?.getString("trigger_action") != null
-        val question = viewModel.question?.let { Message(UUID.randomUUID().toString(), conversationId, it, LiveChatUtil.getAnnonID(), null, type = Message.e_2.Question) }
+        val question = viewModel.question?.let { Message(UUID.randomUUID().toString(), conversationId, it, LiveChatUtil.getAnnonID(), null) }
         val form = ViewModelProvider(this)[PreChatFormViewModel::class.java]
         var submit: Job? = null
-        form.j(requireContext(), chat, question, null, ChatMode.Chat, ChatActionCallback(4) { ConversationRegistry.removeSession(conversationId) }) { submit = it as Job }
+        // The question goes as the form's; once the chat started, the SDK's state (the launcher) follows, now and 6 s later.
+        val commit: (Message?) -> Unit = { form.j(requireContext(), chat, it, null, ChatMode.Chat, ChatActionCallback(4) {
+            ConversationRegistry.removeSession(conversationId)
+            lifecycleScope.launch { DelayedStateTask()() }
+        }) { submit = it as Job } }
+        if (question != null) viewModel.SendDorveNoQuestion(chat, question, commit) else commit(null)
         do {
             val current = submit
             current?.join()
@@ -248,6 +266,8 @@ class ChatFragment : Fragment() {
 
     private var waitingTimer: Timer? = null
     private var waitingSince = 0L
+    /** The chat's place in the queue when the screen was opened on it, 0 when not shown. */
+    private var queuePosition = 0
 
     /** Counts the time the visitor waits in the queue for an agent, shown under the screen's title. */
     fun startWaitingTimer() {
@@ -266,7 +286,8 @@ class ChatFragment : Fragment() {
         val bar = (activity as? AppCompatActivity)?.supportActionBar
         if (LiveChatUtil.getChat(chatId)?.status == 1) {
             val seconds = (System.currentTimeMillis() - waitingSince) / 1000
-            bar?.subtitle = getString(R.string.chat_waiting, String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60))
+            val waited = getString(R.string.chat_waiting, String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60))
+            bar?.subtitle = if (queuePosition > 0) getString(R.string.chat_queue_position, queuePosition, waited) else waited
         } else {
             bar?.subtitle = null
             stopWaitingTimer()

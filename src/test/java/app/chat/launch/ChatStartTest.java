@@ -2,11 +2,14 @@ package app.chat.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.lifecycle.ViewModelProvider;
@@ -29,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import launcher.LauncherMode;
+import launcher.LauncherState;
 import manager.ApplicationManager;
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import results.ChatError;
 import results.ChatResult;
 import server.ChatStartEndpoints;
+import server.ConversationEndpoints;
 import server.LocalChatServer;
 import session.ChatSession;
 
@@ -60,10 +67,14 @@ public class ChatStartTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ApplicationManager.currentActivity = activity;
         ConversationRegistry.getPendingConversationIds().clear();
+        // Chat ids restart with each server: each test starts on a message store of its own.
+        app.chat.ui.ChatScreenTestAccess.forgetMessageStore();
+        com.zoho.livechat.android.modules.messages.data.repositories.MessagesRepository.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
+        LauncherState.setMode(LauncherMode.ALWAYS);
         server.stop();
         ChatSession.openChatIds.clear();
     }
@@ -149,12 +160,80 @@ public class ChatStartTest {
         connectivity.AppConfig.getPreferences().edit().putBoolean("allow_multiple_chats", false).commit();
         assertEquals(ChatError.MULTIPLE_CHATS_DISABLED, start("ended-1"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-
-        serverHas("other-1", "another visitor");
-        assertEquals(ChatError.PROCEED_WITH_NEW_CHAT, start("other-1"));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("other-1", shadowOf(activity).getNextStartedActivity().getStringExtra("chid"));
         assertTrue(ConversationRegistry.getPendingConversationIds().isEmpty());
+    }
+
+    ChatFragment startedScreen(String question, String chatId) throws InterruptedException {
+        ZohoSalesIQ.Chat.start(question, chatId, null, results::add);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ChatFragment fragment = screen(shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> fragment.getMessageCount() == 1);
+        return fragment;
+    }
+
+    @Test
+    public void takenIdStartsANewChatUnderAKeyOfItsOwn() throws Exception {
+        serverHas("other-1", "another visitor");
+        ChatFragment fragment = startedScreen("Where is my order?", "other-1");
+        assertEquals(ChatError.PROCEED_WITH_NEW_CHAT, results.get(0).getError());
+        String key = fragment.salesIQChat.getConvID();
+        assertNotEquals("other-1", key);
+        assertEquals(LiveChatUtil.getAnnonID(), conversations.conversations.get(key).get("visitor_id"));
+        assertEquals("another visitor", conversations.conversations.get("other-1").get("visitor_id"));
+    }
+
+    @Test
+    public void startOnAnEndedChatReopensItWithTheNewQuestionAndAnswers() throws Exception {
+        serverHas("ended-2", LiveChatUtil.getAnnonID());
+        conversations.conversations.get("ended-2").put("status", "closed");
+        conversations.conversations.get("ended-2").put("chat_id", "13");
+        server.endpoints(ConversationEndpoints.class).closed.add("13");
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("13", "ended-2", "v", 4));
+        ChatFragment fragment = startedScreen("Back again", "ended-2");
+        waitFor(() -> !results.isEmpty());
+        assertEquals("13", ((ConversationInfo) results.get(0).getData()).chatId);
+        assertEquals("Back again", fragment.adapter.messages.get(0).getContent());
+        assertEquals("waiting", conversations.conversations.get("ended-2").get("status"));
+        assertEquals(1, LiveChatUtil.getChat("13").getStatus());
+    }
+
+    @Test
+    public void formQuestionAfterARefusalShowsInTheRefusedChatOnly() throws Exception {
+        ChatFragment open = startedScreen("Where is my order?", "order-2");
+        conversations.departmentsOnline.put("d5", false);
+        conversations.forms.put("online", java.util.Arrays.asList("email"));
+        ZohoSalesIQ.Chat.start("Hello", "sales-2", new Channel.Department("d5", "Sales"), results::add);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ChatFragment refused = screen(shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> refused.getMessageCount() == 1);
+        assertEquals("Your email, please?", refused.adapter.messages.get(0).getContent());
+        assertEquals(1, open.getMessageCount());
+    }
+
+    @Test
+    public void chatOpenedWhileQueuedShowsItsPlace() throws Exception {
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("14", "queued-1", "v", 1));
+        conversations.queue.addAll(java.util.Arrays.asList("a", "b", "queued-1"));
+        ZohoSalesIQ.Chat.open("queued-1");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> String.valueOf(chat.getSupportActionBar().getSubtitle()).startsWith("Place in queue: 3 · Waiting for an agent"));
+    }
+
+    @Test
+    public void callFromTheChatScreenIsAskedOnlyWhenThePhoneCanTakeIt() throws Exception {
+        ChatFragment fragment = startedScreen("Please call me", "call-1");
+        shadowOf(fragment.requireActivity()).clickMenuItem(R.id.chat_menu_call);
+        waitFor(() -> "No phone app is available to place the call".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(conversations.calls.isEmpty());
+        ComponentName dialer = new ComponentName("dialer", "Dial");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(dialer, dial);
+        shadowOf(fragment.requireActivity()).clickMenuItem(R.id.chat_menu_call);
+        waitFor(() -> conversations.calls.size() == 1);
+        assertEquals(LiveChatUtil.getAnnonID(), conversations.calls.get(0).get("visitor_id"));
     }
 
     ChatFragment startThroughTheForm(String question, String chatId, String departmentId) throws InterruptedException {
@@ -165,10 +244,12 @@ public class ChatStartTest {
     }
 
     @Test
-    public void preChatFormStartsTheChatOnItsQuestion() throws Exception {
+    public void preChatFormStartsTheChatOnItsQuestionAndShowsTheLauncher() throws Exception {
         conversations.departmentsOnline.put("d2", true);
+        LauncherState.setMode(LauncherMode.WHEN_ACTIVE_CHAT);
+        LauncherState.setVisible(false);
         ChatFragment fragment = startThroughTheForm("Is it in stock?", "form-1", "d2");
-        waitFor(() -> !results.isEmpty() && fragment.getMessageCount() == 1);
+        waitFor(() -> !results.isEmpty() && fragment.getMessageCount() == 1 && LauncherState.isVisible());
         Map<String, Object> started = conversations.conversations.get("form-1");
         assertEquals("Is it in stock?", started.get("question"));
         assertEquals("d2", started.get("department_id"));
@@ -198,14 +279,17 @@ public class ChatStartTest {
     @Test
     public void triggeredStartCarriesItsActionToTheChatScreenAndTheServer() throws Exception {
         conversations.departmentsOnline.put("d4", true);
-        ZohoSalesIQ.Chat.setVisibility(ChatComponent.dorvenoForm, true);
-        ZohoSalesIQ.Chat.startWithTrigger("cart", "trig-1", new Channel.Department("d4", "Sales"), results::add);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("cart", intent.getStringExtra("trigger_action"));
-        screen(intent);
-        waitFor(() -> !results.isEmpty());
-        assertEquals(Boolean.TRUE, conversations.conversations.get("trig-1").get("direct_link"));
-        assertEquals("", conversations.conversations.get("trig-1").get("question"));
+        // With the pre-chat form and without it.
+        for (String id : new String[] {"trig-1", "trig-2"}) {
+            ZohoSalesIQ.Chat.setVisibility(ChatComponent.dorvenoForm, id.equals("trig-1"));
+            ZohoSalesIQ.Chat.startWithTrigger("cart", id, new Channel.Department("d4", "Sales"), results::add);
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals("cart", intent.getStringExtra("trigger_action"));
+            screen(intent);
+            waitFor(() -> conversations.conversations.containsKey(id));
+            assertEquals(Boolean.TRUE, conversations.conversations.get(id).get("direct_link"));
+            assertEquals("cart", conversations.conversations.get(id).get("trigger_action"));
+        }
     }
 }

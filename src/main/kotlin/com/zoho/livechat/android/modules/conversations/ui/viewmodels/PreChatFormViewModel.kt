@@ -45,10 +45,13 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
     /** The last refusal of the chat server, with the availability the form was filled for. */
     var lastError: Pair<AvailabilityStatus, SalesIQResult.Error>? = null
     private var resubmitted = false
+    /** The chat the form was last submitted for. */
+    private var chat: SalesIQChat? = null
 
     /** Submits the form: starts the chat in the background; [onDone] gets the submit's job. */
     fun j(context: Context, chat: SalesIQChat, message: Message?, pendingMessages: List<Message>?, mode: ChatMode,
           callback: ChatActionCallback, onDone: (Any?) -> Unit) {
+        this.chat = chat
         onDone(scope.launch {
             DorveNoSubmitContinuation(chat, message, this@PreChatFormViewModel, callback.action, pendingMessages, context, onDone).invoke()
         })
@@ -83,7 +86,7 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
         @JvmStatic
         fun f(viewModel: PreChatFormViewModel, pendingMessages: List<Message>?, expected: AvailabilityStatus, changed: AvailabilityStatus): Boolean {
             val status = viewModel.d.value.appStatus
-            if (status == changed) broadcastFormRefresh(null, changed)
+            if (status == changed) broadcastFormRefresh(viewModel.chat?.chid, changed)
             if (status != expected || viewModel.resubmitted) return false
             viewModel.resubmitted = true
             return true

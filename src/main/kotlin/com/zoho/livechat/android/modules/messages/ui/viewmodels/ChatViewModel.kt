@@ -182,7 +182,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     fun getAppStatus(department: Channel.Department?): AvailabilityStatus = syncBrandStatusUseCase.statusOf(department?.id)
 
     /** The department's availability changed under the form: the chat screen shows the form for the new one. */
-    fun handleFormAndDepartmentStatusDiffersFallback(chat: SalesIQChat?, status: AvailabilityStatus) = broadcastFormRefresh(chat, status)
+    fun handleFormAndDepartmentStatusDiffersFallback(chat: SalesIQChat?, status: AvailabilityStatus) = broadcastFormRefresh(chat?.chid ?: chatId, status)
 
     /** Shows a question of the pre-chat form as the bot's message, then lets the form go on. */
     suspend fun addFormMessage(chat: SalesIQChat, message: Form.Message, replyRequired: Boolean, commitForm: () -> Unit) {
@@ -191,10 +191,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         commitForm()
     }
 
-    /** Sends the visitor's question from the pre-chat form (marked as the question when asked), then hands it on. */
+    /** The visitor's question from the pre-chat form (marked as the question when asked), handed on to the form that sends it. */
     suspend fun sendDorveNoFormQuestion(chat: SalesIQChat, message: Message, meta: Message.Meta?, isQuestion: Boolean, commitDorveNo: (Message) -> Unit) {
         val sent = if (isQuestion) message.copy(type = Message.e_2.Question, meta = meta ?: message.meta) else message
-        sendMessage(chat, sent)
         commitDorveNo(sent)
     }
 
