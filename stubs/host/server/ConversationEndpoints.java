@@ -78,6 +78,7 @@ public final class ConversationEndpoints {
         Map<String, Object> message = addMessage(request.params.get("id"), (String) body.get("id"),
                 (String) body.get("sender"), (String) body.get("name"), false);
         message.put("unique_id", body.get("id"));
+        message.put("type", "File");
         message.put("file_size", bytes.length);
         message.put("mime_type", body.get("mime_type"));
         // The file is kept for downloads under the URL its attachment names.

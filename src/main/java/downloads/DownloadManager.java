@@ -1,6 +1,7 @@
 package downloads;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.chat.cards.MediaViewHolder;
 import appcontext.ContextProvider;
 import network.Connections;
 
@@ -49,6 +51,19 @@ public final class DownloadManager {
         return new File(context.getFilesDir(), "downloads");
     }
 
+    /** The extras of a message whose file is on this device: its path, its size and, for a track, its length ("01:05"). */
+    public static Message.Extras localCopy(File file) {
+        String length = null;
+        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+            retriever.setDataSource(file.getAbsolutePath());
+            String milliseconds = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            length = milliseconds == null ? null : MediaViewHolder.formatTime(milliseconds);
+        } catch (Exception e) {
+            // A file that is not audio has no length.
+        }
+        return new Message.Extras(length, file.getAbsolutePath(), file.length());
+    }
+
     public void enqueue(String chatId, String messageId, DownloadRequest request, String fileName, long size) {
         if (request == null || !pendingIds.add(messageId)) {
             return;
@@ -71,9 +86,8 @@ public final class DownloadManager {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(bytes);
                 }
-                Message.Extras extras = new Message.Extras(null, file.getAbsolutePath(), file.length());
                 pendingIds.remove(messageId);
-                MobilistenDatabase.getInstance(context).messagesDao().updateExtras(chatId, messageId, GSON.toJson(extras));
+                MobilistenDatabase.getInstance(context).messagesDao().updateExtras(chatId, messageId, GSON.toJson(localCopy(file)));
             } catch (Exception e) {
                 LiveChatUtil.log(e);
                 pendingIds.remove(messageId);

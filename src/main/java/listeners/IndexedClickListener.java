@@ -10,8 +10,8 @@ import app.chat.ui.ChatFragment;
 
 /**
  * A tap on a card's image, dispatched by kind: 15 is an element image of a display card (target
- * the ElementAdapter), 20 the image of an action card (payload the message). Both select the
- * card's message on the chat screen.
+ * the ElementAdapter), 20 the image of an action card and 19 that of a rating card (payload the
+ * message). Each selects the card's message on the chat screen.
  */
 public final class IndexedClickListener implements View.OnClickListener {
     public final int kind;
@@ -32,7 +32,7 @@ public final class IndexedClickListener implements View.OnClickListener {
             ElementAdapter adapter = (ElementAdapter) target;
             fragment = adapter.owner.chatFragment;
             message = adapter.message;
-        } else if (kind == 20) {
+        } else if (kind == 20 || kind == 19) {
             fragment = ((BaseMessageHolder) target).chatFragment;
             message = (Message) payload;
         }

@@ -3,6 +3,7 @@ package app.chat.cards;
 import cache.ActionCache;
 import clientactions.CachedAction;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -64,7 +65,13 @@ public final class ActionAdapter2 extends BaseListAdapter {
         ActionViewHolder row = (ActionViewHolder) baseViewHolder;
         Message.Meta.DisplayCard.Action action = actions.get(position);
         bindLabel(row, action, position == actions.size() - 1);
-        row.progressBar.setVisibility(isPending(action) ? View.VISIBLE : View.GONE);
+        CachedAction cached = cached(action);
+        row.progressBar.setVisibility(cached != null && cached.status == null ? View.VISIBLE : View.GONE);
+        // The host app's result replaces the label, green for a success and red for a failure.
+        if (cached != null && cached.status != null && cached.statusText != null) {
+            row.actionText.setText(cached.statusText);
+            row.actionText.setTextColor("success".equalsIgnoreCase(cached.status) ? Color.GREEN : Color.RED);
+        }
         if ("url".equalsIgnoreCase(action.getType())) {
             row.container.setOnClickListener(new UrlActionClickListener(action));
         } else {
@@ -74,17 +81,17 @@ public final class ActionAdapter2 extends BaseListAdapter {
         }
     }
 
-    /** Whether the host app is still running the client action of the card shown. */
-    boolean isPending(Message.Meta.DisplayCard.Action action) {
+    /** The host app's record of the client action on the card shown: pending while it has no status. */
+    CachedAction cached(Message.Meta.DisplayCard.Action action) {
         if (ActionCache.entries == null) {
-            return false;
+            return null;
         }
         for (Object entry : ActionCache.entries) {
             CachedAction cached = (CachedAction) ((java.util.Hashtable) entry).get(message.getId());
-            if (cached != null && cached.status == null && java.util.Objects.equals(cached.label, action.getLabel()) && java.util.Objects.equals(cached.actionName, action.getName())) {
-                return true;
+            if (cached != null && java.util.Objects.equals(cached.label, action.getLabel()) && java.util.Objects.equals(cached.actionName, action.getName())) {
+                return cached;
             }
         }
-        return false;
+        return null;
     }
 }

@@ -39,6 +39,7 @@ public final class CardHolders {
             case Carousel:
             case Card:
             case Audio:
+            case ChatReopen:
                 return CARD_BASE + message.getType().ordinal();
             case WidgetStarRating:
             case WidgetSlider:
@@ -155,6 +156,10 @@ public final class CardHolders {
                 buttonHolder.timeView = view.findViewById(R.id.message_time);
                 buttonHolder.actionListener = fragment;
                 holder = buttonHolder;
+                break;
+            }
+            case ChatReopen: {
+                holder = new StatusHolder(inflater.inflate(R.layout.livechat_status_row, parent, false));
                 break;
             }
             case WidgetStarRating: {

@@ -10,7 +10,10 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import java.util.List;
 
-/** The rows of a choice widget; a tap on a row selects or deselects its value. */
+/**
+ * The rows of a choice widget; a tap on a row selects or deselects its value (ChoiceItemClickListener
+ * when one value may be picked, MultiChoiceClickListener when several may).
+ */
 public final class ChoiceContext extends RecyclerView.Adapter<ChoiceItemViewHolder> {
     public final ReplyHolder replyHolder;
     public final List<Message.RespondedMessage.Value> values;
@@ -42,6 +45,7 @@ public final class ChoiceContext extends RecyclerView.Adapter<ChoiceItemViewHold
         Message.RespondedMessage.Value value = values.get(position);
         holder.checkBox.setText(value.getLabel());
         holder.checkBox.setChecked(replyHolder.selectedItems.contains(value));
-        holder.view.setOnClickListener(new MultiChoiceClickListener(this, value, holder, value.getLabel()));
+        holder.view.setOnClickListener(replyHolder.multiSelect ? new MultiChoiceClickListener(this, value, holder, value.getLabel())
+                : new ChoiceItemClickListener(this, value, holder, value.getLabel()));
     }
 }

@@ -85,7 +85,8 @@ public class MediaViewHolder extends BaseMessageHolder {
         File file = extras == null || extras.getLocalFilePath() == null ? null : new File(extras.getLocalFilePath());
         boolean downloaded = file != null && file.exists();
         downloadView.setVisibility(downloaded ? View.GONE : View.VISIBLE);
-        seekBar.setEnabled(downloaded);
+        // Until the track is here, a touch on the seek bar moves nothing.
+        seekBar.setOnTouchListener(downloaded ? null : new KeyboardHideTouchListener(0));
         seekBar.setMax(parseTime(extras == null ? null : extras.getMediaDurationText()));
         seekBar.setOnSeekBarChangeListener(new AudioSeekListener(this, key, message, file));
         // The icon plays or pauses the downloaded track; the download view fetches it from the chat server.

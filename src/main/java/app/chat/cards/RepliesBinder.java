@@ -35,8 +35,8 @@ public final class RepliesBinder {
 
     /**
      * Mutates the caller's list: a selected value with a non-empty label is appended if absent,
-     * and then binder.bindReplies runs again with the longer list. That nested call finds the
-     * value already present, so the recursion stops after one level.
+     * with a chip that toggles it, and another binder binds the longer list too. The other values
+     * get removable chips.
      */
     public final void bindReplies(final ArrayList replies, final RepliesBinder binder) {
         Message.RespondedMessage.Value selected = holder.selectedValue;
@@ -48,12 +48,14 @@ public final class RepliesBinder {
         label.setTextColor(ColorUtil.getColor(label.getContext(), android.R.attr.textColorTertiary));
         View itemView = holder.itemView;
         LayoutInflater inflater;
+        boolean toggled = false;
         // A selection whose label is null or empty counts as no selection.
         if (selected != null && selected.getLabel() != null && selected.getLabel().length() > 0) {
             // Membership uses the Value's equals, so an equal value already in the list is not
             // added twice.
             if (!replies.contains(selected)) {
 
+                toggled = true;
                 replies.add(selected);
                 label.setTextColor(ColorUtil.getColor(label.getContext(), R.attr.colorAccent));
 
@@ -79,13 +81,15 @@ public final class RepliesBinder {
                 flowLayout.addView(replyChipView);
                 // Closing this chip toggles the selected value in the same list object.
                 closeButton.setOnClickListener(new ReplyToggleListener(holder, replies, selected));
-                binder.bindReplies(replies, binder);
+                // Bound again here, the chip would go and every other chip would show twice.
+                if (binder != this) binder.bindReplies(replies, binder);
             }
         }
 
         int replyIndex = 0;
         // The size is read once. Chips are added for indexes 0..size-1 in list order.
         for (int replyCount = replies.size(); replyIndex < replyCount; ++replyIndex) {
+            if (toggled && replies.get(replyIndex) == selected) continue;
             label.setTextColor(ColorUtil.getColor(label.getContext(), R.attr.colorAccent));
 
             inflater = LayoutInflater.from(itemView.getContext());

@@ -51,10 +51,15 @@ public final class ReplyHolder extends BaseMessageHolder {
             multiSelect = card.getMultiple();
             maxSelections = card.getMaxSelections();
             minSelections = card.getMinSelections();
+            // The card's default value is the choice picked before the visitor picks.
+            selectedValue = null;
+            for (Message.RespondedMessage.Value option : options) {
+                if (option.getValue() != null && option.getValue().equals(card.getDefaultValue())) selectedValue = option;
+            }
         }
         boolean open = message.isLastMessage() && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 5 || chat.getStatus() == 6);
         chooseButton.setVisibility(open && !options.isEmpty() ? View.VISIBLE : View.GONE);
-        // The choice picker opens with the value picked before, if any.
+        // The choice picker opens with that value picked, if any.
         chooseButton.setOnClickListener(new ChatClickListener(12, this, selectedValue));
     }
 

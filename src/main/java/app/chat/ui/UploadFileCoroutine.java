@@ -56,7 +56,7 @@ public final class UploadFileCoroutine extends kotlin.coroutines.jvm.internal.Su
         String s2 = this.mimeType;
         // The send runs as a separate coroutine, so this one returns at once. Its arguments go in
         // the order mimeType, stream, name, size, which differs from this class's field order.
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SendFileCoroutine(chatFragment, s2, inputStream, s, fileSize, null));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SendFileCoroutine(chatFragment, s2, inputStream, s, fileSize, uri, null));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -52,11 +52,11 @@ public class BotInputsTest {
         server.stop();
     }
 
-    /** Opens the chat with one bot message of the type and input card, and returns its row. */
-    <T> T botInput(String type, Map<String, Object> inputCard) throws InterruptedException {
+    /** Opens the chat with one bot message of the type and input card (and display card), and returns its row. */
+    <T> T botInput(String type, Map<String, Object> inputCard, Object... displayCard) throws InterruptedException {
         Map<String, Object> message = conversations.addMessage(chat, "bot1-" + chat, "bot", "Your answer?", true);
         message.put("type", type);
-        message.put("meta", Map.of("inputCard", inputCard));
+        message.put("meta", displayCard.length == 0 ? Map.of("inputCard", inputCard) : Map.of("inputCard", inputCard, "displayCard", displayCard[0]));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chid", chat);
         RecyclerView list = Robolectric.buildActivity(ChatActivity.class, intent).setup().get().findViewById(R.id.chat_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -159,5 +159,49 @@ public class BotInputsTest {
         Map<String, Object> reply = reply();
         assertEquals("Red, Blue", reply.get("content"));
         assertEquals("[{\"label\":\"Red\",\"value\":\"r\"},{\"label\":\"Blue\",\"value\":\"b\"}]", reply.get("value"));
+    }
+
+    @Test
+    public void ratingCardImageOffersTheMessageActions() throws Exception {
+        RatingHolder holder = botInput("WidgetStarRating", Map.of("level", 3), Map.of("image", "https://shop.example/rate.png"));
+        holder.cardImage.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the choice picker of the dropdown with the options red and green, and returns its rows. */
+    RecyclerView openChoices(Map<String, Object> card) throws Exception {
+        Map<String, Object> inputCard = new java.util.HashMap<>(card);
+        inputCard.put("options", List.of(Map.of("label", "Red", "value", "r"), Map.of("label", "Green", "value", "g")));
+        ReplyHolder holder = botInput("WidgetInputDropdown", inputCard);
+        holder.chooseButton.performClick();
+        picked = holder;
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.choices_list);
+        layout(rows);
+        return rows;
+    }
+
+    ReplyHolder picked;
+
+    @Test
+    public void defaultChoiceKeepsAChipThatTogglesIt() throws Exception {
+        RecyclerView rows = openChoices(Map.of("multiple", true, "defaultValue", "g"));
+        // Unpicking the default's row gives it a chip of its own; closing the chip drops it.
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        FlowLayout chips = ShadowDialog.getLatestDialog().findViewById(R.id.choices_flow);
+        assertEquals(1, chips.getChildCount());
+        assertEquals("Green", ((TextView) chips.getChildAt(0).findViewById(R.id.replies)).getText().toString());
+        chips.getChildAt(0).findViewById(R.id.close).performClick();
+        assertTrue(picked.selectedItems.isEmpty());
+        assertEquals(null, picked.selectedValue);
+    }
+
+    @Test
+    public void singleChoiceReplacesTheDefaultAndSendsThePick() throws Exception {
+        RecyclerView rows = openChoices(Map.of("defaultValue", "g"));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((FlowLayout) dialog.findViewById(R.id.choices_flow)).getChildCount());
+        dialog.findViewById(R.id.choices_submit).performClick();
+        assertEquals("Red", reply().get("content"));
     }
 }

@@ -199,4 +199,22 @@ public class CardRowsTest {
                 && shadowOf(((ImageView) find(row(activity), R.id.file_icon)).getDrawable()).getCreatedFromResId() == R.drawable.livechat_siq_default_file);
         assertEquals("notes.txt", ((TextView) find(row(activity), R.id.file_name)).getText().toString());
     }
+
+    @Test
+    public void visitorsUploadOpensFromItsOwnCopyAndStaysAFileAfterASync() throws Exception {
+        ChatActivity activity = app.chat.ui.ChatScreenTestAccess.openChat(chatId);
+        java.io.File file = new java.io.File(activity.getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(file.toPath(), "draft".getBytes());
+        app.chat.ui.ChatFragment fragment = app.chat.ui.ChatScreenTestAccess.fragment(activity);
+        fragment.uploadFile(Uri.fromFile(file));
+        app.chat.ui.ChatScreenTestAccess.waitFor(() -> app.chat.ui.ChatScreenTestAccess.count(activity) == 1
+                && find(row(activity), R.id.file_progress_area).getVisibility() == View.VISIBLE);
+        find(row(activity), R.id.file_bar).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        // A sync stores the server's copy of the message (renamed there), which is a file message too.
+        ((Map<String, Object>) conversations.messages.get(chatId).get(0).get("attachment")).put("fileName", "notes 2.txt");
+        fragment.reloadConversation(false, null);
+        app.chat.ui.ChatScreenTestAccess.waitFor(() -> find(row(activity), R.id.file_name) != null
+                && "notes 2.txt".equals(((TextView) find(row(activity), R.id.file_name)).getText().toString()));
+    }
 }

@@ -23,6 +23,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
+import android.media.MediaMetadataRetriever;
+import android.widget.SeekBar;
 import app.chat.util.AudioPlayer;
 import cache.ActionCache;
 import clientactions.ActionParams;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.ConversationEndpoints;
@@ -171,9 +174,18 @@ public class ChatRowsTest {
     public void audioRowDownloadsItsTrackThenPlaysIt() throws Exception {
         server.endpoints(FileEndpoints.class).addFile("files/note.m4a", new byte[]{1, 2, 3});
         View row = deliver("Audio", "{attachment:{fileName:'note.m4a',size:3,url:'files/note.m4a'}}");
+        // The device's media library reads the track's length from the downloaded file.
+        ShadowMediaMetadataRetriever.addMetadata(new File(downloads.DownloadManager.getDownloadsDir(activity), "0_note.m4a").getAbsolutePath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        // Until the track is here, the seek bar takes every touch and moves nothing.
+        SeekBar bar = row.findViewById(R.id.audio_seek_bar);
+        assertTrue(shadowOf(bar).getOnTouchListener().onTouch(bar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 5, 0)));
         row.findViewById(R.id.audio_download).performClick();
         waitFor(() -> list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_download).getVisibility() == View.GONE);
         app.chat.cards.MediaViewHolder holder = (app.chat.cards.MediaViewHolder) list(activity).findViewHolderForAdapterPosition(0);
+        assertEquals(3000, holder.seekBar.getMax());
+        assertEquals("00:03", holder.durationView.getText().toString());
+        assertNull(shadowOf(holder.seekBar).getOnTouchListener());
         File file = new File(holder.message.getExtras().getLocalFilePath());
         assertEquals(3, file.length());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -199,6 +211,11 @@ public class ChatRowsTest {
         shadowOf(Looper.getMainLooper()).idle();
         CachedAction stored = (CachedAction) ((Hashtable) ActionCache.entries.get(ActionCache.entries.size() - 1)).get("b-" + chatId);
         assertEquals("success", stored.status);
+        // The row shows the host app's result in place of its label.
+        TextView result = list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.carousel_actions_list)
+                .findViewById(R.id.card_item_actiontext);
+        assertEquals("Added", result.getText().toString());
+        assertEquals(android.graphics.Color.GREEN, result.getCurrentTextColor());
     }
 
     @Test
@@ -215,16 +232,9 @@ public class ChatRowsTest {
 
     @Test
     public void statusRowOfAnOpenChatAsksTheServerToReopenIt() throws Exception {
-        conversations.addMessage(chatId, "a1", "agent", "Anything else?", false);
-        activity = open(chatId);
-        waitFor(() -> count(activity) == 1);
-        // No message type makes this row yet: it is bound through the adapter as CardHolders would.
-        RecyclerView list = list(activity);
-        app.chat.cards.StatusHolder holder = new app.chat.cards.StatusHolder(android.view.LayoutInflater.from(activity).inflate(R.layout.livechat_status_row, list, false));
-        holder.chatFragment = fragment(activity);
-        list.getAdapter().onBindViewHolder(holder, 0);
-        assertEquals(View.VISIBLE, holder.textView.getVisibility());
-        holder.textView.performClick();
+        View row = deliver("ChatReopen", "{}");
+        assertEquals(activity.getString(R.string.chat_reopen), ((TextView) row.findViewById(R.id.message_text)).getText().toString());
+        row.findViewById(R.id.status_reopen).performClick();
         java.util.function.Supplier<LocalChatServer.Request> validate = () -> {
             synchronized (server.requests) {
                 return server.requests.stream().filter(r -> r.path.endsWith("/conversations/validate")).findFirst().orElse(null);

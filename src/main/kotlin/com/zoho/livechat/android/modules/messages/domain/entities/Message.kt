@@ -38,10 +38,13 @@ data class Message @JvmOverloads constructor(
         }
     }
 
-    /** Kind of a message: plain text, the reply to an input widget, or a card the chat list shows. */
+    /**
+     * Kind of a message: plain text, the reply to an input widget, or a card the chat list shows;
+     * ChatReopen is the notice that offers to reopen the chat.
+     */
     enum class e_2 {
         Text, Question, WidgetInputDropdown, WidgetStarRating, WidgetSlider, WidgetRangeSlider, WidgetInputTelephone,
-        DisplayCard, Carousel, ArticleCard, ActionCard, ButtonInput, Card, InputSkipped, ImageCard, File, Audio
+        DisplayCard, Carousel, ArticleCard, ActionCard, ButtonInput, Card, InputSkipped, ImageCard, File, Audio, ChatReopen
     }
 
     data class Meta @JvmOverloads constructor(

@@ -128,8 +128,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** Uploads a file into the chat as a file message: Uploading, then as the server stored it, or Failed. */
-    suspend fun sendFile(chat: SalesIQChat, mimeType: String?, stream: InputStream, name: String?, size: Long) {
+    /**
+     * Uploads a file into the chat as a file message: Uploading, then as the server stored it, with
+     * the [local] copy it was read from as its own file, or Failed.
+     */
+    suspend fun sendFile(chat: SalesIQChat, mimeType: String?, stream: InputStream, name: String?, size: Long, local: java.io.File?) {
         val message = Message(UUID.randomUUID().toString(), chat.chid, name, LiveChatUtil.getAnnonID(), null, status = Message.d_2.Uploading, type = Message.e_2.File,
             attachment = Message.Attachment(name, size))
         messagesRepository.addMessages(listOf(message), true)
@@ -138,7 +141,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             "sender" to message.sender, "content" to Base64.encodeToString(bytes, Base64.NO_WRAP)))
         val body = request("POST", url("visitor/v2/%1\$s/conversations/%2\$s/files", chat.chid), json)
         messagesRepository.addMessages(listOf(if (body == null) message.copy(status = Message.d_2.Failed)
-            else toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>).copy(type = Message.e_2.File)), true)
+            else toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>).copy(type = Message.e_2.File,
+                extras = local?.let { downloads.DownloadManager.localCopy(it) })), true)
     }
 
     /** Sends the read receipt of an agent's message and marks it read here. */
