@@ -3,6 +3,11 @@ package viewholders
 import android.app.Activity
 import android.location.Location
 import android.view.View
+import android.widget.TextView
+import app.chat.ui.ChatClickListener
+import com.zoho.livechat.android.R
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.cards.BaseMessageHolder
 import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource
@@ -19,9 +24,16 @@ class LocationMessageViewHolder(view: View, private val cardValue: Location) : B
     fun getCardValue(): Location = cardValue
 }
 
-/** A link's preview; a tap opens the link while a click callback is set. */
-class LinkPreviewViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+/** A message with a link's preview: its text and the link; a tap opens the link while a click callback is set. */
+class LinkPreviewViewHolder(view: View) : BaseMessageHolder(view) {
     @JvmField var clickCallback: Any? = null
+
+    override fun bindMessage(chat: SalesIQChat?, message: Message) {
+        super.bindMessage(chat, message)
+        contentView.text = message.content
+        itemView.findViewById<TextView>(R.id.link_preview_url).text = message.meta?.displayCard?.linkInfo?.url
+        itemView.setOnClickListener(ChatClickListener(17, this, message))
+    }
 }
 
 /** Rows of a knowledge-base list: a tap goes to the list's item listener. */

@@ -13,7 +13,9 @@ import java.util.List;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import holders.HolderConfig;
+import viewholders.LinkPreviewViewHolder;
 
+import app.chat.ui.ChatClickListener;
 import app.chat.ui.ChatFragment;
 
 /**
@@ -23,6 +25,8 @@ import app.chat.ui.ChatFragment;
 public final class CardHolders {
     /** The view type of a plain text row. */
     public static final int TEXT = 0;
+    /** The view type of a message with nothing to show: a blank row. */
+    public static final int EMPTY = -2;
     private static final int CARD_BASE = 100;
 
     private CardHolders() {
@@ -53,6 +57,12 @@ public final class CardHolders {
                 if (meta == null || meta.getInputCard() == null) return TEXT;
                 Message.e_2 type = message.getType() == Message.e_2.WidgetRangeSlider ? Message.e_2.WidgetSlider : message.getType();
                 return CARD_BASE + type.ordinal();
+            case Text:
+                // A link's message shows its preview.
+                if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getLinkInfo() != null) {
+                    return CARD_BASE + Message.e_2.Text.ordinal();
+                }
+                return message.getContent() == null || message.getContent().isEmpty() ? EMPTY : TEXT;
             default:
                 return TEXT;
         }
@@ -112,6 +122,8 @@ public final class CardHolders {
                 audioHolder.downloadView = view.findViewById(R.id.audio_download);
                 audioHolder.cancelIcon = view.findViewById(R.id.audio_cancel_icon);
                 audioHolder.cancelView = view.findViewById(R.id.audio_cancel);
+                audioHolder.actionTarget = view;
+                onLongPress(view, new ChatClickListener(6, audioHolder, fragment));
                 holder = audioHolder;
                 break;
             }
@@ -134,6 +146,9 @@ public final class CardHolders {
                 fileHolder.statusIcon = view.findViewById(R.id.message_status_icon);
                 fileHolder.replyBar = view.findViewById(R.id.file_bar);
                 fileHolder.chatRecord = fragment;
+                fileHolder.actionTarget = view;
+                onLongPress(view, new ChatClickListener(4, fileHolder, fragment));
+                onLongPress(fileHolder.replyBar, new ChatClickListener(4, fileHolder, fragment));
                 holder = fileHolder;
                 break;
             }
@@ -156,6 +171,12 @@ public final class CardHolders {
                 buttonHolder.timeView = view.findViewById(R.id.message_time);
                 buttonHolder.actionListener = fragment;
                 holder = buttonHolder;
+                break;
+            }
+            case Text: {
+                LinkPreviewViewHolder previewHolder = new LinkPreviewViewHolder(inflater.inflate(R.layout.livechat_link_preview, parent, false));
+                previewHolder.clickCallback = fragment;
+                holder = previewHolder;
                 break;
             }
             case ChatReopen: {
@@ -198,6 +219,14 @@ public final class CardHolders {
         holder.itemView.setOnTouchListener(new KeyboardHideTouchListener(1));
         holder.chatFragment = fragment;
         return holder;
+    }
+
+    /** A long press on the view does what the tap's action does: a row's message actions. */
+    public static void onLongPress(View view, View.OnClickListener action) {
+        view.setOnLongClickListener(v -> {
+            action.onClick(v);
+            return true;
+        });
     }
 
     /** Binds the message at the position; only the list's last message offers its card's input. */

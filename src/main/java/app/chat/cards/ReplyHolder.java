@@ -1,6 +1,8 @@
 package app.chat.cards;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,11 +21,13 @@ import binding.MessageBinder;
 /**
  * A bot's question with choices. On the chat's latest message its button opens the choice picker
  * (ChatClickListener 12): the picked values show as removable chips above the rows, and the
- * picker's send button sends them.
+ * picker's send button sends them. A card's plain values are buttons that send their value.
  */
 public final class ReplyHolder extends BaseMessageHolder {
     public final View view;
     public final TextView chooseButton;
+    /** The buttons of a card's plain values, each sent as it is. */
+    public final ViewGroup valuesView;
     public ChatFragment actionListener;
     public ChoiceContext updater;
     public Message.RespondedMessage.Value selectedValue;
@@ -39,6 +43,7 @@ public final class ReplyHolder extends BaseMessageHolder {
         super(view);
         this.view = view;
         chooseButton = view.findViewById(R.id.choices_open);
+        valuesView = view.findViewById(R.id.choices_values);
     }
 
     @Override
@@ -61,6 +66,15 @@ public final class ReplyHolder extends BaseMessageHolder {
         chooseButton.setVisibility(open && !options.isEmpty() ? View.VISIBLE : View.GONE);
         // The choice picker opens with that value picked, if any.
         chooseButton.setOnClickListener(new ChatClickListener(12, this, selectedValue));
+        valuesView.removeAllViews();
+        if (open && card != null && card.getValues() != null) {
+            for (String value : card.getValues()) {
+                Button button = new Button(view.getContext());
+                button.setText(value);
+                button.setOnClickListener(new ChatClickListener(16, this, value));
+                valuesView.addView(button);
+            }
+        }
     }
 
     /** Tells the visitor how many values to pick before sending. */

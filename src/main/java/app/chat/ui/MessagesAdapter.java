@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat.cards.BaseMessageHolder;
 import app.chat.cards.CardHolders;
+import app.chat.cards.EmptyCardHolder;
 import app.chat.cards.LoadingCardHolder;
 import app.chat.cards.TextHolder;
 import com.zoho.livechat.android.R;
@@ -75,10 +76,13 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == TYPE_LOAD_MORE) {
             return new LoadingCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.livechat_load_more, parent, false), fragment);
         }
+        if (viewType == CardHolders.EMPTY) return new EmptyCardHolder(new android.widget.Space(parent.getContext()));
         if (viewType != TYPE_TEXT) return CardHolders.create(parent, viewType, fragment);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
         TextHolder textHolder = new TextHolder(view);
         textHolder.textView = (TextView) view;
+        // A long press offers the message's actions.
+        CardHolders.onLongPress(view, new ChatClickListener(18, textHolder, fragment));
         return textHolder;
     }
 
@@ -91,6 +95,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         position -= offset();
+        if (holder instanceof EmptyCardHolder) return;
         if (!(holder instanceof TextHolder)) {
             CardHolders.bind((BaseMessageHolder) holder, messages, position, fragment);
             return;
@@ -101,10 +106,6 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         text.setMovementMethod(LinkMovementMethod.getInstance());
         boolean own = message.getSender() != null && message.getSender().equals(LiveChatUtil.getAnnonID());
         text.setTextColor(text.getResources().getColor(own ? R.color.chat_message_own : R.color.chat_message_text, null));
-        text.setOnLongClickListener(v -> {
-            fragment.onMessageSelected(message);
-            return true;
-        });
         ((TextHolder) holder).bindReadStatus(message, text);
     }
 

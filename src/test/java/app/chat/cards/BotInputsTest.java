@@ -204,4 +204,11 @@ public class BotInputsTest {
         dialog.findViewById(R.id.choices_submit).performClick();
         assertEquals("Red", reply().get("content"));
     }
+
+    @Test
+    public void plainValueButtonSendsItsValue() throws Exception {
+        ReplyHolder holder = botInput("WidgetInputDropdown", Map.of("values", List.of("Yes", "No")));
+        ((TextView) holder.valuesView.getChildAt(1)).performClick();
+        assertReply("No", "WidgetInputDropdown", "No");
+    }
 }

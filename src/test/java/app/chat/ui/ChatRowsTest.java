@@ -246,6 +246,38 @@ public class ChatRowsTest {
         assertEquals(true, check.get("reopen"));
     }
 
+    @Test
+    public void longPressOnATextFileOrAudioRowOffersItsMessageActions() throws Exception {
+        conversations.addMessage(chatId, "t1", "agent", "Hello", false);
+        for (String type : new String[] {"File", "Audio"}) {
+            Map<String, Object> message = conversations.addMessage(chatId, type, "agent", "x.m4a", false);
+            message.put("type", type);
+            message.put("attachment", Map.of("fileName", "x.m4a", "size", 3, "url", "files/x"));
+        }
+        activity = open(chatId);
+        waitFor(() -> count(activity) == 3);
+        android.app.Dialog last = null;
+        for (int row = 0; row < 3; row++) {
+            tall(activity).findViewHolderForAdapterPosition(row).itemView.performLongClick();
+            assertNotSame(last, last = org.robolectric.shadows.ShadowDialog.getLatestDialog());
+            assertTrue(last.isShowing());
+        }
+    }
+
+    @Test
+    public void emptyMessageTakesABlankRowAndALinksMessageShowsItsPreview() throws Exception {
+        conversations.addMessage(chatId, "e1", "agent", "", false);
+        Map<String, Object> link = conversations.addMessage(chatId, "l1", "agent", "See this", false);
+        link.put("meta", Map.of("displayCard", Map.of("linkInfo", Map.of("url", "https://shop.example/deal"))));
+        activity = open(chatId);
+        waitFor(() -> count(activity) == 2);
+        assertTrue(list(activity).findViewHolderForAdapterPosition(0) instanceof app.chat.cards.EmptyCardHolder);
+        View preview = list(activity).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("https://shop.example/deal", ((TextView) preview.findViewById(R.id.link_preview_url)).getText().toString());
+        preview.performClick();
+        assertEquals("https://shop.example/deal", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
     /** Taps the button with the text in the group. */
     static void click(android.view.ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
