@@ -1,7 +1,6 @@
 package viewholders
 
 import android.app.Activity
-import android.location.Location
 import android.view.View
 import android.widget.TextView
 import app.chat.ui.ChatClickListener
@@ -14,14 +13,26 @@ import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQRe
 import resourcelist.ResourceEntry
 import resourcelist.ResourceGroup
 
-/** A row that asks for feedback on the chat, in the activity that shows it. */
-class FeedbackViewHolder(view: View, private val hostActivity: Activity) : RecyclerView.ViewHolder(view) {
+/** A message that asks for feedback on the chat, in the activity that shows it: a tap asks for it. */
+class FeedbackViewHolder(view: View, private val hostActivity: Activity) : BaseMessageHolder(view) {
     fun getHostActivity(): Activity = hostActivity
+
+    override fun bindMessage(chat: SalesIQChat?, message: Message) {
+        super.bindMessage(chat, message)
+        contentView.text = message.content
+        itemView.setOnClickListener(ChatClickListener(7, this, chat))
+    }
 }
 
-/** A shared location: the place the message names, at its coordinates. */
-class LocationMessageViewHolder(view: View, private val cardValue: Location) : BaseMessageHolder(view) {
-    fun getCardValue(): Location = cardValue
+/** A shared location: the place the message names, at the coordinates of its card value; a tap shows it on a map. */
+class LocationMessageViewHolder(view: View) : BaseMessageHolder(view) {
+    fun getCardValue(): Message.Meta.CardData.Value = message.meta!!.cardData!!.value!!
+
+    override fun bindMessage(chat: SalesIQChat?, message: Message) {
+        super.bindMessage(chat, message)
+        contentView.text = message.content
+        itemView.setOnClickListener(ChatClickListener(8, this, itemView))
+    }
 }
 
 /** A message with a link's preview: its text and the link; a tap opens the link while a click callback is set. */
@@ -33,6 +44,8 @@ class LinkPreviewViewHolder(view: View) : BaseMessageHolder(view) {
         contentView.text = message.content
         itemView.findViewById<TextView>(R.id.link_preview_url).text = message.meta?.displayCard?.linkInfo?.url
         itemView.setOnClickListener(ChatClickListener(17, this, message))
+        // The link itself opens by its address.
+        message.meta?.displayCard?.linkInfo?.url?.let { itemView.findViewById<View>(R.id.link_preview_url).setOnClickListener(ChatClickListener(14, this, it)) }
     }
 }
 

@@ -13,7 +13,9 @@ import java.util.List;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import holders.HolderConfig;
+import viewholders.FeedbackViewHolder;
 import viewholders.LinkPreviewViewHolder;
+import viewholders.LocationMessageViewHolder;
 
 import app.chat.ui.ChatClickListener;
 import app.chat.ui.ChatFragment;
@@ -44,6 +46,8 @@ public final class CardHolders {
             case Card:
             case Audio:
             case ChatReopen:
+            case Feedback:
+            case Location:
                 return CARD_BASE + message.getType().ordinal();
             case WidgetStarRating:
             case WidgetSlider:
@@ -177,6 +181,14 @@ public final class CardHolders {
                 LinkPreviewViewHolder previewHolder = new LinkPreviewViewHolder(inflater.inflate(R.layout.livechat_link_preview, parent, false));
                 previewHolder.clickCallback = fragment;
                 holder = previewHolder;
+                break;
+            }
+            case Feedback: {
+                holder = new FeedbackViewHolder(inflater.inflate(R.layout.item_message, parent, false), fragment.requireActivity());
+                break;
+            }
+            case Location: {
+                holder = new LocationMessageViewHolder(inflater.inflate(R.layout.livechat_location_row, parent, false));
                 break;
             }
             case ChatReopen: {

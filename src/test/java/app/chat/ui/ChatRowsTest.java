@@ -276,6 +276,29 @@ public class ChatRowsTest {
         assertEquals("https://shop.example/deal", ((TextView) preview.findViewById(R.id.link_preview_url)).getText().toString());
         preview.performClick();
         assertEquals("https://shop.example/deal", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        preview.findViewById(R.id.link_preview_url).performClick();
+        assertEquals("https://shop.example/deal", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void feedbackRowAsksForFeedbackAndALocationOpensOnAMap() throws Exception {
+        conversations.addMessage(chatId, "f1", "agent", "How did we do?", false).put("type", "Feedback");
+        Map<String, Object> place = conversations.addMessage(chatId, "p1", "agent", "Our shop", false);
+        place.put("type", "Location");
+        place.put("meta", Map.of("cardData", Map.of("value", Map.of("latitude", 12.5, "longitude", 80.25))));
+        activity = open(chatId);
+        waitFor(() -> count(activity) == 2);
+        list(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        // The map opens only where an app shows it.
+        Intent map = new Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.google.com/maps?q=Our+shop@12.5,80.25"));
+        android.content.pm.ResolveInfo maps = new android.content.pm.ResolveInfo();
+        maps.activityInfo = new android.content.pm.ActivityInfo();
+        maps.activityInfo.packageName = "maps";
+        maps.activityInfo.name = "Maps";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(map, maps);
+        list(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(map.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     /** Taps the button with the text in the group. */

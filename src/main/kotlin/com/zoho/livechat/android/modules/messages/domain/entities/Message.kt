@@ -40,11 +40,12 @@ data class Message @JvmOverloads constructor(
 
     /**
      * Kind of a message: plain text, the reply to an input widget, or a card the chat list shows;
-     * ChatReopen is the notice that offers to reopen the chat.
+     * ChatReopen is the notice that offers to reopen the chat, Feedback the one that asks for
+     * feedback on it, Location a place shared in it.
      */
     enum class e_2 {
         Text, Question, WidgetInputDropdown, WidgetStarRating, WidgetSlider, WidgetRangeSlider, WidgetInputTelephone,
-        DisplayCard, Carousel, ArticleCard, ActionCard, ButtonInput, Card, InputSkipped, ImageCard, File, Audio, ChatReopen
+        DisplayCard, Carousel, ArticleCard, ActionCard, ButtonInput, Card, InputSkipped, ImageCard, File, Audio, ChatReopen, Feedback, Location
     }
 
     data class Meta @JvmOverloads constructor(
@@ -100,7 +101,8 @@ data class Message @JvmOverloads constructor(
         )
 
         data class CardData(val value: Value? = null) {
-            data class Value(val image: String? = null)
+            /** A card's image, or the place of a shared location. */
+            data class Value(val image: String? = null, val latitude: Double? = null, val longitude: Double? = null)
         }
     }
 
