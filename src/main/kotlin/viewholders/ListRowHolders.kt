@@ -1,27 +1,52 @@
 package viewholders
 
 import android.app.Activity
-import android.location.Location
 import android.view.View
+import android.widget.TextView
+import app.chat.ui.ChatClickListener
+import com.zoho.livechat.android.R
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.cards.BaseMessageHolder
 import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource
 import resourcelist.ResourceEntry
 import resourcelist.ResourceGroup
 
-/** A row that asks for feedback on the chat, in the activity that shows it. */
-class FeedbackViewHolder(view: View, private val hostActivity: Activity) : RecyclerView.ViewHolder(view) {
+/** A message that asks for feedback on the chat, in the activity that shows it: a tap asks for it. */
+class FeedbackViewHolder(view: View, private val hostActivity: Activity) : BaseMessageHolder(view) {
     fun getHostActivity(): Activity = hostActivity
+
+    override fun bindMessage(chat: SalesIQChat?, message: Message) {
+        super.bindMessage(chat, message)
+        contentView.text = message.content
+        itemView.setOnClickListener(ChatClickListener(7, this, chat))
+    }
 }
 
-/** A shared location: the place the message names, at its coordinates. */
-class LocationMessageViewHolder(view: View, private val cardValue: Location) : BaseMessageHolder(view) {
-    fun getCardValue(): Location = cardValue
+/** A shared location: the place the message names, at the coordinates of its card value; a tap shows it on a map. */
+class LocationMessageViewHolder(view: View) : BaseMessageHolder(view) {
+    fun getCardValue(): Message.Meta.CardData.Value = message.meta!!.cardData!!.value!!
+
+    override fun bindMessage(chat: SalesIQChat?, message: Message) {
+        super.bindMessage(chat, message)
+        contentView.text = message.content
+        itemView.setOnClickListener(ChatClickListener(8, this, itemView))
+    }
 }
 
-/** A link's preview; a tap opens the link while a click callback is set. */
-class LinkPreviewViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+/** A message with a link's preview: its text and the link; a tap opens the link while a click callback is set. */
+class LinkPreviewViewHolder(view: View) : BaseMessageHolder(view) {
     @JvmField var clickCallback: Any? = null
+
+    override fun bindMessage(chat: SalesIQChat?, message: Message) {
+        super.bindMessage(chat, message)
+        contentView.text = message.content
+        itemView.findViewById<TextView>(R.id.link_preview_url).text = message.meta?.displayCard?.linkInfo?.url
+        itemView.setOnClickListener(ChatClickListener(17, this, message))
+        // The link itself opens by its address.
+        message.meta?.displayCard?.linkInfo?.url?.let { itemView.findViewById<View>(R.id.link_preview_url).setOnClickListener(ChatClickListener(14, this, it)) }
+    }
 }
 
 /** Rows of a knowledge-base list: a tap goes to the list's item listener. */

@@ -23,6 +23,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
+import android.media.MediaMetadataRetriever;
+import android.widget.SeekBar;
 import app.chat.util.AudioPlayer;
 import cache.ActionCache;
 import clientactions.ActionParams;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.ConversationEndpoints;
@@ -171,9 +174,18 @@ public class ChatRowsTest {
     public void audioRowDownloadsItsTrackThenPlaysIt() throws Exception {
         server.endpoints(FileEndpoints.class).addFile("files/note.m4a", new byte[]{1, 2, 3});
         View row = deliver("Audio", "{attachment:{fileName:'note.m4a',size:3,url:'files/note.m4a'}}");
+        // The device's media library reads the track's length from the downloaded file.
+        ShadowMediaMetadataRetriever.addMetadata(new File(downloads.DownloadManager.getDownloadsDir(activity), "0_note.m4a").getAbsolutePath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        // Until the track is here, the seek bar takes every touch and moves nothing.
+        SeekBar bar = row.findViewById(R.id.audio_seek_bar);
+        assertTrue(shadowOf(bar).getOnTouchListener().onTouch(bar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 5, 0)));
         row.findViewById(R.id.audio_download).performClick();
         waitFor(() -> list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_download).getVisibility() == View.GONE);
         app.chat.cards.MediaViewHolder holder = (app.chat.cards.MediaViewHolder) list(activity).findViewHolderForAdapterPosition(0);
+        assertEquals(3000, holder.seekBar.getMax());
+        assertEquals("00:03", holder.durationView.getText().toString());
+        assertNull(shadowOf(holder.seekBar).getOnTouchListener());
         File file = new File(holder.message.getExtras().getLocalFilePath());
         assertEquals(3, file.length());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -199,6 +211,11 @@ public class ChatRowsTest {
         shadowOf(Looper.getMainLooper()).idle();
         CachedAction stored = (CachedAction) ((Hashtable) ActionCache.entries.get(ActionCache.entries.size() - 1)).get("b-" + chatId);
         assertEquals("success", stored.status);
+        // The row shows the host app's result in place of its label.
+        TextView result = list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.carousel_actions_list)
+                .findViewById(R.id.card_item_actiontext);
+        assertEquals("Added", result.getText().toString());
+        assertEquals(android.graphics.Color.GREEN, result.getCurrentTextColor());
     }
 
     @Test
@@ -215,16 +232,9 @@ public class ChatRowsTest {
 
     @Test
     public void statusRowOfAnOpenChatAsksTheServerToReopenIt() throws Exception {
-        conversations.addMessage(chatId, "a1", "agent", "Anything else?", false);
-        activity = open(chatId);
-        waitFor(() -> count(activity) == 1);
-        // No message type makes this row yet: it is bound through the adapter as CardHolders would.
-        RecyclerView list = list(activity);
-        app.chat.cards.StatusHolder holder = new app.chat.cards.StatusHolder(android.view.LayoutInflater.from(activity).inflate(R.layout.livechat_status_row, list, false));
-        holder.chatFragment = fragment(activity);
-        list.getAdapter().onBindViewHolder(holder, 0);
-        assertEquals(View.VISIBLE, holder.textView.getVisibility());
-        holder.textView.performClick();
+        View row = deliver("ChatReopen", "{}");
+        assertEquals(activity.getString(R.string.chat_reopen), ((TextView) row.findViewById(R.id.message_text)).getText().toString());
+        row.findViewById(R.id.status_reopen).performClick();
         java.util.function.Supplier<LocalChatServer.Request> validate = () -> {
             synchronized (server.requests) {
                 return server.requests.stream().filter(r -> r.path.endsWith("/conversations/validate")).findFirst().orElse(null);
@@ -234,6 +244,61 @@ public class ChatRowsTest {
         Map<String, Object> check = validate.get().json();
         assertEquals("conv-" + chatId, check.get("conversation_id"));
         assertEquals(true, check.get("reopen"));
+    }
+
+    @Test
+    public void longPressOnATextFileOrAudioRowOffersItsMessageActions() throws Exception {
+        conversations.addMessage(chatId, "t1", "agent", "Hello", false);
+        for (String type : new String[] {"File", "Audio"}) {
+            Map<String, Object> message = conversations.addMessage(chatId, type, "agent", "x.m4a", false);
+            message.put("type", type);
+            message.put("attachment", Map.of("fileName", "x.m4a", "size", 3, "url", "files/x"));
+        }
+        activity = open(chatId);
+        waitFor(() -> count(activity) == 3);
+        android.app.Dialog last = null;
+        for (int row = 0; row < 3; row++) {
+            tall(activity).findViewHolderForAdapterPosition(row).itemView.performLongClick();
+            assertNotSame(last, last = org.robolectric.shadows.ShadowDialog.getLatestDialog());
+            assertTrue(last.isShowing());
+        }
+    }
+
+    @Test
+    public void emptyMessageTakesABlankRowAndALinksMessageShowsItsPreview() throws Exception {
+        conversations.addMessage(chatId, "e1", "agent", "", false);
+        Map<String, Object> link = conversations.addMessage(chatId, "l1", "agent", "See this", false);
+        link.put("meta", Map.of("displayCard", Map.of("linkInfo", Map.of("url", "https://shop.example/deal"))));
+        activity = open(chatId);
+        waitFor(() -> count(activity) == 2);
+        assertTrue(list(activity).findViewHolderForAdapterPosition(0) instanceof app.chat.cards.EmptyCardHolder);
+        View preview = list(activity).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("https://shop.example/deal", ((TextView) preview.findViewById(R.id.link_preview_url)).getText().toString());
+        preview.performClick();
+        assertEquals("https://shop.example/deal", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        preview.findViewById(R.id.link_preview_url).performClick();
+        assertEquals("https://shop.example/deal", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void feedbackRowAsksForFeedbackAndALocationOpensOnAMap() throws Exception {
+        conversations.addMessage(chatId, "f1", "agent", "How did we do?", false).put("type", "Feedback");
+        Map<String, Object> place = conversations.addMessage(chatId, "p1", "agent", "Our shop", false);
+        place.put("type", "Location");
+        place.put("meta", Map.of("cardData", Map.of("value", Map.of("latitude", 12.5, "longitude", 80.25))));
+        activity = open(chatId);
+        waitFor(() -> count(activity) == 2);
+        list(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        // The map opens only where an app shows it.
+        Intent map = new Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.google.com/maps?q=Our+shop@12.5,80.25"));
+        android.content.pm.ResolveInfo maps = new android.content.pm.ResolveInfo();
+        maps.activityInfo = new android.content.pm.ActivityInfo();
+        maps.activityInfo.packageName = "maps";
+        maps.activityInfo.name = "Maps";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(map, maps);
+        list(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(map.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     /** Taps the button with the text in the group. */
