@@ -38,6 +38,11 @@ public class HostApp {
     /** Starts the app as Android and a host app would, and returns the chat screen it opens. */
     public static ChatActivity start() throws Exception {
         init();
+        return startChat();
+    }
+
+    /** The host's screen starts a chat with QUESTION, once the SDK is initialised; returns the chat screen it opens. */
+    public static ChatActivity startChat() throws Exception {
         // Init tracks the activities from now on: the host's screen comes to the front again.
         Activity hostScreen = Robolectric.buildActivity(Activity.class).setup().get();
         List<Object> started = new ArrayList<>();

@@ -5,6 +5,10 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.Locale;
+
+import constants.SalesIQConstants;
+
 /** The SDK's shared JSON serializer and the chat server's URLs. */
 public final class JsonSerializer {
     /** The one setting that names the chat server; runs and tests point it at the local server. */
@@ -43,9 +47,14 @@ public final class JsonSerializer {
         }).create();
     }
 
-    /** The chat server's URL for a path pattern such as "visitor/v2/%1$s/sdkdevice". */
+    /**
+     * The chat server's URL for a path pattern such as "visitor/v2/%1$s/sdkdevice": the server of the
+     * data centre the app key selected (the setting chat.server.url.jp for JP, and so on), else the
+     * one of chat.server.url.
+     */
     public static String formatUrl(String path, Object... args) {
-        String base = System.getProperty(SERVER_URL_PROPERTY, "http://127.0.0.1:8080/");
+        String base = System.getProperty(SERVER_URL_PROPERTY + "." + SalesIQConstants.dataCenter.name().toLowerCase(Locale.ROOT),
+                System.getProperty(SERVER_URL_PROPERTY, "http://127.0.0.1:8080/"));
         if (!base.endsWith("/")) {
             base = base + "/";
         }

@@ -1,12 +1,14 @@
 package setup;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.os.Build;
 
 import app.notification.MeasurementTask;
 
 import com.google.gson.reflect.TypeToken;
 import com.zoho.livechat.android.listeners.InitListener;
+import com.zoho.livechat.android.modules.jwt.ui.models.SalesIQJWTAuth;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -21,26 +23,39 @@ import java.util.Map;
 
 import connectivity.AppConfig;
 import credentials.StoredCredentials;
+import jwt.auth.AuthModule;
+import jwt.auth.TokenFetchCoroutine;
+import keys.PreferenceKey;
 import manager.ApplicationManager;
+import model.AuthenticationType;
+import model.SalesIQAuth;
+import outcome.SalesIQResult;
+import prefs.PreferenceStore;
+import response.SessionResult;
 import serialization.JsonSerializer;
 import ui.pager.ActionRunnable;
 
 /**
  * Starts the SDK with the chat server: the server checks the app key and access key and gives the
- * app's details, which are stored with the keys. Runs off the main thread and tells the manager's
- * init listener how it ended.
+ * app's details and settings, which are stored with the keys; a JWT sign-in is then authenticated
+ * (or refreshed) with the server. Runs off the main thread and tells the manager's init listener
+ * how it ended.
  */
 public final class SdkInitializer {
+
+    /** The app's settings that init gives as booleans; pushallowed is kept as text. */
+    private static final String[] SETTINGS = {"allow_multiple_chats", "reopen_enabled", "is_conversation_enabled", "sdk_enabled", "chat_enabled"};
+    private static final String PUSH_ALLOWED = "pushallowed";
 
     private SdkInitializer() {
     }
 
     public static void initialise(String appKey, String accessKey, Application application, boolean isAuthManagedByTokenRefresh, boolean isRefreshRequired) {
         InitListener listener = MobilistenInitProvider.applicationManager == null ? null : MobilistenInitProvider.applicationManager.initListener;
-        LiveChatUtil.submitTaskToExecutorServiceSafely(() -> start(appKey, accessKey, listener));
+        LiveChatUtil.submitTaskToExecutorServiceSafely(() -> start(appKey, accessKey, listener, isAuthManagedByTokenRefresh, isRefreshRequired));
     }
 
-    private static void start(String appKey, String accessKey, InitListener listener) {
+    private static void start(String appKey, String accessKey, InitListener listener, boolean isAuthManagedByTokenRefresh, boolean isRefreshRequired) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(JsonSerializer.formatUrl("visitor/v2/apps/%1$s/initialise", appKey)).openConnection();
             connection.setRequestMethod("POST");
@@ -65,12 +80,55 @@ public final class SdkInitializer {
                     .putString(LiveChatUtil.SCREEN_NAME, (String) data.get("screen_name"))
                     .putString(LiveChatUtil.ANDROID_CHANNEL, JsonSerializer.serializer.toJson(data.get("android_channel")))
                     .commit();
+            storeSettings(data);
             reportLibraryProperties(data);
+            if (isRefreshRequired) {
+                refresh(listener);
+                return;
+            }
+            SalesIQAuth auth = AuthModule.getCurrentAuth();
+            if (auth != null && (isAuthManagedByTokenRefresh || !AuthModule.isAccessTokenValid())) {
+                SalesIQResult result = AuthModule.authenticateBlocking(auth, AuthenticationType.Login);
+                if (!result.isSuccess()) {
+                    LiveChatUtil.triggerInitListener(false, result.getError().getCode(), result.getError().getMessage(), listener);
+                    return;
+                }
+            }
             registerDevice(listener);
         } catch (Exception e) {
             LiveChatUtil.log(e);
             LiveChatUtil.triggerInitListener(false, 601, "operation failed", listener);
         }
+    }
+
+    /** The app's settings from init, stored where their readers look; one the server leaves out takes its default. */
+    private static void storeSettings(Map<?, ?> data) {
+        SharedPreferences.Editor editor = AppConfig.getPreferences().edit().putString(PUSH_ALLOWED, String.valueOf(data.get(PUSH_ALLOWED)));
+        for (String key : SETTINGS) {
+            if (data.get(key) instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) data.get(key));
+            } else {
+                editor.remove(key);
+            }
+        }
+        editor.commit();
+    }
+
+    /**
+     * Init found a JWT sign-in from before and no new one: the stored refresh token is refreshed
+     * with the chat server, and the result reaches init through TokenFetchCoroutine.
+     */
+    private static void refresh(InitListener listener) throws InterruptedException {
+        ApplicationManager.tokenRefreshing = true;
+        String token = (String) PreferenceStore.read(AuthModule.getSessionStore().getPreferences(), PreferenceKey.JwtRefreshToken.name()).getValue();
+        SalesIQResult result = AuthModule.authenticateBlocking(new SalesIQJWTAuth(token), AuthenticationType.Refresh);
+        new TokenFetchCoroutine(new SessionResult(result.getValue()), refreshed -> {
+            if (refreshed.isSuccess()) {
+                registerDevice(listener);
+            } else {
+                LiveChatUtil.triggerInitListener(false, refreshed.getError().getCode(), refreshed.getError().getMessage(), listener);
+            }
+        }, null).invoke(null);
     }
 
     /** The app's details from init go to the host's event sink on the main thread (ActionRunnable kind 2). */

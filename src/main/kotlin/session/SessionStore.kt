@@ -1,5 +1,7 @@
 package session
 
+import app.chat.launch.callServer
+import app.chat.launch.failure
 import com.zoho.livechat.android.modules.jwt.ui.models.SalesIQJWTAuth
 import connectivity.AppConfig
 import keys.PreferenceKey
@@ -27,18 +29,23 @@ class SessionStore : AuthenticationRepository {
         get() = PreferenceStore(AppConfig.getPreferences())
 
     /**
-     * Holds a JWT auth with a token and marks its access token, and on login its refresh token,
-     * as present. Any other auth fails with code 401.
+     * Authenticates a JWT auth with the chat server, as a login or a refresh. On success the auth is
+     * held, its access token marked as valid and the server's refresh token kept (the JWT that init
+     * compares with the host's); otherwise the server's error is the result.
      */
     override suspend fun authenticate(auth: SalesIQAuth, type: AuthenticationType): SalesIQResult {
-        if (auth !is SalesIQJWTAuth || auth.token.isNullOrBlank()) {
+        if (auth !is SalesIQJWTAuth) {
             return SalesIQResult(SalesIQError(401, "Invalid JWT"))
         }
-        authHolder.value = auth
-        PreferenceStore.put(PreferenceKey.JwtAccessToken, true).save(true)
-        if (type == AuthenticationType.Login) {
-            PreferenceStore.put(PreferenceKey.JwtRefreshToken, true).save(true)
+        val (status, answer) = callServer("POST", "visitor/v2/%1\$s/authenticate", mapOf("token" to auth.token, "type" to type.name))
+        val data = answer?.get("data") as Map<*, *>?
+        if (status != 200 || data == null) {
+            return failure(status, answer)
         }
+        authHolder.value = auth
+        val tokens = PreferenceStore.put(PreferenceKey.JwtAccessToken, true)
+        tokens.pendingValues[PreferenceKey.JwtRefreshToken] = data["refresh_token"]
+        tokens.save(true)
         return SalesIQResult(true)
     }
 

@@ -82,14 +82,13 @@ public final class AuthModule {
     }
 
     /**
-     * True only when the stored refresh-token value is exactly "true"; "false", any other text or
-     * different case all give false.
+     * True when a refresh token is stored: the one the chat server gave at the last JWT sign-in.
      */
     public static boolean hasRefreshToken() {
-        Boolean parsed = StringsKt.toBooleanStrictOrNull((String) PreferenceStore.read(
+        String parsed = (String) PreferenceStore.read(
                 ((RegisterUseCase) authStateRepository.getValue()).authenticationRepository.getPreferences(),
-                PreferenceKey.JwtRefreshToken.name()).getValue());
-        return parsed != null && parsed.booleanValue();
+                PreferenceKey.JwtRefreshToken.name()).getValue();
+        return parsed != null && !parsed.isEmpty();
     }
 
     public static final boolean isAccessTokenValid() {

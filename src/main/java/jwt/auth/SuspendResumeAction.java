@@ -3,6 +3,7 @@ package jwt.auth;
 import manager.ApplicationManager;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -21,6 +22,11 @@ public final class SuspendResumeAction extends Lambda implements Function0 {
         super(0);
         this.clearFlag = z;
         this.continuation = continuation;
+    }
+
+    /** The action for the continuation of a suspendCoroutine block, which is a SafeContinuation. */
+    public static SuspendResumeAction resuming(boolean clearFlag, Continuation<?> continuation) {
+        return new SuspendResumeAction(clearFlag, (SafeContinuation) continuation);
     }
 
     @Override // kotlin.jvm.functions.Function0

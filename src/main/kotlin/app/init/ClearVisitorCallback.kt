@@ -1,9 +1,7 @@
 package app.init
 
+import jwt.auth.SuspendResumeAction
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
 
-/** Resumes the waiting ClearVisitorDataTask once the visitor data is cleared. */
-class ClearVisitorCallback(private val continuation: Continuation<Unit>) : () -> Unit {
-    override fun invoke() = continuation.resume(Unit)
-}
+/** Resumes the waiting ClearVisitorDataTask once the visitor data is cleared; the application stays active. */
+fun ClearVisitorCallback(continuation: Continuation<Unit>): SuspendResumeAction = SuspendResumeAction.resuming(true, continuation)

@@ -8,19 +8,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
+
+import app.chat.ui.ChatScreenTestAccess;
+import app.db.query.MessageDaoImpl;
+import com.zoho.livechat.android.R;
 
 import com.zoho.livechat.android.listeners.InitListener;
 import com.zoho.livechat.android.listeners.RegisterListener;
+import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
 import com.zoho.livechat.android.modules.common.ui.models.SalesIQUser;
 import com.zoho.livechat.android.modules.jwt.ui.models.SalesIQJWTAuth;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,13 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import connectivity.AppConfig;
-import constants.DataCenter;
-import constants.SalesIQConstants;
 import credentials.StoredCredentials;
+import host.HostApp;
 import jwt.auth.AuthModule;
 import manager.ApplicationManager;
+import results.ChatError;
+import results.ChatResult;
+import server.DeviceEndpoints;
 import server.InitEndpoints;
 import server.LocalChatServer;
 import storage.StoreManager;
@@ -73,16 +86,34 @@ public class InitChatTaskTest {
     @After
     public void stopServer() {
         server.stop();
+        // The held sign-in lives as long as the process, and the tests share one.
+        AuthModule.getSessionStore().getAuthHolder().value = null;
     }
 
     private Outcome init(String appKey, String accessKey) throws InterruptedException {
+        return init(appKey, accessKey, null);
+    }
+
+    private Outcome init(String appKey, String accessKey, SalesIQJWTAuth auth) throws InterruptedException {
         Outcome outcome = new Outcome();
-        ZohoSalesIQ.init(RuntimeEnvironment.getApplication(), appKey, accessKey, outcome);
-        for (int i = 0; i < 1000 && !outcome.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ZohoSalesIQ.init(RuntimeEnvironment.getApplication(), appKey, accessKey, auth, outcome);
+        HostApp.waitFor(() -> outcome.done);
         return outcome;
+    }
+
+    /** A JWT for the subject that expires in this many seconds (already expired when negative). */
+    private static SalesIQJWTAuth jwt(String subject, long expiresIn) {
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String claims = "{\"sub\":\"" + subject + "\",\"exp\":" + (System.currentTimeMillis() / 1000 + expiresIn) + "}";
+        return new SalesIQJWTAuth(base64.encodeToString("{\"alg\":\"HS256\"}".getBytes()) + "." + base64.encodeToString(claims.getBytes()) + ".signature");
+    }
+
+    /** Inits app1 with the chat screen's store and opens a chat on the host's question. */
+    private ChatActivity startChat() throws Exception {
+        ChatScreenTestAccess.forgetMessageStore();
+        Robolectric.setupContentProvider(ChatsProvider.class);
+        assertTrue(init("app1", "secret").success);
+        return HostApp.startChat();
     }
 
     @Test
@@ -114,22 +145,71 @@ public class InitChatTaskTest {
     }
 
     @Test
-    public void repeatedInitRefreshesTheHeldJwt() throws Exception {
-        assertTrue(init("app1", "secret").success);
-        AuthModule.storeAuth(new SalesIQJWTAuth("token1"));
-        assertTrue(init("app1", "secret").success);
-        assertTrue(AuthModule.isAccessTokenValid());
-        AuthModule.storeAuth(new SalesIQJWTAuth(" "));
-        Outcome outcome = init("app1", "secret");
-        assertEquals(401, outcome.code);
-        assertEquals("Invalid JWT", outcome.message);
+    public void initSignsInWithTheJwtAndAgainOnlyWhenItChanges() throws Exception {
+        List<String> signIns = server.endpoints(InitEndpoints.class).signIns;
+        Outcome refused = init("app1", "secret", jwt("user1", -60));
+        assertEquals(1102, refused.code);
+        assertEquals("JWT expired", refused.message);
+        SalesIQJWTAuth first = jwt("user1", 3600);
+        assertTrue(init("app1", "secret", first).success);
+        assertTrue(init("app1", "secret", new SalesIQJWTAuth(first.getToken())).success);
+        SalesIQJWTAuth changed = jwt("user1", 7200);
+        assertTrue(init("app1", "secret", changed).success);
+        assertEquals(List.of("Login " + first.getToken(), "Refresh " + changed.getToken()), signIns);
+        assertNull(MobilistenInitProvider.applicationManager.initListener);
+        assertEquals(1101, init("app1", "secret", new SalesIQJWTAuth("not-a-jwt")).code);
     }
 
     @Test
-    public void keySuffixSelectsTheDataCenter() throws Exception {
-        assertTrue(init("abc_eu", "secret").success);
-        assertEquals(DataCenter.EU, SalesIQConstants.dataCenter);
-        assertEquals("abc", StoredCredentials.appKey());
+    public void initWithoutAJwtRefreshesTheStoredOne() throws Exception {
+        SalesIQJWTAuth jwt = jwt("user1", 3600);
+        assertTrue(init("app1", "secret", jwt).success);
+        assertTrue(init("app1", "secret").success);
+        assertEquals(List.of("Login " + jwt.getToken(), "Refresh " + jwt.getToken()), server.endpoints(InitEndpoints.class).signIns);
+        assertFalse(ApplicationManager.tokenRefreshing);
+    }
+
+    @Test
+    public void keySuffixSelectsTheDataCentresServer() throws Exception {
+        LocalChatServer japan = LocalChatServer.start();
+        System.setProperty(LocalChatServer.URL_PROPERTY + ".jp", japan.url());
+        System.setProperty(LocalChatServer.URL_PROPERTY, server.url());
+        try {
+            assertTrue(init("shop_jp", "secret").success);
+            assertEquals(1, japan.endpoints(InitEndpoints.class).apps.get("shop").initCount);
+            assertTrue(server.endpoints(InitEndpoints.class).apps.isEmpty());
+            assertEquals("shop", StoredCredentials.appKey());
+        } finally {
+            System.clearProperty(LocalChatServer.URL_PROPERTY + ".jp");
+            japan.stop();
+        }
+    }
+
+    @Test
+    public void pushTokenReachesTheServerOnlyWhereTheAppsSettingsAllowPush() throws Exception {
+        Map<String, Map<String, Object>> pushDevices = server.endpoints(DeviceEndpoints.class).pushDevices;
+        assertTrue(init("app1", "secret").success);
+        ZohoSalesIQ.Notification.enablePush("token-1", false);
+        HostApp.waitFor(() -> !pushDevices.isEmpty());
+        assertEquals("token-1", pushDevices.get(LiveChatUtil.getAnnonID()).get("registration_id"));
+        server.endpoints(InitEndpoints.class).settings("quiet").put("pushallowed", false);
+        assertTrue(init("quiet", "secret").success);
+        ZohoSalesIQ.Notification.enablePush("token-2", false);
+        HostApp.waitFor(() -> "token-2".equals(LiveChatUtil.getFCMId()));
+        Thread.sleep(300);
+        assertEquals(1, pushDevices.size());
+    }
+
+    @Test
+    public void reopenTurnedOffOnTheServerRefusesToReopenAnEndedChat() throws Exception {
+        server.endpoints(InitEndpoints.class).settings("app1").put("reopen_enabled", false);
+        ChatActivity chat = startChat();
+        shadowOf(chat).clickMenuItem(R.id.chat_menu_end);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        List<ChatResult> results = new CopyOnWriteArrayList<>();
+        ZohoSalesIQ.Chat.start("Again", ChatScreenTestAccess.fragment(chat).salesIQChat.getConvID(), null, results::add);
+        HostApp.waitFor(() -> !results.isEmpty());
+        assertEquals(ChatError.REOPEN_DISABLED, results.get(0).getError());
     }
 
     @Test
@@ -143,11 +223,12 @@ public class InitChatTaskTest {
     }
 
     @Test
-    public void registeringAVisitorClearsThePreviousOneAndRegistersAgain() throws Exception {
-        assertTrue(init("app1", "secret").success);
-        AppConfig.getPreferences().edit().putString("avuid", "previous visitor").commit();
+    public void aRegisteredSecondVisitorSeesNoneOfTheFirstVisitorsChats() throws Exception {
+        String chatId = ChatScreenTestAccess.fragment(startChat()).chatId;
+        MessageDaoImpl messages = MobilistenDatabase.getInstance(RuntimeEnvironment.getApplication()).messagesDao();
+        assertEquals(1, (int) CompletableFuture.supplyAsync(() -> messages.getMessagesCount(chatId)).get());
         List<String> heard = new ArrayList<>();
-        ZohoSalesIQ.registerVisitor(new SalesIQUser("user1"), new RegisterListener() {
+        ZohoSalesIQ.registerVisitor(new SalesIQUser("user2"), new RegisterListener() {
             @Override
             public void onSuccess() {
                 heard.add("registered");
@@ -158,13 +239,12 @@ public class InitChatTaskTest {
                 heard.add(errorMessage);
             }
         });
-        for (int i = 0; i < 1000 && heard.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        HostApp.waitFor(() -> !heard.isEmpty());
         assertEquals(List.of("registered"), heard);
-        assertEquals("user1", LiveChatUtil.getCVUID());
-        assertNull(LiveChatUtil.getAVUID());
+        assertEquals("user2", LiveChatUtil.getCVUID());
+        assertTrue(LiveChatUtil.getAllOpenChatIds().isEmpty());
+        assertNull(LiveChatUtil.getChat(chatId));
+        assertEquals(0, (int) CompletableFuture.supplyAsync(() -> messages.getMessagesCount(chatId)).get());
         assertEquals("app1", StoredCredentials.appKey());
     }
 }

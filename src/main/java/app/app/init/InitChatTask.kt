@@ -99,6 +99,7 @@ class InitChatTask(
                         // details.
                         if (result.isSuccess) {
                             listener?.onInitSuccess()
+                            applicationManager?.initListener = null
                             return
                         }
                         val jwtRefreshResult = kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<outcome.SalesIQResult> { AuthModule.updateAuthAsync(true, currentAuth, it) }

@@ -27,6 +27,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import model.SalesIQAuth;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +45,16 @@ public final class ZohoSalesIQ {
      * init ended.
      */
     public static void init(Application application, String appKey, String accessKey, InitListener listener) {
+        init(application, appKey, accessKey, null, listener);
+    }
+
+    /**
+     * Starts the SDK as above, with the visitor signed in by the host's JWT ({@code SalesIQJWTAuth}),
+     * which the chat server authenticates; null for no sign-in.
+     */
+    public static void init(Application application, String appKey, String accessKey, SalesIQAuth auth, InitListener listener) {
         BuildersKt.launch(CoroutineScopeKt.MainScope(), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
-                (scope, continuation) -> new InitChatTask(null, appKey, accessKey, application, null, listener, null).execute(continuation));
+                (scope, continuation) -> new InitChatTask(auth, appKey, accessKey, application, null, listener, null).execute(continuation));
     }
 
     /** Chat pushes the app receives and hands on. */

@@ -41,7 +41,7 @@ suspend fun callServer(method: String, path: String, body: Map<String, Any?>?, v
         }
     }
 
-private fun failure(status: Int, body: Map<*, *>?): SalesIQResult {
+fun failure(status: Int, body: Map<*, *>?): SalesIQResult {
     val error = body?.get("error") as Map<*, *>?
     return SalesIQResult(SalesIQResult.Error((error?.get("code") as Number?)?.toInt() ?: status, error?.get("message") as String? ?: "Chat server unreachable"))
 }
