@@ -87,14 +87,8 @@ public final class SdkInitializer {
                 return;
             }
             SalesIQAuth auth = AuthModule.getCurrentAuth();
-            if (auth != null && (isAuthManagedByTokenRefresh || !AuthModule.isAccessTokenValid())) {
-                SalesIQResult result = AuthModule.authenticateBlocking(auth, AuthenticationType.Login);
-                if (!result.isSuccess()) {
-                    LiveChatUtil.triggerInitListener(false, result.getError().getCode(), result.getError().getMessage(), listener);
-                    return;
-                }
-            }
-            registerDevice(listener);
+            boolean signIn = auth != null && (isAuthManagedByTokenRefresh || !AuthModule.isAccessTokenValid());
+            finish(signIn ? AuthModule.authenticateBlocking(auth, AuthenticationType.Login) : new SalesIQResult(true), listener);
         } catch (Exception e) {
             LiveChatUtil.log(e);
             LiveChatUtil.triggerInitListener(false, 601, "operation failed", listener);
@@ -122,13 +116,16 @@ public final class SdkInitializer {
         ApplicationManager.tokenRefreshing = true;
         String token = (String) PreferenceStore.read(AuthModule.getSessionStore().getPreferences(), PreferenceKey.JwtRefreshToken.name()).getValue();
         SalesIQResult result = AuthModule.authenticateBlocking(new SalesIQJWTAuth(token), AuthenticationType.Refresh);
-        new TokenFetchCoroutine(new SessionResult(result.getValue()), refreshed -> {
-            if (refreshed.isSuccess()) {
-                registerDevice(listener);
-            } else {
-                LiveChatUtil.triggerInitListener(false, refreshed.getError().getCode(), refreshed.getError().getMessage(), listener);
-            }
-        }, null).invoke(null);
+        new TokenFetchCoroutine(new SessionResult(result.getValue()), refreshed -> finish(refreshed, listener), null).invoke(null);
+    }
+
+    /** Registers the device once the sign-in, if any, succeeded; otherwise init ends with the server's error. */
+    private static void finish(SalesIQResult signIn, InitListener listener) {
+        if (signIn.isSuccess()) {
+            registerDevice(listener);
+        } else {
+            LiveChatUtil.triggerInitListener(false, signIn.getError().getCode(), signIn.getError().getMessage(), listener);
+        }
     }
 
     /** The app's details from init go to the host's event sink on the main thread (ActionRunnable kind 2). */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.zoho.livechat.android.modules.jwt.ui.models.SalesIQJWTAuth;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class AuthModuleTest {
     @Before
     public void start() {
         Robolectric.setupContentProvider(MobilistenInitProvider.class);
+        AuthModule.getSessionStore().getAuthHolder().value = null;
+    }
+
+    /** The held sign-in lives as long as the process, and the tests share one. */
+    @After
+    public void forgetTheSignIn() {
         AuthModule.getSessionStore().getAuthHolder().value = null;
     }
 
