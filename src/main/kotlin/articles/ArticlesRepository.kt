@@ -12,6 +12,7 @@ import prefs.PreferenceStore
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import kotlin.concurrent.thread
 
 /** A knowledge-base category. */
 data class Category(val id: String, val name: String?, val departmentId: String?, val parentCategoryId: String?, val articleCount: Int)
@@ -21,17 +22,19 @@ class ResourceException(val code: Int, message: String) : Exception(message)
 
 /**
  * Knowledge-base articles from the chat server, read off the main thread. The departments come
- * with each article or category request and are cached until reset(), which the article settings
- * call when the merge or categorize setting changes.
+ * with the first departments, article or category request and are cached until reset(), which the
+ * article settings call when the merge or categorize setting changes.
  */
 object ArticlesRepository {
     private var departments: List<Channel.Department>? = null
     private val recentlyViewed = ArrayList<SalesIQArticle>()
 
-    /** The cached departments (none before the first article or category request); reads nothing. */
+    /** The cached departments; with none cached they are read from the server, on a worker thread since callers may be on the main one. */
     @JvmStatic
-    @Synchronized
-    fun getDepartments(): List<Channel.Department> = departments ?: emptyList()
+    fun getDepartments(): List<Channel.Department> {
+        if (synchronized(this) { departments } == null) thread { runCatching { loadDepartments() }.onFailure(LiveChatUtil::log) }.join()
+        return synchronized(this) { departments } ?: emptyList()
+    }
 
     private fun loadDepartments() {
         if (synchronized(this) { departments } == null) {

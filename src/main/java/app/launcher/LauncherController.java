@@ -2,6 +2,8 @@ package app.launcher;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -40,6 +42,7 @@ public final class LauncherController {
             fab.setImageResource(R.drawable.launcher_icon);
             fab.setContentDescription(activity.getString(R.string.launcher_open_chat));
             fab.setOnClickListener(new MultiActionClickListener(new LauncherController(), fab, new LauncherView(), new LaunchRequest(), 3));
+            fab.setOnTouchListener(new DragListener());
             int margin = Math.round(16 * activity.getResources().getDisplayMetrics().density);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
             params.setMargins(margin, margin, margin, margin);
@@ -47,6 +50,41 @@ public final class LauncherController {
         }
         if (fab != null) {
             fab.v(LauncherState.isVisible(), null);
+        }
+    }
+
+    /**
+     * A press held for LauncherState's minimum press duration drags the button; with drag-to-dismiss
+     * on, dropping it past the bottom of the screen hides the launcher. A press let go undragged is a tap.
+     */
+    static final class DragListener implements View.OnTouchListener {
+        private float offsetX, offsetY;
+        private boolean dragging;
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    offsetX = view.getTranslationX() - event.getRawX();
+                    offsetY = view.getTranslationY() - event.getRawY();
+                    dragging = false;
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    dragging |= event.getEventTime() - event.getDownTime() >= LauncherState.getMinimumPressDuration();
+                    if (dragging) {
+                        view.setTranslationX(event.getRawX() + offsetX);
+                        view.setTranslationY(event.getRawY() + offsetY);
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if (!dragging) {
+                        view.performClick();
+                    } else if (LauncherState.getDragToDismiss() && view.getBottom() + view.getTranslationY() > ((View) view.getParent()).getHeight()) {
+                        LauncherState.setVisible(false);
+                    }
+                    break;
+            }
+            return true;
         }
     }
 }

@@ -15,7 +15,11 @@ import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebStorage;
 
+import app.init.ConversationManager;
 import articles.ArticlesRepository;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.ui.activities.ArticlesActivity;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import connectivity.AppConfig;
 import host.PluginHost;
@@ -23,6 +27,7 @@ import host.PluginHost.Answer;
 import launcher.LauncherState;
 import manager.ApplicationManager;
 import server.ArticleEndpoints;
+import server.ChatStartEndpoints;
 import server.LocalChatServer;
 
 import org.junit.After;
@@ -110,23 +115,26 @@ public class ChannelHandlerTest {
     }
 
     @Test
-    public void openedArticlesCountViewsAndKeepTheRecentLimit() throws Exception {
+    public void openResourceOpensTheArticleScreenWhichCountsTheViewAndKeepsTheRecentLimit() throws Exception {
         host.call(RES, "setRecentlyViewedCount", 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        host.call(RES, "openResource", args("type", 0, "id", "a2")).await();
-        Map<?, ?> opened = (Map<?, ?>) host.call(RES, "openResource", args("type", 0, "id", "a1")).await().value;
-        assertEquals(1, opened.get("viewCount"));
+        for (String id : new String[] {"a2", "a1"}) {
+            assertEquals(id, ((Map<?, ?>) host.call(RES, "openResource", args("type", 0, "id", id)).await().value).get("id"));
+            Intent opened = nextStarted();
+            assertEquals(ArticlesActivity.class.getName(), opened.getComponent().getClassName());
+            ArticlesActivity screen = Robolectric.buildActivity(ArticlesActivity.class, opened).setup().get();
+            for (int i = 0; i < 250 && screen.articleView.length() == 0; i++) nextStarted();
+        }
+        assertEquals(1, kb.articles.get("a1").get("viewed"));
         assertEquals(1, ArticlesRepository.INSTANCE.getRecentlyViewed().size());
         assertEquals("a1", ArticlesRepository.INSTANCE.getRecentlyViewed().get(0).getId());
     }
 
     @Test
     public void listsDepartmentsCategoriesAndArticles() throws Exception {
-        assertEquals(List.of(), host.call(RES, "getResourceDepartments", null).value);
-        List<?> categories = (List<?>) host.call(RES, "getCategories", args("type", 0, "departmentId", "d1")).await().value;
-        assertEquals(1, ((Map<?, ?>) categories.get(0)).get("count"));
         List<?> departments = (List<?>) host.call(RES, "getResourceDepartments", null).value;
         assertEquals("Support", ((Map<?, ?>) departments.get(1)).get("name"));
+        List<?> categories = (List<?>) host.call(RES, "getCategories", args("type", 0, "departmentId", "d1")).await().value;
+        assertEquals(1, ((Map<?, ?>) categories.get(0)).get("count"));
         List<?> found = (List<?>) host.call(RES, "getResources", args("type", 0, "searchKey", "reset", "page", 1, "limit", 5)).await().value;
         assertEquals("a2", ((Map<?, ?>) found.get(0)).get("id"));
         assertEquals(1, ((List<?>) host.call(RES, "getResources", args("type", 0, "page", 2, "limit", 1)).await().value).size());
@@ -169,6 +177,25 @@ public class ChannelHandlerTest {
         assertEquals("cart", triggered.getStringExtra("trigger_action"));
         ApplicationManager.currentActivity = null;
         assertEquals("ACTIVITY_UNAVAILABLE", host.call(CHAT, "startNewChat", args("question", "Hi")).await().code);
+    }
+
+    @Test
+    public void aChatStartedWithADepartmentNameStartsInThatDepartmentAndAnswersAMap() throws Exception {
+        server.endpoints(ChatStartEndpoints.class).departmentsOnline.put("d2", true);
+        Answer answer = host.call(CHAT, "startNewChat", args("question", "Hi", "custom_chat_id", "c-5", "department_name", "Support"));
+        Robolectric.buildActivity(ChatActivity.class, nextStarted()).setup();
+        Map<?, ?> chat = (Map<?, ?>) answer.await().value;
+        assertEquals("c-5", chat.get("id"));
+        assertEquals("Hi", chat.get("question"));
+        assertEquals("d2", server.endpoints(ChatStartEndpoints.class).conversations.get("c-5").get("department_id"));
+    }
+
+    @Test
+    public void getChatAnswersTheChatAsAMap() throws Exception {
+        ConversationManager.INSTANCE.syncConversation(new SalesIQChat("11", "conv-11", "v", 2));
+        Map<?, ?> chat = (Map<?, ?>) host.call(CHAT, "getChat", args("chat_id", "conv-11")).await().value;
+        assertEquals("11", chat.get("chatID"));
+        assertEquals(2, chat.get("status"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.notification;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Build;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -86,6 +92,42 @@ public class NotificationCallbackHolderTest {
         com.zoho.salesiqembed.h_2.f(1);
     }
 
+    private static void touch(View view, int action, long time, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, 0, y, 0));
+    }
+
+    @Test
+    public void theLauncherDragsAfterThePressDurationAndIsDismissedOnlyWhenThePlugInAllowsIt() throws Exception {
+        HostApp.init();
+        com.zoho.salesiqembed.h_2.f(1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginHost plugin = new PluginHost(host);
+        plugin.call("plugin/launcher", "setMinimumPressDuration", 300);
+        plugin.call("plugin/launcher", "enableDragToDismiss", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View launcher = host.findViewById(android.R.id.content).findViewWithTag("launcher");
+
+        touch(launcher, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(launcher, MotionEvent.ACTION_MOVE, 100, 50);
+        assertEquals(0f, launcher.getTranslationY(), 0f);
+        touch(launcher, MotionEvent.ACTION_MOVE, 400, 50);
+        assertEquals(50f, launcher.getTranslationY(), 0f);
+        touch(launcher, MotionEvent.ACTION_MOVE, 450, 5000);
+        touch(launcher, MotionEvent.ACTION_UP, 450, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, launcher.getVisibility());
+
+        plugin.call("plugin/launcher", "enableDragToDismiss", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(launcher, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(launcher, MotionEvent.ACTION_MOVE, 400, 5000);
+        touch(launcher, MotionEvent.ACTION_UP, 400, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, launcher.getVisibility());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        com.zoho.salesiqembed.h_2.f(1);
+    }
+
     @Test
     public void theImageViewerMenuSavesTheImage() throws Exception {
         File source = File.createTempFile("card", ".png");
@@ -100,6 +142,29 @@ public class NotificationCallbackHolderTest {
         File saved = new File(F8.i_2.imagesDir(), "card.png");
         for (int i = 0; i < 500 && saved.length() < image.length; i++) Thread.sleep(10);
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void belowApi29TheImageIsSavedOnceTheStoragePermissionIsGranted() throws Exception {
+        File source = File.createTempFile("card", ".png");
+        Files.write(source.toPath(), new byte[] {4, 5, 6});
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewBotCardImageActivity.open(host, source.toURI().toString(), "granted.png");
+        ViewBotCardImageActivity activity = opened(host, ViewBotCardImageActivity.class);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            activity.toolbar.getMenu().performIdentifierAction(2131230918, 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(401, asked.requestCode);
+        File saved = new File(F8.i_2.imagesDir(), "granted.png");
+        assertFalse(saved.exists());
+
+        activity.onRequestPermissionsResult(401, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 500 && saved.length() < 3; i++) Thread.sleep(10);
+        assertArrayEquals(new byte[] {4, 5, 6}, Files.readAllBytes(saved.toPath()));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.zoho.salesiqembed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import articles.ArticlesRepository;
 import articles.ResourceListener;
+import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 import launcher.LauncherMode;
 import launcher.LauncherState;
+import manager.ApplicationManager;
 import scopes.AppScopes;
 import tasks.TaskLauncher;
 
@@ -26,9 +30,16 @@ public final class h_2 {
         run(listener, () -> ArticlesRepository.INSTANCE.getArticles(departmentId, categoryId, searchKey, page, limit));
     }
 
-    /** Opens an article. */
+    /** Opens an article on the article screen, which counts the view; the listener gets the article. */
     public static void c(f_2 type, String id, ResourceListener listener) {
-        run(listener, () -> ArticlesRepository.INSTANCE.open(id));
+        run(listener, () -> {
+            Object article = ArticlesRepository.INSTANCE.getArticle(id);
+            Activity activity = ApplicationManager.currentActivity;
+            if (activity != null) {
+                ApplicationManager.getHandler().post(() -> activity.startActivity(new Intent(activity, ArticlesActivity.class).putExtra("article_id", id)));
+            }
+            return article;
+        });
     }
 
     /** Sets when the launcher shows: mode is the ordinal + 1 of LauncherMode. */

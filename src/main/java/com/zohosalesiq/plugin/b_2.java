@@ -24,7 +24,7 @@ public final class b_2 implements ResultCallback {
         if (!pending[0]) return;
         pending[0] = false;
         m_2.onMain(() -> {
-            if (chatResult.isSuccess()) result.success(chatResult.getData());
+            if (chatResult.isSuccess()) result.success(m_2.toChannel(chatResult.getData()));
             else result.error(chatResult.getError().name(), chatResult.getError().message, null);
         });
     }

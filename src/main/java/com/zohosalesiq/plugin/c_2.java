@@ -17,7 +17,7 @@ public final class c_2 implements ResultCallback {
     @Override
     public void onResult(ChatResult chatResult) {
         m_2.onMain(() -> {
-            if (chatResult.isSuccess()) result.success(chatResult.getData());
+            if (chatResult.isSuccess()) result.success(m_2.toChannel(chatResult.getData()));
             else result.error(chatResult.getError().name(), chatResult.getError().message, null);
         });
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import app.channel.ChannelHandler;
 import app.notification.NotificationCallbackHolder;
+import articles.ArticlesRepository;
 import articles.Category;
 import bridge.BinaryMessenger;
 import bridge.MethodCall;
@@ -15,6 +16,7 @@ import bridge.MethodCallHandler;
 import bridge.Result;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 import common.MultiTypeHolder;
+import conversations.ConversationInfo;
 import plugin.PluginCall;
 import com.zoho.livechat.android.models.SalesIQArticle;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
@@ -63,12 +65,16 @@ public final class m_2 implements MethodCallHandler {
         return toChannel(departments);
     }
 
-    /** The department the call names, or null when it names none. */
+    /** The department the call names, found by its name among the SDK's departments; null when it names none. */
     public static Channel.Department f(MethodCall call, String departmentName) {
-        return departmentName == null ? null : new Channel.Department((String) call.argument("department_id"), departmentName);
+        if (departmentName == null) return null;
+        for (Channel.Department department : ArticlesRepository.getDepartments()) {
+            if (departmentName.equals(department.getName())) return department;
+        }
+        return new Channel.Department(null, departmentName);
     }
 
-    /** An SDK value (article, category, department, or a list of them) as maps and lists the engine can send. */
+    /** An SDK value (article, category, department, chat, or a list of them) as maps and lists the engine can send. */
     static Object toChannel(Object value) {
         if (value instanceof List) {
             List<Object> list = new ArrayList<>();
@@ -96,6 +102,13 @@ public final class m_2 implements MethodCallHandler {
             map.put("departmentID", category.getDepartmentId());
             map.put("parentCategoryID", category.getParentCategoryId());
             map.put("count", category.getArticleCount());
+        } else if (value instanceof ConversationInfo) {
+            ConversationInfo chat = (ConversationInfo) value;
+            map.put("id", chat.id);
+            map.put("chatID", chat.chatId);
+            map.put("visitorID", chat.visitorId);
+            map.put("question", chat.question);
+            map.put("status", chat.status);
         } else if (value instanceof Channel.Department) {
             map.put("id", ((Channel.Department) value).getId());
             map.put("name", ((Channel.Department) value).getName());

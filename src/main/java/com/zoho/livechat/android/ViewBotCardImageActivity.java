@@ -2,6 +2,7 @@ package com.zoho.livechat.android;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -49,6 +50,15 @@ public class ViewBotCardImageActivity extends AppCompatActivity {
                 LiveChatUtil.log(e);
             }
         }).start();
+    }
+
+    /** The storage permission that saving asked for below API 29 (code 401): granted, the image is saved now. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 401 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            F8.i_2.l(this, S, null, T);
+        }
     }
 
     /** Shows the image of a card (a tap on it) full screen; fileName is the name it is saved and shared under. */
