@@ -8,11 +8,13 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.ui.fragments.ConversationFragment;
 
 /** The chats tab: holds the conversation list. */
 public class a_2 extends Fragment {
-    private final int containerId = View.generateViewId();
+    /** A fixed id, so that a recreated tab finds the list restored into it. */
+    private final int containerId = R.id.siq_chats_tab_container;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -7,6 +7,10 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import app.chat.cards.BaseMessageHolder;
 import app.chat.cards.ElementAdapter;
 import app.chat.ui.ChatFragment;
+import timezone.TimeZonePicker;
+import timezone.TimeZoneViewHolder;
+
+import java.util.Map;
 
 /**
  * A tap on a card's image, dispatched by kind: 15 is an element image of a display card (target
@@ -26,6 +30,11 @@ public final class IndexedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (kind == 21) {
+            // A row of the time-zone picker (target its holder, payload its zone) picks that zone.
+            ((TimeZonePicker) ((TimeZoneViewHolder) target).adapter.source).pick((Map) payload);
+            return;
+        }
         ChatFragment fragment = null;
         Message message = null;
         if (kind == 15) {

@@ -24,6 +24,7 @@ public final class G_2 implements Function2<CoroutineScope, Continuation<? super
         for (String item : view.items) {
             if (item.toLowerCase(Locale.ROOT).contains(needle)) view.shown.add(item);
         }
+        if (view.adapter != null) view.adapter.notifyDataSetChanged();
         return Unit.INSTANCE;
     }
 }

@@ -18,12 +18,17 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.ViewBotCardImageActivity;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity;
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenToggleFAB;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.ui.customviews.CustomViewPager;
 import app.init.ConversationManager;
 import com.zoho.livechat.android.ui.fragments.ConversationFragment;
 
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,9 +45,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 
 import host.HostApp;
 import host.PluginHost;
+import screens.TimeZoneFragment;
+import timezone.TimeZonePicker;
+import server.ArticleEndpoints;
+import server.LocalChatServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCallbackHolderTest {
@@ -90,6 +102,65 @@ public class NotificationCallbackHolderTest {
         assertEquals(View.GONE, nextLauncher.getVisibility());
         assertNull(Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content).findViewWithTag("launcher"));
         com.zoho.salesiqembed.h_2.f(1);
+    }
+
+    @Test
+    public void theMainScreenSurvivesARotationOnItsAnswersTabWithItsSearch() throws Exception {
+        HostApp.init();
+        LocalChatServer kb = LocalChatServer.start();
+        kb.endpoints(ArticleEndpoints.class).addArticle("a1", "Pay an invoice", "Open Billing.", "d1", null);
+        kb.endpoints(ArticleEndpoints.class).addArticle("a2", "Reset password", "Use the link.", "d1", null);
+        try {
+            com.zoho.salesiqembed.h_2.f(1);
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            host.findViewById(android.R.id.content).findViewWithTag("launcher").performClick();
+            ActivityController<SalesIQActivity> controller = Robolectric.buildActivity(SalesIQActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            ((CustomViewPager) controller.get().binding.l).setCurrentItem(1, false);
+            controller.get().binding.searchView.setQuery("reset", false);
+
+            controller.recreate();
+            SalesIQActivity screen = controller.get();
+            assertEquals(2, screen.j().getCount());
+            assertEquals(1, ((CustomViewPager) screen.binding.l).getCurrentItem());
+            sa.J_2 answers = (sa.J_2) screen.i();
+            HostApp.waitFor(() -> answers.items.size() == 2);
+            assertEquals(List.of("Reset password"), answers.shown);
+        } finally {
+            kb.stop();
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+    }
+
+    @Test
+    public void theMainScreensTimeZoneOpensThePickerWhoseRowPicksAZone() throws Exception {
+        HostApp.init();
+        com.zoho.salesiqembed.h_2.f(1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.findViewById(android.R.id.content).findViewWithTag("launcher").performClick();
+        SalesIQActivity screen = opened(host, SalesIQActivity.class);
+        TimeZoneFragment zone = (TimeZoneFragment) screen.getSupportFragmentManager().findFragmentById(R.id.siq_timezone_container);
+        zone.zoneLabel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimeZonePicker picker = (TimeZonePicker) zone.getChildFragmentManager().findFragmentById(R.id.siq_timezone_picker);
+        RecyclerView list = (RecyclerView) picker.getView();
+        int current = picker.timeZones.indexOf(TimeZonePicker.zone(TimeZone.getDefault()));
+        list.scrollToPosition(current);
+        layOut(list);
+        TextView currentName = list.findViewHolderForAdapterPosition(current).itemView.findViewById(R.id.timezone_name);
+        assertEquals(TimeZone.getDefault().getID() + " (current)", currentName.getText().toString());
+
+        list.scrollToPosition(0);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> picked = picker.timeZones.get(0);
+        assertEquals(picked.get("gmt") + " " + picked.get("name"), zone.zoneLabel.getText().toString());
+        assertEquals(picked, zone.selectedZone);
+        assertNull(zone.getChildFragmentManager().findFragmentById(R.id.siq_timezone_picker));
     }
 
     private static void touch(View view, int action, long time, float y) {

@@ -2,6 +2,7 @@ package com.zoho.livechat.android.modules.common.ui.activities;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,16 +12,21 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
+import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.ui.customviews.CustomViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.notification.NotificationCallbackHolder;
+import screens.TimeZoneFragment;
 import ui.pager.PageAdapter;
 import ui.pager.PagerView;
 
-/** The SDK's main screen: its tabs (the chats first) in a pager, and a box that searches them. */
+/**
+ * The SDK's main screen: a box that searches the tab shown, the time zone picked, and the tabs (the
+ * chats, then the answers) in a pager.
+ */
 public class SalesIQActivity extends AppCompatActivity {
     /** The last search text, trimmed. */
     public String Q;
@@ -45,11 +51,19 @@ public class SalesIQActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         SearchView searchView = new SearchView(this);
         CustomViewPager pager = new CustomViewPager(this);
-        pager.setId(View.generateViewId());
+        // A fixed id: a recreated screen finds its tabs again under the tags made from it, and its page.
+        pager.setId(R.id.siq_tabs_pager);
         root.addView(searchView);
+        FrameLayout timeZone = new FrameLayout(this);
+        timeZone.setId(R.id.siq_timezone_container);
+        root.addView(timeZone);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.siq_timezone_container, new TimeZoneFragment()).commit();
+        }
         root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         List<Fragment> tabs = new ArrayList<>();
         tabs.add(new U9.a_2());
+        tabs.add(new sa.J_2());
         adapter = new TabsAdapter(getSupportFragmentManager(), tabs);
         pager.setAdapter(adapter);
         binding = new Binding(searchView, pager);
@@ -78,9 +92,20 @@ public class SalesIQActivity extends AppCompatActivity {
         private FragmentTransaction transaction;
         private Fragment current;
 
+        /** A recreated screen takes over the tabs restored with it, found under the tags its pager gave them. */
         TabsAdapter(FragmentManager manager, List<Fragment> tabs) {
             this.manager = manager;
             this.tabs = tabs;
+            for (int position = 0; position < tabs.size(); position++) {
+                Fragment restored = manager.findFragmentByTag(tag(R.id.siq_tabs_pager, position));
+                if (restored != null) {
+                    tabs.set(position, restored);
+                }
+            }
+        }
+
+        static String tag(int pagerId, int position) {
+            return "tab:" + pagerId + ":" + position;
         }
 
         /** Whether a tab is of the given class. */
@@ -101,22 +126,17 @@ public class SalesIQActivity extends AppCompatActivity {
             return tabs.size();
         }
 
-        /** Adds the tab to the pager, or attaches it again; a tab restored with the activity is taken over. */
+        /** Adds the tab to the pager, or attaches it again. */
         @Override
         public Object instantiateItem(PagerView pager, int position) {
             if (transaction == null) {
                 transaction = manager.beginTransaction();
             }
-            String tag = "tab:" + pager.getId() + ":" + position;
-            Fragment restored = manager.findFragmentByTag(tag);
-            if (restored != null) {
-                tabs.set(position, restored);
-            }
             Fragment tab = tabs.get(position);
             if (tab.isAdded()) {
                 transaction.attach(tab);
             } else {
-                transaction.add(pager.getId(), tab, tag);
+                transaction.add(pager.getId(), tab, tag(pager.getId(), position));
             }
             if (tab != current) {
                 transaction.setMaxLifecycle(tab, Lifecycle.State.STARTED);
