@@ -52,7 +52,9 @@ public class TimeZoneFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("zone", new HashMap<>(selectedZone));
+        if (selectedZone != null) {
+            outState.putSerializable("zone", new HashMap<>(selectedZone));
+        }
     }
 
     /** The listener to give the time-zone picker. */

@@ -139,28 +139,35 @@ public class NotificationCallbackHolderTest {
     public void theMainScreensTimeZoneOpensThePickerWhoseRowPicksAZone() throws Exception {
         HostApp.init();
         com.zoho.salesiqembed.h_2.f(1);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.findViewById(android.R.id.content).findViewWithTag("launcher").performClick();
-        SalesIQActivity screen = opened(host, SalesIQActivity.class);
-        TimeZoneFragment zone = (TimeZoneFragment) screen.getSupportFragmentManager().findFragmentById(R.id.siq_timezone_container);
-        zone.zoneLabel.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimeZonePicker picker = (TimeZonePicker) zone.getChildFragmentManager().findFragmentById(R.id.siq_timezone_picker);
-        RecyclerView list = (RecyclerView) picker.getView();
-        int current = picker.timeZones.indexOf(TimeZonePicker.zone(TimeZone.getDefault()));
-        list.scrollToPosition(current);
-        layOut(list);
-        TextView currentName = list.findViewHolderForAdapterPosition(current).itemView.findViewById(R.id.timezone_name);
-        assertEquals(TimeZone.getDefault().getID() + " (current)", currentName.getText().toString());
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            host.findViewById(android.R.id.content).findViewWithTag("launcher").performClick();
+            SalesIQActivity screen = opened(host, SalesIQActivity.class);
+            TimeZoneFragment zone = (TimeZoneFragment) screen.getSupportFragmentManager().findFragmentById(R.id.siq_timezone_container);
+            assertEquals("GMT+05:30 Asia/Kolkata", zone.zoneLabel.getText().toString());
+            zone.zoneLabel.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TimeZonePicker picker = (TimeZonePicker) zone.getChildFragmentManager().findFragmentById(R.id.siq_timezone_picker);
+            RecyclerView list = (RecyclerView) picker.getView();
+            int current = picker.timeZones.indexOf(zone.selectedZone);
+            list.scrollToPosition(current);
+            layOut(list);
+            TextView currentName = list.findViewHolderForAdapterPosition(current).itemView.findViewById(R.id.timezone_name);
+            assertEquals("Asia/Kolkata (current)", currentName.getText().toString());
 
-        list.scrollToPosition(0);
-        layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Map<String, Object> picked = picker.timeZones.get(0);
-        assertEquals(picked.get("gmt") + " " + picked.get("name"), zone.zoneLabel.getText().toString());
-        assertEquals(picked, zone.selectedZone);
-        assertNull(zone.getChildFragmentManager().findFragmentById(R.id.siq_timezone_picker));
+            list.scrollToPosition(0);
+            layOut(list);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Map<String, Object> picked = picker.timeZones.get(0);
+            assertEquals(picked.get("gmt") + " " + picked.get("name"), zone.zoneLabel.getText().toString());
+            assertEquals(picked, zone.selectedZone);
+            assertNull(zone.getChildFragmentManager().findFragmentById(R.id.siq_timezone_picker));
+        } finally {
+            TimeZone.setDefault(device);
+        }
     }
 
     private static void touch(View view, int action, long time, float y) {
