@@ -24,10 +24,15 @@ public class TimeZonePicker extends Fragment {
     public final List<Map<String, Object>> timeZones = new ArrayList<>();
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         for (String id : TimeZone.getAvailableIDs()) {
             timeZones.add(zone(TimeZone.getTimeZone(id)));
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(new MultiViewAdapter(this));

@@ -15,9 +15,11 @@ import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebStorage;
 
+import app.chat.ui.ChatScreenTestAccess;
 import app.init.ConversationManager;
 import articles.ArticlesRepository;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
 import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 import java.util.List;
@@ -69,8 +72,14 @@ public class ChannelHandlerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // View models keep the first application of the run, so later chat screens read this message store: it is emptied.
+        Thread clear = new Thread(() -> MobilistenDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables());
+        clear.start();
+        clear.join();
+        ChatScreenTestAccess.forgetMessageStore();
+        session.ChatSession.openChatIds.clear();
     }
 
     static Map<String, Object> args(Object... pairs) {
@@ -183,8 +192,10 @@ public class ChannelHandlerTest {
     public void aChatStartedWithADepartmentNameStartsInThatDepartmentAndAnswersAMap() throws Exception {
         server.endpoints(ChatStartEndpoints.class).departmentsOnline.put("d2", true);
         Answer answer = host.call(CHAT, "startNewChat", args("question", "Hi", "custom_chat_id", "c-5", "department_name", "Support"));
-        Robolectric.buildActivity(ChatActivity.class, nextStarted()).setup();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, nextStarted()).setup();
         Map<?, ?> chat = (Map<?, ?>) answer.await().value;
+        ChatScreenTestAccess.waitFor(() -> ChatScreenTestAccess.count(screen.get()) == 1);
+        screen.pause().stop().destroy();
         assertEquals("c-5", chat.get("id"));
         assertEquals("Hi", chat.get("question"));
         assertEquals("d2", server.endpoints(ChatStartEndpoints.class).conversations.get("c-5").get("department_id"));
