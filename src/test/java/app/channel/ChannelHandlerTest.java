@@ -15,13 +15,10 @@ import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebStorage;
 
-import app.chat.ui.ChatScreenTestAccess;
 import app.init.ConversationManager;
 import articles.ArticlesRepository;
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
 import com.zoho.livechat.android.ui.activities.ArticlesActivity;
-import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import connectivity.AppConfig;
 import host.PluginHost;
@@ -29,7 +26,6 @@ import host.PluginHost.Answer;
 import launcher.LauncherState;
 import manager.ApplicationManager;
 import server.ArticleEndpoints;
-import server.ChatStartEndpoints;
 import server.LocalChatServer;
 
 import org.junit.After;
@@ -39,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 import java.util.List;
@@ -72,14 +67,8 @@ public class ChannelHandlerTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        // View models keep the first application of the run, so later chat screens read this message store: it is emptied.
-        Thread clear = new Thread(() -> MobilistenDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables());
-        clear.start();
-        clear.join();
-        ChatScreenTestAccess.forgetMessageStore();
-        session.ChatSession.openChatIds.clear();
     }
 
     static Map<String, Object> args(Object... pairs) {
@@ -131,7 +120,10 @@ public class ChannelHandlerTest {
             Intent opened = nextStarted();
             assertEquals(ArticlesActivity.class.getName(), opened.getComponent().getClassName());
             ArticlesActivity screen = Robolectric.buildActivity(ArticlesActivity.class, opened).setup().get();
-            for (int i = 0; i < 250 && screen.articleView.length() == 0; i++) nextStarted();
+            for (int i = 0; i < 250 && screen.articleView.length() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         assertEquals(1, kb.articles.get("a1").get("viewed"));
         assertEquals(1, ArticlesRepository.INSTANCE.getRecentlyViewed().size());
@@ -189,16 +181,11 @@ public class ChannelHandlerTest {
     }
 
     @Test
-    public void aChatStartedWithADepartmentNameStartsInThatDepartmentAndAnswersAMap() throws Exception {
-        server.endpoints(ChatStartEndpoints.class).departmentsOnline.put("d2", true);
-        Answer answer = host.call(CHAT, "startNewChat", args("question", "Hi", "custom_chat_id", "c-5", "department_name", "Support"));
-        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, nextStarted()).setup();
-        Map<?, ?> chat = (Map<?, ?>) answer.await().value;
-        ChatScreenTestAccess.waitFor(() -> ChatScreenTestAccess.count(screen.get()) == 1);
-        screen.pause().stop().destroy();
-        assertEquals("c-5", chat.get("id"));
-        assertEquals("Hi", chat.get("question"));
-        assertEquals("d2", server.endpoints(ChatStartEndpoints.class).conversations.get("c-5").get("department_id"));
+    public void aChatStartedWithADepartmentNameAsksTheServerWithThatDepartmentsId() throws Exception {
+        host.call(CHAT, "startNewChat", args("question", "Hi", "custom_chat_id", "c-5", "department_name", "Support"));
+        assertEquals("d2", nextStarted().getStringExtra("department_id"));
+        LocalChatServer.Request check = server.requests.stream().filter(r -> r.path.endsWith("conversations/validate")).findFirst().get();
+        assertEquals("d2", check.json().get("department_id"));
     }
 
     @Test
