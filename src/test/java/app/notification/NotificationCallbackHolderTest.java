@@ -2,6 +2,7 @@ package app.notification;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Build;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.ViewBotCardImageActivity;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity;
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenToggleFAB;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.ui.customviews.CustomViewPager;
 import app.init.ConversationManager;
 import com.zoho.livechat.android.ui.fragments.ConversationFragment;
 
@@ -28,14 +37,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 
 import host.HostApp;
 import host.PluginHost;
+import screens.TimeZoneFragment;
+import timezone.TimeZonePicker;
+import server.ArticleEndpoints;
+import server.LocalChatServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCallbackHolderTest {
@@ -87,6 +105,108 @@ public class NotificationCallbackHolderTest {
     }
 
     @Test
+    public void theMainScreenSurvivesARotationOnItsAnswersTabWithItsSearch() throws Exception {
+        HostApp.init();
+        LocalChatServer kb = LocalChatServer.start();
+        kb.endpoints(ArticleEndpoints.class).addArticle("a1", "Pay an invoice", "Open Billing.", "d1", null);
+        kb.endpoints(ArticleEndpoints.class).addArticle("a2", "Reset password", "Use the link.", "d1", null);
+        try {
+            com.zoho.salesiqembed.h_2.f(1);
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            host.findViewById(android.R.id.content).findViewWithTag("launcher").performClick();
+            ActivityController<SalesIQActivity> controller = Robolectric.buildActivity(SalesIQActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            ((CustomViewPager) controller.get().binding.l).setCurrentItem(1, false);
+            controller.get().binding.searchView.setQuery("reset", false);
+
+            controller.recreate();
+            SalesIQActivity screen = controller.get();
+            assertEquals(2, screen.j().getCount());
+            assertEquals(1, ((CustomViewPager) screen.binding.l).getCurrentItem());
+            sa.J_2 answers = (sa.J_2) screen.i();
+            HostApp.waitFor(() -> answers.items.size() == 2);
+            assertEquals(List.of("Reset password"), answers.shown);
+        } finally {
+            kb.stop();
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+    }
+
+    @Test
+    public void theMainScreensTimeZoneOpensThePickerWhoseRowPicksAZone() throws Exception {
+        HostApp.init();
+        com.zoho.salesiqembed.h_2.f(1);
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            host.findViewById(android.R.id.content).findViewWithTag("launcher").performClick();
+            SalesIQActivity screen = opened(host, SalesIQActivity.class);
+            TimeZoneFragment zone = (TimeZoneFragment) screen.getSupportFragmentManager().findFragmentById(R.id.siq_timezone_container);
+            assertEquals("GMT+05:30 Asia/Kolkata", zone.zoneLabel.getText().toString());
+            zone.zoneLabel.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TimeZonePicker picker = (TimeZonePicker) zone.getChildFragmentManager().findFragmentById(R.id.siq_timezone_picker);
+            RecyclerView list = (RecyclerView) picker.getView();
+            int current = picker.timeZones.indexOf(zone.selectedZone);
+            list.scrollToPosition(current);
+            layOut(list);
+            TextView currentName = list.findViewHolderForAdapterPosition(current).itemView.findViewById(R.id.timezone_name);
+            assertEquals("Asia/Kolkata (current)", currentName.getText().toString());
+
+            list.scrollToPosition(0);
+            layOut(list);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Map<String, Object> picked = picker.timeZones.get(0);
+            assertEquals(picked.get("gmt") + " " + picked.get("name"), zone.zoneLabel.getText().toString());
+            assertEquals(picked, zone.selectedZone);
+            assertNull(zone.getChildFragmentManager().findFragmentById(R.id.siq_timezone_picker));
+        } finally {
+            TimeZone.setDefault(device);
+        }
+    }
+
+    private static void touch(View view, int action, long time, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, 0, y, 0));
+    }
+
+    @Test
+    public void theLauncherDragsAfterThePressDurationAndIsDismissedOnlyWhenThePlugInAllowsIt() throws Exception {
+        HostApp.init();
+        com.zoho.salesiqembed.h_2.f(1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginHost plugin = new PluginHost(host);
+        plugin.call("plugin/launcher", "setMinimumPressDuration", 300);
+        plugin.call("plugin/launcher", "enableDragToDismiss", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View launcher = host.findViewById(android.R.id.content).findViewWithTag("launcher");
+
+        touch(launcher, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(launcher, MotionEvent.ACTION_MOVE, 100, 50);
+        assertEquals(0f, launcher.getTranslationY(), 0f);
+        touch(launcher, MotionEvent.ACTION_MOVE, 400, 50);
+        assertEquals(50f, launcher.getTranslationY(), 0f);
+        touch(launcher, MotionEvent.ACTION_MOVE, 450, 5000);
+        touch(launcher, MotionEvent.ACTION_UP, 450, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, launcher.getVisibility());
+
+        plugin.call("plugin/launcher", "enableDragToDismiss", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(launcher, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(launcher, MotionEvent.ACTION_MOVE, 400, 5000);
+        touch(launcher, MotionEvent.ACTION_UP, 400, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, launcher.getVisibility());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        com.zoho.salesiqembed.h_2.f(1);
+    }
+
+    @Test
     public void theImageViewerMenuSavesTheImage() throws Exception {
         File source = File.createTempFile("card", ".png");
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
@@ -100,6 +220,29 @@ public class NotificationCallbackHolderTest {
         File saved = new File(F8.i_2.imagesDir(), "card.png");
         for (int i = 0; i < 500 && saved.length() < image.length; i++) Thread.sleep(10);
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void belowApi29TheImageIsSavedOnceTheStoragePermissionIsGranted() throws Exception {
+        File source = File.createTempFile("card", ".png");
+        Files.write(source.toPath(), new byte[] {4, 5, 6});
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewBotCardImageActivity.open(host, source.toURI().toString(), "granted.png");
+        ViewBotCardImageActivity activity = opened(host, ViewBotCardImageActivity.class);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            activity.toolbar.getMenu().performIdentifierAction(2131230918, 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(401, asked.requestCode);
+        File saved = new File(F8.i_2.imagesDir(), "granted.png");
+        assertFalse(saved.exists());
+
+        activity.onRequestPermissionsResult(401, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 500 && saved.length() < 3; i++) Thread.sleep(10);
+        assertArrayEquals(new byte[] {4, 5, 6}, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
