@@ -1,6 +1,8 @@
 /*
  * Stand-in for the chat server's conversation endpoints: the messages of each conversation, kept in
- * memory. Visitors list them (latest, or those before a time), post new ones and send read receipts.
+ * memory. Visitors list them (latest, or those before a time), post new ones, edit their own and send
+ * read receipts. What agents do (add, type, edit, delete and read messages, take and end chats) is
+ * held as events for the chat's visitor, whose realtime connection (a long poll) collects them.
  */
 package server;
 
@@ -17,6 +19,10 @@ public final class ConversationEndpoints {
     /** Visitors holding the realtime connection; while realtimeDown, it is refused. */
     public final List<String> connected = new ArrayList<>();
     public volatile boolean realtimeDown;
+    /** Events held for each visitor until its next poll. */
+    public final Map<String, List<Map<String, Object>>> events = new HashMap<>();
+    /** The visitor of each chat, learned as it lists the chat's messages. */
+    private final Map<String, String> visitors = new HashMap<>();
     private long lastTime;
     private final LocalChatServer server;
 
@@ -25,13 +31,98 @@ public final class ConversationEndpoints {
         server.route("GET", "visitor/v2/{screen}/conversations/{id}/messages", this::list);
         server.route("POST", "visitor/v2/{screen}/conversations/{id}/messages", this::post);
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/messages/{message}/read", this::read);
+        server.route("PUT", "visitor/v2/{screen}/conversations/{id}/messages/{message}", r -> edited(editMessage(r.params.get("id"), r.params.get("message"), (String) r.json().get("text"))));
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/close", this::close);
         server.route("POST", "visitor/v2/{screen}/conversations/{id}/files", this::upload);
         server.route("GET", "visitor/v2/{screen}/pex/connect", this::connect);
+        // The realtime server that device registration names.
+        server.route("GET", "wms/{screen}", this::connect);
     }
 
     /** Adds a message to a conversation, as its sender's app would, and returns it. */
-    public synchronized Map<String, Object> addMessage(String chatId, String id, String sender, String content, boolean isBot) {
+    public Map<String, Object> addMessage(String chatId, String id, String sender, String content, boolean isBot) {
+        synchronized (server) {
+            Map<String, Object> message = store(chatId, id, sender, content, isBot);
+            send(chatId, "message", "message", message);
+            return message;
+        }
+    }
+
+    /** An agent types a message for some seconds before it shows. */
+    public Map<String, Object> typeMessage(String chatId, String id, String sender, String content, int seconds) {
+        synchronized (server) {
+            Map<String, Object> message = store(chatId, id, sender, content, false);
+            message.put("meta", Map.of("typingDelay", seconds));
+            send(chatId, "typing", "message", message);
+            return message;
+        }
+    }
+
+    /** The message's new text, marked edited; null when the chat has no such message. */
+    public Map<String, Object> editMessage(String chatId, String id, String content) {
+        synchronized (server) {
+            Map<String, Object> message = find(chatId, id);
+            if (message == null || content == null) return null;
+            message.put("content", content);
+            message.put("edited", true);
+            send(chatId, "edit", "message_id", id, "content", content);
+            return message;
+        }
+    }
+
+    public void deleteMessage(String chatId, String id) {
+        synchronized (server) {
+            find(chatId, id).put("deleted", true);
+            send(chatId, "delete", "message_id", id, "time", System.currentTimeMillis());
+        }
+    }
+
+    /** An agent reads the visitor's messages of the chat. */
+    public void readMessages(String chatId) {
+        synchronized (server) {
+            String visitor = visitors.get(chatId);
+            for (Map<String, Object> message : messages.getOrDefault(chatId, new ArrayList<>())) {
+                if (visitor != null && visitor.equals(message.get("sender"))) message.put("read", true);
+            }
+            send(chatId, "read", "time", lastTime);
+        }
+    }
+
+    /** An agent takes the chat from the queue ("active"), or ends it ("closed"). */
+    public void setChatStatus(String chatId, String status) {
+        synchronized (server) {
+            for (Map<String, Object> conversation : server.endpoints(ChatStartEndpoints.class).conversations.values()) {
+                if (chatId.equals(conversation.get("chat_id"))) conversation.put("status", status);
+            }
+            if ("closed".equals(status) && !closed.contains(chatId)) closed.add(chatId);
+            send(chatId, "status", "status", status);
+        }
+    }
+
+    /** Holds an event of the chat for its visitor and wakes the visitor's waiting poll. */
+    private void send(String chatId, String type, Object... fields) {
+        String visitor = visitors.get(chatId);
+        if (visitor == null) return;
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("type", type);
+        event.put("chat_id", chatId);
+        for (int i = 0; i < fields.length; i += 2) event.put((String) fields[i], fields[i + 1]);
+        events.computeIfAbsent(visitor, k -> new ArrayList<>()).add(event);
+        server.notifyAll();
+    }
+
+    private Map<String, Object> find(String chatId, String id) {
+        for (Map<String, Object> message : messages.getOrDefault(chatId, new ArrayList<>())) {
+            if (id.equals(message.get("id"))) return message;
+        }
+        return null;
+    }
+
+    private static LocalChatServer.Response edited(Map<String, Object> message) {
+        return message == null ? LocalChatServer.Response.error(404, 404, "No such message") : LocalChatServer.Response.data(message);
+    }
+
+    private Map<String, Object> store(String chatId, String id, String sender, String content, boolean isBot) {
         if (closed.contains(chatId)) throw new IllegalStateException("Conversation " + chatId + " is closed");
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("id", id);
@@ -48,6 +139,7 @@ public final class ConversationEndpoints {
     }
 
     private LocalChatServer.Response list(LocalChatServer.Request request) {
+        if (request.query.get("visitor_id") != null) visitors.put(request.params.get("id"), request.query.get("visitor_id"));
         List<Map<String, Object>> all = messages.getOrDefault(request.params.get("id"), new ArrayList<>());
         String from = request.query.get("from_time");
         List<Map<String, Object>> before = new ArrayList<>();
@@ -61,11 +153,12 @@ public final class ConversationEndpoints {
     private LocalChatServer.Response post(LocalChatServer.Request request) {
         Map<String, Object> body = request.json();
         if (body.get("text") == null || body.get("id") == null) return LocalChatServer.Response.error(400, 400, "text and id are required");
-        Map<String, Object> message = addMessage(request.params.get("id"), (String) body.get("id"),
+        Map<String, Object> message = store(request.params.get("id"), (String) body.get("id"),
                 (String) body.get("sender"), (String) body.get("text"), false);
-        // A reply to an input widget keeps its type and the chosen value.
+        // A reply to an input widget keeps its type and the chosen value; a reply to a message names it.
         message.put("type", body.get("type"));
         message.put("value", body.get("value"));
+        message.put("reply_to", body.get("reply_to"));
         // The visitor's message keeps the id its app gave it.
         message.put("unique_id", body.get("id"));
         return LocalChatServer.Response.data(message);
@@ -75,7 +168,7 @@ public final class ConversationEndpoints {
     private LocalChatServer.Response upload(LocalChatServer.Request request) {
         Map<String, Object> body = request.json();
         byte[] bytes = Base64.getDecoder().decode((String) body.get("content"));
-        Map<String, Object> message = addMessage(request.params.get("id"), (String) body.get("id"),
+        Map<String, Object> message = store(request.params.get("id"), (String) body.get("id"),
                 (String) body.get("sender"), (String) body.get("name"), false);
         message.put("unique_id", body.get("id"));
         message.put("file_size", bytes.length);
@@ -90,11 +183,17 @@ public final class ConversationEndpoints {
         return LocalChatServer.Response.data(message);
     }
 
-    private synchronized LocalChatServer.Response connect(LocalChatServer.Request request) {
+    /**
+     * The realtime connection, a long poll: answered with the events held for the visitor, at once or
+     * as they come within a short wait (which gives up the server's lock its handlers run under).
+     */
+    private LocalChatServer.Response connect(LocalChatServer.Request request) throws InterruptedException {
         if (realtimeDown) return LocalChatServer.Response.error(503, 503, "realtime unavailable");
         String visitor = request.query.get("visitor_id");
         if (!connected.contains(visitor)) connected.add(visitor);
-        return LocalChatServer.Response.data(visitor);
+        if (!events.containsKey(visitor)) server.wait(500);
+        List<Map<String, Object>> held = events.remove(visitor);
+        return LocalChatServer.Response.data(held == null ? new ArrayList<>() : held);
     }
 
     private LocalChatServer.Response close(LocalChatServer.Request request) {

@@ -103,11 +103,17 @@ public final class LocalChatServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     private final List<Object> endpoints = new ArrayList<>();
-    public final List<Request> requests = new ArrayList<>();
+    public final List<Request> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private LocalChatServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        // Handlers run one at a time under this server's lock; a waiting long poll gives it up.
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
     }
 
     public static LocalChatServer start() throws IOException {

@@ -20,6 +20,8 @@ object ConversationManager {
         values.put(ChatsTable.STATUS, chat.status)
         values.put(ChatsTable.QUESTION, chat.question)
         resolver.insert(ChatsTable.contentUri, values)
+        // An ended chat is no longer open.
+        if (chat.status == 4) session.ChatSession.openChatIds.remove(chat.chid)
     }
 
     fun delete(resolver: ContentResolver, uri: Uri, where: String, args: Array<String?>): Int =

@@ -75,7 +75,7 @@ public class DeviceRegistrationTest {
         assertTrue(prefs.getBoolean("enablepush", false));
         assertTrue(core.SdkState.initialized);
         assertEquals("anon-1", session.ChatSession.annonId);
-        assertEquals(server.url() + "wms/shop", chat.TimeUtil.connectedUrl);
+        assertEquals(server.url() + "wms/shop", pex.PexManager.connectUrl);
         assertEquals("android", server.endpoints(DeviceEndpoints.class).devices.get("shop/Pixel").get("os"));
     }
 

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat.cards.BaseMessageHolder;
 import app.chat.cards.CardHolders;
@@ -30,28 +32,77 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final ChatFragment fragment;
     public final List<Message> messages = new ArrayList<>();
-    private boolean loadMore;
+    /** The message before which earlier messages load, while the list is headed by the row that loads them. */
+    private Message loadMoreFrom;
 
     public MessagesAdapter(ChatFragment fragment) {
         this.fragment = fragment;
     }
 
+    /** Shows the list, row by row as it changed: rows on screen stay where they are as others come before them. */
     public void submit(List<Message> list) {
+        List<Message> old = new ArrayList<>(messages);
         messages.clear();
         messages.addAll(list);
-        notifyDataSetChanged();
+        if (old.isEmpty() || list.isEmpty()) {
+            notifyDataSetChanged();
+            return;
+        }
+        int offset = offset();
+        DiffUtil.calculateDiff(new DiffUtil.Callback() {
+            @Override
+            public int getOldListSize() {
+                return old.size();
+            }
+
+            @Override
+            public int getNewListSize() {
+                return list.size();
+            }
+
+            @Override
+            public boolean areItemsTheSame(int oldPosition, int newPosition) {
+                return old.get(oldPosition).getId().equals(list.get(newPosition).getId());
+            }
+
+            @Override
+            public boolean areContentsTheSame(int oldPosition, int newPosition) {
+                return old.get(oldPosition).equals(list.get(newPosition));
+            }
+        }).dispatchUpdatesTo(new ListUpdateCallback() {
+            @Override
+            public void onInserted(int position, int count) {
+                notifyItemRangeInserted(position + offset, count);
+            }
+
+            @Override
+            public void onRemoved(int position, int count) {
+                notifyItemRangeRemoved(position + offset, count);
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                notifyItemMoved(fromPosition + offset, toPosition + offset);
+            }
+
+            @Override
+            public void onChanged(int position, int count, Object payload) {
+                notifyItemRangeChanged(position + offset, count, payload);
+            }
+        });
     }
 
-    /** Heads the list with the row that loads earlier messages, or takes it away. */
-    public void setLoadMore(boolean loadMore) {
-        if (this.loadMore != loadMore) {
-            this.loadMore = loadMore;
-            notifyDataSetChanged();
-        }
+    /** Heads the list with the row that loads the messages before the given one, or (null) takes it away. */
+    public void setLoadMore(Message from) {
+        int before = offset();
+        loadMoreFrom = from;
+        if (before > offset()) notifyItemRemoved(0);
+        else if (before < offset()) notifyItemInserted(0);
+        else if (before == 1) notifyItemChanged(0);
     }
 
     private int offset() {
-        return loadMore && !messages.isEmpty() ? 1 : 0;
+        return loadMoreFrom != null && !messages.isEmpty() ? 1 : 0;
     }
 
     /** The row of the message at the index in messages. */
@@ -85,8 +136,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LoadingCardHolder) {
-            // Earlier messages are those sent before the earliest listed.
-            ((LoadingCardHolder) holder).message = messages.get(0);
+            ((LoadingCardHolder) holder).message = loadMoreFrom;
             ((LoadingCardHolder) holder).retryButton.setVisibility(View.VISIBLE);
             return;
         }
@@ -97,7 +147,9 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         Message message = messages.get(position);
         TextView text = ((TextHolder) holder).textView;
-        text.setText(withLinks(message.getContent()));
+        text.setText(message.isDeleted() ? text.getResources().getString(R.string.chat_message_deleted)
+                : message.isTyping() ? text.getResources().getString(R.string.chat_message_typing)
+                : withLinks(message.isEdited() ? text.getResources().getString(R.string.chat_message_edited, message.getContent()) : message.getContent()));
         text.setMovementMethod(LinkMovementMethod.getInstance());
         boolean own = message.getSender() != null && message.getSender().equals(LiveChatUtil.getAnnonID());
         text.setTextColor(text.getResources().getColor(own ? R.color.chat_message_own : R.color.chat_message_text, null));

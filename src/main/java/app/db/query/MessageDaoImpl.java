@@ -56,7 +56,7 @@ public final class MessageDaoImpl {
         this.updateKeyStatusStatement = statement(db, "status = ? WHERE (chat_id = ? OR conversation_id = ?) AND acknowledgement_key IS ?");
         this.updateKeyStatusByIdStatement = statement(db, "status = ? WHERE chat_id = ? AND message_id = ?");
         this.replaceKeyStatusByIdStatement = statement(db, "status = ? WHERE chat_id = ? AND message_uid = ?");
-        this.updateQuadTextStatement = statement(db, "message = ?, formatted_message = ? WHERE chat_id = ? AND message_id = ?");
+        this.updateQuadTextStatement = statement(db, "message = ?, formatted_message = ?, is_edited = 1 WHERE chat_id = ? AND message_id = ?");
         this.updateMessageStatement = statement(db, "is_deleted = ?, attachment = CASE WHEN ? IS NULL THEN attachment ELSE ? END, display_name = CASE WHEN ? IS NULL THEN display_name ELSE ? END, status = ? WHERE chat_id = ? AND client_time = ?");
         this.updateStatusStatement = statement(db, "r_chat_id = ? WHERE (chat_id = ? OR conversation_id = ?) AND r_chat_id IS ?");
         this.updateStatusForOptionalKeyStatement = statement(db, "acknowledgement_key = ? WHERE chat_id = ? AND message_uid = ?");

@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import G8.ChatActionCallback
 import app.chat.launch.ConversationRegistry
 import app.init.ConversationManager
@@ -167,6 +168,10 @@ class ChatFragment : Fragment() {
         isLayoutListenerAdded = true
         chatViewHolder.chatRecyclerView.addOnLayoutChangeListener(ScrollOnLayoutChange(this, kotlin.jvm.internal.Ref.IntRef()))
         chatViewHolder.chatRecyclerView.addOnScrollListener(earlierMessagesLoader)
+        // A list the visitor scrolled stays where it is as messages come.
+        chatViewHolder.chatRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(list: RecyclerView, dx: Int, dy: Int) = refreshScrollState()
+        })
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.messagesStateFlow.collect {
                 adapter.submit(it)
@@ -174,7 +179,7 @@ class ChatFragment : Fragment() {
                 UnreadMessageReadContinuation(this@ChatFragment).run(this)
             }
         }
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.hasEarlierMessages.collect { adapter.setLoadMore(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.earliestSynced.collect { adapter.setLoadMore(it) } }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.draft.collect { if (it != null && chatViewHolder.msgEditText.length() == 0) fillEditText(chatViewHolder.msgEditText, it) }
         }
@@ -305,10 +310,10 @@ class ChatFragment : Fragment() {
 
     fun getMessageCount(): Int = adapter.itemCount
 
-    /** Fetches the messages sent before the first one shown; one load at a time. */
+    /** Fetches the messages sent before the earliest synced one; one load at a time. */
     fun loadEarlierMessages() {
         val chat = salesIQChat ?: return
-        val first = adapter.messages.firstOrNull()?.serverTime ?: return
+        val first = viewModel.earliestSynced.value?.serverTime ?: return
         if (isPending) return
         isPending = true
         @Suppress("UNCHECKED_CAST")
@@ -317,7 +322,10 @@ class ChatFragment : Fragment() {
     }
 
     fun scrollToBottom() {
-        if (adapter.itemCount > 0) chatViewHolder.chatRecyclerView.scrollToPosition(adapter.itemCount - 1)
+        val list = chatViewHolder.chatRecyclerView
+        if (adapter.itemCount > 0) list.scrollToPosition(adapter.itemCount - 1)
+        // A single row taller than the list is shown to its end.
+        if (adapter.itemCount == 1) list.post(ScrollBottomRunnable(list, list.computeVerticalScrollRange(), 0))
     }
 
     /** Notes whether the last row is fully on screen, to keep the list pinned to the bottom. */
@@ -369,14 +377,21 @@ class ChatFragment : Fragment() {
         chatViewHolder.sendButton.isEnabled = isActive
     }
 
-    /** Reads the chat again from the store and syncs its messages. */
-    fun reloadConversation(scrollToBottom: Boolean, payload: Any?) {
-        salesIQChat = LiveChatUtil.getChat(chatId)
+    /**
+     * Reads the chat again from the store (by its conversation id once the server gave it a new chat
+     * id), follows its state and syncs its messages.
+     */
+    fun reloadConversation(scrollToBottom: Boolean, payload: Any?) = viewLifecycleOwner.lifecycleScope.launch {
+        val current = salesIQChat
+        salesIQChat = if (current == null) withContext(Dispatchers.IO, block<SalesIQChat?>(ChatLoader(this@ChatFragment, null)))
+            else withContext(Dispatchers.IO, block<SalesIQChat?>(FetchChatCoroutine(current, null))) ?: withContext(Dispatchers.IO, block<SalesIQChat?>(ChatByIdLoader(this@ChatFragment, null)))
         shouldScrollToBottom = scrollToBottom
         syncTranscript()
-        val chat = salesIQChat ?: return
+        val chat = salesIQChat ?: return@launch
+        updateChatState(chat.status != 4)
+        UnreadMessageReadContinuation(this@ChatFragment).run(this)
         // While the chat waits in the queue (status 1), a failed sync is a failed connection to an agent.
-        val callbacks = ChatCallbacks(if (chat.status == 1) 0 else 1, this)
+        val callbacks = ChatCallbacks(if (chat.status == 1) 0 else 1, this@ChatFragment)
         LiveChatUtil.submitTaskToExecutorServiceSafely(ConversationStatusTask(LiveChatUtil.getAVUID(), LiveChatUtil.getCVUID(), callbacks).apply { conversationId = chat.convID })
     }
 
@@ -386,9 +401,11 @@ class ChatFragment : Fragment() {
         val chat = salesIQChat ?: return
         if (text.isEmpty()) return
         val editing = viewModel.currentEditMessage.value
+        val replyTo = viewModel.replyMessage.value?.id
         clearInputState()
         shouldScrollToBottom = true
-        viewModel.sendMessage(chat, editing?.copy(content = text) ?: Message(UUID.randomUUID().toString(), chat.chid, text, LiveChatUtil.getAnnonID(), null))
+        if (editing != null) viewModel.editMessage(chat, editing, text)
+        else viewModel.sendMessage(chat, Message(UUID.randomUUID().toString(), chat.chid, text, LiveChatUtil.getAnnonID(), null, replyTo = replyTo))
     }
 
     /** Sends the visitor's answer to an input widget: [text] is shown, [value] is what was chosen. */
@@ -420,7 +437,9 @@ class ChatFragment : Fragment() {
             return
         }
         pendingAction = 0
-        AlertDialog.Builder(context).setSingleChoiceItems(R.array.chat_message_actions, 0) { _, which -> pendingAction = which }
+        // Only the visitor's own messages can be edited.
+        val actions = resources.getStringArray(R.array.chat_message_actions).let { if (message.sender == LiveChatUtil.getAnnonID()) it else it.sliceArray(0..1) }
+        AlertDialog.Builder(context).setSingleChoiceItems(actions, 0) { _, which -> pendingAction = which }
             .setPositiveButton(android.R.string.ok, MessageActionClickListener(this, message, 0))
             .setNegativeButton(android.R.string.cancel, null).show()
     }
@@ -566,6 +585,7 @@ class ChatFragment : Fragment() {
             val chat = (state.rawResult as Result<SalesIQChat?>).getOrThrow()
             state.value = chat
             state.fragment.salesIQChat = chat
+            state.fragment.updateChatState(chat?.status != 4)
             return chat
         }
 

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 /** The stored side of the messages repository: every read and write goes through the message DAO. */
 class MessagesLocalDataSource(private val messagesDao: MessageDaoImpl) {
 
-    suspend fun addMessages(messages: List<MessageEntity>, replace: Boolean) =
-        withContext(Dispatchers.IO) { messagesDao.insert(messages, replace) }
+    /** Runs reads and writes of the message DAO off the main thread. */
+    suspend fun <T> run(block: (MessageDaoImpl) -> T): T = withContext(Dispatchers.IO) { block(messagesDao) }
 
     /** Marks a message as being typed (true), or clears the mark (null). */
     suspend fun updateTypingStatus(chatId: String?, messageId: String?, isTyping: Boolean?): Int =

@@ -16,13 +16,38 @@ import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase
 import com.zoho.livechat.android.modules.messages.data.local.MessagesLocalDataSource
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.utils.LiveChatUtil
 
 /** The chat's messages as the rest of the app reads and writes them, kept in the app's Room database. */
 class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
 
-    /** Stores the messages; with [replace] a stored message with the same key is overwritten, else kept. */
-    suspend fun addMessages(messages: List<Message>, replace: Boolean) =
-        localDataSource.addMessages(messages.map { it.toEntity() }, replace)
+    /**
+     * Stores the messages, under their chat's conversation id; with [replace] a stored message with the
+     * same key is overwritten, else kept. Written again, a message keeps the file downloaded for it.
+     */
+    suspend fun addMessages(messages: List<Message>, replace: Boolean) = localDataSource.run { dao ->
+        val conversationIds = HashMap<String, String?>()
+        dao.insert(messages.map {
+            val chatId = it.chatId ?: ""
+            val downloaded = if (replace && it.extras == null) dao.getMessageByUid(chatId, it.uniqueID ?: it.id)?.extras else null
+            it.toEntity(conversationIds.getOrPut(chatId) { LiveChatUtil.getChat(chatId)?.convID }, downloaded)
+        }, replace)
+    }
+
+    /** A sent message's delivery status, found by its acknowledgement key: the id this app gave it. */
+    suspend fun updateStatus(chatId: String, acknowledgementKey: String, status: Message.d_2) =
+        localDataSource.run { it.updateStatusByAcknowledgementKey(chatId, acknowledgementKey, status.ordinal) }
+
+    /** The chat's sent messages up to this server time are read. */
+    suspend fun markRead(chatId: String, untilServerTime: Long) =
+        localDataSource.run { it.updateReadStatus(chatId, Message.d_2.Sent.ordinal, untilServerTime, true) }
+
+    /** A message's new text, marked as edited. */
+    suspend fun editMessage(chatId: String, messageId: String, text: String) =
+        localDataSource.run { it.editMessage(chatId, messageId, text, text) }
+
+    suspend fun markDeleted(chatId: String, messageId: String, time: Long) =
+        localDataSource.run { it.markDeleted(chatId, messageId, true, time) }
 
     /** The chat's stored messages in the order they were written; the list is renewed on every change. */
     fun getMessages(chatId: String): LiveData<List<Message>> = MediatorLiveData<List<Message>>().apply {
@@ -39,12 +64,13 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
         }
     }
 
-    private fun Message.toEntity(): MessageEntity {
+    /** The row of the message; its acknowledgement key is its id. */
+    private fun Message.toEntity(conversationId: String?, downloaded: String?): MessageEntity {
         val time = MessageEntity.Time(serverTime ?: 0L, serverTime ?: System.currentTimeMillis(), 0L, 0L, 0L, null)
         return MessageEntity(
-            null, null, chatId ?: "", null, null, type.name, status.ordinal, id, uniqueID ?: id, content, null, null,
-            sender, senderName, attachment?.let(GSON::toJson), meta?.let(GSON::toJson), null, isBot, isRead, null, null, null, replyTo, null, false,
-            extras?.let(GSON::toJson), time
+            id, conversationId, chatId ?: "", null, null, type.name, status.ordinal, id, uniqueID ?: id, content, null, null,
+            sender, senderName, attachment?.let(GSON::toJson), meta?.let(GSON::toJson), null, isBot, isRead, isTyping.takeIf { it }, isEdited, isDeleted, replyTo, null, false,
+            extras?.let(GSON::toJson) ?: downloaded, time
         )
     }
 
@@ -64,6 +90,9 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
         extras = extras?.let { GSON.fromJson(it, Message.Extras::class.java) },
         replyTo = replyTo,
         senderName = displayName,
+        isTyping = isTyping == true,
+        isEdited = isEdited == true,
+        isDeleted = isDeleted == true,
     )
 
     companion object {

@@ -18,6 +18,10 @@ data class Message @JvmOverloads constructor(
     val comment: String? = null,
     val replyTo: String? = null,
     val senderName: String? = null,
+    /** Marks the store keeps: shown as being typed, as edited, or as deleted. */
+    val isTyping: Boolean = false,
+    val isEdited: Boolean = false,
+    val isDeleted: Boolean = false,
 ) {
     /** Whether this is the conversation's latest message: only then are its input widgets shown. */
     var isLastMessage: Boolean = false

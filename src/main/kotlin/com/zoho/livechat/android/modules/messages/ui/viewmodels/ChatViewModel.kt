@@ -67,8 +67,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val replyMessage = MutableStateFlow<Message?>(null)
     val originalMessageContent = MutableStateFlow<CharSequence?>(null)
     val draft = MutableStateFlow<String?>(null)
-    /** Whether the server may hold messages before the earliest listed: its last page was full. */
-    val hasEarlierMessages = MutableStateFlow(false)
+    /** The earliest message of the synced pages while the server may hold messages before it (a page was full). */
+    val earliestSynced = MutableStateFlow<Message?>(null)
     private var stored: LiveData<List<Message>>? = null
     private val storedObserver = Observer<List<Message>> { messagesStateFlow.value = it }
 
@@ -106,7 +106,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             if (rchatId != null) query.append("&rchat_id=").append(URLEncoder.encode(rchatId, "UTF-8"))
             val body = request("GET", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chid) + query, null) ?: return@launch
             val fetched = (GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as List<*>).map { toMessage(it as Map<*, *>) }
-            hasEarlierMessages.value = fetched.size >= (limit ?: 50)
+            // The latest page synced again keeps an earlier page's start.
+            if (fromServerTime != null || earliestSynced.value == null) earliestSynced.value = fetched.firstOrNull()?.takeIf { fetched.size >= (limit ?: 50) }
             messagesRepository.addMessages(fetched, true)
             onSynced?.invoke()
         }
@@ -114,17 +115,23 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Stores the message at once as Sending, then posts it to the chat server: stored as the server
-     * returns it, or as Failed. A message that replies to another names it.
+     * returns it, or marked Failed. A message that replies to another names it.
      */
     fun sendMessage(chat: SalesIQChat, message: Message, value: String? = null) {
-        val replyTo = replyMessage.value?.id
         scope.launch {
             messagesRepository.addMessages(listOf(message.copy(status = Message.d_2.Sending)), true)
-            val json = GSON.toJson(mapOf("id" to message.id, "text" to message.content, "sender" to message.sender, "type" to message.type.name, "reply_to" to replyTo, "value" to value))
+            val json = GSON.toJson(mapOf("id" to message.id, "text" to message.content, "sender" to message.sender, "type" to message.type.name, "reply_to" to message.replyTo, "value" to value))
             val body = request("POST", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chat.chid), json)
-            val sent = if (body == null) message.copy(status = Message.d_2.Failed)
-            else toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>)
-            messagesRepository.addMessages(listOf(sent), true)
+            if (body == null) messagesRepository.updateStatus(chat.chid, message.id, Message.d_2.Failed)
+            else messagesRepository.addMessages(listOf(toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>)), true)
+        }
+    }
+
+    /** Saves the visitor's edit of an own message: on the chat server, then in the store. */
+    fun editMessage(chat: SalesIQChat, message: Message, text: String) {
+        scope.launch {
+            val body = request("PUT", url("visitor/v2/%1\$s/conversations/%2\$s/messages/%3\$s", chat.chid, message.id), GSON.toJson(mapOf("text" to text)))
+            if (body != null) messagesRepository.editMessage(chat.chid, message.id, text)
         }
     }
 
@@ -239,7 +246,10 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             type = Message.e_2.entries.firstOrNull { it.name == json["type"] } ?: Message.e_2.Text,
             meta = json["meta"]?.let { GSON.fromJson(GSON.toJson(it), Message.Meta::class.java) },
             attachment = json["attachment"]?.let { GSON.fromJson(GSON.toJson(it), Message.Attachment::class.java) },
+            replyTo = json["reply_to"] as String?,
             senderName = json["sender_name"] as String?,
+            isEdited = json["edited"] == true,
+            isDeleted = json["deleted"] == true,
         )
     }
 }

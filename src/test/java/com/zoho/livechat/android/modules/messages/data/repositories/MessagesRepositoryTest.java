@@ -38,7 +38,7 @@ public class MessagesRepositoryTest {
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> repository.addMessages(Arrays.asList(second, first), true, continuation));
         shadowOf(getMainLooper()).idle();
-        assertEquals(Arrays.asList(first.copy("m1", "c1", "Hi", "bot", 10L, "m1", true, null, Message.d_2.Sent, Message.e_2.Question, first.getMeta(), null, null, null, null, null), second), seen.get(seen.size() - 1));
+        assertEquals(Arrays.asList(first.copy("m1", "c1", "Hi", "bot", 10L, "m1", true, null, Message.d_2.Sent, Message.e_2.Question, first.getMeta(), null, null, null, null, null, false, false, false), second), seen.get(seen.size() - 1));
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> repository.getLocalDataSource().updateTypingStatus("c1", "m1", true, continuation));
         assertEquals(Boolean.TRUE, database.messagesDao().getMessage("c1", "m1").isTyping());
