@@ -34,6 +34,8 @@ import server.LocalChatServer;
 @RunWith(RobolectricTestRunner.class)
 public class HostApp {
     public static final String QUESTION = "Hello, I need help with my order";
+    /** The local chat server of the last start. */
+    public static LocalChatServer server;
 
     /** Starts the app as Android and a host app would, and returns the chat screen it opens. */
     public static ChatActivity start() throws Exception {
@@ -51,7 +53,7 @@ public class HostApp {
 
     /** Starts the app and inits the SDK as Android and a host app would, against a new local chat server. */
     public static void init() throws Exception {
-        LocalChatServer.start();
+        server = LocalChatServer.start();
         for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);

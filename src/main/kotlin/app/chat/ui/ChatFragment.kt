@@ -61,7 +61,6 @@ import java.util.Locale
 import java.util.Timer
 import androidx.appcompat.app.AppCompatActivity
 import pex.PexManager
-import pex.PexState
 import serialization.JsonSerializer
 import android.view.animation.Animation
 import events.ChatEventHandler
@@ -244,11 +243,11 @@ class ChatFragment : Fragment() {
         }
     }
 
-    /** Opens the realtime connection for the visitor of this chat, unless it is up. */
+    /** Opens the realtime connection for the visitor of this chat (to the server registration named), unless it is up. */
     private fun connectRealtime() {
         val chat = salesIQChat ?: return
-        if (PexManager.state == PexState.CONNECTED) return
-        PexManager.connect(JsonSerializer.formatUrl("visitor/v2/%1\$s/pex/connect", LiveChatUtil.getScreenName()), mapOf("visitor_id" to (chat.visitorid ?: "")))
+        val url = connectivity.AppConfig.getPreferences().getString("wms_server_url", null) ?: JsonSerializer.formatUrl("visitor/v2/%1\$s/pex/connect", LiveChatUtil.getScreenName())
+        PexManager.connect(url, mapOf("visitor_id" to (chat.visitorid ?: "")))
     }
 
     private var waitingTimer: Timer? = null

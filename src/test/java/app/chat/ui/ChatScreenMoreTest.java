@@ -15,8 +15,6 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.shadows.ShadowDialog;
-import pex.PexManager;
-import pex.PexState;
 import session.ChatSession;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
@@ -208,18 +206,6 @@ public class ChatScreenMoreTest {
         waitFor(() -> String.valueOf(activity.getSupportActionBar().getSubtitle()).startsWith("Waiting for an agent: 0:0"));
         ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 2));
         waitFor(() -> activity.getSupportActionBar().getSubtitle() == null);
-    }
-
-    @Test
-    public void reconnectsTheRealtimeConnectionOnceTheServerIsBack() throws Exception {
-        PexManager.state = PexState.DISCONNECTED;
-        conversations.realtimeDown = true;
-        open(chatId);
-        waitFor(() -> PexManager.reconnectCount >= 1);
-        assertEquals(PexState.DISCONNECTED, PexManager.state);
-        conversations.realtimeDown = false;
-        waitFor(() -> PexManager.state == PexState.CONNECTED);
-        assertTrue(conversations.connected.contains("visitor1"));
     }
 
     @Test

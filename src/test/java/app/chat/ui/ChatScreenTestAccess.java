@@ -29,6 +29,13 @@ public final class ChatScreenTestAccess {
         return server;
     }
 
+    /** Starts the app and a chat as the README's start does; the screen it opens, with the chat waiting for an agent. */
+    public static ChatActivity startChat() throws Exception {
+        ChatActivity activity = host.HostApp.start();
+        waitFor(() -> fragment(activity).salesIQChat != null && host.HostApp.server.endpoints(server.ConversationEndpoints.class).connected.contains(LiveChatUtil.getAnnonID()));
+        return activity;
+    }
+
     /** The message store is an app-wide singleton; each test runs in a new application. */
     public static void forgetMessageStore() throws Exception {
         for (Class<?> type : new Class<?>[]{MobilistenDatabase.class, MessagesRepository.class}) {
