@@ -39,7 +39,12 @@ object PexEvents {
         val chatId = event["chat_id"] as String
         val messages = model().messagesRepository
         when (event["type"]) {
-            "message" -> model().UpdateMessagesTypingStatus(null, listOf(ChatViewModel.toMessage(event["message"] as Map<*, *>)))
+            "message" -> {
+                val message = ChatViewModel.toMessage(event["message"] as Map<*, *>)
+                model().UpdateMessagesTypingStatus(null, listOf(message))
+                // The sender's earlier messages show the name it has now.
+                if (message.sender != null && message.senderName != null) messages.updateDisplayName(message.sender, message.senderName)
+            }
             // Shown as being typed for the message's typing delay first.
             "typing" -> model().UpdateMessagesTypingStatus(0L, listOf(ChatViewModel.toMessage(event["message"] as Map<*, *>)))
             "edit" -> messages.editMessage(chatId, event["message_id"] as String, event["content"] as String)

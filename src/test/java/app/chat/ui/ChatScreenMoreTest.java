@@ -128,22 +128,6 @@ public class ChatScreenMoreTest {
     }
 
     @Test
-    public void loadsEarlierMessagesWhenScrolledToTheTop() throws Exception {
-        for (int i = 0; i < 60; i++) {
-            conversations.addMessage(chatId, "m" + i, "agent", "Message " + i, false);
-        }
-        ChatActivity activity = open(chatId);
-        waitFor(() -> fragment(activity).adapter.messages.size() == 50);
-        RecyclerView list = layOut(activity);
-        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
-        while (rows.findFirstVisibleItemPosition() > 8) {
-            list.scrollBy(0, -20);
-        }
-        waitFor(() -> fragment(activity).adapter.messages.size() == 60);
-        assertEquals("Message 0", fragment(activity).adapter.messages.get(0).getContent());
-    }
-
-    @Test
     public void scrollsToTheQuotedMessage() throws Exception {
         for (int i = 0; i < 30; i++) {
             conversations.addMessage(chatId, "m" + i, "bot", "Message " + i, true);

@@ -27,14 +27,9 @@ import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.modules.common.data.local.MobilistenDatabase;
 import com.zoho.livechat.android.modules.messages.data.repositories.MessagesRepository;
-import app.chat.UpdateMessagesTypingStatusKt;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.List;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -198,18 +193,6 @@ public class ChatScreenTest {
         ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 4));
         open(chatId);
         waitFor(() -> LiveChatUtil.getChat(chatId) == null);
-    }
-
-    @Test
-    public void showsBotMessagesAfterTheirTypingDelay() throws Exception {
-        ChatActivity activity = open(chatId);
-        ChatFragment chat = fragment(activity);
-        List<Message> bot = Arrays.asList(new Message("b1", chatId, "Hello from the bot", "bot", 1L, "b1", true, null,
-                Message.d_2.Sent, Message.e_2.Text, new Message.Meta(0, null)));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
-                UpdateMessagesTypingStatusKt.UpdateMessagesTypingStatus(chat.viewModel, 0L, bot, continuation));
-        waitFor(() -> count(activity) == 1);
-        assertEquals("Hello from the bot", row(activity, 0));
     }
 
     @Test

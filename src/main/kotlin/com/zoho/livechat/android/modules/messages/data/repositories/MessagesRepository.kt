@@ -38,6 +38,15 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
     suspend fun updateStatus(chatId: String, acknowledgementKey: String, status: Message.d_2) =
         localDataSource.run { it.updateStatusByAcknowledgementKey(chatId, acknowledgementKey, status.ordinal) }
 
+    /** An uploaded file's message: Sent with the attachment the server keeps, or (none) Failed. */
+    suspend fun updateUpload(chatId: String, uniqueId: String, attachment: Message.Attachment?) = localDataSource.run {
+        if (attachment != null) it.updateAttachment(uniqueId, GSON.toJson(attachment))
+        it.updateStatusByUid(chatId, uniqueId, (if (attachment == null) Message.d_2.Failed else Message.d_2.Sent).ordinal)
+    }
+
+    /** The name the sender's messages show. */
+    suspend fun updateDisplayName(sender: String, displayName: String) = localDataSource.run { it.updateDisplayName(sender, displayName) }
+
     /** The chat's sent messages up to this server time are read. */
     suspend fun markRead(chatId: String, untilServerTime: Long) =
         localDataSource.run { it.updateReadStatus(chatId, Message.d_2.Sent.ordinal, untilServerTime, true) }

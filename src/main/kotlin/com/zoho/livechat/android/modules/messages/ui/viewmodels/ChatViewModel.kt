@@ -135,7 +135,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** Uploads a file into the chat as a file message: Uploading, then as the server stored it, or Failed. */
+    /** Uploads a file into the chat as a file message: Uploading, then Sent with the attachment the server keeps, or Failed. */
     suspend fun sendFile(chat: SalesIQChat, mimeType: String?, stream: InputStream, name: String?, size: Long) {
         val message = Message(UUID.randomUUID().toString(), chat.chid, name, LiveChatUtil.getAnnonID(), null, status = Message.d_2.Uploading, type = Message.e_2.File,
             attachment = Message.Attachment(name, size))
@@ -144,8 +144,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         val json = GSON.toJson(mapOf("id" to message.id, "name" to name, "mime_type" to mimeType, "size" to size,
             "sender" to message.sender, "content" to Base64.encodeToString(bytes, Base64.NO_WRAP)))
         val body = request("POST", url("visitor/v2/%1\$s/conversations/%2\$s/files", chat.chid), json)
-        messagesRepository.addMessages(listOf(if (body == null) message.copy(status = Message.d_2.Failed)
-            else toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>).copy(type = Message.e_2.File)), true)
+        messagesRepository.updateUpload(chat.chid, message.id, body?.let { toMessage(GSON.fromJson<Map<String, Any?>>(it, MAP)["data"] as Map<*, *>).attachment })
     }
 
     /** Sends the read receipt of an agent's message and marks it read here. */
