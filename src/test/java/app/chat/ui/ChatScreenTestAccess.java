@@ -38,6 +38,10 @@ public final class ChatScreenTestAccess {
 
     /** The message store is an app-wide singleton; each test runs in a new application. */
     public static void forgetMessageStore() throws Exception {
+        // The next test may get this application again, and so this database file: it is emptied.
+        Thread clear = new Thread(() -> MobilistenDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables());
+        clear.start();
+        clear.join();
         for (Class<?> type : new Class<?>[]{MobilistenDatabase.class, MessagesRepository.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);

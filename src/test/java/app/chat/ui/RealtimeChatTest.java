@@ -51,6 +51,7 @@ public class RealtimeChatTest {
     public void tearDown() throws Exception {
         HostApp.server.stop();
         ChatScreenTestAccess.forgetMessageStore();
+        session.ChatSession.openChatIds.clear();
     }
 
     static boolean shows(ChatActivity activity, String text) {
