@@ -107,7 +107,7 @@ public class RealtimeChatTest {
     }
 
     @Test
-    public void theAgentsTypingEditAndDeleteReachTheStoredRowAndTheScreen() throws Exception {
+    public void theAgentsTypingEditDeleteAndReadReachTheStoredRowsAndTheScreen() throws Exception {
         start();
         agent.typeMessage(chatId, "a1", "agent", "Let me check", 1);
         waitFor(() -> shows(activity, "Typing…") && stored("a1").isTyping());
@@ -116,6 +116,9 @@ public class RealtimeChatTest {
         waitFor(() -> shows(activity, "Let me check your order (edited)") && stored("a1").isEdited());
         agent.deleteMessage(chatId, "a1");
         waitFor(() -> shows(activity, "This message was deleted") && stored("a1").isDeleted());
+        String question = agent.messages.get(chatId).get(0).get("id").toString();
+        agent.readMessages(chatId);
+        waitFor(() -> Boolean.TRUE.equals(stored(question).isRead()));
     }
 
     @Test
