@@ -24,7 +24,8 @@ public final class ChatStartEndpoints {
     /** Calls visitors asked for. */
     public final List<Map<String, Object>> calls = new ArrayList<>();
     private final LocalChatServer server;
-    private long lastChatId = 100000;
+    /** The last chat id given: a chat id is never given twice, not even by another server in the same run. */
+    private static long lastChatId = 100000;
 
     public ChatStartEndpoints(LocalChatServer server) {
         this.server = server;
