@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import G8.ChatActionCallback
 import app.chat.launch.ConversationRegistry
 import app.init.ConversationManager
@@ -63,7 +64,6 @@ import java.util.Locale
 import java.util.Timer
 import androidx.appcompat.app.AppCompatActivity
 import pex.PexManager
-import pex.PexState
 import serialization.JsonSerializer
 import android.view.animation.Animation
 import events.ChatEventHandler
@@ -172,6 +172,10 @@ class ChatFragment : Fragment() {
         isLayoutListenerAdded = true
         chatViewHolder.chatRecyclerView.addOnLayoutChangeListener(ScrollOnLayoutChange(this, kotlin.jvm.internal.Ref.IntRef()))
         chatViewHolder.chatRecyclerView.addOnScrollListener(earlierMessagesLoader)
+        // A list the visitor scrolled stays where it is as messages come.
+        chatViewHolder.chatRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(list: RecyclerView, dx: Int, dy: Int) = refreshScrollState()
+        })
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.messagesStateFlow.collect {
                 adapter.submit(it)
@@ -179,7 +183,7 @@ class ChatFragment : Fragment() {
                 UnreadMessageReadContinuation(this@ChatFragment).run(this)
             }
         }
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.hasEarlierMessages.collect { adapter.setLoadMore(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.earliestSynced.collect { adapter.setLoadMore(it) } }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.draft.collect { if (it != null && chatViewHolder.msgEditText.length() == 0) fillEditText(chatViewHolder.msgEditText, it) }
         }
@@ -257,11 +261,11 @@ class ChatFragment : Fragment() {
         }
     }
 
-    /** Opens the realtime connection for the visitor of this chat, unless it is up. */
+    /** Opens the realtime connection for the visitor of this chat (to the server registration named), unless it is up. */
     private fun connectRealtime() {
         val chat = salesIQChat ?: return
-        if (PexManager.state == PexState.CONNECTED) return
-        PexManager.connect(JsonSerializer.formatUrl("visitor/v2/%1\$s/pex/connect", LiveChatUtil.getScreenName()), mapOf("visitor_id" to (chat.visitorid ?: "")))
+        val url = connectivity.AppConfig.getPreferences().getString("wms_server_url", null) ?: JsonSerializer.formatUrl("visitor/v2/%1\$s/pex/connect", LiveChatUtil.getScreenName())
+        PexManager.connect(url, mapOf("visitor_id" to (chat.visitorid ?: "")))
     }
 
     private var waitingTimer: Timer? = null
@@ -326,10 +330,10 @@ class ChatFragment : Fragment() {
 
     fun getMessageCount(): Int = adapter.itemCount
 
-    /** Fetches the messages sent before the first one shown; one load at a time. */
+    /** Fetches the messages sent before the earliest synced one; one load at a time. */
     fun loadEarlierMessages() {
         val chat = salesIQChat ?: return
-        val first = adapter.messages.firstOrNull()?.serverTime ?: return
+        val first = viewModel.earliestSynced.value?.serverTime ?: return
         if (isPending) return
         isPending = true
         @Suppress("UNCHECKED_CAST")
@@ -338,7 +342,10 @@ class ChatFragment : Fragment() {
     }
 
     fun scrollToBottom() {
-        if (adapter.itemCount > 0) chatViewHolder.chatRecyclerView.scrollToPosition(adapter.itemCount - 1)
+        val list = chatViewHolder.chatRecyclerView
+        if (adapter.itemCount > 0) list.scrollToPosition(adapter.itemCount - 1)
+        // A single row taller than the list is shown to its end.
+        if (adapter.itemCount == 1) list.post(ScrollBottomRunnable(list, list.computeVerticalScrollRange(), 0))
     }
 
     /** Notes whether the last row is fully on screen, to keep the list pinned to the bottom. */
@@ -390,14 +397,21 @@ class ChatFragment : Fragment() {
         chatViewHolder.sendButton.isEnabled = isActive
     }
 
-    /** Reads the chat again from the store and syncs its messages. */
-    fun reloadConversation(scrollToBottom: Boolean, payload: Any?) {
-        salesIQChat = LiveChatUtil.getChat(chatId)
+    /**
+     * Reads the chat again from the store (by its conversation id once the server gave it a new chat
+     * id), follows its state and syncs its messages.
+     */
+    fun reloadConversation(scrollToBottom: Boolean, payload: Any?) = viewLifecycleOwner.lifecycleScope.launch {
+        val current = salesIQChat
+        salesIQChat = if (current == null) withContext(Dispatchers.IO, block<SalesIQChat?>(ChatLoader(this@ChatFragment, null)))
+            else withContext(Dispatchers.IO, block<SalesIQChat?>(FetchChatCoroutine(current, null))) ?: withContext(Dispatchers.IO, block<SalesIQChat?>(ChatByIdLoader(this@ChatFragment, null)))
         shouldScrollToBottom = scrollToBottom
         syncTranscript()
-        val chat = salesIQChat ?: return
+        val chat = salesIQChat ?: return@launch
+        updateChatState(chat.status != 4)
+        UnreadMessageReadContinuation(this@ChatFragment).run(this)
         // While the chat waits in the queue (status 1), a failed sync is a failed connection to an agent.
-        val callbacks = ChatCallbacks(if (chat.status == 1) 0 else 1, this)
+        val callbacks = ChatCallbacks(if (chat.status == 1) 0 else 1, this@ChatFragment)
         LiveChatUtil.submitTaskToExecutorServiceSafely(ConversationStatusTask(LiveChatUtil.getAVUID(), LiveChatUtil.getCVUID(), callbacks).apply { conversationId = chat.convID })
     }
 
@@ -407,9 +421,11 @@ class ChatFragment : Fragment() {
         val chat = salesIQChat ?: return
         if (text.isEmpty()) return
         val editing = viewModel.currentEditMessage.value
+        val replyTo = viewModel.replyMessage.value?.id
         clearInputState()
         shouldScrollToBottom = true
-        viewModel.sendMessage(chat, editing?.copy(content = text) ?: Message(UUID.randomUUID().toString(), chat.chid, text, LiveChatUtil.getAnnonID(), null))
+        if (editing != null) viewModel.editMessage(chat, editing, text)
+        else viewModel.sendMessage(chat, Message(UUID.randomUUID().toString(), chat.chid, text, LiveChatUtil.getAnnonID(), null, replyTo = replyTo))
     }
 
     /** Sends the visitor's answer to an input widget: [text] is shown, [value] is what was chosen. */
@@ -441,7 +457,9 @@ class ChatFragment : Fragment() {
             return
         }
         pendingAction = 0
-        AlertDialog.Builder(context).setSingleChoiceItems(R.array.chat_message_actions, 0) { _, which -> pendingAction = which }
+        // Only the visitor's own messages can be edited.
+        val actions = resources.getStringArray(R.array.chat_message_actions).let { if (message.sender == LiveChatUtil.getAnnonID()) it else it.sliceArray(0..1) }
+        AlertDialog.Builder(context).setSingleChoiceItems(actions, 0) { _, which -> pendingAction = which }
             .setPositiveButton(android.R.string.ok, MessageActionClickListener(this, message, 0))
             .setNegativeButton(android.R.string.cancel, null).show()
     }
@@ -587,6 +605,7 @@ class ChatFragment : Fragment() {
             val chat = (state.rawResult as Result<SalesIQChat?>).getOrThrow()
             state.value = chat
             state.fragment.salesIQChat = chat
+            state.fragment.updateChatState(chat?.status != 4)
             return chat
         }
 

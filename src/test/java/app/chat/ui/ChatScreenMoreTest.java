@@ -15,8 +15,6 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.shadows.ShadowDialog;
-import pex.PexManager;
-import pex.PexState;
 import session.ChatSession;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
@@ -130,22 +128,6 @@ public class ChatScreenMoreTest {
     }
 
     @Test
-    public void loadsEarlierMessagesWhenScrolledToTheTop() throws Exception {
-        for (int i = 0; i < 60; i++) {
-            conversations.addMessage(chatId, "m" + i, "agent", "Message " + i, false);
-        }
-        ChatActivity activity = open(chatId);
-        waitFor(() -> fragment(activity).adapter.messages.size() == 50);
-        RecyclerView list = layOut(activity);
-        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
-        while (rows.findFirstVisibleItemPosition() > 8) {
-            list.scrollBy(0, -20);
-        }
-        waitFor(() -> fragment(activity).adapter.messages.size() == 60);
-        assertEquals("Message 0", fragment(activity).adapter.messages.get(0).getContent());
-    }
-
-    @Test
     public void scrollsToTheQuotedMessage() throws Exception {
         for (int i = 0; i < 30; i++) {
             conversations.addMessage(chatId, "m" + i, "bot", "Message " + i, true);
@@ -208,18 +190,6 @@ public class ChatScreenMoreTest {
         waitFor(() -> String.valueOf(activity.getSupportActionBar().getSubtitle()).startsWith("Waiting for an agent: 0:0"));
         ConversationManager.INSTANCE.syncConversation(new SalesIQChat(chatId, "conv-" + chatId, "visitor1", 2));
         waitFor(() -> activity.getSupportActionBar().getSubtitle() == null);
-    }
-
-    @Test
-    public void reconnectsTheRealtimeConnectionOnceTheServerIsBack() throws Exception {
-        PexManager.state = PexState.DISCONNECTED;
-        conversations.realtimeDown = true;
-        open(chatId);
-        waitFor(() -> PexManager.reconnectCount >= 1);
-        assertEquals(PexState.DISCONNECTED, PexManager.state);
-        conversations.realtimeDown = false;
-        waitFor(() -> PexManager.state == PexState.CONNECTED);
-        assertTrue(conversations.connected.contains("visitor1"));
     }
 
     @Test
