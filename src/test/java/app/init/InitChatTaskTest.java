@@ -225,7 +225,10 @@ public class InitChatTaskTest {
 
     @Test
     public void aRegisteredSecondVisitorSeesNoneOfTheFirstVisitorsChats() throws Exception {
-        String chatId = ChatScreenTestAccess.fragment(startChat()).chatId;
+        app.chat.ui.ChatFragment screen = ChatScreenTestAccess.fragment(startChat());
+        String chatId = screen.chatId;
+        // The question is stored as the server answered it, so no answer comes after the clear.
+        HostApp.waitFor(() -> screen.getViewModel().getMessagesStateFlow().getValue().stream().allMatch(m -> m.getStatus() == com.zoho.livechat.android.modules.messages.domain.entities.Message.d_2.Sent));
         MessageDaoImpl messages = MobilistenDatabase.getInstance(RuntimeEnvironment.getApplication()).messagesDao();
         assertNotEquals(0, (int) CompletableFuture.supplyAsync(() -> messages.getMessagesCount(chatId)).get());
         List<String> heard = new ArrayList<>();
