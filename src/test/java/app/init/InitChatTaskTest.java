@@ -214,6 +214,19 @@ public class InitChatTaskTest {
     }
 
     @Test
+    public void multipleChatsTurnedOffOnTheServerRefusesToReopenWhileAnotherChatIsOpen() throws Exception {
+        server.endpoints(InitEndpoints.class).settings("app1").put("allow_multiple_chats", false);
+        ChatActivity ended = startChat();
+        shadowOf(ended).clickMenuItem(R.id.chat_menu_end);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HostApp.startChat();
+        List<ChatResult> results = new CopyOnWriteArrayList<>();
+        ZohoSalesIQ.Chat.start("Again", ChatScreenTestAccess.fragment(ended).salesIQChat.getConvID(), null, results::add);
+        HostApp.waitFor(() -> !results.isEmpty());
+        assertEquals(ChatError.MULTIPLE_CHATS_DISABLED, results.get(0).getError());
+    }
+
+    @Test
     public void noNetworkGives600() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
