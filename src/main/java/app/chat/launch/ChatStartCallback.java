@@ -131,10 +131,12 @@ public final class ChatStartCallback implements ResultCallback {
                     if (kotlin.jvm.internal.Intrinsics.areEqual(result.getError(), ChatError.PROCEED_WITH_NEW_CHAT)) {
                         // Callers are notified and the session removed first. Then 384
                         // (0x80|0x100) launches a fresh chat without registering callbacks again.
+                        String action = ConversationRegistry.getTriggerActions().get(sessionKey);
                         StartChatAction.notifyResult(callback, internalCallback, sessionKey, ChatError.PROCEED_WITH_NEW_CHAT);
-                        // The id is another visitor's: the new chat starts under a key of its own.
+                        // The id is another visitor's: the new chat starts under a key of its own, a trigger's action with it.
                         variableChid.element = java.util.UUID.randomUUID().toString();
-                        StartChatAction.launchChat(sessionKey, callback, internalCallback, activity, question, department, variableChid, null, 384);
+                        if (action != null) ConversationRegistry.getTriggerActions().put((String) variableChid.element, action);
+                        StartChatAction.launchChat((String) variableChid.element, callback, internalCallback, activity, question, department, variableChid, null, 384);
                     } else {
                         ChatError error = result.getError();
                         kotlin.jvm.internal.Intrinsics.checkNotNull(error);

@@ -279,14 +279,16 @@ public class ChatStartTest {
     @Test
     public void triggeredStartCarriesItsActionToTheChatScreenAndTheServer() throws Exception {
         conversations.departmentsOnline.put("d4", true);
-        // With the pre-chat form and without it.
-        for (String id : new String[] {"trig-1", "trig-2"}) {
-            ZohoSalesIQ.Chat.setVisibility(ChatComponent.dorvenoForm, id.equals("trig-1"));
-            ZohoSalesIQ.Chat.startWithTrigger("cart", id, new Channel.Department("d4", "Sales"), results::add);
+        // With the pre-chat form and without it; on an id another visitor holds, under the new chat's key.
+        serverHas("trig-3", "another visitor");
+        for (String taken : new String[] {"trig-1", "trig-2", "trig-3"}) {
+            ZohoSalesIQ.Chat.setVisibility(ChatComponent.dorvenoForm, taken.equals("trig-1"));
+            ZohoSalesIQ.Chat.startWithTrigger("cart", taken, new Channel.Department("d4", "Sales"), results::add);
             waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals("cart", intent.getStringExtra("trigger_action"));
             screen(intent);
+            String id = intent.getStringExtra("chid");
             waitFor(() -> conversations.conversations.containsKey(id));
             assertEquals(Boolean.TRUE, conversations.conversations.get(id).get("direct_link"));
             assertEquals("cart", conversations.conversations.get(id).get("trigger_action"));
