@@ -1,8 +1,10 @@
 package F8;
 
 import android.app.Activity;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 
+import app.chat.ui.MediaScanListener;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.io.File;
@@ -21,9 +23,14 @@ public final class i_2 {
         return new File(Environment.getExternalStorageDirectory(), "/Mobilisten/Mobilisten Images");
     }
 
-    /** Saves the image at url under fileName, off the main thread. */
+    /** Saves the image at url under fileName, off the main thread; a saved image is scanned so that galleries list it. */
     public static void l(Activity activity, String url, Object listener, String fileName) {
-        new Thread(() -> save(url, fileName)).start();
+        new Thread(() -> {
+            File saved = save(url, fileName);
+            if (saved != null) {
+                MediaScannerConnection.scanFile(activity, new String[] {saved.getPath()}, null, new MediaScanListener());
+            }
+        }).start();
     }
 
     /** Downloads the image into the folder; returns the file, or null when that fails. */

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +47,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import host.HostApp;
@@ -218,8 +220,9 @@ public class NotificationCallbackHolderTest {
         activity.toolbar.getMenu().performIdentifierAction(2131230918, 0);
 
         File saved = new File(F8.i_2.imagesDir(), "card.png");
-        for (int i = 0; i < 500 && saved.length() < image.length; i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && ShadowMediaScannerConnection.getSavedPaths().isEmpty(); i++) Thread.sleep(10);
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+        assertEquals(Set.of(saved.getPath()), ShadowMediaScannerConnection.getSavedPaths());
     }
 
     @Test

@@ -250,7 +250,7 @@ class ChatFragment : Fragment() {
             ConversationRegistry.removeSession(conversationId)
             lifecycleScope.launch { DelayedStateTask()() }
         }) { submit = it as Job } }
-        if (question != null) viewModel.SendDorveNoQuestion(chat, question, commit) else commit(null)
+        if (askEmail(chat)) if (question != null) viewModel.SendDorveNoQuestion(chat, question, commit) else commit(null)
         do {
             val current = submit
             current?.join()
@@ -259,6 +259,35 @@ class ChatFragment : Fragment() {
             viewModel.invokeStartChatCallbackFailure(conversationId, form.lastError?.second)
             ConversationRegistry.removeSession(conversationId)
         }
+    }
+
+    /**
+     * Before the form's chat starts, asks the visitor's e-mail when the form asks for it and none is known yet:
+     * false when the visitor cancels, and the chat not yet started is thrown away, its question back in the input.
+     */
+    private suspend fun askEmail(chat: SalesIQChat): Boolean {
+        val forms = viewModel.syncFormUseCase.formRepository
+        val status = viewModel.syncBrandStatusUseCase.statusOf(chat.deptid)
+        forms.syncForm(false, chat.deptid, status)
+        if (user.UserInfo.getEmail() != null || forms.forms[status]?.contains(FormField.Email.key) != true) return true
+        salesIQChat = SalesIQChat(chat.chid, chat.convID, chat.visitorid, 0).apply { question = chat.question }
+        val email = kotlinx.coroutines.suspendCancellableCoroutine<String?> { done ->
+            var typed: String? = null
+            val field = EditText(requireContext()).apply {
+                setHint(R.string.chat_email_hint)
+                inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            }
+            val container = android.widget.LinearLayout(requireContext()).apply { addView(field, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
+            val dialog = AlertDialog.Builder(requireContext()).setMessage(R.string.chat_email_question).setView(container)
+                .setPositiveButton(android.R.string.ok) { _, _ -> typed = field.text.toString() }
+                .setNegativeButton(android.R.string.cancel) { asked, _ -> asked.cancel() }
+                .setOnCancelListener(ChatDeleteCancelListener(0, this)).setOnDismissListener { done.resumeWith(Result.success(typed)) }.create()
+            dialog.setOnShowListener(DialogShowListener(dialog, this, container, field))
+            dialog.show()
+        } ?: return false
+        salesIQChat = null
+        connectivity.AppConfig.getPreferences().edit().putString("livechatemail", email).apply()
+        return true
     }
 
     /** Opens the realtime connection for the visitor of this chat (to the server registration named), unless it is up. */

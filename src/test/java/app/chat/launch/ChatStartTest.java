@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import results.ChatError;
 import results.ChatResult;
@@ -274,6 +275,35 @@ public class ChatStartTest {
         assertEquals(1411, new ViewModelProvider(fragment).get(PreChatFormViewModel.class).getLastError().getSecond().getCode());
         assertNull(LiveChatUtil.getChatWithAnyId("form-3"));
         assertTrue(conversations.conversations.isEmpty());
+    }
+
+    @Test
+    public void aFormAskingTheEmailAsksItBeforeTheChatStartsAndACancelThrowsTheChatAway() throws Exception {
+        conversations.departmentsOnline.put("d5", true);
+        conversations.forms.put("online", List.of("email"));
+        ZohoSalesIQ.Chat.setVisibility(ChatComponent.dorvenoForm, true);
+        android.app.Dialog before = null;
+        for (String id : new String[] {"mail-1", "mail-2"}) {
+            ZohoSalesIQ.Chat.start("Where is my order?", id, new Channel.Department("d5", "Sales"), results::add);
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            ChatFragment fragment = screen(shadowOf(activity).getNextStartedActivity());
+            android.app.Dialog shown = before;
+            waitFor(() -> ShadowDialog.getLatestDialog() != shown);
+            androidx.appcompat.app.AlertDialog asked = (androidx.appcompat.app.AlertDialog) (before = ShadowDialog.getLatestDialog());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(80));
+            if (id.equals("mail-1")) {
+                asked.cancel();
+                waitFor(() -> !results.isEmpty());
+                assertEquals(ChatError.START_NOT_ALLOWED, results.get(0).getError());
+                assertEquals("Where is my order?", fragment.chatViewHolder.msgEditText.getText().toString());
+            } else {
+                ((android.widget.EditText) asked.getCurrentFocus()).setText("me@example.com");
+                asked.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                waitFor(() -> conversations.conversations.containsKey(id));
+                assertEquals("me@example.com", user.UserInfo.getEmail());
+            }
+        }
+        assertFalse(conversations.conversations.containsKey("mail-1"));
     }
 
     @Test
