@@ -165,6 +165,7 @@ public class ChatScreenTest {
         ChatActivity activity = open(chatId);
         waitFor(() -> Boolean.TRUE.equals(conversations.messages.get(chatId).get(0).get("read")));
         assertEquals(false, conversations.messages.get(chatId).get(1).get("read"));
+        waitFor(() -> Boolean.TRUE.equals(fragment(activity).adapter.messages.get(0).isRead()));
     }
 
     @Test

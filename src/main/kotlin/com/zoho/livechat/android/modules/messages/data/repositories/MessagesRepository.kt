@@ -52,6 +52,11 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
     suspend fun markRead(chatId: String, untilServerTime: Long) =
         localDataSource.run { it.updateReadStatus(chatId, Message.d_2.Sent.ordinal, untilServerTime, true) }
 
+    /** The visitor read the message: its stored row is read and written back in one transaction, so what changed it meanwhile stays. */
+    suspend fun markMessageRead(chatId: String, messageId: String) = localDataSource.run { dao ->
+        dao.database.runInTransaction(Runnable { dao.getMessage(chatId, messageId)?.let { dao.insert(listOf(it.copy(readStatus = true)), true) } })
+    }
+
     /** A message's new text, marked as edited. */
     suspend fun editMessage(chatId: String, messageId: String, text: String) =
         localDataSource.run { it.editMessage(chatId, messageId, text, text) }

@@ -154,7 +154,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Sends the read receipt of an agent's message and marks it read here. */
     suspend fun readMessage(visitorId: String, uniqueId: String?) {
         val body = request("PUT", url("visitor/v2/%1\$s/conversations/%2\$s/messages/%3\$s/read", visitorId, uniqueId), "{}")
-        if (body != null) messagesRepository.addMessages(messagesStateFlow.value.filter { it.uniqueID == uniqueId }.map { it.copy(isRead = true) }, true)
+        if (body != null) messagesStateFlow.value.filter { it.uniqueID == uniqueId && it.chatId != null }.forEach { messagesRepository.markMessageRead(it.chatId!!, it.id) }
     }
 
     /** Loads the text the visitor left unsent in this conversation. */
