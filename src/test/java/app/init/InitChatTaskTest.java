@@ -202,28 +202,22 @@ public class InitChatTaskTest {
     }
 
     @Test
-    public void reopenTurnedOffOnTheServerRefusesToReopenAnEndedChat() throws Exception {
+    public void reopenOrMultipleChatsTurnedOffOnTheServerRefuseToReopenAnEndedChat() throws Exception {
         server.endpoints(InitEndpoints.class).settings("app1").put("reopen_enabled", false);
+        server.endpoints(InitEndpoints.class).settings("app1").put("allow_multiple_chats", false);
         ChatActivity chat = startChat();
         shadowOf(chat).clickMenuItem(R.id.chat_menu_end);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         List<ChatResult> results = new CopyOnWriteArrayList<>();
-        ZohoSalesIQ.Chat.start("Again", ChatScreenTestAccess.fragment(chat).salesIQChat.getConvID(), null, results::add);
+        String ended = ChatScreenTestAccess.fragment(chat).salesIQChat.getConvID();
+        ZohoSalesIQ.Chat.start("Again", ended, null, results::add);
         HostApp.waitFor(() -> !results.isEmpty());
         assertEquals(ChatError.REOPEN_DISABLED, results.get(0).getError());
-    }
-
-    @Test
-    public void multipleChatsTurnedOffOnTheServerRefusesToReopenWhileAnotherChatIsOpen() throws Exception {
-        server.endpoints(InitEndpoints.class).settings("app1").put("allow_multiple_chats", false);
-        ChatActivity ended = startChat();
-        shadowOf(ended).clickMenuItem(R.id.chat_menu_end);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // With another chat open, multiple chats turned off refuse first.
         HostApp.startChat();
-        List<ChatResult> results = new CopyOnWriteArrayList<>();
-        ZohoSalesIQ.Chat.start("Again", ChatScreenTestAccess.fragment(ended).salesIQChat.getConvID(), null, results::add);
-        HostApp.waitFor(() -> !results.isEmpty());
-        assertEquals(ChatError.MULTIPLE_CHATS_DISABLED, results.get(0).getError());
+        ZohoSalesIQ.Chat.start("Again", ended, null, results::add);
+        HostApp.waitFor(() -> results.size() == 2);
+        assertEquals(ChatError.MULTIPLE_CHATS_DISABLED, results.get(1).getError());
     }
 
     @Test
