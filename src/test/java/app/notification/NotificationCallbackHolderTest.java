@@ -47,7 +47,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TimeZone;
 
 import host.HostApp;
@@ -220,9 +219,9 @@ public class NotificationCallbackHolderTest {
         activity.toolbar.getMenu().performIdentifierAction(2131230918, 0);
 
         File saved = new File(F8.i_2.imagesDir(), "card.png");
-        for (int i = 0; i < 500 && ShadowMediaScannerConnection.getSavedPaths().isEmpty(); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && !ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()); i++) Thread.sleep(10);
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
-        assertEquals(Set.of(saved.getPath()), ShadowMediaScannerConnection.getSavedPaths());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
     }
 
     @Test

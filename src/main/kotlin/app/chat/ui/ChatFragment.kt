@@ -250,7 +250,7 @@ class ChatFragment : Fragment() {
             ConversationRegistry.removeSession(conversationId)
             lifecycleScope.launch { DelayedStateTask()() }
         }) { submit = it as Job } }
-        if (askEmail(chat)) if (question != null) viewModel.SendDorveNoQuestion(chat, question, commit) else commit(null)
+        if (askEmail(chat)) { if (question != null) viewModel.SendDorveNoQuestion(chat, question, commit) else commit(null) }
         do {
             val current = submit
             current?.join()
