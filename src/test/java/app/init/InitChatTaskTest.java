@@ -236,6 +236,9 @@ public class InitChatTaskTest {
         String chatId = screen.chatId;
         // The question is stored as the server answered it, so no answer comes after the clear.
         HostApp.waitFor(() -> screen.getViewModel().getMessagesStateFlow().getValue().stream().allMatch(m -> m.getStatus() == com.zoho.livechat.android.modules.messages.domain.entities.Message.d_2.Sent));
+        // Nor is a sync of the screen still under way: it would store the question again after the clear.
+        kotlinx.coroutines.Job syncs = kotlinx.coroutines.JobKt.getJob(screen.getViewModel().getScope().getCoroutineContext());
+        HostApp.waitFor(() -> !syncs.getChildren().iterator().hasNext());
         MessageDaoImpl messages = MobilistenDatabase.getInstance(RuntimeEnvironment.getApplication()).messagesDao();
         assertNotEquals(0, (int) CompletableFuture.supplyAsync(() -> messages.getMessagesCount(chatId)).get());
         List<String> heard = new ArrayList<>();
