@@ -7,6 +7,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import app.chat.cards.BaseMessageHolder;
 import app.chat.cards.ElementAdapter;
 import app.chat.ui.ChatFragment;
+import app.livechat.ui.MultiViewAdapter;
 import timezone.TimeZonePicker;
 import timezone.TimeZoneViewHolder;
 
@@ -15,7 +16,8 @@ import java.util.Map;
 /**
  * A tap on a card's image, dispatched by kind: 15 is an element image of a display card (target
  * the ElementAdapter), 20 the image of an action card and 19 that of a rating card (payload the
- * message). Each selects the card's message on the chat screen.
+ * message). Each selects the card's message on the chat screen. 21 picks a time zone, 12 opens a
+ * category of the answers tab.
  */
 public final class IndexedClickListener implements View.OnClickListener {
     public final int kind;
@@ -33,6 +35,11 @@ public final class IndexedClickListener implements View.OnClickListener {
         if (kind == 21) {
             // A row of the time-zone picker (target its holder, payload its zone) picks that zone.
             ((TimeZonePicker) ((TimeZoneViewHolder) target).adapter.source).pick((Map) payload);
+            return;
+        }
+        if (kind == 12) {
+            // A category row of the answers tab (target its adapter, payload the category) opens it.
+            ((sa.J_2) ((MultiViewAdapter) target).source).openCategory((com.zoho.livechat.android.models.b_2) payload);
             return;
         }
         ChatFragment fragment = null;

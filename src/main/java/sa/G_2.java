@@ -1,5 +1,7 @@
 package sa;
 
+import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource;
+
 import java.util.Locale;
 
 import kotlin.Unit;
@@ -7,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-/** Searches the bot tab's answers for the text, ignoring case. */
+/** Searches the answers tab's articles for the text in their titles, ignoring case. */
 public final class G_2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final String text;
     private final J_2 view;
@@ -21,8 +23,8 @@ public final class G_2 implements Function2<CoroutineScope, Continuation<? super
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         String needle = text.trim().toLowerCase(Locale.ROOT);
         view.shown.clear();
-        for (String item : view.items) {
-            if (item.toLowerCase(Locale.ROOT).contains(needle)) view.shown.add(item);
+        for (SalesIQResource.Data item : view.items) {
+            if (String.valueOf(item.getTitle()).toLowerCase(Locale.ROOT).contains(needle)) view.shown.add(item);
         }
         if (view.adapter != null) view.adapter.notifyDataSetChanged();
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package resourcelist
 
-/** A knowledge-base group (a category) as a resource list shows it. */
+/** A knowledge-base group (a department) as a resource list shows it. */
 class ResourceGroup(val id: String?, val name: String?)
 
-/** A knowledge-base entry (an article) as a resource list shows it. */
+/** A knowledge-base entry (an article viewed lately) as a resource list shows it. */
 class ResourceEntry(val id: String?, val title: String?)

@@ -1,7 +1,9 @@
 package viewholders
 
 import android.app.Activity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.chat.ui.ChatClickListener
 import com.zoho.livechat.android.R
@@ -60,4 +62,31 @@ class ResourceEntryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
 class ResourceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     @JvmField var itemClickListener: ((SalesIQResource.Data) -> Unit)? = null
+}
+
+/**
+ * The rows of one kind of a knowledge-base list, each showing its title: groups (click type 19),
+ * entries (20) or resources (21); a tap goes through ChatClickListener to the holder's [onClick].
+ */
+class ResourceRows(private val kind: Int, private val items: List<Any>, private val onClick: java.util.function.Consumer<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun getItemCount() = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
+        return when (kind) {
+            19 -> ResourceGroupViewHolder(view).apply { itemClickListener = onClick::accept }
+            20 -> ResourceEntryViewHolder(view).apply { itemClickListener = onClick::accept }
+            else -> ResourceViewHolder(view).apply { itemClickListener = onClick::accept }
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = items[position]
+        (holder.itemView as TextView).text = when (item) {
+            is ResourceGroup -> item.name
+            is ResourceEntry -> item.title
+            else -> (item as SalesIQResource.Data).title
+        }
+        holder.itemView.setOnClickListener(ChatClickListener(kind, holder, item))
+    }
 }

@@ -124,7 +124,8 @@ public class NotificationCallbackHolderTest {
             assertEquals(1, ((CustomViewPager) screen.binding.l).getCurrentItem());
             sa.J_2 answers = (sa.J_2) screen.i();
             HostApp.waitFor(() -> answers.items.size() == 2);
-            assertEquals(List.of("Reset password"), answers.shown);
+            assertEquals("Reset password", answers.shown.get(0).getTitle());
+            assertEquals(1, answers.shown.size());
         } finally {
             kb.stop();
         }
