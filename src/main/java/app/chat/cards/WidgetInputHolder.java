@@ -12,14 +12,17 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import java.util.Hashtable;
 
+import app.chat.ui.ChatClickListener;
 import app.chat.ui.ChatFragment;
+import inputs.InputViewHolder;
 import binding.MessageBinder;
 
 /**
  * A bot's request for a telephone number. On the chat's latest message it shows a country code and
- * a number field; what is typed is kept in widgetInput until the submit button sends it.
+ * a number field, the row's two inputs; what is typed is kept in widgetInput until the submit
+ * button sends it.
  */
-public final class WidgetInputHolder extends BaseMessageHolder {
+public final class WidgetInputHolder extends BaseMessageHolder implements InputViewHolder {
     /** What the visitor has typed: "ccode" and "value" of the telephone number. */
     public static final class WidgetInput {
         public Hashtable<String, String> telephoneInput;
@@ -50,6 +53,18 @@ public final class WidgetInputHolder extends BaseMessageHolder {
         inputLayout.setVisibility(open ? View.VISIBLE : View.GONE);
         errorView.setVisibility(View.GONE);
         itemView.findViewById(R.id.telephone_submit).setOnClickListener(new TelephoneSubmitListener(this, message));
+        // A tap on the row focuses the code, or with an input focused goes to the list.
+        inputLayout.setOnClickListener(new ChatClickListener(2, getBindingAdapter(), this));
+    }
+
+    @Override
+    public View getFirstInput() {
+        return codeInput;
+    }
+
+    @Override
+    public View getSecondInput() {
+        return numberInput;
     }
 
 

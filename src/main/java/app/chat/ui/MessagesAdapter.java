@@ -7,6 +7,7 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListUpdateCallback;
@@ -19,6 +20,8 @@ import app.chat.cards.TextHolder;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
+import inputs.InputAdapter;
+import inputs.InputViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -27,7 +30,7 @@ import java.util.regex.Matcher;
  * The chat screen's message list. Each row's holder is chosen by the message's view type; a
  * plain text row shows the message's content.
  */
-public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements InputAdapter {
     static final int TYPE_TEXT = 0;
     static final int TYPE_LOAD_MORE = -1;
 
@@ -172,5 +175,11 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             text.setSpan(new UrlClickSpan(matcher.group(), fragment), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return text;
+    }
+
+    /** A tap on a row of two inputs (ChatClickListener 2) while one of them has focus: the keyboard shows for it. */
+    @Override
+    public void onInputRowClicked(InputViewHolder holder) {
+        LiveChatUtil.showKeyboard((EditText) (holder.getFirstInput().hasFocus() ? holder.getFirstInput() : holder.getSecondInput()));
     }
 }

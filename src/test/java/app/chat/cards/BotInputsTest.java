@@ -1,6 +1,7 @@
 package app.chat.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.init.ChatsProvider;
@@ -132,6 +134,17 @@ public class BotInputsTest {
         holder.numberInput.setText("5551234567");
         holder.itemView.findViewById(R.id.telephone_submit).performClick();
         assertReply("+1 5551234567", "WidgetInputTelephone", "+1 5551234567");
+    }
+
+    @Test
+    public void aTapOnTheTelephoneRowFocusesTheCodeThenBringsBackTheKeyboard() throws Exception {
+        WidgetInputHolder holder = botInput("WidgetInputTelephone", Map.of());
+        InputMethodManager keyboard = RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class);
+        holder.inputLayout.performClick();
+        assertTrue(holder.codeInput.hasFocus());
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        holder.inputLayout.performClick();
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
