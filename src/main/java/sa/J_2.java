@@ -82,7 +82,15 @@ public class J_2 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        back.setEnabled(!opened.isEmpty());
         load();
+    }
+
+    /** Back widens the lists only while the tab shows. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        back.setEnabled(false);
     }
 
     public void openDepartment(ResourceGroup department) {
