@@ -279,11 +279,13 @@ class ChatFragment : Fragment() {
             }
             val container = android.widget.LinearLayout(requireContext()).apply { addView(field, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
             val dialog = AlertDialog.Builder(requireContext()).setMessage(R.string.chat_email_question).setView(container)
-                .setPositiveButton(android.R.string.ok) { _, _ -> typed = field.text.toString() }
+                .setPositiveButton(android.R.string.ok, null)
                 .setNegativeButton(android.R.string.cancel) { asked, _ -> asked.cancel() }
                 .setOnCancelListener(ChatDeleteCancelListener(0, this)).setOnDismissListener { done.resumeWith(Result.success(typed)) }.create()
             dialog.setOnShowListener(DialogShowListener(dialog, this, container, field))
             dialog.show()
+            // OK keeps what was typed, then closes the dialog with its keyboard (the listener's EditText-and-dialog kind).
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { typed = field.text.toString(); ChatClickListener(-1, field, dialog).onClick(it) }
         } ?: return false
         salesIQChat = null
         connectivity.AppConfig.getPreferences().edit().putString("livechatemail", email).apply()
