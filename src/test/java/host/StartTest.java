@@ -15,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @org.junit.After
+    public void tearDown() {
+        app.chat.ui.ChatScreenTestAccess.closeScreens();
+    }
+
     @Test
     public void theAppStartsInitialisesAndOpensTheChatScreen() throws Exception {
         ChatActivity activity = HostApp.start();

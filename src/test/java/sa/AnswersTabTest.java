@@ -28,6 +28,11 @@ import viewholders.ResourceEntryViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswersTabTest {
+    @org.junit.After
+    public void tearDown() {
+        app.chat.ui.ChatScreenTestAccess.closeScreens();
+    }
+
     private Activity host;
 
     /** The SDK's main screen as the launcher opens it, turned to its answers tab, with the knowledge base of the local server. */

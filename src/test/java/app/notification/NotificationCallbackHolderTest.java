@@ -58,6 +58,11 @@ import server.LocalChatServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCallbackHolderTest {
+    @org.junit.After
+    public void tearDown() {
+        app.chat.ui.ChatScreenTestAccess.closeScreens();
+    }
+
     private static SalesIQChat chat(String id, String question) {
         SalesIQChat chat = new SalesIQChat(id, "conv-" + id, "visitor", 2);
         chat.setQuestion(question);

@@ -51,6 +51,7 @@ public class BotInputsTest {
 
     @After
     public void tearDown() {
+        app.chat.ui.ChatScreenTestAccess.closeScreens();
         server.stop();
     }
 

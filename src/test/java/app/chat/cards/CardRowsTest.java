@@ -54,6 +54,7 @@ public class CardRowsTest {
 
     @After
     public void tearDown() throws Exception {
+        app.chat.ui.ChatScreenTestAccess.closeScreens();
         server.stop();
         forgetFileRoots();
     }

@@ -78,6 +78,7 @@ public class ChatRowsTest {
 
     @After
     public void tearDown() {
+        app.chat.ui.ChatScreenTestAccess.closeScreens();
         server.stop();
         ClientActionRegistry.handler = null;
     }

@@ -8,7 +8,13 @@ import com.zoho.livechat.android.modules.messages.data.repositories.MessagesRepo
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
+import android.app.Activity;
+import android.app.Instrumentation;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +42,23 @@ public final class ChatScreenTestAccess {
         return activity;
     }
 
+    /**
+     * Ends the screens a test left open, as Android does when they are left: an answer they still wait for
+     * would otherwise redraw them while the next test's application is being set up.
+     */
+    public static void closeScreens() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED}) {
+            for (Activity activity : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))) {
+                if (stage == Stage.RESUMED) instrumentation.callActivityOnPause(activity);
+                instrumentation.callActivityOnDestroy(activity);
+            }
+        }
+    }
+
     /** The message store is an app-wide singleton; each test runs in a new application. */
     public static void forgetMessageStore() throws Exception {
+        closeScreens();
         // The next test may get this application again, and so this database file: it is emptied.
         Thread clear = new Thread(() -> MobilistenDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables());
         clear.start();
