@@ -102,6 +102,10 @@ public final class ConversationEndpoints {
     /** Holds an event of the chat for its visitor and wakes the visitor's waiting poll. */
     private void send(String chatId, String type, Object... fields) {
         String visitor = visitors.get(chatId);
+        // A chat not listed yet is held for the visitor that started it.
+        for (Map<String, Object> conversation : server.endpoints(ChatStartEndpoints.class).conversations.values()) {
+            if (visitor == null && chatId.equals(conversation.get("chat_id"))) visitor = (String) conversation.get("visitor_id");
+        }
         if (visitor == null) return;
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("type", type);

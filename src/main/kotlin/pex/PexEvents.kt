@@ -20,7 +20,8 @@ import kotlinx.coroutines.launch
  * taken or ended changes the stored chat, and its screen reloads it.
  */
 object PexEvents {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    // One batch at a time, in the order the polls brought them: an edit never runs before its message is stored.
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
     private var model: ChatViewModel? = null
 
     @JvmStatic
