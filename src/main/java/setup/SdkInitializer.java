@@ -144,6 +144,12 @@ public final class SdkInitializer {
      * outside the task's numbered jobs) reports the result to the listener. Runs on this worker.
      */
     private static void registerDevice(InitListener listener) {
+        // A visitor the host registered before is registered again with this device; its success is
+        // the SalesIQUser listener's (common.MultiTypeHolder): the app hears VisitorRegistered.
+        ApplicationManager manager = MobilistenInitProvider.applicationManager;
+        if (LiveChatUtil.getCVUID() != null && manager != null && manager.d == null) {
+            manager.d = new common.MultiTypeHolder(0, new com.zoho.livechat.android.modules.common.ui.models.SalesIQUser(LiveChatUtil.getCVUID()));
+        }
         new MeasurementTask(-1, listener, Build.MODEL).run();
     }
 

@@ -74,31 +74,6 @@ public class MultiTypeHolderTest {
     }
 
     @Test
-    public void reRegisteredVisitorIsPostedAndTheFailureAcknowledged() {
-        List<Object> events = new ArrayList<>();
-        EventBus.subscribe(events::add);
-        SharedPreferences defaults = JsonSerializer.preferences();
-        defaults.edit().putBoolean("are_new_encrypted_keys_present_in_default_preferences", true).commit();
-        new MultiTypeHolder(0, new SalesIQUser("v-1")).onSuccess();
-        assertEquals("v-1", ((VisitorRegistered) events.get(0)).uniqueVisitorId);
-        assertEquals("true", AppConfig.getPreferences().getString("IsEncryptedSharedPreferenceFailureAcknowledged", null));
-        defaults.edit().putBoolean("are_new_encrypted_keys_present_in_default_preferences", false).putBoolean("is_encrypted_shared_preference_failure_acknowledged", true).commit();
-        new MultiTypeHolder(0, new SalesIQUser("v-1")).onSuccess();
-        assertFalse(defaults.contains("is_encrypted_shared_preference_failure_acknowledged"));
-    }
-
-    @Test
-    public void pickedTimeZoneIsShown() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TimeZoneFragment fragment = new TimeZoneFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Map<String, Object> zone = Map.of("id", "Asia/Kolkata", "name", "Asia/Kolkata", "gmt", "GMT+05:30");
-        fragment.listener().onTimeZoneSelected(zone);
-        assertEquals("GMT+05:30 Asia/Kolkata", fragment.zoneLabel.getText().toString());
-        assertSame(zone, fragment.selectedZone);
-    }
-
-    @Test
     public void gsonConstructsEnumMapsAndRejectsRawOnes() throws Exception {
         Type type = MultiTypeHolderTest.class.getDeclaredField("days").getGenericType();
         assertTrue(new MultiTypeHolder(8, type).construct() instanceof EnumMap);

@@ -153,7 +153,9 @@ public class InitChatTaskTest {
         assertEquals("JWT expired", refused.message);
         SalesIQJWTAuth first = jwt("user1", 3600);
         assertTrue(init("app1", "secret", first).success);
+        int inits = server.endpoints(InitEndpoints.class).apps.get("app1").initCount;
         assertTrue(init("app1", "secret", new SalesIQJWTAuth(first.getToken())).success);
+        assertEquals(inits, server.endpoints(InitEndpoints.class).apps.get("app1").initCount);
         SalesIQJWTAuth changed = jwt("user1", 7200);
         assertTrue(init("app1", "secret", changed).success);
         assertEquals(List.of("Login " + first.getToken(), "Refresh " + changed.getToken()), signIns);
@@ -228,6 +230,19 @@ public class InitChatTaskTest {
         assertEquals(600, outcome.code);
         assertEquals("No network connection", outcome.message);
         assertTrue(server.endpoints(InitEndpoints.class).apps.isEmpty());
+    }
+
+    @Test
+    public void aVisitorRegisteredBeforeIsRegisteredAgainByTheNextInit() throws Exception {
+        assertTrue(init("app1", "secret").success);
+        List<String> registered = new CopyOnWriteArrayList<>();
+        bus.EventBus.subscribe(event -> registered.add(((messages.VisitorRegistered) event).uniqueVisitorId));
+        ZohoSalesIQ.registerVisitor(new SalesIQUser("user3"), null);
+        HostApp.waitFor(() -> "user3".equals(LiveChatUtil.getCVUID()));
+        assertTrue(registered.isEmpty());
+        assertTrue(init("app2", "secret2").success);
+        HostApp.waitFor(() -> !registered.isEmpty());
+        assertEquals(List.of("user3"), registered);
     }
 
     @Test

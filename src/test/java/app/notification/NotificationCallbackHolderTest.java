@@ -132,6 +132,10 @@ public class NotificationCallbackHolderTest {
             HostApp.waitFor(() -> answers.items.size() == 2);
             assertEquals("Reset password", answers.shown.get(0).getTitle());
             assertEquals(1, answers.shown.size());
+            screen.binding.searchView.setQuery("pay", false);
+            HostApp.waitFor(() -> "Pay an invoice".equals(answers.shown.get(0).getTitle()));
+            assertEquals("Pay an invoice", answers.shown.get(0).getTitle());
+            assertEquals(1, answers.shown.size());
         } finally {
             kb.stop();
         }

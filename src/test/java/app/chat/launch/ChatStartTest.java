@@ -208,6 +208,8 @@ public class ChatStartTest {
         ChatFragment refused = screen(shadowOf(activity).getNextStartedActivity());
         waitFor(() -> refused.getMessageCount() == 1);
         assertEquals("Your email, please?", refused.adapter.messages.get(0).getContent());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, open.getMessageCount());
     }
 
