@@ -137,7 +137,7 @@ public class ChatScreenTest {
 
     @Test
     public void copiesAndEditsAMessage() throws Exception {
-        conversations.addMessage(chatId, "m1", "agent", "Your order number is 42", false);
+        conversations.addMessage(chatId, "m1", LiveChatUtil.getAnnonID(), "Your order number is 42", false);
         ChatActivity activity = open(chatId);
         ChatFragment chat = fragment(activity);
         waitFor(() -> count(activity) == 1);
@@ -149,7 +149,7 @@ public class ChatScreenTest {
         TextView input = activity.findViewById(R.id.chat_message_input);
         input.setText("draft");
         chat.onMessageSelected(chat.adapter.messages.get(0));
-        chat.pendingAction = 2;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         pressPositive();
         assertEquals("Your order number is 42", input.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chat_action_bar).getVisibility());
@@ -176,6 +176,7 @@ public class ChatScreenTest {
         waitFor(() -> conversations.closed.contains("conv-" + chatId));
         assertEquals(4, LiveChatUtil.getChat(chatId).getStatus());
         assertFalse(activity.findViewById(R.id.chat_send_button).isEnabled());
+        assertFalse(open(chatId).findViewById(R.id.chat_send_button).isEnabled());
     }
 
     @Test

@@ -38,6 +38,10 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
     suspend fun updateStatus(chatId: String, acknowledgementKey: String, status: Message.d_2) =
         localDataSource.run { it.updateStatusByAcknowledgementKey(chatId, acknowledgementKey, status.ordinal) }
 
+    /** A stored message's delivery status, found by its id: the rows changed, 0 when it is not stored. */
+    suspend fun updateStatusById(chatId: String, messageId: String, status: Message.d_2) =
+        localDataSource.run { it.updateStatus(chatId, messageId, status.ordinal) }
+
     /** An uploaded file's message: Sent with the attachment the server keeps and the local copy it was read from, or (none) Failed. */
     suspend fun updateUpload(chatId: String, uniqueId: String, attachment: Message.Attachment?, local: Message.Extras?) = localDataSource.run {
         if (attachment != null) it.updateAttachment(uniqueId, GSON.toJson(attachment))

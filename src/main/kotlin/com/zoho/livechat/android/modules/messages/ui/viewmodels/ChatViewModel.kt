@@ -114,12 +114,14 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Stores the message at once as Sending, then posts it to the chat server: stored as the server
-     * returns it, or marked Failed. A message that replies to another names it.
+     * Stores the message at once as Sending (one sent again, already stored, only changes its status),
+     * then posts it to the chat server: stored as the server returns it, or marked Failed. A message
+     * that replies to another names it.
      */
     fun sendMessage(chat: SalesIQChat, message: Message, value: String? = null) {
         scope.launch {
-            messagesRepository.addMessages(listOf(message.copy(status = Message.d_2.Sending)), true)
+            if (messagesRepository.updateStatusById(chat.chid, message.id, Message.d_2.Sending) == 0)
+                messagesRepository.addMessages(listOf(message.copy(status = Message.d_2.Sending)), true)
             val json = GSON.toJson(mapOf("id" to message.id, "text" to message.content, "sender" to message.sender, "type" to message.type.name, "reply_to" to message.replyTo, "value" to value))
             val body = request("POST", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chat.chid), json)
             if (body == null) messagesRepository.updateStatus(chat.chid, message.id, Message.d_2.Failed)

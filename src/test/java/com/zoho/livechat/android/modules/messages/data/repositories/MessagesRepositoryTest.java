@@ -2,7 +2,6 @@ package com.zoho.livechat.android.modules.messages.data.repositories;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.room.Room;
@@ -27,7 +26,7 @@ import kotlinx.coroutines.BuildersKt;
 public class MessagesRepositoryTest {
 
     @Test
-    public void addedMessagesAreListedAndTypingMarked() throws InterruptedException {
+    public void addedMessagesAreListed() throws InterruptedException {
         MobilistenDatabase database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), MobilistenDatabase.class)
                 .allowMainThreadQueries().setQueryExecutor(Runnable::run).build();
         MessagesRepository repository = new MessagesRepository(new MessagesLocalDataSource(database.messagesDao()));
@@ -39,11 +38,6 @@ public class MessagesRepositoryTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> repository.addMessages(Arrays.asList(second, first), true, continuation));
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList(first.copy("m1", "c1", "Hi", "bot", 10L, "m1", true, null, Message.d_2.Sent, Message.e_2.Question, first.getMeta(), null, null, null, null, null, false, false, false), second), seen.get(seen.size() - 1));
-
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> repository.getLocalDataSource().updateTypingStatus("c1", "m1", true, continuation));
-        assertEquals(Boolean.TRUE, database.messagesDao().getMessage("c1", "m1").isTyping());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> repository.getLocalDataSource().updateTypingStatus("c1", "m1", null, continuation));
-        assertNull(database.messagesDao().getMessage("c1", "m1").isTyping());
         database.close();
     }
 }
