@@ -29,12 +29,15 @@ public final class CardHolders {
     public static final int TEXT = 0;
     /** The view type of a message with nothing to show: a blank row. */
     public static final int EMPTY = -2;
+    /** The view types of a question's row and of the visitor's answer to an input widget. */
+    public static final int OPTION = -3;
+    public static final int RESPONSE = -4;
     private static final int CARD_BASE = 100;
 
     private CardHolders() {
     }
 
-    /** The message's row type: a card type, or TEXT for the rows the chat screen draws itself. */
+    /** The message's row type: a card type, or TEXT, EMPTY, OPTION or RESPONSE for the rows the chat screen draws itself. */
     public static int viewType(Message message) {
         switch (message.getType()) {
             case DisplayCard:
@@ -56,9 +59,9 @@ public final class CardHolders {
             case WidgetInputDropdown:
             case ActionCard:
             case ButtonInput:
-                // An input widget's row needs its input card: the visitor's answer shows as text.
+                // An input widget's row needs its input card: the visitor's answer shows as a response row.
                 Message.Meta meta = message.getMeta();
-                if (meta == null || meta.getInputCard() == null) return TEXT;
+                if (meta == null || meta.getInputCard() == null) return RESPONSE;
                 Message.e_2 type = message.getType() == Message.e_2.WidgetRangeSlider ? Message.e_2.WidgetSlider : message.getType();
                 return CARD_BASE + type.ordinal();
             case Text:
@@ -67,6 +70,8 @@ public final class CardHolders {
                     return CARD_BASE + Message.e_2.Text.ordinal();
                 }
                 return message.getContent() == null || message.getContent().isEmpty() ? EMPTY : TEXT;
+            case Question:
+                return OPTION;
             default:
                 return TEXT;
         }

@@ -16,6 +16,8 @@ import app.chat.cards.BaseMessageHolder;
 import app.chat.cards.CardHolders;
 import app.chat.cards.EmptyCardHolder;
 import app.chat.cards.LoadingCardHolder;
+import app.chat.cards.OptionViewHolder;
+import app.chat.cards.ResponseViewHolder;
 import app.chat.cards.TextHolder;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -131,6 +133,8 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return new LoadingCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.livechat_load_more, parent, false), fragment);
         }
         if (viewType == CardHolders.EMPTY) return new EmptyCardHolder(new android.widget.Space(parent.getContext()));
+        if (viewType == CardHolders.OPTION) return new OptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.livechat_option_row, parent, false), fragment);
+        if (viewType == CardHolders.RESPONSE) return new ResponseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.livechat_response_row, parent, false), fragment);
         if (viewType != TYPE_TEXT) return CardHolders.create(parent, viewType, fragment);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
         TextHolder textHolder = new TextHolder(view);
@@ -149,6 +153,21 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         position -= offset();
         if (holder instanceof EmptyCardHolder) return;
+        // A question shows its text, sender and time; an answer its text. A tap offers the message's actions.
+        if (holder instanceof OptionViewHolder) {
+            OptionViewHolder row = (OptionViewHolder) holder;
+            Message question = messages.get(position);
+            row.titleView.setText(question.getContent());
+            row.subtitleView.setText(question.getSenderName());
+            row.footerView.setText(question.getFormattedClientTime());
+            row.itemView.setOnClickListener(new ChatClickListener(13, row, question));
+            return;
+        }
+        if (holder instanceof ResponseViewHolder) {
+            ((ResponseViewHolder) holder).titleView.setText(messages.get(position).getContent());
+            holder.itemView.setOnClickListener(new ChatClickListener(15, holder, messages.get(position)));
+            return;
+        }
         if (!(holder instanceof TextHolder)) {
             CardHolders.bind((BaseMessageHolder) holder, messages, position, fragment);
             return;

@@ -48,6 +48,7 @@ import sync.SyncMode
 import viewholder.ChatViewHolder
 import java.io.File
 import app.chat.AddFormMessage
+import app.chat.options.OptionClickListener
 import app.chat.InitiateCallForVisitor
 import app.chat.SendDorveNoQuestion
 import app.dorveno.DelayedStateTask
@@ -79,7 +80,7 @@ import util.PermissionUtil
 import java.util.UUID
 
 /** The chat screen: the conversation's messages, the input bar, and the screen's dialogs. */
-class ChatFragment : Fragment() {
+class ChatFragment : Fragment(), OptionClickListener {
     @JvmField var chatId: String? = null
     @JvmField var salesIQChat: SalesIQChat? = null
     lateinit var chatViewHolder: ChatViewHolder
@@ -477,8 +478,8 @@ class ChatFragment : Fragment() {
         viewModel.sendMessage(chat, if (shouldRetry) message else message.copy(id = UUID.randomUUID().toString()))
     }
 
-    /** A long press on a message: resend it if it failed, else pick copy, reply or edit. */
-    fun onMessageSelected(message: Message) {
+    /** A long press on a message (a tap on a question or answer row): resend it if it failed, else pick copy, reply or edit. */
+    override fun onMessageSelected(message: Message) {
         val context = context ?: return
         if (Message.d_2.isFailed(message.status)) {
             AlertDialog.Builder(context).setMessage(R.string.chat_resend_question)

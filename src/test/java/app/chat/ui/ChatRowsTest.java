@@ -302,6 +302,24 @@ public class ChatRowsTest {
         assertEquals(map.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 
+    @Test
+    public void questionAndWidgetAnswerRowsOfferTheirMessageActionsOnATap() throws Exception {
+        conversations.addMessage(chatId, "q1", "bot", "Which size?", true).put("type", "Question");
+        conversations.addMessage(chatId, "r1", LiveChatUtil.getAnnonID(), "Medium", false).put("type", "WidgetInputDropdown");
+        activity = open(chatId);
+        waitFor(() -> count(activity) == 2);
+        View question = tall(activity).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Which size?", ((TextView) question.findViewById(R.id.option_title)).getText().toString());
+        question.performClick();
+        android.app.Dialog actions = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(actions.isShowing());
+        View answer = tall(activity).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Medium", ((TextView) answer.findViewById(R.id.response_title)).getText().toString());
+        answer.performClick();
+        assertNotSame(actions, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Taps the button with the text in the group. */
     static void click(android.view.ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
