@@ -147,8 +147,9 @@ public final class SdkInitializer {
         // A visitor the host registered before is registered again with this device; its success is
         // the SalesIQUser listener's (common.MultiTypeHolder): the app hears VisitorRegistered.
         ApplicationManager manager = MobilistenInitProvider.applicationManager;
-        if (LiveChatUtil.getCVUID() != null && manager != null && manager.d == null) {
-            manager.d = new common.MultiTypeHolder(0, new com.zoho.livechat.android.modules.common.ui.models.SalesIQUser(LiveChatUtil.getCVUID()));
+        String registeredVisitor = LiveChatUtil.getCVUID();
+        if (registeredVisitor != null && manager != null && manager.d == null) {
+            manager.d = new common.MultiTypeHolder(0, new com.zoho.livechat.android.modules.common.ui.models.SalesIQUser(registeredVisitor));
         }
         new MeasurementTask(-1, listener, Build.MODEL).run();
     }

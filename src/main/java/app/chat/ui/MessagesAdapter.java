@@ -164,8 +164,9 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         if (holder instanceof ResponseViewHolder) {
-            ((ResponseViewHolder) holder).titleView.setText(messages.get(position).getContent());
-            holder.itemView.setOnClickListener(new ChatClickListener(15, holder, messages.get(position)));
+            Message answer = messages.get(position);
+            ((ResponseViewHolder) holder).titleView.setText(answer.getContent());
+            holder.itemView.setOnClickListener(new ChatClickListener(15, holder, answer));
             return;
         }
         if (!(holder instanceof TextHolder)) {
