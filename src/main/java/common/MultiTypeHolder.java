@@ -568,8 +568,8 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
                 BitmapFactory.Options resizeOptions = new BitmapFactory.Options();
                 int requestedWidth = (int)targetWidth;
                 int requestedHeight = (int)targetHeight;
-                int sourceHeight = resizeOptions.outHeight;
-                int sourceWidth = resizeOptions.outWidth;
+                int sourceHeight = decodeBoundsOptions.outHeight;
+                int sourceWidth = decodeBoundsOptions.outWidth;
                 int inSampleSize = 1;
                 if (sourceHeight > requestedHeight || sourceWidth > requestedWidth) {
                     int halfHeight = sourceHeight / 2;
@@ -628,9 +628,9 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
             file.getParentFile().mkdirs();
         }
 
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(outputStream.toByteArray());
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(outputStream.toByteArray());
+        }
         return file;
     }
 

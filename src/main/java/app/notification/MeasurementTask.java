@@ -1148,6 +1148,10 @@ public final class MeasurementTask implements Runnable {
                     entry.fail(e);
                     return;
                 }
+                if (nextTask == null) {
+                    entry.fail(new NullPointerException("Continuation returned null"));
+                    return;
+                }
                 executors.TaskExecutor executor = tasks.ExecutorHolder.direct;
                 nextTask.addOnSuccess(executor, entry);
                 nextTask.addOnFailure(executor, entry);

@@ -82,6 +82,8 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
             if (hashtable2 != null) {
                 CachedAction cachedAction = (CachedAction) hashtable2.get(message.getId());
                 if (cachedAction != null && cachedAction.elementId.equals(elementId) && cachedAction.clientActionName.equals(clientActionName) && cachedAction.label.equals(label) && cachedAction.actionName.equals(actionName)) {
+                    // The entry's countdown ends with it, so it cannot mark the new entry as timed out.
+                    if (cachedAction.timer != null) cachedAction.timer.cancel();
                     arrayList.remove(i);
                     if (!remove) {
                         arrayList.add(hashtable);
@@ -155,13 +157,14 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
                                                 int timeoutSeconds = (int) AppConfig.getPreferences().getLong("timeout", 30000) / 1000;
                                                 int now = j > 0 ? timeoutSeconds - ((int) ((TimeUtil.now() - j) / 1000)) : 0;
                                                 if (now != 0) {
-                                                    // The adapter keeps one timer, so the previous one
+                                                    // The entry keeps one timer, so the previous one
                                                     // is cancelled before it is replaced.
                                                     CountDownTimer countDownTimer = this.timer;
                                                     if (countDownTimer != null) {
                                                         countDownTimer.cancel();
                                                     }
                                                     this.timer = new ActionTimer(now * 1000, cachedAction);
+                                                    cachedAction.timer = this.timer;
                                                     // Registering this adapter means onFinish marks the
                                                     // entry as timed out when the countdown ends.
                                                     this.timer.listeners.add(this);
@@ -216,9 +219,12 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
                             view.setVisibility(0);
                         }
                     } else {
-                        // Padding rows have no divider and take the quick-action background
-                        // colour.
+                        // Padding rows have no divider, label, spinner or tap, and take the
+                        // quick-action background colour.
                         view.setVisibility(8);
+                        textView.setVisibility(8);
+                        progressBar.setVisibility(8);
+                        view2.setOnClickListener(null);
                         view2.setBackgroundColor(ColorUtil.getColor(view2.getContext(), R.attr.livechat_quick_actionbg));
                     }
                 } catch (Exception e) {

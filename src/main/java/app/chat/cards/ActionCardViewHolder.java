@@ -50,10 +50,9 @@ public final class ActionCardViewHolder extends BaseMessageHolder implements Vie
         // 6. In every other case it is hidden.
         if (message.isLastMessage() && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
             actionButton.setVisibility(View.VISIBLE);
-            // Meta and its input card are dereferenced without the null checks used for the image
-            // above.
-            String label = message.getMeta().getInputCard().getLabel();
-            // A null label falls back to a fixed string resource.
+            Message.Meta.InputCard inputCard = message.getMeta() == null ? null : message.getMeta().getInputCard();
+            String label = inputCard == null ? null : inputCard.getLabel();
+            // A null label, or no input card, falls back to a fixed string resource.
             if (label == null) {
                 actionLabel.setText(2131820864);
             } else {

@@ -92,15 +92,17 @@ public final class CarouselCardHolder extends BaseMessageHolder {
 
         MessageBinder.setMessageText(getMessageTextView(), message.getContent(), message, isSender(), false);
 
-        // Messages without meta or a display card stop here with only the time set. The card views
-        // are not touched.
+        // Messages without meta or a display card stop here with only the time set and shown. The
+        // card views are not touched.
         if (message.getMeta() == null || message.getMeta().getDisplayCard() == null) {
+            getPlaceholderView().setVisibility(View.GONE);
+            timeView.setVisibility(View.VISIBLE);
             timeView.setText(message.getFormattedClientTime());
             return;
         }
 
         List<Message.Meta.DisplayCard.Element> elements = message.getMeta().getDisplayCard().getElements();
-        // A null or empty element list leaves the carousel and its indicator as they are.
+        // A null or empty element list empties the carousel and hides its indicator.
         if (elements != null && !elements.isEmpty()) {
             elementList.setLayoutManager(elementLayoutManager);
             elementList.setAdapter(new ElementAdapter2(this, message.getMeta().getDisplayCard(), message));
@@ -115,12 +117,17 @@ public final class CarouselCardHolder extends BaseMessageHolder {
                 pagerScrollingIndicator.setRotationY(0);
             }
             pagerScrollingIndicator.b(elementList, new PageIndicatorAnimator());
+        } else {
+            elementList.setAdapter(null);
+            ((PagerScrollingIndicator) itemView.findViewById(2131231210)).setPageCount(0);
         }
         String title = message.getMeta().getDisplayCard().getTitle();
 
-        // The title view is never hidden here; only its text is bound.
+        // The title view is never hidden here; only its text is bound, or cleared without a title.
         if (title != null) {
             MessageBinder.formatter.bindText(titleView, title, message, true, false, true);
+        } else {
+            titleView.setText(null);
         }
 
         String subTitle = message.getMeta().getDisplayCard().getSubTitle();
@@ -141,6 +148,8 @@ public final class CarouselCardHolder extends BaseMessageHolder {
         }
         List<Message.Meta.DisplayCard.Action> actions = message.getMeta().getDisplayCard().getActions();
 
+        // Without a supported action the list shows no buttons.
+        actionList.setAdapter(null);
         if (actions != null) {
             // Filtering works on a copy, so the card's own action list is left unchanged. The loop
             // runs from the end so that index i in the copy still matches index i in the original.
@@ -159,7 +168,7 @@ public final class CarouselCardHolder extends BaseMessageHolder {
                 }
             }
 
-            // If every action was dropped, no adapter is set.
+            // If every action was dropped, no new adapter is set.
             if (clone.size() > 0) {
                 actionList.setLayoutManager(actionLayoutManager);
                 actionAdapter = new ActionAdapter2(this, clone, message.getMeta().getDisplayCard(), message);

@@ -39,7 +39,8 @@ public final class DisplayCardHolder extends BaseMessageHolder {
         if (elements == null || elements.size() <= 0) { getElementsView().setVisibility(View.GONE); return; }
         // maxActionCount becomes the largest number of shown actions in any element. Non-client
         // actions and client actions with a supported name count. Example: elements with 2 and 3
-        // such actions give 3.
+        // such actions give 3. A recycled holder starts again from 0.
+        this.maxActionCount = 0;
         for (int i = 0; i < elements.size(); i++) {
             // getActions must return an ArrayList, or this cast throws.
             ArrayList<Message.Meta.DisplayCard.Action> actions = (ArrayList<Message.Meta.DisplayCard.Action>) elements.get(i).getActions();

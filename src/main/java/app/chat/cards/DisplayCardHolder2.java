@@ -52,9 +52,14 @@ public final class DisplayCardHolder2 extends BaseMessageHolder {
     public void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
         MessageBinder.setContentText(contentView, message.getContent(), message, isSender());
-        // Without meta or a display card this returns early. The time and the image click listener
-        // are then not set.
+        // Without meta or a display card this returns early with the card's parts hidden. The image
+        // click listener is then not set.
         if (message.getMeta() == null || message.getMeta().getDisplayCard() == null) {
+            descriptionView.setVisibility(View.GONE);
+            articleContainer.setVisibility(View.GONE);
+            cardImage.setVisibility(View.GONE);
+            actionContainer.setVisibility(View.GONE);
+            timeView.setText(message.getFormattedClientTime());
             return;
         }
         String description = message.getMeta().getDisplayCard().getDescription();

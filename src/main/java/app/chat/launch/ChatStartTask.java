@@ -62,9 +62,7 @@ public final class ChatStartTask extends kotlin.coroutines.jvm.internal.SuspendL
         if (this.$triggered) {
             ConversationRegistry.getTriggerActions().put(sessionKey, this.$key);
         }
-        // StartChatAction hands its fields to ChatStartCallback by position: the slot named question
-        // carries the chat id, and the one named sessionKey the question.
-        StartChatAction action = new StartChatAction(this.$activity, sessionKey, this.$department, sessionKey, this.$callback, this.$internalCallback, this.$question, null);
+        StartChatAction action = new StartChatAction(this.$activity, sessionKey, this.$department, this.$question, this.$callback, this.$internalCallback, sessionKey, null);
         kotlinx.coroutines.BuildersKt.launch(this.$callerScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, action);
         return kotlin.Unit.INSTANCE;
     }

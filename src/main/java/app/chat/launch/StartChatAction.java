@@ -68,9 +68,7 @@ public final class StartChatAction extends kotlin.coroutines.jvm.internal.Suspen
                 departmentId = null;
             }
 
-            // The arguments are passed in a different order from the constructor's parameter
-            // names, so each field receives the value at its position.
-            ConversationRegistry.validateChatStart(this.$conversationKey, false, departmentId, new ChatStartCallback(this.$question, this.$conversationKey, this.$callback, this.$internalCallback, this.$activity, this.$sessionKey, this.$department), 8);
+            ConversationRegistry.validateChatStart(this.$conversationKey, false, departmentId, new ChatStartCallback(this.$conversationKey, this.$sessionKey, this.$callback, this.$internalCallback, this.$activity, this.$question, this.$department), 8);
         } else {
             // Without an activity nothing can be launched, so callers get ACTIVITY_UNAVAILABLE and
             // the session is dropped.

@@ -1,6 +1,7 @@
 package app.chat.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,12 +67,17 @@ public class CardRowsTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** Posts an agent's message of the type with the fields (JSON), and opens the chat. */
-    ChatActivity deliver(String type, String fieldsJson) throws Exception {
+    /** Posts an agent's message of the type with the fields (JSON). */
+    void post(String type, String fieldsJson) {
         messageId = "m" + System.nanoTime();
         Map<String, Object> message = conversations.addMessage(chatId, messageId, "agent", "Have a look", true);
         message.put("type", type);
         message.putAll(new Gson().fromJson(fieldsJson, Map.class));
+    }
+
+    /** Posts an agent's message of the type with the fields (JSON), and opens the chat. */
+    ChatActivity deliver(String type, String fieldsJson) throws Exception {
+        post(type, fieldsJson);
         ChatActivity activity = app.chat.ui.ChatScreenTestAccess.open(chatId);
         return activity;
     }
@@ -111,6 +117,25 @@ public class CardRowsTest {
         find(action, R.id.card_item_actionlayout).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://shop.example/phones", opened.getDataString());
+    }
+
+    @Test
+    public void recycledCarouselRowShowsOnlyTheNewCard() throws Exception {
+        post("Carousel", "{meta:{displayCard:{title:'Our picks',elements:[{id:'e1',title:'Phone'},{id:'e2',title:'Phone 2'}],"
+                + "actions:[{label:'All phones',type:'url',link:'https://shop.example/phones'}]}}}");
+        post("Carousel", "{meta:{displayCard:{subTitle:'Sold out',elements:[],"
+                + "actions:[{label:'Hidden',type:'client_action',clientActionName:'unknown'}]}}}");
+        ChatActivity activity = app.chat.ui.ChatScreenTestAccess.openChat(chatId);
+        app.chat.ui.ChatScreenTestAccess.waitFor(() -> app.chat.ui.ChatScreenTestAccess.count(activity) == 2);
+        View row = row(activity);
+        // The list binds a row it recycles to another message of the same type.
+        RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertEquals("", ((TextView) find(row, R.id.carousel_title)).getText().toString());
+        assertEquals("Sold out", ((TextView) find(row, R.id.carousel_subtitle)).getText().toString());
+        assertNull(((RecyclerView) find(row, R.id.carousel_elements_list)).getAdapter());
+        assertEquals(View.GONE, find(row, R.id.carousel_indicator).getVisibility());
+        assertNull(((RecyclerView) find(row, R.id.carousel_actions_list)).getAdapter());
     }
 
     @Test

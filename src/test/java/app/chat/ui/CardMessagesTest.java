@@ -121,6 +121,25 @@ public class CardMessagesTest {
     }
 
     @Test
+    public void recycledDisplayCardRowsShowOnlyTheirOwnActions() throws Exception {
+        for (String meta : new String[]{DISPLAY_CARD, "{displayCard:{elements:[{id:'e3',title:'Tablet',actions:[{label:'Specs',type:'url',link:'https://shop.example/tablet'}]}]}}"}) {
+            Map<String, Object> message = conversations.addMessage(chatId, "m" + System.nanoTime(), "agent", "Have a look", true);
+            message.put("type", "DisplayCard");
+            message.put("meta", new Gson().fromJson(meta, Map.class));
+        }
+        ChatActivity activity = ChatScreenTest.open(chatId);
+        ChatScreenTest.waitFor(() -> ChatScreenTest.count(activity) == 2);
+        View card = row(activity);
+        // The list binds a row it recycles to another message of the same type.
+        RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        card.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.layout(0, 0, 1000, card.getMeasuredHeight());
+        assertEquals(1, actionRows(card, 0).getAdapter().getItemCount());
+        assertEquals("Specs", actionText(actionRows(card, 0), 0).getText().toString());
+    }
+
+    @Test
     public void clientActionRunsInTheHostAppAndShowsItsResult() throws Exception {
         ChatActivity activity = deliver("DisplayCard", DISPLAY_CARD);
         actionRows(row(activity), 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_item_actionlayout).performClick();
@@ -134,6 +153,9 @@ public class CardMessagesTest {
         assertEquals(Color.GREEN, result.getCurrentTextColor());
         // The list redraws its rows whenever the conversation changes; the result stays.
         ((RecyclerView) activity.findViewById(R.id.chat_recycler_view)).getAdapter().notifyDataSetChanged();
+        assertEquals("Added to cart", actionText(actionRows(row(activity), 0), 0).getText().toString());
+        // The countdown the tap started ends with the answer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("Added to cart", actionText(actionRows(row(activity), 0), 0).getText().toString());
     }
 
