@@ -32,9 +32,8 @@ public final class DisplayCardHolder extends BaseMessageHolder {
     public final void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
         MessageBinder.bindContent(getContext(), message.getContent(), message, getContentView());
-        // With no meta or display card, only the content is bound and the elements view is left as
-        // it was.
-        if (message.getMeta() == null || message.getMeta().getDisplayCard() == null) return;
+        // With no meta or display card, only the content is bound and the elements view is hidden.
+        if (message.getMeta() == null || message.getMeta().getDisplayCard() == null) { getElementsView().setVisibility(View.GONE); return; }
         List<Message.Meta.DisplayCard.Element> elements = message.getMeta().getDisplayCard().getElements();
         if (elements == null || elements.size() <= 0) { getElementsView().setVisibility(View.GONE); return; }
         // maxActionCount becomes the largest number of shown actions in any element. Non-client

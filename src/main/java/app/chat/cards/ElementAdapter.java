@@ -80,6 +80,8 @@ public final class ElementAdapter extends BaseListAdapter {
         TextView textView = elementViewHolder.subtitle;
         MessageBinder.linkifier.bind(textView, subTitle, this.message, true, false, true);
         List actions = element.getActions();
+        // A recycled element shows no earlier element's actions.
+        elementViewHolder.actionsList.setAdapter(null);
         if (actions != null) {
             // Walks backwards so each removal doesn't shift indices still to be visited. Client
             // actions whose name is not in supportedActions are dropped. This matches the counting

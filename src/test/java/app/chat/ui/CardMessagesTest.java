@@ -122,13 +122,13 @@ public class CardMessagesTest {
 
     @Test
     public void recycledDisplayCardRowsShowOnlyTheirOwnActions() throws Exception {
-        for (String meta : new String[]{DISPLAY_CARD, "{displayCard:{elements:[{id:'e3',title:'Tablet',actions:[{label:'Specs',type:'url',link:'https://shop.example/tablet'}]}]}}"}) {
+        for (String meta : new String[]{DISPLAY_CARD, "{displayCard:{elements:[{id:'e3',title:'Tablet',actions:[{label:'Specs',type:'url',link:'https://shop.example/tablet'}]}]}}", "{}"}) {
             Map<String, Object> message = conversations.addMessage(chatId, "m" + System.nanoTime(), "agent", "Have a look", true);
             message.put("type", "DisplayCard");
             message.put("meta", new Gson().fromJson(meta, Map.class));
         }
         ChatActivity activity = ChatScreenTest.open(chatId);
-        ChatScreenTest.waitFor(() -> ChatScreenTest.count(activity) == 2);
+        ChatScreenTest.waitFor(() -> ChatScreenTest.count(activity) == 3);
         View card = row(activity);
         // The list binds a row it recycles to another message of the same type.
         RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
@@ -137,6 +137,8 @@ public class CardMessagesTest {
         card.layout(0, 0, 1000, card.getMeasuredHeight());
         assertEquals(1, actionRows(card, 0).getAdapter().getItemCount());
         assertEquals("Specs", actionText(actionRows(card, 0), 0).getText().toString());
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 2);
+        assertEquals(View.GONE, card.findViewById(R.id.card_elements_list).getVisibility());
     }
 
     @Test
