@@ -68,11 +68,16 @@ public class CardMessagesTest {
         ChatScreenTestAccess.forgetMessageStore();
     }
 
-    /** Posts a card message of the type with the meta (JSON) from the agent, and opens the chat. */
-    ChatActivity deliver(String type, String metaJson) throws Exception {
+    /** Posts a card message of the type with the meta (JSON) from the agent. */
+    void post(String type, String metaJson) {
         Map<String, Object> message = conversations.addMessage(chatId, "m" + System.nanoTime(), "agent", "Have a look", true);
         message.put("type", type);
         message.put("meta", new Gson().fromJson(metaJson, Map.class));
+    }
+
+    /** Posts a card message of the type with the meta (JSON) from the agent, and opens the chat. */
+    ChatActivity deliver(String type, String metaJson) throws Exception {
+        post(type, metaJson);
         ChatActivity activity = ChatScreenTest.open(chatId);
         ChatScreenTest.waitFor(() -> ChatScreenTest.count(activity) == 1);
         return activity;
@@ -122,11 +127,9 @@ public class CardMessagesTest {
 
     @Test
     public void recycledDisplayCardRowsShowOnlyTheirOwnActions() throws Exception {
-        for (String meta : new String[]{DISPLAY_CARD, "{displayCard:{elements:[{id:'e3',title:'Tablet',actions:[{label:'Specs',type:'url',link:'https://shop.example/tablet'}]}]}}", "{}"}) {
-            Map<String, Object> message = conversations.addMessage(chatId, "m" + System.nanoTime(), "agent", "Have a look", true);
-            message.put("type", "DisplayCard");
-            message.put("meta", new Gson().fromJson(meta, Map.class));
-        }
+        post("DisplayCard", DISPLAY_CARD);
+        post("DisplayCard", "{displayCard:{elements:[{id:'e3',title:'Tablet',actions:[{label:'Specs',type:'url',link:'https://shop.example/tablet'}]}]}}");
+        post("DisplayCard", "{}");
         ChatActivity activity = ChatScreenTest.open(chatId);
         ChatScreenTest.waitFor(() -> ChatScreenTest.count(activity) == 3);
         View card = row(activity);
