@@ -29,14 +29,14 @@ public final class ActionButtonAdapter extends BaseListAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return ActionAdapter2.createRow(parent);
+        return CarouselActionAdapter.createRow(parent);
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
         ActionViewHolder row = (ActionViewHolder) baseViewHolder;
         Message.Meta.DisplayCard.Action action = actions.get(position);
-        ActionAdapter2.bindLabel(row, action, position == actions.size() - 1);
+        CarouselActionAdapter.bindLabel(row, action, position == actions.size() - 1);
         row.progressBar.setVisibility(View.GONE);
         row.container.setOnClickListener("url".equalsIgnoreCase(action.getType()) ? new UrlActionClickListener(action) : null);
     }

@@ -28,7 +28,7 @@ public final class CardCallback {
                 ActionAdapter.storeClientAction(adapter, adapter.message, params, status, statusText);
             } else if (kind == 4) {
                 // A carousel card's action: its pending record takes the result.
-                ActionAdapter2 adapter = (ActionAdapter2) source;
+                CarouselActionAdapter adapter = (CarouselActionAdapter) source;
                 java.util.Hashtable<String, CachedAction> entry = new java.util.Hashtable<>();
                 entry.put(adapter.message.getId(), new CachedAction(adapter.message.getId(), params.elementId, params.actionName, params.label, params.clientActionName, status, statusText, 0L, null));
                 ActionAdapter.updateCachedAction(entry, adapter.message, params.elementId, params.actionName, params.label, params.clientActionName, false);

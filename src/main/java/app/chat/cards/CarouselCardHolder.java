@@ -44,7 +44,7 @@ public final class CarouselCardHolder extends BaseMessageHolder {
     public final LinearLayoutManager actionLayoutManager;
     public final ChatFragment actionListener;
 
-    public ActionAdapter2 actionAdapter;
+    public CarouselActionAdapter actionAdapter;
     public int pageIndex = 0;
     public final TextView timeView;
 
@@ -171,7 +171,7 @@ public final class CarouselCardHolder extends BaseMessageHolder {
             // If every action was dropped, no new adapter is set.
             if (clone.size() > 0) {
                 actionList.setLayoutManager(actionLayoutManager);
-                actionAdapter = new ActionAdapter2(this, clone, message.getMeta().getDisplayCard(), message);
+                actionAdapter = new CarouselActionAdapter(this, clone, message.getMeta().getDisplayCard(), message);
                 actionList.setAdapter(actionAdapter);
             }
         }

@@ -148,7 +148,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             // Type 2 is a custom card action. argument is the action value, payload the label and
             // extra the action name.
             case 2 -> {
-                ActionAdapter2 adapter = (ActionAdapter2) owner;
+                CarouselActionAdapter adapter = (CarouselActionAdapter) owner;
                 ArrayList pendingActions = ActionCache.entries;
                 Message message = adapter.message;
                 String actionValue = (String) argument;

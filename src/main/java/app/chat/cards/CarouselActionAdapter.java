@@ -19,13 +19,13 @@ import recycler.BaseListAdapter;
 import recycler.BaseViewHolder;
 
 /** The action buttons of a carousel card: each shows its label; a "url" action opens its link. */
-public final class ActionAdapter2 extends BaseListAdapter {
+public final class CarouselActionAdapter extends BaseListAdapter {
     public final CarouselCardHolder holder;
     public final List<Message.Meta.DisplayCard.Action> actions;
     public final Message.Meta.DisplayCard displayCard;
     public final Message message;
 
-    public ActionAdapter2(CarouselCardHolder holder, List<Message.Meta.DisplayCard.Action> actions, Message.Meta.DisplayCard displayCard, Message message) {
+    public CarouselActionAdapter(CarouselCardHolder holder, List<Message.Meta.DisplayCard.Action> actions, Message.Meta.DisplayCard displayCard, Message message) {
         this.holder = holder;
         this.actions = actions;
         this.displayCard = displayCard;
