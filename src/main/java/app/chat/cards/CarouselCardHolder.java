@@ -105,7 +105,7 @@ public final class CarouselCardHolder extends BaseMessageHolder {
         // A null or empty element list empties the carousel and hides its indicator.
         if (elements != null && !elements.isEmpty()) {
             elementList.setLayoutManager(elementLayoutManager);
-            elementList.setAdapter(new ElementAdapter2(this, message.getMeta().getDisplayCard(), message));
+            elementList.setAdapter(new CarouselElementAdapter(this, message.getMeta().getDisplayCard(), message));
             elementList.scrollToPosition(0);
             pageIndex = 0;
             PagerScrollingIndicator pagerScrollingIndicator = itemView.findViewById(2131231210);

@@ -16,12 +16,12 @@ import recycler.BaseListAdapter;
 import recycler.BaseViewHolder;
 
 /** The pages of a carousel card: each element's image, title and subtitle, one card wide. */
-public final class ElementAdapter2 extends BaseListAdapter {
+public final class CarouselElementAdapter extends BaseListAdapter {
     public final CarouselCardHolder holder;
     public final Message.Meta.DisplayCard displayCard;
     public final Message message;
 
-    public ElementAdapter2(CarouselCardHolder holder, Message.Meta.DisplayCard displayCard, Message message) {
+    public CarouselElementAdapter(CarouselCardHolder holder, Message.Meta.DisplayCard displayCard, Message message) {
         this.holder = holder;
         this.displayCard = displayCard;
         this.message = message;
