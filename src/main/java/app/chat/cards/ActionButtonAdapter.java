@@ -10,13 +10,13 @@ import java.util.List;
 import recycler.BaseListAdapter;
 import recycler.BaseViewHolder;
 
-/** The action buttons under a display card with a description: each shows its label, and a "url" action opens its link. */
+/** The action buttons of an article card: each shows its label, and a "url" action opens its link. */
 public final class ActionButtonAdapter extends BaseListAdapter {
-    public final DisplayCardHolder2 holder;
+    public final ArticleCardHolder holder;
     public final List<Message.Meta.DisplayCard.Action> actions;
     public final Message message;
 
-    public ActionButtonAdapter(DisplayCardHolder2 holder, List<Message.Meta.DisplayCard.Action> actions, Message message) {
+    public ActionButtonAdapter(ArticleCardHolder holder, List<Message.Meta.DisplayCard.Action> actions, Message message) {
         this.holder = holder;
         this.actions = actions;
         this.message = message;

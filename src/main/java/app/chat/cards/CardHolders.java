@@ -95,7 +95,7 @@ public final class CardHolders {
             }
             case ArticleCard: {
                 View view = inflater.inflate(R.layout.livechat_card_article, parent, false);
-                DisplayCardHolder2 articleHolder = new DisplayCardHolder2(view);
+                ArticleCardHolder articleHolder = new ArticleCardHolder(view);
                 articleHolder.contentView = view.findViewById(R.id.message_text);
                 articleHolder.descriptionView = view.findViewById(R.id.card_description);
                 articleHolder.articleContainer = view.findViewById(R.id.card_articles_layout);

@@ -34,7 +34,7 @@ import resourcelist.ResourceEntry
 import resourcelist.ResourceGroup
 import sync.SyncMode
 import app.chat.util.ColorUtil as ThemeUtils
-import app.chat.cards.DisplayCardHolder2 as ArticleMessageViewHolder
+import app.chat.cards.ArticleCardHolder as ArticleMessageViewHolder
 import app.chat.cards.BaseMessageHolder as BaseMessageViewHolder
 import app.chat.cards.ResponseViewHolder as ChoiceMessageViewHolder
 import app.chat.cards.ReplyHolder as DropdownMessageViewHolder

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import callbacks.ItemCallback;
 
 import cards.ButtonRowHolder;
-import app.chat.cards.DisplayCardHolder2;
+import app.chat.cards.ArticleCardHolder;
 import app.chat.cards.MessageViewHolder;
 
 import app.chat.ui.ChatClickListener;
@@ -63,7 +63,7 @@ public final class MultiViewAdapter extends BaseListAdapter {
         this.viewType = viewType;
     }
 
-    public MultiViewAdapter(DisplayCardHolder2 housesModel, List list) {
+    public MultiViewAdapter(ArticleCardHolder housesModel, List list) {
         super();
         this.viewType = 2;
         this.source = housesModel;

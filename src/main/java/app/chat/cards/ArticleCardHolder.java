@@ -27,7 +27,7 @@ import app.livechat.ui.MultiViewAdapter;
  * Display card holder with an optional description, article list, image and action buttons. The
  * constructor leaves every view field null, so they must be assigned before bindMessage runs.
  */
-public final class DisplayCardHolder2 extends BaseMessageHolder {
+public final class ArticleCardHolder extends BaseMessageHolder {
     public TextView contentView;
     public TextView descriptionView;
     public LinearLayout articleContainer;
@@ -44,7 +44,7 @@ public final class DisplayCardHolder2 extends BaseMessageHolder {
     public ActionButtonAdapter actionAdapter;
 
     public ChatFragment listener;
-    public DisplayCardHolder2(final View view) {
+    public ArticleCardHolder(final View view) {
         super(view);
     }
 
