@@ -11,8 +11,8 @@ import pex.PexState;
 import reconnect.ReconnectScheduler;
 
 /**
- * Timer task with two roles. Type 0 posts FragmentUiRunnable(3) when g() and salesIQChat are
- * non-null; any other type reconnects.
+ * Timer task with two roles. Type 0 posts FragmentUiRunnable(3) when getActivity() and
+ * salesIQChat are non-null; any other type reconnects.
  */
 public final class ReconnectTimerTask extends java.util.TimerTask {
 

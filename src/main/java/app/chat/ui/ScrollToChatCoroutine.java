@@ -7,8 +7,8 @@ import config.AppConfig;
 
 /**
  * Start of the scroll-to-position chain. If position is already between firstVisible and
- * lastVisible, it calls l0 and waits through ScrollToPositionListener. Otherwise it nudges the
- * list and posts ScrollToPositionRunnable.
+ * lastVisible, it calls smoothScrollToPosition and waits through ScrollToPositionListener.
+ * Otherwise it nudges the list and posts ScrollToPositionRunnable.
  */
 public final class ScrollToChatCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final RecyclerView recyclerView;

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * Scroll listener that waits until position lies between a1() and c1(). It then removes itself
- * from the list's scroll listeners and invokes the callback, which may be null.
+ * Scroll listener that waits until position lies between the first and last visible positions. It
+ * then removes itself from the list's scroll listeners and invokes the callback, which may be null.
  */
 public final class ScrollToPositionListener extends RecyclerView.OnScrollListener {
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Last steps of the scroll chain. Step 0 scrolls distance once more and reposts itself as step 2.
- * Any other step calls k0 with distance of the opposite sign to step 0's scrollBy. It then
+ * Any other step calls smoothScrollBy with distance of the opposite sign to step 0's scrollBy. It then
  * registers a ScrollToPositionListener, which fires the callback.
  */
 public final class SmoothScrollRunnable implements Runnable {
