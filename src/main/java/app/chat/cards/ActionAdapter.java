@@ -128,9 +128,9 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
                         String name = action.getName();
                         String str = this.elementId;
                         textView.setText(label);
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setTextColor(ColorUtil.getColor(textView.getContext(), R.attr.livechat_accent_color));
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         // Only "url" and "client_action" types get a click listener here.
                         if ("url".equalsIgnoreCase(action.getType())) {
                             view2.setOnClickListener(new UrlActionClickListener(action));
@@ -175,7 +175,7 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
                                             // A result stays in the cache, so every later bind
                                             // of the row (the list redraws often) shows it.
                                             if (cachedAction.status != null) {
-                                                textView.setVisibility(0);
+                                                textView.setVisibility(View.VISIBLE);
                                                 String str2 = cachedAction.statusText;
                                                 if (str2 != null) {
                                                     // "Timeout", as set by onFinish, is swapped for the
@@ -197,13 +197,13 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
                                             }
                                             // A matching entry with no status is still pending, so
                                             // the spinner replaces the label.
-                                            progressBar.setVisibility(0);
-                                            textView.setVisibility(8);
+                                            progressBar.setVisibility(View.VISIBLE);
+                                            textView.setVisibility(View.GONE);
                                             break;
                                         }
                                         // Reached only for non-matching entries, since every match
                                         // breaks out of the loop.
-                                        progressBar.setVisibility(8);
+                                        progressBar.setVisibility(View.GONE);
                                     }
                                     i3++;
                                 }
@@ -214,16 +214,16 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
                         }
                         // The last row has no divider.
                         if (i == getItemCount() - 1) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         } else {
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // Padding rows have no divider, label, spinner or tap, and take the
                         // quick-action background colour.
-                        view.setVisibility(8);
-                        textView.setVisibility(8);
-                        progressBar.setVisibility(8);
+                        view.setVisibility(View.GONE);
+                        textView.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         view2.setOnClickListener(null);
                         view2.setBackgroundColor(ColorUtil.getColor(view2.getContext(), R.attr.livechat_quick_actionbg));
                     }

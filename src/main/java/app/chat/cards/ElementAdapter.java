@@ -66,9 +66,9 @@ public final class ElementAdapter extends BaseListAdapter {
                 layoutParams.width = BaseMessageHolder.getCardWidth();
             }
             linearLayout.setLayoutParams(layoutParams);
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         } else {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         Message.Meta.DisplayCard.Element element = (Message.Meta.DisplayCard.Element) this.elements.get(i);
         if (element.getImage() != null) {

@@ -26,13 +26,12 @@ public final class HiddenInputHolder extends BaseMessageHolder {
         MessageBinder.bindContent(getContext(), message.getContent(), message, getContentView());
         this.textView.setText(R.string.livechat_message_skiped);
         // The skip text is shown only on the last message whose meta sets hideInput to true, and
-        // only while the chat status is 1, 5, 6 or 7. Otherwise it is gone (0 is View.VISIBLE, 8
-        // is View.GONE).
+        // only while the chat status is 1, 5, 6 or 7. Otherwise it is gone.
         if (message.isLastMessage() && message.getMeta() != null && Boolean.TRUE.equals(message.getMeta().getHideInput()) && (salesIQChat.getStatus() == 1 || salesIQChat.getStatus() == 7 || salesIQChat.getStatus() == 6 || salesIQChat.getStatus() == 5)) {
-            this.textView.setVisibility(0);
+            this.textView.setVisibility(View.VISIBLE);
             this.textView.setOnClickListener(new ClickHandler(10, this));
         } else {
-            this.textView.setVisibility(8);
+            this.textView.setVisibility(View.GONE);
         }
     }
 }

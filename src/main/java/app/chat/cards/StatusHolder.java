@@ -32,9 +32,9 @@ public final class StatusHolder extends BaseMessageHolder {
         // The reopen text is tappable only when the chat exists and its status is 2. A null chat
         // hides it.
         if (salesIQChat == null || salesIQChat.getStatus() != 2) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setOnClickListener(new ClickHandler(11, this));
         }
     }
