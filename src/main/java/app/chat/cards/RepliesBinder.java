@@ -61,8 +61,8 @@ public final class RepliesBinder {
 
                 inflater = LayoutInflater.from(itemView.getContext());
                 View replyChipView = inflater.inflate(R.layout.livechat_siq_reply, null);
-                // -2 is WRAP_CONTENT in both directions, so the chip sizes to its label.
-                FrameLayout.LayoutParams replyChipLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+                // WRAP_CONTENT in both directions, so the chip sizes to its label.
+                FrameLayout.LayoutParams replyChipLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 LinearLayout repliesContainer = replyChipView.findViewById(R.id.repliesCont);
                 repliesContainer.setLayoutParams(replyChipLayoutParams);
 
@@ -94,7 +94,7 @@ public final class RepliesBinder {
 
             inflater = LayoutInflater.from(itemView.getContext());
             View replyChipView = inflater.inflate(R.layout.livechat_siq_reply, null);
-            FrameLayout.LayoutParams replyChipLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams replyChipLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout repliesContainer = replyChipView.findViewById(R.id.repliesCont);
             repliesContainer.setLayoutParams(replyChipLayoutParams);
             int backgroundStroke = AppConfig.dp(1.5f);

@@ -154,7 +154,7 @@ public final class StartChatAction extends kotlin.coroutines.jvm.internal.Suspen
 
         intent.putExtra("mode", "SINGLETASK");
         // setFlags replaces any flags already on the intent rather than adding to them.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 

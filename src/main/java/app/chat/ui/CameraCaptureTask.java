@@ -73,8 +73,8 @@ public final class CameraCaptureTask extends SuspendLambda implements Function2<
             CameraState.capturedImageUri = uriForFile;
             androidx.activity.result.ActivityResultLauncher cameraLauncher = chatFragment.cameraLauncher;
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            // Flag 1 grants the camera app read access to the shared URI.
-            intent.setFlags(1);
+            // The flag grants the camera app read access to the shared URI.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("output", uriForFile);
             cameraLauncher.launch(intent);
             outcome = unit;

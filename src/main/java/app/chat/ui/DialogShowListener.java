@@ -28,7 +28,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         LinearLayout container = this.container;
         EditText editText = this.editText;
         AlertDialog dialog = this.dialog;
-        Button button = dialog.getButton(-1);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Context context = fragment.getContext();
         int intColorFromAttribute = ColorUtil.resolveColor(context, com.zoho.livechat.android.R.attr.colorAccent);
         button.setTextColor(intColorFromAttribute);

@@ -1,6 +1,7 @@
 package app.chat.ui;
 
 import android.animation.Animator;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -30,9 +31,8 @@ public final class ExpandAnimationListener implements Animator.AnimatorListener 
     @Override
     public final void onAnimationEnd(Animator animator) {
         ConstraintLayout constraintLayout = this.layout;
-        // -2 is wrap_content. After the animated height, the layout goes back to sizing itself to
-        // its content.
-        constraintLayout.getLayoutParams().height = -2;
+        // After the animated height, the layout goes back to sizing itself to its content.
+        constraintLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         constraintLayout.requestLayout();
         // The message is bound only once expansion ends.
         ChatFragment.applyMessageToHolder(this.message, this.chatViewHolder);

@@ -85,13 +85,12 @@ public final class ShowChatsDialogCoroutine extends kotlin.coroutines.jvm.intern
         listAdapterModel.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         listAdapterModel.recyclerView.setAdapter(new ChatPickerAdapter(listAdapterModel));
         listAdapterModel.container.addView(listAdapterModel.recyclerView);
-        // -1 for both sizes is MATCH_PARENT.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         listAdapterModel.recyclerView.setLayoutParams(layoutParams);
         // Padding is given in dp and converted by AppConfig.dpToPx: 24 left, right and bottom, 16
         // top.
         listAdapterModel.recyclerView.setPadding(AppConfig.dpToPx(24.0f), AppConfig.dpToPx(16.0f), AppConfig.dpToPx(24.0f), AppConfig.dpToPx(24.0f));
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         listAdapterModel.container.setLayoutParams(frameLayoutParams);
         RelativeLayout relativeLayout = listAdapterModel.container;
         // The container becomes the dialog's view before dialog.show().
