@@ -118,8 +118,7 @@ public final class ElementAdapter extends BaseListAdapter {
         // dp (tablet) or 16 dp. Example: a screen of 1080 px, padding 40 and a gutter of 48 px
         // give 992.
         int width = BaseMessageHolder.getScreenWidth() - (this.owner.getHorizontalPadding() + (BaseMessageHolder.isTablet() ? AppConfig.dpToPx(52) : AppConfig.dpToPx(16)));
-        // -2 is WRAP_CONTENT for the height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         // An 8 dp right margin separates neighbouring elements.
         layoutParams.setMargins(0, 0, AppConfig.dpToPx(8.0f), 0);
         linearLayout.setLayoutParams(layoutParams);
