@@ -114,73 +114,71 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
             TextView textView = actionViewHolder.actionText;
             try {
                 // leading rows pad shorter action lists up to maxActionCount
-                int i2 = displayCardHolder.maxActionCount - basicActions.size();
-                View view = actionViewHolder.divider;
-                View view2 = actionViewHolder.container;
+                int paddingRows = displayCardHolder.maxActionCount - basicActions.size();
+                View divider = actionViewHolder.divider;
+                View container = actionViewHolder.container;
                 try {
-                    // Rows before i2 are padding. Example: maxActionCount 3 with two actions gives
-                    // i2 = 1, so position 0 is blank and positions 1 and 2 show actions 0 and 1.
-                    if (position >= i2) {
+                    // Rows before paddingRows are padding. Example: maxActionCount 3 with two
+                    // actions gives paddingRows = 1, so position 0 is blank and positions 1 and 2
+                    // show actions 0 and 1.
+                    if (position >= paddingRows) {
                         int size = i - (displayCardHolder.maxActionCount - basicActions.size());
-                        int i3 = 0;
+                        int index = 0;
                         Message.Meta.DisplayCard.Action action = basicActions.get(size);
                         String label = action.getLabel();
                         String name = action.getName();
-                        String str = this.elementId;
                         textView.setText(label);
                         textView.setVisibility(View.VISIBLE);
                         textView.setTextColor(ColorUtil.getColor(textView.getContext(), R.attr.livechat_accent_color));
                         progressBar.setVisibility(View.GONE);
                         // Only "url" and "client_action" types get a click listener here.
                         if ("url".equalsIgnoreCase(action.getType())) {
-                            view2.setOnClickListener(new UrlActionClickListener(action));
+                            container.setOnClickListener(new UrlActionClickListener(action));
                         } else if ("client_action".equalsIgnoreCase(action.getType())) {
                             String clientActionName = action.getClientActionName();
                             ArrayList arrayList = ActionCache.entries;
                             // Searches the cache for this action's entry; every path through a
                             // match breaks out of the loop.
                             if (arrayList != null && arrayList.size() > 0) {
-                                int i4 = 0;
-                                while (i3 < arrayList.size()) {
-                                    Hashtable hashtable = (Hashtable) arrayList.get(i3);
+                                while (index < arrayList.size()) {
+                                    Hashtable hashtable = (Hashtable) arrayList.get(index);
                                     if (hashtable != null) {
                                         CachedAction cachedAction = (CachedAction) hashtable.get(message.getId());
-                                        if (cachedAction != null && cachedAction.elementId.equals(str) && cachedAction.clientActionName.equals(clientActionName) && cachedAction.label.equals(label) && cachedAction.actionName.equals(name)) {
+                                        if (cachedAction != null && cachedAction.elementId.equals(this.elementId) && cachedAction.clientActionName.equals(clientActionName) && cachedAction.label.equals(label) && cachedAction.actionName.equals(name)) {
                                             this.timer = cachedAction.timer;
-                                            long j = cachedAction.timestamp;
+                                            long timestamp = cachedAction.timestamp;
                                             // A timestamp of 0 means no countdown. Example: a
                                             // timeout preference of 30000 ms gives 30 s. A tap 12
                                             // s ago leaves 18 s, so the timer restarts at 18000
                                             // ms. A negative timestamp gives 0, and no timer is
                                             // started.
-                                            if (j != 0) {
+                                            if (timestamp != 0) {
                                                 int timeoutSeconds = (int) AppConfig.getPreferences().getLong("timeout", 30000) / 1000;
-                                                int now = j > 0 ? timeoutSeconds - ((int) ((TimeUtil.now() - j) / 1000)) : 0;
-                                                if (now != 0) {
+                                                int remainingSeconds = timestamp > 0 ? timeoutSeconds - ((int) ((TimeUtil.now() - timestamp) / 1000)) : 0;
+                                                if (remainingSeconds != 0) {
                                                     // The entry keeps one timer, so the previous one
                                                     // is cancelled before it is replaced.
                                                     CountDownTimer countDownTimer = this.timer;
                                                     if (countDownTimer != null) {
                                                         countDownTimer.cancel();
                                                     }
-                                                    this.timer = new ActionTimer(now * 1000, cachedAction);
+                                                    this.timer = new ActionTimer(remainingSeconds * 1000, cachedAction);
                                                     cachedAction.timer = this.timer;
                                                     // Registering this adapter means onFinish marks the
                                                     // entry as timed out when the countdown ends.
                                                     this.timer.listeners.add(this);
                                                     this.timer.start();
-                                                    i4 = 1;
                                                 }
                                             }
                                             // A result stays in the cache, so every later bind
                                             // of the row (the list redraws often) shows it.
                                             if (cachedAction.status != null) {
                                                 textView.setVisibility(View.VISIBLE);
-                                                String str2 = cachedAction.statusText;
-                                                if (str2 != null) {
+                                                String statusText = cachedAction.statusText;
+                                                if (statusText != null) {
                                                     // "Timeout", as set by onFinish, is swapped for the
                                                     // localized string.
-                                                    if (str2.equalsIgnoreCase("Timeout")) {
+                                                    if (statusText.equalsIgnoreCase("Timeout")) {
                                                         textView.setText(textView.getContext().getResources().getString(R.string.liveim_livechat_miniaction_timeout));
                                                     } else {
                                                         textView.setText(cachedAction.statusText);
@@ -205,27 +203,27 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
                                         // breaks out of the loop.
                                         progressBar.setVisibility(View.GONE);
                                     }
-                                    i3++;
+                                    index++;
                                 }
                             }
                             // Set even when a result is shown. ActionClickListener ignores taps
                             // while a matching entry is still cached.
-                            view2.setOnClickListener(new ActionClickListener(this, str, clientActionName, label, name));
+                            container.setOnClickListener(new ActionClickListener(this, this.elementId, clientActionName, label, name));
                         }
                         // The last row has no divider.
                         if (i == getItemCount() - 1) {
-                            view.setVisibility(View.GONE);
+                            divider.setVisibility(View.GONE);
                         } else {
-                            view.setVisibility(View.VISIBLE);
+                            divider.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // Padding rows have no divider, label, spinner or tap, and take the
                         // quick-action background colour.
-                        view.setVisibility(View.GONE);
+                        divider.setVisibility(View.GONE);
                         textView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
-                        view2.setOnClickListener(null);
-                        view2.setBackgroundColor(ColorUtil.getColor(view2.getContext(), R.attr.livechat_quick_actionbg));
+                        container.setOnClickListener(null);
+                        container.setBackgroundColor(ColorUtil.getColor(container.getContext(), R.attr.livechat_quick_actionbg));
                     }
                 } catch (Exception e) {
                     LiveChatUtil.log(e);
