@@ -24,22 +24,18 @@ public final class ActionClickListener implements View.OnClickListener {
     public final ActionAdapter adapter;
     public final String label;
 
-    public ActionClickListener(ActionAdapter actionAdapter, String str, String str2, String str3, String str4) {
-        this.adapter = actionAdapter;
-        this.elementId = str;
-        this.clientActionName = str2;
-        this.label = str3;
-        this.actionName = str4;
+    public ActionClickListener(ActionAdapter adapter, String elementId, String clientActionName, String label, String actionName) {
+        this.adapter = adapter;
+        this.elementId = elementId;
+        this.clientActionName = clientActionName;
+        this.label = label;
+        this.actionName = actionName;
     }
 
     @Override
     public final void onClick(View view) {
         ArrayList arrayList = ActionCache.entries;
-        String str = this.label;
-        String str2 = this.clientActionName;
-        String str3 = this.elementId;
         ActionAdapter actionAdapter = this.adapter;
-        String str4 = this.actionName;
         // A tap is dropped while the cache still holds an entry for this message with the same
         // element id, client action name, label and action name. Repeated taps therefore don't
         // resend the action.
@@ -48,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Hashtable hashtable = (Hashtable) arrayList.get(i);
                 if (hashtable != null) {
                     CachedAction cachedAction = (CachedAction) hashtable.get(actionAdapter.message.getId());
-                    if (cachedAction != null && cachedAction.elementId.equals(str3) && cachedAction.clientActionName.equals(str2) && cachedAction.label.equals(str) && cachedAction.actionName.equals(str4)) {
+                    if (cachedAction != null && cachedAction.elementId.equals(elementId) && cachedAction.clientActionName.equals(clientActionName) && cachedAction.label.equals(label) && cachedAction.actionName.equals(actionName)) {
                         return;
                     }
                 }
@@ -58,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
         if (ClientActionRegistry.handler != null) {
             // The current time is stored as the entry's timestamp. ActionAdapter uses it to work
             // out how much of the countdown is left.
-            CachedAction cachedAction2 = new CachedAction(actionAdapter.message.getId(), str3, str4, str, str2, null, null, TimeUtil.now(), null);
+            CachedAction cachedAction2 = new CachedAction(actionAdapter.message.getId(), elementId, actionName, label, clientActionName, null, null, TimeUtil.now(), null);
             if (arrayList == null) {
                 arrayList = new ArrayList();
             }
@@ -67,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
             arrayList.add(hashtable2);
             // Written back because the list may have just been created above.
             ActionCache.entries = arrayList;
-            ActionParams actionParams = new ActionParams(str3, str4, str, str2);
+            ActionParams actionParams = new ActionParams(elementId, actionName, label, clientActionName);
             try {
                 ClientActionRegistry.handler.handleCustomAction(actionParams, new CardCallback(this, actionParams, 3));
                 // If the handler throws, the exception is logged and the refresh is skipped.
