@@ -41,29 +41,29 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
     public final DisplayCardHolder owner;
     public ActionTimer timer;
 
-    public ActionAdapter(DisplayCardHolder displayCardHolder, String str, List list, Message message) {
-        this.owner = displayCardHolder;
-        this.elementId = str;
-        this.actions = list;
+    public ActionAdapter(DisplayCardHolder owner, String elementId, List actions, Message message) {
+        this.owner = owner;
+        this.elementId = elementId;
+        this.actions = actions;
         this.message = message;
     }
 
     /**
-     * Replaces the pending cache entry for this action with one that carries str and str2 and a
+     * Replaces the pending cache entry for this action with one that carries status and statusText and a
      * timestamp of 0, so no countdown restarts on the next bind. If no matching entry is cached,
      * nothing is stored.
      */
-    public static void storeClientAction(ActionAdapter actionAdapter, Message message, ActionParams actionParams, String str, String str2) {
+    public static void storeClientAction(ActionAdapter actionAdapter, Message message, ActionParams actionParams, String status, String statusText) {
         actionAdapter.getClass();
-        String string = LiveChatUtil.getString(message.getId());
-        String str3 = actionParams.elementId;
-        String str4 = actionParams.actionName;
-        String str5 = actionParams.label;
-        String str6 = actionParams.clientActionName;
-        CachedAction cachedAction = new CachedAction(string, str3, str4, str5, str6, str, str2, 0L, null);
+        String messageId = LiveChatUtil.getString(message.getId());
+        String elementId = actionParams.elementId;
+        String actionName = actionParams.actionName;
+        String label = actionParams.label;
+        String clientActionName = actionParams.clientActionName;
+        CachedAction cachedAction = new CachedAction(messageId, elementId, actionName, label, clientActionName, status, statusText, 0L, null);
         Hashtable hashtable = new Hashtable();
         hashtable.put(LiveChatUtil.getString(message.getId()), cachedAction);
-        updateCachedAction(hashtable, message, str3, str4, str5, str6, false);
+        updateCachedAction(hashtable, message, elementId, actionName, label, clientActionName, false);
         // The tapped element's adapter was replaced when the tap redrew the elements: the
         // elements are redrawn again, so the shown rows pick up the result.
         actionAdapter.owner.elementAdapter.notifyDataChanged();
