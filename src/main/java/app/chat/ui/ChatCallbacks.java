@@ -26,7 +26,6 @@ public final class ChatCallbacks implements TaskCallback {
 
     @Override
     public final void onStart() {
-        int type = this.callbackType;
     }
 
     @Override
@@ -44,6 +43,5 @@ public final class ChatCallbacks implements TaskCallback {
 
     @Override
     public final void onSuccess() {
-        int type = this.callbackType;
     }
 }
