@@ -68,8 +68,8 @@ public final class ChatStartCallback implements ResultCallback {
     public final void onResult(ChatResult result) {
         switch(this.mode) {
             case 0: {
-                // M is set only when an existing chat is found below. When M is null, launchChat
-                // falls back to sessionKey for the chid.
+                // variableChid.element is set only when an existing chat is found below. When it
+                // is null, launchChat falls back to sessionKey for the chid.
                 kotlin.jvm.internal.Ref.ObjectRef variableChid = new kotlin.jvm.internal.Ref.ObjectRef();
                 boolean isSuccess = result.isSuccess();
                 String sessionKey = this.sessionKey;

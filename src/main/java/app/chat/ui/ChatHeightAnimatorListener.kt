@@ -32,7 +32,7 @@ class ChatHeightAnimatorListener(
         val chatContainer = holder.chatContainer
         val containerLp = chatContainer.getLayoutParams() as ConstraintLayout.LayoutParams
         val offsetZero = containerLp.verticalBias == 0.0f
-        // The offset becomes 0.1 and the input bar is refreshed when the container's S is exactly
+        // The offset becomes 0.1 and the input bar is refreshed when the container's verticalBias is exactly
         // 0 and targetHeight differs from the measured height.
         if (offsetZero && targetHeight != containerView.getMeasuredHeight()) {
             c.setPanelOffset(0.1f)
