@@ -120,7 +120,7 @@ public final class ChatLauncher {
                 Ref.BooleanRef focus = new Ref.BooleanRef();
                 focus.element = true;
                 Intent intent = new Intent(activity, ChatActivity.class).putExtra("mode", "SINGLETASK");
-                new ChatResultCallback(focus, intent, waiting, null, true, chid, conversationId, activity).onResult(new ChatResult((Object) (waiting.element != null)));
+                new ChatResultCallback(focus, intent, waiting, null, true, chid, conversationId, activity).onResult(new ChatResult(waiting.element != null));
             });
         }).start();
     }
@@ -138,7 +138,7 @@ public final class ChatLauncher {
         if (chatId != null) {
             Intent intent = new Intent(context, ChatActivity.class).putExtra("mode", "SINGLETASK");
             new ChatStartCallback(context, intent, largeIcon, extras, chatId, extras.getString("conversation_id"), extras.getString("message"))
-                    .onResult(new ChatResult((Object) new PushPayload(extras)));
+                    .onResult(new ChatResult(new PushPayload(extras)));
         }
     }
 
