@@ -3,6 +3,8 @@ package app.chat.cards;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Hashtable;
+
 import clientactions.ActionParams;
 import clientactions.CachedAction;
 
@@ -29,7 +31,7 @@ public final class CardCallback {
             } else if (kind == 4) {
                 // A carousel card's action: its pending record takes the result.
                 CarouselActionAdapter adapter = (CarouselActionAdapter) source;
-                java.util.Hashtable<String, CachedAction> entry = new java.util.Hashtable<>();
+                Hashtable<String, CachedAction> entry = new Hashtable<>();
                 entry.put(adapter.message.getId(), new CachedAction(adapter.message.getId(), params.elementId, params.actionName, params.label, params.clientActionName, status, statusText, 0L, null));
                 ActionAdapter.updateCachedAction(entry, adapter.message, params.elementId, params.actionName, params.label, params.clientActionName, false);
                 adapter.refresh();

@@ -12,7 +12,9 @@ import androidx.fragment.app.l0;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Objects;
 
 import app.chat.util.ColorUtil;
 import recycler.BaseListAdapter;
@@ -87,8 +89,8 @@ public final class CarouselActionAdapter extends BaseListAdapter {
             return null;
         }
         for (Object entry : ActionCache.entries) {
-            CachedAction cached = (CachedAction) ((java.util.Hashtable) entry).get(message.getId());
-            if (cached != null && java.util.Objects.equals(cached.label, action.getLabel()) && java.util.Objects.equals(cached.actionName, action.getName())) {
+            CachedAction cached = (CachedAction) ((Hashtable) entry).get(message.getId());
+            if (cached != null && Objects.equals(cached.label, action.getLabel()) && Objects.equals(cached.actionName, action.getName())) {
                 return cached;
             }
         }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +22,7 @@ public final class ChoiceContext extends RecyclerView.Adapter<ChoiceItemViewHold
 
     public ChoiceContext(ReplyHolder replyHolder, List<Message.RespondedMessage.Value> values, RepliesBinder repliesBinder) {
         this.replyHolder = replyHolder;
-        this.values = new java.util.ArrayList<>(values);
+        this.values = new ArrayList<>(values);
         this.repliesBinder = repliesBinder;
     }
 
