@@ -11,32 +11,32 @@ import results.ChatResult;
  * reported to the callbacks; otherwise StartChatAction runs on the caller's scope.
  */
 public final class ChatStartTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final ChatResult $result;
-    public final String $question;
-    public final String $key;
-    public final boolean $triggered;
-    public final Channel.Department $department;
-    public final ResultCallback $callback;
-    public final ResultCallback $internalCallback;
-    public final kotlinx.coroutines.CoroutineScope $callerScope;
-    public final Activity $activity;
+    public final ChatResult sessionResult;
+    public final String question;
+    public final String key;
+    public final boolean triggered;
+    public final Channel.Department department;
+    public final ResultCallback callback;
+    public final ResultCallback internalCallback;
+    public final kotlinx.coroutines.CoroutineScope callerScope;
+    public final Activity activity;
 
     public ChatStartTask(ChatResult result, String question, String key, boolean triggered, Channel.Department department, ResultCallback callback, ResultCallback internalCallback, kotlinx.coroutines.CoroutineScope callerScope, Activity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.$result = result;
-        this.$question = question;
-        this.$key = key;
-        this.$triggered = triggered;
-        this.$department = department;
-        this.$callback = callback;
-        this.$internalCallback = internalCallback;
-        this.$callerScope = callerScope;
-        this.$activity = activity;
+        this.sessionResult = result;
+        this.question = question;
+        this.key = key;
+        this.triggered = triggered;
+        this.department = department;
+        this.callback = callback;
+        this.internalCallback = internalCallback;
+        this.callerScope = callerScope;
+        this.activity = activity;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
-        return new ChatStartTask(this.$result, this.$question, this.$key, this.$triggered, this.$department, this.$callback, this.$internalCallback, this.$callerScope, this.$activity, continuation);
+        return new ChatStartTask(this.sessionResult, this.question, this.key, this.triggered, this.department, this.callback, this.internalCallback, this.callerScope, this.activity, continuation);
     }
 
     @Override
@@ -48,22 +48,22 @@ public final class ChatStartTask extends kotlin.coroutines.jvm.internal.SuspendL
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        if (!this.$result.isSuccess()) {
+        if (!this.sessionResult.isSuccess()) {
             // The session was not opened, so there is none to remove under the chat id.
-            if (this.$callback != null) {
-                this.$callback.onResult(this.$result);
+            if (this.callback != null) {
+                this.callback.onResult(this.sessionResult);
             }
-            if (this.$internalCallback != null) {
-                this.$internalCallback.onResult(this.$result);
+            if (this.internalCallback != null) {
+                this.internalCallback.onResult(this.sessionResult);
             }
             return kotlin.Unit.INSTANCE;
         }
-        String sessionKey = (String) this.$result.getData();
-        if (this.$triggered) {
-            ConversationRegistry.getTriggerActions().put(sessionKey, this.$key);
+        String sessionKey = (String) this.sessionResult.getData();
+        if (this.triggered) {
+            ConversationRegistry.getTriggerActions().put(sessionKey, this.key);
         }
-        StartChatAction action = new StartChatAction(this.$activity, sessionKey, this.$department, this.$question, this.$callback, this.$internalCallback, sessionKey, null);
-        kotlinx.coroutines.BuildersKt.launch(this.$callerScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, action);
+        StartChatAction action = new StartChatAction(this.activity, sessionKey, this.department, this.question, this.callback, this.internalCallback, sessionKey, null);
+        kotlinx.coroutines.BuildersKt.launch(this.callerScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, action);
         return kotlin.Unit.INSTANCE;
     }
 }
