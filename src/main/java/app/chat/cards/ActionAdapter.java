@@ -122,9 +122,9 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
                     // actions gives paddingRows = 1, so position 0 is blank and positions 1 and 2
                     // show actions 0 and 1.
                     if (position >= paddingRows) {
-                        int size = i - (displayCardHolder.maxActionCount - basicActions.size());
+                        int actionIndex = i - (displayCardHolder.maxActionCount - basicActions.size());
                         int index = 0;
-                        Message.Meta.DisplayCard.Action action = basicActions.get(size);
+                        Message.Meta.DisplayCard.Action action = basicActions.get(actionIndex);
                         String label = action.getLabel();
                         String name = action.getName();
                         textView.setText(label);

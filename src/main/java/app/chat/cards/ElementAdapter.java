@@ -38,9 +38,9 @@ public final class ElementAdapter extends BaseListAdapter {
     public final Message message;
     public final DisplayCardHolder owner;
 
-    public ElementAdapter(DisplayCardHolder displayCardHolder, List list, Message message) {
-        this.owner = displayCardHolder;
-        this.elements = list;
+    public ElementAdapter(DisplayCardHolder owner, List elements, Message message) {
+        this.owner = owner;
+        this.elements = elements;
         this.message = message;
     }
 
@@ -86,8 +86,8 @@ public final class ElementAdapter extends BaseListAdapter {
             // Walks backwards so each removal doesn't shift indices still to be visited. Client
             // actions whose name is not in supportedActions are dropped. This matches the counting
             // rule DisplayCardHolder uses for maxActionCount.
-            for (int size = actions.size() - 1; size >= 0; size -= 1) {
-                Message.Meta.DisplayCard.Action action = (Message.Meta.DisplayCard.Action) actions.get(size);
+            for (int index = actions.size() - 1; index >= 0; index -= 1) {
+                Message.Meta.DisplayCard.Action action = (Message.Meta.DisplayCard.Action) actions.get(index);
                 if (action != null && "client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType())) && !ClientActionRegistry.supportedActions.contains(action.getClientActionName())) {
                     actions.remove(action);
                 }
