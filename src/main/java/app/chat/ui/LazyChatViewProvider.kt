@@ -1,6 +1,5 @@
 package app.chat.ui
 
-import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -72,8 +71,7 @@ class LazyChatViewProvider(val caseId: Int, val owner: ChatFragment) : kotlin.jv
                 // This returns null when the fragment has no context, so callers must handle a
                 // missing animation.
                 if (ctx != null) {
-                    val s = ctx as Context
-                    result = AnimationUtils.loadAnimation(s, R.anim.chat_fade_in)
+                    result = AnimationUtils.loadAnimation(ctx, R.anim.chat_fade_in)
                 }
                 return result
             }
@@ -82,8 +80,7 @@ class LazyChatViewProvider(val caseId: Int, val owner: ChatFragment) : kotlin.jv
                 val ctx = fragment.context
                 // This returns null when the fragment has no context, the same as case 4.
                 if (ctx != null) {
-                    val s = ctx as Context
-                    result = AnimationUtils.loadAnimation(s, R.anim.chat_fade_out)
+                    result = AnimationUtils.loadAnimation(ctx, R.anim.chat_fade_out)
                 }
                 return result
             }
