@@ -260,13 +260,13 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
         cachedAction.statusText = "Timeout";
         cachedAction.timestamp = 0L;
         Hashtable hashtable = new Hashtable();
-        String str = cachedAction.messageId;
-        hashtable.put(str, cachedAction);
+        String messageId = cachedAction.messageId;
+        hashtable.put(messageId, cachedAction);
         ArrayList arrayList = ActionCache.entries;
         if (arrayList != null) {
             for (int i = 0; i < arrayList.size(); i++) {
                 Hashtable hashtable2 = (Hashtable) arrayList.get(i);
-                if (hashtable2 != null && ((CachedAction) hashtable2.get(str)) != null && ((CachedAction) hashtable2.get(str)).elementId.equals(cachedAction.elementId) && ((CachedAction) hashtable2.get(str)).clientActionName.equals(cachedAction.clientActionName) && ((CachedAction) hashtable2.get(str)).label.equals(cachedAction.label) && ((CachedAction) hashtable2.get(str)).actionName.equals(cachedAction.actionName)) {
+                if (hashtable2 != null && ((CachedAction) hashtable2.get(messageId)) != null && ((CachedAction) hashtable2.get(messageId)).elementId.equals(cachedAction.elementId) && ((CachedAction) hashtable2.get(messageId)).clientActionName.equals(cachedAction.clientActionName) && ((CachedAction) hashtable2.get(messageId)).label.equals(cachedAction.label) && ((CachedAction) hashtable2.get(messageId)).actionName.equals(cachedAction.actionName)) {
                     arrayList.remove(i);
                     arrayList.add(hashtable);
                     ActionCache.entries = arrayList;

@@ -129,9 +129,9 @@ public final class ElementAdapter extends BaseListAdapter {
         TextView textView = (TextView) inflate.findViewById(R.id.card_list_item_title);
         elementViewHolder.title = textView;
         textView.setTypeface(AppConfig.getFonts().titleFont);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.card_list_item_subtitle);
-        elementViewHolder.subtitle = textView2;
-        textView2.setTypeface(AppConfig.getFonts().subtitleFont);
+        TextView subtitleView = (TextView) inflate.findViewById(R.id.card_list_item_subtitle);
+        elementViewHolder.subtitle = subtitleView;
+        subtitleView.setTypeface(AppConfig.getFonts().subtitleFont);
         elementViewHolder.actionsList = (RecyclerView) inflate.findViewById(R.id.card_list_item_actions_list);
         elementViewHolder.actionsList.getBackground().setColorFilter(ColorUtil.getColor(elementViewHolder.actionsList.getContext(), R.attr.livechat_primary_color), PorterDuff.Mode.SRC_ATOP);
         elementViewHolder.subtitle.setMovementMethod(ChatMovementMethod.getInstance());
