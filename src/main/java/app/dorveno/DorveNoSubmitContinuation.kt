@@ -45,7 +45,7 @@ class DorveNoSubmitContinuation(
             ?: run {
                 // getOrNull turns a failed lookup into null, so the content falls back to empty
                 // instead of throwing.
-                val convHandle = viewModel.k_2.value.getMessages(chat.convID, chat.chid, Message.e_2.Question).getOrNull()
+                val convHandle = viewModel.k_2.value.getMessages(chat.convID, chat.chid, Message.Type.Question).getOrNull()
                 if (convHandle == null) null else (convHandle.first() as List<Message>?)?.firstOrNull()?.content
             }
             ?: ""

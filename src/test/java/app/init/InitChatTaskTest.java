@@ -250,7 +250,7 @@ public class InitChatTaskTest {
         app.chat.ui.ChatFragment screen = ChatScreenTestAccess.fragment(startChat());
         String chatId = screen.chatId;
         // The question is stored as the server answered it, so no answer comes after the clear.
-        HostApp.waitFor(() -> screen.getViewModel().getMessagesStateFlow().getValue().stream().allMatch(m -> m.getStatus() == com.zoho.livechat.android.modules.messages.domain.entities.Message.d_2.Sent));
+        HostApp.waitFor(() -> screen.getViewModel().getMessagesStateFlow().getValue().stream().allMatch(m -> m.getStatus() == com.zoho.livechat.android.modules.messages.domain.entities.Message.Status.Sent));
         // Nor is a sync of the screen still under way: it would store the question again after the clear.
         kotlinx.coroutines.Job syncs = kotlinx.coroutines.JobKt.getJob(screen.getViewModel().getScope().getCoroutineContext());
         HostApp.waitFor(() -> !syncs.getChildren().iterator().hasNext());

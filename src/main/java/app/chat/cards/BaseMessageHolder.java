@@ -98,7 +98,7 @@ public class BaseMessageHolder extends BaseViewHolder {
     /** Marks a failed message with the failed icon; a message on its way shows none. */
     public void bindAttachmentStatus(Message message, boolean own, ImageView statusIcon) {
         if (statusIcon == null) return;
-        boolean failed = Message.d_2.isFailed(message.getStatus());
+        boolean failed = Message.Status.isFailed(message.getStatus());
         statusIcon.setVisibility(own && failed ? View.VISIBLE : View.GONE);
     }
 

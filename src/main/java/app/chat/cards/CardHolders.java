@@ -62,12 +62,12 @@ public final class CardHolders {
                 // An input widget's row needs its input card: the visitor's answer shows as a response row.
                 Message.Meta meta = message.getMeta();
                 if (meta == null || meta.getInputCard() == null) return RESPONSE;
-                Message.e_2 type = message.getType() == Message.e_2.WidgetRangeSlider ? Message.e_2.WidgetSlider : message.getType();
+                Message.Type type = message.getType() == Message.Type.WidgetRangeSlider ? Message.Type.WidgetSlider : message.getType();
                 return CARD_BASE + type.ordinal();
             case Text:
                 // A link's message shows its preview.
                 if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getLinkInfo() != null) {
-                    return CARD_BASE + Message.e_2.Text.ordinal();
+                    return CARD_BASE + Message.Type.Text.ordinal();
                 }
                 return message.getContent() == null || message.getContent().isEmpty() ? EMPTY : TEXT;
             case Question:
@@ -78,7 +78,7 @@ public final class CardHolders {
     }
 
     public static BaseMessageHolder create(ViewGroup parent, int viewType, ChatFragment fragment) {
-        Message.e_2 type = Message.e_2.values()[viewType - CARD_BASE];
+        Message.Type type = Message.Type.values()[viewType - CARD_BASE];
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         BaseMessageHolder holder;
         switch (type) {

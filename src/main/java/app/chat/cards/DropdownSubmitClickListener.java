@@ -38,7 +38,7 @@ public final class DropdownSubmitClickListener implements View.OnClickListener {
             // The text is the labels joined with ", ", so labels A and B give "A, B". The items
             // themselves are sent as JSON.
             replyHolder.actionListener.sendWidgetMessage(TextUtils.join(", ", Message.RespondedMessage.Value.getLabels(replyHolder.selectedItems)),
-                    Message.e_2.WidgetInputDropdown, JsonSerializer.instance.toJson(replyHolder.selectedItems), null);
+                    Message.Type.WidgetInputDropdown, JsonSerializer.instance.toJson(replyHolder.selectedItems), null);
             // Cleared after sending so the next dropdown starts with nothing selected.
             replyHolder.selectedItems.clear();
             return;

@@ -83,11 +83,11 @@ public final class FileMessageHolder extends BaseMessageHolder {
             super.bindAttachmentStatus(message, hideStatusIcon, (this.message.getComment() == null) ? this.statusIcon : null);
             // Failed status shows the default file icon and hides the status icon and progress.
             // Uploading shows the spinner, and other statuses keep what the base call set.
-            if (Message.d_2.isFailed(message.getStatus())) {
+            if (Message.Status.isFailed(message.getStatus())) {
                 this.statusIcon.setVisibility(View.GONE);
                 this.fileIcon.setImageResource(R.drawable.livechat_siq_default_file);
                 this.progress.setVisibility(View.GONE);
-            } else if (message.getStatus() == Message.d_2.Uploading) {
+            } else if (message.getStatus() == Message.Status.Uploading) {
                 this.showUploading();
             }
 
@@ -202,7 +202,7 @@ public final class FileMessageHolder extends BaseMessageHolder {
             DownloadRequest request = null;
             // Only Sent messages can be opened or downloaded. Any other status shows either the
             // failed state or the upload spinner.
-            if (message.getStatus() == Message.d_2.Sent) {
+            if (message.getStatus() == Message.Status.Sent) {
                 File file;
                 if (message.getExtras() != null && message.getExtras().getLocalFilePath() != null) {
                     file = new File(message.getExtras().getLocalFilePath());
@@ -254,7 +254,7 @@ public final class FileMessageHolder extends BaseMessageHolder {
             } else {
                 this.downloadArea.setVisibility(View.VISIBLE);
                 this.progressArea.setVisibility(View.GONE);
-                if (Message.d_2.isFailed(message.getStatus())) {
+                if (Message.Status.isFailed(message.getStatus())) {
                     statusIcon.setVisibility(View.GONE);
                     this.fileIcon.setImageResource(R.drawable.livechat_siq_default_file);
                     this.progress.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public final class SliderInputHolder extends BaseMessageHolder {
     public ImageView cardImage;
 
     public ConstraintLayout container;
-    public Message.e_2 inputType;
+    public Message.Type inputType;
     public ChatFragment actionListener;
     /**
      * View fields and inputType are null after construction and must be set before bindMessage
@@ -66,7 +66,7 @@ public final class SliderInputHolder extends BaseMessageHolder {
         rangeSlider.addOnChangeListener((s, value, fromUser) -> range.onSliderChanged(s, value));
         // The chosen value, or range, is sent as it is shown.
         view.findViewById(R.id.slider_submit).setOnClickListener(v -> actionListener.sendWidgetMessage(valueLabel.getText().toString(),
-                inputType == null ? Message.e_2.WidgetRangeSlider : inputType, valueLabel.getText().toString(), null));
+                inputType == null ? Message.Type.WidgetRangeSlider : inputType, valueLabel.getText().toString(), null));
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class SliderInputHolder extends BaseMessageHolder {
             // Precondition: values is non-empty, because the min and max labels below read its
             // first and last entries.
             List<String> values = getInputValues(message);
-            if (inputType == Message.e_2.WidgetSlider) {
+            if (inputType == Message.Type.WidgetSlider) {
                 ViewVisibilityUtil.hide(rangeSlider);
                 ViewVisibilityUtil.show(slider);
                 slider.setTickActiveTintList(ColorStateList.valueOf(textColor));
@@ -192,7 +192,7 @@ public final class SliderInputHolder extends BaseMessageHolder {
     public final void showSelectedValue(int index) {
         List<String> values = getInputValues(message);
         if (!values.isEmpty()) {
-            if (inputType == Message.e_2.WidgetSlider) {
+            if (inputType == Message.Type.WidgetSlider) {
                 String selectedValue = values.get(index);
                 valueLabel.setText(selectedValue);
             }

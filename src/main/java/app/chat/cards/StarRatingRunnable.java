@@ -17,6 +17,6 @@ public final class StarRatingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        holder.chatRecord.sendWidgetMessage(String.valueOf(rating), Message.e_2.WidgetStarRating, String.valueOf(rating), null);
+        holder.chatRecord.sendWidgetMessage(String.valueOf(rating), Message.Type.WidgetStarRating, String.valueOf(rating), null);
     }
 }

@@ -36,7 +36,7 @@ public final class TelephoneSubmitListener implements View.OnClickListener {
             // The sent text keeps a space between code and number, unlike the string that was
             // matched.
             String telephone = countryCode.trim() + " " + value.trim();
-            holder.messageListener.sendWidgetMessage(telephone, Message.e_2.WidgetInputTelephone, telephone, null);
+            holder.messageListener.sendWidgetMessage(telephone, Message.Type.WidgetInputTelephone, telephone, null);
             // Cleared after sending, so a second tap reports invalid input instead of sending
             // again.
             holder.widgetInput.telephoneInput = null;

@@ -296,7 +296,7 @@ class ChatClickListener(val clickType: Int, val target: Any?, val payload: Any?)
                 val holder = target as DropdownMessageViewHolder
                 val questionValue = payload as String
                 // The chosen string is sent as both the message text and the value.
-                holder.chatFragment.sendWidgetMessage(questionValue, Message.e_2.WidgetInputDropdown, questionValue, null)
+                holder.chatFragment.sendWidgetMessage(questionValue, Message.Type.WidgetInputDropdown, questionValue, null)
             }
             17 -> {
                 val holder = target as LinkPreviewViewHolder

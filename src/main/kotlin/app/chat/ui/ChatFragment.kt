@@ -461,7 +461,7 @@ class ChatFragment : Fragment(), OptionClickListener {
     }
 
     /** Sends the visitor's answer to an input widget: [text] is shown, [value] is what was chosen. */
-    fun sendWidgetMessage(text: String, type: Message.e_2, value: String, extra: Any?) {
+    fun sendWidgetMessage(text: String, type: Message.Type, value: String, extra: Any?) {
         val chat = salesIQChat ?: return
         viewModel.sendMessage(chat, Message(UUID.randomUUID().toString(), chat.chid, text, LiveChatUtil.getAnnonID(), null, type = type), value)
     }
@@ -481,7 +481,7 @@ class ChatFragment : Fragment(), OptionClickListener {
     /** A long press on a message (a tap on a question or answer row): resend it if it failed, else pick copy, reply or edit. */
     override fun onMessageSelected(message: Message) {
         val context = context ?: return
-        if (Message.d_2.isFailed(message.status)) {
+        if (Message.Status.isFailed(message.status)) {
             AlertDialog.Builder(context).setMessage(R.string.chat_resend_question)
                 .setPositiveButton(R.string.chat_resend, ResendMessageClickListener(this, salesIQChat, message, true))
                 .setNegativeButton(android.R.string.cancel, null)

@@ -126,12 +126,12 @@ public class ChatScreenTest {
         ((TextView) activity.findViewById(R.id.chat_message_input)).setText("Are you there?");
         activity.findViewById(R.id.chat_send_button).performClick();
         ChatFragment chat = fragment(activity);
-        waitFor(() -> count(activity) == 1 && chat.adapter.messages.get(0).getStatus() == Message.d_2.Failed);
+        waitFor(() -> count(activity) == 1 && chat.adapter.messages.get(0).getStatus() == Message.Status.Failed);
         server = LocalChatServer.start();
         conversations = server.endpoints(ConversationEndpoints.class);
         chat.onMessageSelected(chat.adapter.messages.get(0));
         pressPositive();
-        waitFor(() -> chat.adapter.messages.get(0).getStatus() == Message.d_2.Sent);
+        waitFor(() -> chat.adapter.messages.get(0).getStatus() == Message.Status.Sent);
         assertEquals("Are you there?", conversations.messages.get(chatId).get(0).get("content"));
     }
 
@@ -226,7 +226,7 @@ public class ChatScreenTest {
         File file = new File(activity.getCacheDir(), "invoice.txt");
         Files.write(file.toPath(), "total: 42".getBytes());
         fragment(activity).uploadFile(Uri.fromFile(file));
-        waitFor(() -> count(activity) == 1 && fragment(activity).adapter.messages.get(0).getStatus() == Message.d_2.Sent);
+        waitFor(() -> count(activity) == 1 && fragment(activity).adapter.messages.get(0).getStatus() == Message.Status.Sent);
         assertEquals("invoice.txt", conversations.messages.get(chatId).get(0).get("content"));
         assertEquals(9, conversations.messages.get(chatId).get(0).get("file_size"));
     }

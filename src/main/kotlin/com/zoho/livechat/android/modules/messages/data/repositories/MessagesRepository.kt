@@ -35,18 +35,18 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
     }
 
     /** A sent message's delivery status, found by its acknowledgement key: the id this app gave it. */
-    suspend fun updateStatus(chatId: String, acknowledgementKey: String, status: Message.d_2) =
+    suspend fun updateStatus(chatId: String, acknowledgementKey: String, status: Message.Status) =
         localDataSource.run { it.updateStatusByAcknowledgementKey(chatId, acknowledgementKey, status.ordinal) }
 
     /** A stored message's delivery status, found by its id: the rows changed, 0 when it is not stored. */
-    suspend fun updateStatusById(chatId: String, messageId: String, status: Message.d_2) =
+    suspend fun updateStatusById(chatId: String, messageId: String, status: Message.Status) =
         localDataSource.run { it.updateStatus(chatId, messageId, status.ordinal) }
 
     /** An uploaded file's message: Sent with the attachment the server keeps and the local copy it was read from, or (none) Failed. */
     suspend fun updateUpload(chatId: String, uniqueId: String, attachment: Message.Attachment?, local: Message.Extras?) = localDataSource.run {
         if (attachment != null) it.updateAttachment(uniqueId, GSON.toJson(attachment))
         if (attachment != null && local != null) it.updateExtras(chatId, uniqueId, GSON.toJson(local))
-        it.updateStatusByUid(chatId, uniqueId, (if (attachment == null) Message.d_2.Failed else Message.d_2.Sent).ordinal)
+        it.updateStatusByUid(chatId, uniqueId, (if (attachment == null) Message.Status.Failed else Message.Status.Sent).ordinal)
     }
 
     /** The name the sender's messages show. */
@@ -54,7 +54,7 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
 
     /** The chat's sent messages up to this server time are read. */
     suspend fun markRead(chatId: String, untilServerTime: Long) =
-        localDataSource.run { it.updateReadStatus(chatId, Message.d_2.Sent.ordinal, untilServerTime, true) }
+        localDataSource.run { it.updateReadStatus(chatId, Message.Status.Sent.ordinal, untilServerTime, true) }
 
     /** The visitor read the message: its stored row is read and written back in one transaction, so what changed it meanwhile stays. */
     suspend fun markMessageRead(chatId: String, messageId: String) = localDataSource.run { dao ->
@@ -74,7 +74,7 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
     }
 
     /** The chat's stored messages of one type, as they are now and after each change; fails without a chat id. */
-    fun getMessages(conversationId: String?, chatId: String?, type: Message.e_2): Result<Flow<List<Message>>> = runCatching {
+    fun getMessages(conversationId: String?, chatId: String?, type: Message.Type): Result<Flow<List<Message>>> = runCatching {
         val stored = localDataSource.getMessages(chatId!!, type.name)
         callbackFlow {
             val observer = Observer<List<MessageEntity>> { entities -> trySend(entities.map { it.toMessage() }) }
@@ -102,8 +102,8 @@ class MessagesRepository(val localDataSource: MessagesLocalDataSource) {
         uniqueID = messageUid,
         isBot = isBot,
         isRead = readStatus,
-        status = Message.d_2.entries.getOrElse(status ?: -1) { Message.d_2.Sent },
-        type = Message.e_2.entries.firstOrNull { it.name == messageType } ?: Message.e_2.Text,
+        status = Message.Status.entries.getOrElse(status ?: -1) { Message.Status.Sent },
+        type = Message.Type.entries.firstOrNull { it.name == messageType } ?: Message.Type.Text,
         meta = meta?.let { GSON.fromJson(it, Message.Meta::class.java) },
         attachment = attachment?.let { GSON.fromJson(it, Message.Attachment::class.java) },
         extras = extras?.let { GSON.fromJson(it, Message.Extras::class.java) },

@@ -10,8 +10,8 @@ data class Message @JvmOverloads constructor(
     val uniqueID: String? = null,
     val isBot: Boolean = false,
     val isRead: Boolean? = null,
-    val status: d_2 = d_2.Sent,
-    val type: e_2 = e_2.Text,
+    val status: Status = Status.Sent,
+    val type: Type = Type.Text,
     val meta: Meta? = null,
     val attachment: Attachment? = null,
     val extras: Extras? = null,
@@ -33,12 +33,12 @@ data class Message @JvmOverloads constructor(
         get() = serverTime?.let { java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(java.util.Date(it)) }
 
     /** Delivery status of a message. */
-    enum class d_2 {
+    enum class Status {
         Sending, Uploading, Sent, Failed;
 
         companion object {
             @JvmStatic
-            fun isFailed(status: d_2?): Boolean = status == Failed
+            fun isFailed(status: Status?): Boolean = status == Failed
         }
     }
 
@@ -47,7 +47,7 @@ data class Message @JvmOverloads constructor(
      * ChatReopen is the notice that offers to reopen the chat, Feedback the one that asks for
      * feedback on it, Location a place shared in it.
      */
-    enum class e_2 {
+    enum class Type {
         Text, Question, WidgetInputDropdown, WidgetStarRating, WidgetSlider, WidgetRangeSlider, WidgetInputTelephone,
         DisplayCard, Carousel, ArticleCard, ActionCard, ButtonInput, Card, InputSkipped, ImageCard, File, Audio, ChatReopen, Feedback, Location
     }

@@ -120,11 +120,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun sendMessage(chat: SalesIQChat, message: Message, value: String? = null) {
         scope.launch {
-            if (messagesRepository.updateStatusById(chat.chid, message.id, Message.d_2.Sending) == 0)
-                messagesRepository.addMessages(listOf(message.copy(status = Message.d_2.Sending)), true)
+            if (messagesRepository.updateStatusById(chat.chid, message.id, Message.Status.Sending) == 0)
+                messagesRepository.addMessages(listOf(message.copy(status = Message.Status.Sending)), true)
             val json = GSON.toJson(mapOf("id" to message.id, "text" to message.content, "sender" to message.sender, "type" to message.type.name, "reply_to" to message.replyTo, "value" to value))
             val body = request("POST", url("visitor/v2/%1\$s/conversations/%2\$s/messages", chat.chid), json)
-            if (body == null) messagesRepository.updateStatus(chat.chid, message.id, Message.d_2.Failed)
+            if (body == null) messagesRepository.updateStatus(chat.chid, message.id, Message.Status.Failed)
             else messagesRepository.addMessages(listOf(toMessage(GSON.fromJson<Map<String, Any?>>(body, MAP)["data"] as Map<*, *>)), true)
         }
     }
@@ -142,7 +142,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
      * keeps and the [local] copy it was read from as its own file, or Failed.
      */
     suspend fun sendFile(chat: SalesIQChat, mimeType: String?, stream: InputStream, name: String?, size: Long, local: java.io.File?) {
-        val message = Message(UUID.randomUUID().toString(), chat.chid, name, LiveChatUtil.getAnnonID(), null, status = Message.d_2.Uploading, type = Message.e_2.File,
+        val message = Message(UUID.randomUUID().toString(), chat.chid, name, LiveChatUtil.getAnnonID(), null, status = Message.Status.Uploading, type = Message.Type.File,
             attachment = Message.Attachment(name, size))
         messagesRepository.addMessages(listOf(message), true)
         val bytes = withContext(Dispatchers.IO) { stream.use { it.readBytes() } }
@@ -199,13 +199,13 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Shows a question of the pre-chat form as the bot's message, then lets the form go on. */
     suspend fun addFormMessage(chat: SalesIQChat, message: Form.Message, replyRequired: Boolean, commitForm: () -> Unit) {
         messagesRepository.addMessages(listOf(Message(message.id, chat.chid, message.text, "bot", System.currentTimeMillis(),
-            isBot = true, type = if (replyRequired) Message.e_2.Question else Message.e_2.Text)), true)
+            isBot = true, type = if (replyRequired) Message.Type.Question else Message.Type.Text)), true)
         commitForm()
     }
 
     /** The visitor's question from the pre-chat form (marked as the question when asked), handed on to the form that sends it. */
     suspend fun sendDorveNoFormQuestion(chat: SalesIQChat, message: Message, meta: Message.Meta?, isQuestion: Boolean, commitDorveNo: (Message) -> Unit) {
-        val sent = if (isQuestion) message.copy(type = Message.e_2.Question, meta = meta ?: message.meta) else message
+        val sent = if (isQuestion) message.copy(type = Message.Type.Question, meta = meta ?: message.meta) else message
         commitDorveNo(sent)
     }
 
@@ -247,7 +247,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             uniqueID = json["unique_id"] as String?,
             isBot = json["is_bot"] == true,
             isRead = json["read"] as Boolean?,
-            type = Message.e_2.entries.firstOrNull { it.name == json["type"] } ?: Message.e_2.Text,
+            type = Message.Type.entries.firstOrNull { it.name == json["type"] } ?: Message.Type.Text,
             meta = json["meta"]?.let { GSON.fromJson(GSON.toJson(it), Message.Meta::class.java) },
             attachment = json["attachment"]?.let { GSON.fromJson(GSON.toJson(it), Message.Attachment::class.java) },
             replyTo = json["reply_to"] as String?,

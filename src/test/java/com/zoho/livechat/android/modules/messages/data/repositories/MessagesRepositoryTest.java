@@ -30,14 +30,14 @@ public class MessagesRepositoryTest {
         MobilistenDatabase database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), MobilistenDatabase.class)
                 .allowMainThreadQueries().setQueryExecutor(Runnable::run).build();
         MessagesRepository repository = new MessagesRepository(new MessagesLocalDataSource(database.messagesDao()));
-        Message first = new Message("m1", "c1", "Hi", "bot", 10L, null, true, null, Message.d_2.Sent, Message.e_2.Question, new Message.Meta(2, null));
-        Message second = new Message("m2", "c1", "There", "bot", 20L, "u2", true, false, Message.d_2.Failed, Message.e_2.Text, null);
+        Message first = new Message("m1", "c1", "Hi", "bot", 10L, null, true, null, Message.Status.Sent, Message.Type.Question, new Message.Meta(2, null));
+        Message second = new Message("m2", "c1", "There", "bot", 20L, "u2", true, false, Message.Status.Failed, Message.Type.Text, null);
         List<List<Message>> seen = new ArrayList<>();
         repository.getMessages("c1").observeForever(seen::add);
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> repository.addMessages(Arrays.asList(second, first), true, continuation));
         shadowOf(getMainLooper()).idle();
-        assertEquals(Arrays.asList(first.copy("m1", "c1", "Hi", "bot", 10L, "m1", true, null, Message.d_2.Sent, Message.e_2.Question, first.getMeta(), null, null, null, null, null, false, false, false), second), seen.get(seen.size() - 1));
+        assertEquals(Arrays.asList(first.copy("m1", "c1", "Hi", "bot", 10L, "m1", true, null, Message.Status.Sent, Message.Type.Question, first.getMeta(), null, null, null, null, null, false, false, false), second), seen.get(seen.size() - 1));
         database.close();
     }
 }
