@@ -3,6 +3,7 @@ package listeners;
 import android.view.View;
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.ui.fragments.AnswersTabFragment;
 
 import app.chat.cards.BaseMessageHolder;
 import app.chat.cards.ElementAdapter;
@@ -39,7 +40,7 @@ public final class IndexedClickListener implements View.OnClickListener {
         }
         if (kind == 12) {
             // A category row of the answers tab (target its adapter, payload the category) opens it.
-            ((sa.J_2) ((MultiViewAdapter) target).source).openCategory((com.zoho.livechat.android.models.b_2) payload);
+            ((AnswersTabFragment) ((MultiViewAdapter) target).source).openCategory((com.zoho.livechat.android.models.b_2) payload);
             return;
         }
         ChatFragment fragment = null;

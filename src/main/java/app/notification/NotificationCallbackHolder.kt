@@ -25,6 +25,11 @@ import com.zoho.livechat.android.ViewBotCardImageActivity
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity
 import com.zoho.livechat.android.ui.customviews.CustomViewPager
 import com.zoho.livechat.android.ui.fragments.ConversationFragment
+import com.zoho.livechat.android.ui.fragments.AnswersTabFragment
+import com.zoho.livechat.android.ui.fragments.ArticleSearch
+import com.zoho.livechat.android.ui.fragments.ChatsTabFragment
+import com.zoho.livechat.android.ui.fragments.ConversationSearch
+import com.zoho.livechat.android.ui.fragments.SearchResultsCallback
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.io.File
 import java.io.IOException
@@ -139,55 +144,55 @@ class NotificationCallbackHolder(
 
     override fun onQueryTextChange(newText: String): Boolean {
         val sIQActivity = target as SalesIQActivity
-        val isChatViewSource = if (sIQActivity.q()) {
-            if (sIQActivity.j().m(U9.a_2::class.java)) {
-                sIQActivity.j().k((sIQActivity.binding.l as CustomViewPager).getCurrentItem()) is U9.a_2
+        val isChatViewSource = if (sIQActivity.hasPager()) {
+            if (sIQActivity.tabs().hasTab(ChatsTabFragment::class.java)) {
+                sIQActivity.tabs().getTab((sIQActivity.binding.pager as CustomViewPager).getCurrentItem()) is ChatsTabFragment
             } else {
                 false
             }
         } else {
-            sIQActivity.i() is U9.a_2
+            sIQActivity.currentTab() is ChatsTabFragment
         }
 
         if (isChatViewSource) {
-            val chatView = sIQActivity.i() as? U9.a_2
+            val chatView = sIQActivity.currentTab() as? ChatsTabFragment
             // Search reruns only when the trimmed text differs from the last stored query, so
             // edits that only add or remove surrounding spaces do nothing here.
-            if (sIQActivity.Q != newText.trim() && chatView != null && chatView.e0() is ConversationFragment) {
-                val conversationFragment = chatView.e0() as ConversationFragment
+            if (sIQActivity.searchText != newText.trim() && chatView != null && chatView.content() is ConversationFragment) {
+                val conversationFragment = chatView.content() as ConversationFragment
                 val searchKey = LiveChatUtil.getString(newText)
-                conversationFragment.W0 = searchKey
-                val model = conversationFragment.X0
-                val onSearchResult = Yb.G_2(4, conversationFragment)
-                model.f = searchKey
+                conversationFragment.searchKey = searchKey
+                val model = conversationFragment.viewModel
+                val onSearchResult = SearchResultsCallback(4, conversationFragment)
+                model.searchKey = searchKey
                 coroutines.CoroutineLauncher.launch(
                     androidx.lifecycle.P_2.h(model),
                     null,
-                    T9.L_2(onSearchResult, model, searchKey, null),
+                    ConversationSearch(onSearchResult, model, searchKey, null),
                     3,
                 )
             }
         } else {
-            val mobBotChatView = sIQActivity.i()
-            if (mobBotChatView is sa.J_2) {
-                val mobBotView = mobBotChatView.e0()
+            val mobBotChatView = sIQActivity.currentTab()
+            if (mobBotChatView is AnswersTabFragment) {
+                val mobBotView = mobBotChatView.content()
                 if (mobBotView != null) {
                     // Cancel the running search before starting a new one
-                    mobBotView.o1?.cancel(null)
+                    mobBotView.searchJob?.cancel(null)
                     // Keeping the job lets the next keystroke cancel it before launching its own.
-                    mobBotView.o1 = coroutines.CoroutineLauncher.launch(
+                    mobBotView.searchJob = coroutines.CoroutineLauncher.launch(
                         androidx.lifecycle.P_2.f(mobBotView),
                         null,
-                        sa.G_2(newText, mobBotView, null),
+                        ArticleSearch(newText, mobBotView, null),
                         3,
                     )
                 }
             }
         }
 
-        // Q is stored trimmed, so the next comparison is trimmed against trimmed.
+        // searchText is stored trimmed, so the next comparison is trimmed against trimmed.
         val trimmed = newText.trim()
-        sIQActivity.Q = trimmed
+        sIQActivity.searchText = trimmed
         return true
     }
 

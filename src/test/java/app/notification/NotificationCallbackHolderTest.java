@@ -31,6 +31,8 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.customviews.CustomViewPager;
 import app.init.ConversationManager;
 import com.zoho.livechat.android.ui.fragments.ConversationFragment;
+import com.zoho.livechat.android.ui.fragments.AnswersTabFragment;
+import com.zoho.livechat.android.ui.fragments.ChatsTabFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +92,7 @@ public class NotificationCallbackHolderTest {
         launcher.performClick();
         assertEquals(View.GONE, launcher.getVisibility());
         SalesIQActivity activity = opened(host, SalesIQActivity.class);
-        ConversationFragment chats = (ConversationFragment) ((U9.a_2) activity.i()).e0();
+        ConversationFragment chats = (ConversationFragment) ((ChatsTabFragment) activity.currentTab()).content();
         assertEquals(3, chats.list.getAdapter().getItemCount());
 
         activity.binding.searchView.setQuery(" order ", false);
@@ -98,7 +100,7 @@ public class NotificationCallbackHolderTest {
 
         assertEquals(2, chats.list.getAdapter().getItemCount());
         assertEquals("order tracking", chats.shown.get(1).getQuestion());
-        assertEquals("order", activity.Q);
+        assertEquals("order", activity.searchText);
 
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
         View nextLauncher = next.findViewById(android.R.id.content).findViewWithTag("launcher");
@@ -121,14 +123,14 @@ public class NotificationCallbackHolderTest {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             host.findViewById(android.R.id.content).findViewWithTag("launcher").performClick();
             ActivityController<SalesIQActivity> controller = Robolectric.buildActivity(SalesIQActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-            ((CustomViewPager) controller.get().binding.l).setCurrentItem(1, false);
+            ((CustomViewPager) controller.get().binding.pager).setCurrentItem(1, false);
             controller.get().binding.searchView.setQuery("reset", false);
 
             controller.recreate();
             SalesIQActivity screen = controller.get();
-            assertEquals(2, screen.j().getCount());
-            assertEquals(1, ((CustomViewPager) screen.binding.l).getCurrentItem());
-            sa.J_2 answers = (sa.J_2) screen.i();
+            assertEquals(2, screen.tabs().getCount());
+            assertEquals(1, ((CustomViewPager) screen.binding.pager).getCurrentItem());
+            AnswersTabFragment answers = (AnswersTabFragment) screen.currentTab();
             HostApp.waitFor(() -> answers.items.size() == 2);
             assertEquals("Reset password", answers.shown.get(0).getTitle());
             assertEquals(1, answers.shown.size());

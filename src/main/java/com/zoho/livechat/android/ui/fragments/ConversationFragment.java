@@ -27,8 +27,8 @@ import app.chat.ui.MultiTaskRunnable;
 /** The list of the visitor's conversations; a search shows only the matching ones. */
 public class ConversationFragment extends Fragment {
     /** The search key shown, or null. */
-    public String W0;
-    public ConversationViewModel X0;
+    public String searchKey;
+    public ConversationViewModel viewModel;
     public final List<SalesIQChat> shown = new ArrayList<>();
     public RecyclerView list;
     /** A chat was started, changed or closed ("refreshchat"): the list shows the stored chats again. */
@@ -44,9 +44,9 @@ public class ConversationFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        X0 = new ViewModelProvider(this).get(ConversationViewModel.class);
-        if (X0.chats.isEmpty()) {
-            X0.chats.addAll(LiveChatUtil.getChats());
+        viewModel = new ViewModelProvider(this).get(ConversationViewModel.class);
+        if (viewModel.chats.isEmpty()) {
+            viewModel.chats.addAll(LiveChatUtil.getChats());
         }
     }
 
@@ -55,7 +55,7 @@ public class ConversationFragment extends Fragment {
         list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(new ChatsAdapter());
-        showChats(X0.chats);
+        showChats(viewModel.chats);
         return list;
     }
 
@@ -73,9 +73,9 @@ public class ConversationFragment extends Fragment {
 
     /** Reads the stored conversations again and shows them. */
     public void reload() {
-        X0.chats.clear();
-        X0.chats.addAll(LiveChatUtil.getChats());
-        showChats(new ArrayList<>(X0.chats));
+        viewModel.chats.clear();
+        viewModel.chats.addAll(LiveChatUtil.getChats());
+        showChats(new ArrayList<>(viewModel.chats));
     }
 
     /** Shows these conversations. */

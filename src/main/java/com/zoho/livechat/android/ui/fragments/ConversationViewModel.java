@@ -11,5 +11,5 @@ import java.util.List;
 public class ConversationViewModel extends ViewModel {
     public final List<SalesIQChat> chats = new ArrayList<>();
     /** The search key of the latest search, or null. */
-    public String f;
+    public String searchKey;
 }

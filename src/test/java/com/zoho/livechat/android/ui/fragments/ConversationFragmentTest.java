@@ -37,7 +37,7 @@ public class ConversationFragmentTest {
         first.setQuestion("Where is my order?");
         ConversationManager.INSTANCE.syncConversation(first);
         SalesIQActivity activity = Robolectric.buildActivity(SalesIQActivity.class).setup().get();
-        ConversationFragment chats = (ConversationFragment) ((U9.a_2) activity.i()).e0();
+        ConversationFragment chats = (ConversationFragment) ((ChatsTabFragment) activity.currentTab()).content();
         assertEquals(1, chats.list.getAdapter().getItemCount());
 
         SalesIQChat later = new SalesIQChat("302", "conv-302", "visitor", 2);

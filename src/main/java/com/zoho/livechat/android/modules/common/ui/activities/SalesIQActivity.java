@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.notification.NotificationCallbackHolder;
+import com.zoho.livechat.android.ui.fragments.AnswersTabFragment;
+import com.zoho.livechat.android.ui.fragments.ChatsTabFragment;
 import screens.TimeZoneFragment;
 import ui.pager.PageAdapter;
 import ui.pager.PagerView;
@@ -29,18 +31,18 @@ import ui.pager.PagerView;
  */
 public class SalesIQActivity extends AppCompatActivity {
     /** The last search text, trimmed. */
-    public String Q;
+    public String searchText;
     public Binding binding;
     private TabsAdapter adapter;
 
     public static final class Binding {
         public final SearchView searchView;
         /** The tab pager. */
-        public final View l;
+        public final View pager;
 
         Binding(SearchView searchView, View pager) {
             this.searchView = searchView;
-            this.l = pager;
+            this.pager = pager;
         }
     }
 
@@ -62,8 +64,8 @@ public class SalesIQActivity extends AppCompatActivity {
         }
         root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         List<Fragment> tabs = new ArrayList<>();
-        tabs.add(new U9.a_2());
-        tabs.add(new sa.J_2());
+        tabs.add(new ChatsTabFragment());
+        tabs.add(new AnswersTabFragment());
         adapter = new TabsAdapter(getSupportFragmentManager(), tabs);
         pager.setAdapter(adapter);
         binding = new Binding(searchView, pager);
@@ -72,17 +74,17 @@ public class SalesIQActivity extends AppCompatActivity {
     }
 
     /** Whether the tabs show in a pager, that is, whether there is more than one. */
-    public boolean q() {
+    public boolean hasPager() {
         return adapter.getCount() > 1;
     }
 
-    public TabsAdapter j() {
+    public TabsAdapter tabs() {
         return adapter;
     }
 
     /** The tab shown now. */
-    public Fragment i() {
-        return (Fragment) adapter.k(((CustomViewPager) binding.l).getCurrentItem());
+    public Fragment currentTab() {
+        return (Fragment) adapter.getTab(((CustomViewPager) binding.pager).getCurrentItem());
     }
 
     /** The tabs as the pager's pages: only the tab shown is resumed. */
@@ -109,7 +111,7 @@ public class SalesIQActivity extends AppCompatActivity {
         }
 
         /** Whether a tab is of the given class. */
-        public boolean m(Class<?> type) {
+        public boolean hasTab(Class<?> type) {
             for (Fragment tab : tabs) {
                 if (type.isInstance(tab)) return true;
             }
@@ -117,7 +119,7 @@ public class SalesIQActivity extends AppCompatActivity {
         }
 
         /** The tab at a position. */
-        public Object k(int position) {
+        public Object getTab(int position) {
             return tabs.get(position);
         }
 

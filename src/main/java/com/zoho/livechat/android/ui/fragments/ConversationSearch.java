@@ -1,7 +1,6 @@
-package T9;
+package com.zoho.livechat.android.ui.fragments;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.ui.fragments.ConversationViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Searches the conversations: those whose question holds the key, ignoring case; an empty key
  * matches all. A result is dropped when a newer search has started.
  */
-public final class L_2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class ConversationSearch implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final Function1<List<SalesIQChat>, Unit> onResult;
     private final ConversationViewModel model;
     private final String key;
 
-    public L_2(Function1<List<SalesIQChat>, Unit> onResult, ConversationViewModel model, String key, Continuation<? super Unit> continuation) {
+    public ConversationSearch(Function1<List<SalesIQChat>, Unit> onResult, ConversationViewModel model, String key, Continuation<? super Unit> continuation) {
         this.onResult = onResult;
         this.model = model;
         this.key = key;
@@ -38,7 +37,7 @@ public final class L_2 implements Function2<CoroutineScope, Continuation<? super
                 found.add(chat);
             }
         }
-        if (key == null ? model.f == null : key.equals(model.f)) {
+        if (key == null ? model.searchKey == null : key.equals(model.searchKey)) {
             onResult.invoke(found);
         }
         return Unit.INSTANCE;

@@ -1,7 +1,6 @@
-package Yb;
+package com.zoho.livechat.android.ui.fragments;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.ui.fragments.ConversationFragment;
 
 import java.util.List;
 
@@ -9,11 +8,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Hands search results to the conversation list; kind 4 shows them. */
-public final class G_2 implements Function1<List<SalesIQChat>, Unit> {
+public final class SearchResultsCallback implements Function1<List<SalesIQChat>, Unit> {
     private final int kind;
     private final ConversationFragment fragment;
 
-    public G_2(int kind, ConversationFragment fragment) {
+    public SearchResultsCallback(int kind, ConversationFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }

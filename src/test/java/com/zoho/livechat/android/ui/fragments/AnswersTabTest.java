@@ -1,4 +1,4 @@
-package sa;
+package com.zoho.livechat.android.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,14 +50,14 @@ public class AnswersTabTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         host.findViewById(android.R.id.content).findViewWithTag("launcher").performClick();
         ActivityController<SalesIQActivity> screen = Robolectric.buildActivity(SalesIQActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        ((CustomViewPager) screen.get().binding.l).setCurrentItem(1, false);
-        J_2 tab = (J_2) screen.get().i();
+        ((CustomViewPager) screen.get().binding.pager).setCurrentItem(1, false);
+        AnswersTabFragment tab = (AnswersTabFragment) screen.get().currentTab();
         HostApp.waitFor(() -> tab.items.size() == 3);
         return screen;
     }
 
     /** The rows' texts, laid out as the screen shows them. */
-    private static List<String> rows(J_2 tab) {
+    private static List<String> rows(AnswersTabFragment tab) {
         RecyclerView list = (RecyclerView) tab.getView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
@@ -70,7 +70,7 @@ public class AnswersTabTest {
     }
 
     /** Taps the first row showing the text, and waits until the lists are read again. */
-    private static View tap(J_2 tab, String text, int articles) throws InterruptedException {
+    private static View tap(AnswersTabFragment tab, String text, int articles) throws InterruptedException {
         View row = ((RecyclerView) tab.getView()).getChildAt(rows(tab).indexOf(text));
         row.performClick();
         HostApp.waitFor(() -> tab.items.size() == articles);
@@ -80,7 +80,7 @@ public class AnswersTabTest {
 
     @Test
     public void aDepartmentAndThenACategoryNarrowTheAnswersAndBackWidensThem() throws Exception {
-        J_2 tab = (J_2) answers().get().i();
+        AnswersTabFragment tab = (AnswersTabFragment) answers().get().currentTab();
         assertEquals(List.of("Billing desk", "Shipping desk", "Invoices (1)", "Pay an invoice", "Change my plan", "Ship abroad"), rows(tab));
 
         tap(tab, "Billing desk", 2);
@@ -97,7 +97,7 @@ public class AnswersTabTest {
     @Test
     public void anArticleTappedOpensAndThenShowsAmongThoseViewedLately() throws Exception {
         ActivityController<SalesIQActivity> screen = answers();
-        J_2 tab = (J_2) screen.get().i();
+        AnswersTabFragment tab = (AnswersTabFragment) screen.get().currentTab();
         tap(tab, "Pay an invoice", 3);
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals("a1", opened.getStringExtra("article_id"));

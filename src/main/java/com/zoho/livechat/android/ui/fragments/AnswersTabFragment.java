@@ -1,4 +1,4 @@
-package sa;
+package com.zoho.livechat.android.ui.fragments;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +41,7 @@ import viewholders.ResourceRows;
  * matches. A department or category tapped narrows the lists to it, and back widens them again; an
  * article tapped opens on the article screen.
  */
-public class J_2 extends Fragment {
+public class AnswersTabFragment extends Fragment {
     /** The articles of the department and category shown, and those the screen's last search matches. */
     public final List<SalesIQResource.Data> items = new ArrayList<>();
     public final List<SalesIQResource.Data> shown = new ArrayList<>();
@@ -54,7 +54,7 @@ public class J_2 extends Fragment {
     public String categoryId;
     private final ArrayDeque<String[]> opened = new ArrayDeque<>();
     /** The running search. */
-    public Job o1;
+    public Job searchJob;
     RecyclerView.Adapter<?> adapter;
     private ConcatAdapter rows;
     private final OnBackPressedCallback back = new OnBackPressedCallback(false) {
@@ -156,7 +156,7 @@ public class J_2 extends Fragment {
                     items.clear();
                     items.addAll(articles);
                     for (RecyclerView.Adapter<?> each : rows.getAdapters()) each.notifyDataSetChanged();
-                    new G_2(screen.Q == null ? "" : screen.Q, J_2.this, null).invoke(null, null);
+                    new ArticleSearch(screen.searchText == null ? "" : screen.searchText, AnswersTabFragment.this, null).invoke(null, null);
                 });
             } catch (Exception e) {
                 LiveChatUtil.log(e);
@@ -165,7 +165,7 @@ public class J_2 extends Fragment {
     }
 
     /** The view the tab searches in. */
-    public J_2 e0() {
+    public AnswersTabFragment content() {
         return this;
     }
 }

@@ -1,4 +1,4 @@
-package U9;
+package com.zoho.livechat.android.ui.fragments;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,10 +9,9 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zoho.livechat.android.R;
-import com.zoho.livechat.android.ui.fragments.ConversationFragment;
 
 /** The chats tab: holds the conversation list. */
-public class a_2 extends Fragment {
+public class ChatsTabFragment extends Fragment {
     /** A fixed id, so that a recreated tab finds the list restored into it. */
     private final int containerId = R.id.siq_chats_tab_container;
 
@@ -25,13 +24,13 @@ public class a_2 extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (e0() == null) {
+        if (content() == null) {
             getChildFragmentManager().beginTransaction().add(containerId, new ConversationFragment()).commitNow();
         }
     }
 
     /** The fragment the tab shows. */
-    public Fragment e0() {
+    public Fragment content() {
         return getChildFragmentManager().findFragmentById(containerId);
     }
 }

@@ -1,4 +1,4 @@
-package sa;
+package com.zoho.livechat.android.ui.fragments;
 
 import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource;
 
@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Searches the answers tab's articles for the text in their titles, ignoring case. */
-public final class G_2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class ArticleSearch implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final String text;
-    private final J_2 view;
+    private final AnswersTabFragment view;
 
-    public G_2(String text, J_2 view, Continuation<? super Unit> continuation) {
+    public ArticleSearch(String text, AnswersTabFragment view, Continuation<? super Unit> continuation) {
         this.text = text;
         this.view = view;
     }
