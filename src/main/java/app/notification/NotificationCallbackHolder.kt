@@ -30,6 +30,8 @@ import com.zoho.livechat.android.ui.fragments.ArticleSearch
 import com.zoho.livechat.android.ui.fragments.ChatsTabFragment
 import com.zoho.livechat.android.ui.fragments.ConversationSearch
 import com.zoho.livechat.android.ui.fragments.SearchResultsCallback
+import imaging.ImageSaver
+import imaging.ImageShareTask
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.io.File
 import java.io.IOException
@@ -222,18 +224,18 @@ class NotificationCallbackHolder(
             if (!root.exists()) {
                 root.mkdirs()
             }
-            val imageUrl = ViewBotCardImageActivity.S
-            Thread(F8.a_2(null, imageUrl, activity, ViewBotCardImageActivity.T)).start()
+            val imageUrl = ViewBotCardImageActivity.imageUrl
+            Thread(ImageShareTask(null, imageUrl, activity, ViewBotCardImageActivity.fileName)).start()
         } else if (item.itemId == 2131230918) {
             // From SDK 29 the save runs without the storage permission. Below that, a missing
             // permission (result other than 0) is requested with code 401, and nothing is saved in
             // this call.
             if (Build.VERSION.SDK_INT >= 29) {
-                F8.i_2.l(
+                ImageSaver.saveInBackground(
                     activity,
-                    ViewBotCardImageActivity.S,
+                    ViewBotCardImageActivity.imageUrl,
                     null,
-                    ViewBotCardImageActivity.T,
+                    ViewBotCardImageActivity.fileName,
                 )
             } else if (androidx.core.content.ContextCompat.checkSelfPermission(
                     activity,
@@ -245,11 +247,11 @@ class NotificationCallbackHolder(
                     401,
                 )
             } else {
-                F8.i_2.l(
+                ImageSaver.saveInBackground(
                     activity,
-                    ViewBotCardImageActivity.S,
+                    ViewBotCardImageActivity.imageUrl,
                     null,
-                    ViewBotCardImageActivity.T,
+                    ViewBotCardImageActivity.fileName,
                 )
             }
         }

@@ -31,6 +31,7 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.customviews.CustomViewPager;
 import app.init.ConversationManager;
 import com.zoho.livechat.android.ui.fragments.ConversationFragment;
+import imaging.ImageSaver;
 import com.zoho.livechat.android.ui.fragments.AnswersTabFragment;
 import com.zoho.livechat.android.ui.fragments.ChatsTabFragment;
 
@@ -230,7 +231,7 @@ public class NotificationCallbackHolderTest {
 
         activity.toolbar.getMenu().performIdentifierAction(2131230918, 0);
 
-        File saved = new File(F8.i_2.imagesDir(), "card.png");
+        File saved = new File(ImageSaver.imagesDir(), "card.png");
         for (int i = 0; i < 500 && !ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()); i++) Thread.sleep(10);
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
@@ -251,7 +252,7 @@ public class NotificationCallbackHolderTest {
         }
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(401, asked.requestCode);
-        File saved = new File(F8.i_2.imagesDir(), "granted.png");
+        File saved = new File(ImageSaver.imagesDir(), "granted.png");
         assertFalse(saved.exists());
 
         activity.onRequestPermissionsResult(401, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});

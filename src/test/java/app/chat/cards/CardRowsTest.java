@@ -146,8 +146,8 @@ public class CardRowsTest {
         assertEquals(View.VISIBLE, find(row, R.id.card_image).getVisibility());
         find(row, R.id.card_image).performClick();
         assertEquals(ViewBotCardImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("https://shop.example/card.png", ViewBotCardImageActivity.S);
-        assertEquals("card.png", ViewBotCardImageActivity.T);
+        assertEquals("https://shop.example/card.png", ViewBotCardImageActivity.imageUrl);
+        assertEquals("card.png", ViewBotCardImageActivity.fileName);
         find(row, R.id.content).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.notification.NotificationCallbackHolder;
+import imaging.ImageSaver;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -22,9 +23,9 @@ import java.net.URL;
 /** Shows a bot card's image full screen, with a menu to share or save it. */
 public class ViewBotCardImageActivity extends AppCompatActivity {
     /** The image shown. */
-    public static String S;
+    public static String imageUrl;
     /** The file name the image is shared or saved under. */
-    public static String T;
+    public static String fileName;
 
     public Toolbar toolbar;
 
@@ -38,10 +39,10 @@ public class ViewBotCardImageActivity extends AppCompatActivity {
         toolbar.setOnMenuItemClickListener(new NotificationCallbackHolder(0, this));
         root.addView(toolbar);
         ImageView image = new ImageView(this);
-        image.setContentDescription(S);
+        image.setContentDescription(imageUrl);
         root.addView(image);
         setContentView(root);
-        String url = S;
+        String url = imageUrl;
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
@@ -57,14 +58,14 @@ public class ViewBotCardImageActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 401 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            F8.i_2.l(this, S, null, T);
+            ImageSaver.saveInBackground(this, imageUrl, null, fileName);
         }
     }
 
     /** Shows the image of a card (a tap on it) full screen; fileName is the name it is saved and shared under. */
     public static void open(Context context, String imageUrl, String fileName) {
-        S = imageUrl;
-        T = fileName;
+        ViewBotCardImageActivity.imageUrl = imageUrl;
+        ViewBotCardImageActivity.fileName = fileName;
         context.startActivity(new Intent(context, ViewBotCardImageActivity.class));
     }
 }

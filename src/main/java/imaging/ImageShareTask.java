@@ -1,4 +1,4 @@
-package F8;
+package imaging;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,12 +11,12 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.io.File;
 
 /** Downloads an image into the SDK's images folder, adds it to the gallery and offers it to share. */
-public final class a_2 implements Runnable {
+public final class ImageShareTask implements Runnable {
     private final String url;
     private final Activity activity;
     private final String fileName;
 
-    public a_2(Object listener, String url, Activity activity, String fileName) {
+    public ImageShareTask(Object listener, String url, Activity activity, String fileName) {
         this.url = url;
         this.activity = activity;
         this.fileName = fileName;
@@ -24,7 +24,7 @@ public final class a_2 implements Runnable {
 
     @Override
     public void run() {
-        File file = i_2.save(url, fileName);
+        File file = ImageSaver.save(url, fileName);
         if (file == null) {
             return;
         }

@@ -1,4 +1,4 @@
-package F8;
+package imaging;
 
 import android.app.Activity;
 import android.media.MediaScannerConnection;
@@ -14,8 +14,8 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /** Saves images shown in the SDK to the device's images folder (the one the image viewer's menu uses). */
-public final class i_2 {
-    private i_2() {
+public final class ImageSaver {
+    private ImageSaver() {
     }
 
     /** The folder saved and shared images go to. */
@@ -24,7 +24,7 @@ public final class i_2 {
     }
 
     /** Saves the image at url under fileName, off the main thread; a saved image is scanned so that galleries list it. */
-    public static void l(Activity activity, String url, Object listener, String fileName) {
+    public static void saveInBackground(Activity activity, String url, Object listener, String fileName) {
         new Thread(() -> {
             File saved = save(url, fileName);
             if (saved != null) {
