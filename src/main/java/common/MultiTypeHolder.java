@@ -174,7 +174,7 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
                 if (index >= size) {
                     // Every article is converted before a single post hands the whole list on.
                     com.zohosalesiq.plugin.m_2 plugin = (com.zohosalesiq.plugin.m_2)((PluginCall)this.target).plugin;
-                    plugin.U.post(new PluginCall(this, list, 22, false));
+                    plugin.mainHandler.post(new PluginCall(this, list, 22, false));
                     return;
                 }
 

@@ -18,9 +18,9 @@ import chat.ChatComponent
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.ZohoSalesIQ
 import com.zoho.salesiqembed.f_2.Articles
-import com.zohosalesiq.plugin.b_2
-import com.zohosalesiq.plugin.c_2
-import com.zohosalesiq.plugin.d_2
+import com.zohosalesiq.plugin.StartChatReply
+import com.zohosalesiq.plugin.ChatReply
+import com.zohosalesiq.plugin.ResourceReply
 import com.zohosalesiq.plugin.m_2
 import common.Reply
 import connectivity.AppConfig
@@ -567,7 +567,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
             
             27 -> {
                 
-                var activity_ = m_2.Z
+                var activity_ = m_2.activity
                 
                 var getResourceDepartment = call.method == "getResourceDepartments"
                 // These two methods skip the "type" lookup. setRecentlyViewedCount sends a bare
@@ -595,7 +595,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                     "getSingleResource" -> {
                         
                         var id = LiveChatUtil.getString(call.argument("id"))
-                        var mResult = d_2(result as ResultHandler, 3)
+                        var mResult = ResourceReply(result as ResultHandler, 3)
                         
                         // The checks run in a fixed order: initialized, then enabled, then
                         // network. The failure code tells the caller which check stopped the
@@ -734,7 +734,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                             if (LiveChatUtil.isEnabled()) {
                                 
                                 
-                                val response = m_2.e(ArticlesRepository.getDepartments())
+                                val response = m_2.departmentsToChannel(ArticlesRepository.getDepartments())
                                 
                                 (result as ResultHandler).success(response)
                                 
@@ -809,7 +809,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         
                         com.zoho.salesiqembed.h_2.b(
                             resourceTypes, deptId,catId, searchKey, mPage, mLimit,
-                            com.zohosalesiq.plugin.h_2(result as ResultHandler, 2)
+                            com.zohosalesiq.plugin.ArticleListReply(result as ResultHandler, 2)
                         )
                         
                         
@@ -822,7 +822,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         val catId = call.argument("parentCategoryId") as String?
                         
                         
-                        var mResult = d_2(result as ResultHandler, 4)
+                        var mResult = ResourceReply(result as ResultHandler, 4)
                         
                         // Same ordered checks and failure codes as getSingleResource: 500, then
                         // 605, then 600.
@@ -919,7 +919,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         
                         com.zoho.salesiqembed.h_2.c(
                             resourceTypes, argumentResourceId,
-                            d_2(result as ResultHandler, 0)
+                            ResourceReply(result as ResultHandler, 0)
                         )
                         
                     }
@@ -933,7 +933,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
             
             28 -> {
                 
-                var activity_ = m_2.Z
+                var activity_ = m_2.activity
                 
                 when (call.method) {
                     
@@ -968,7 +968,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         val departmentName =
                             call.argument("department_name") as String?
                         val department =
-                            m_2.f(
+                            m_2.findDepartment(
                                 call, departmentName
                             )
                         
@@ -982,7 +982,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                             actionName,
                             chatId,
                             department,
-                            b_2(
+                            StartChatReply(
                                 chatSuccess,
                                 result as ResultHandler, 2
                             )
@@ -1015,7 +1015,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         
                         
                         ZohoSalesIQ.Chat.get(
-                            id, c_2(
+                            id, ChatReply(
                                 result as ResultHandler, 0
                             )
                         )
@@ -1165,7 +1165,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         var chatSuccess = booleanArrayOf(true)
                         
                         var zohoCallback =
-                            b_2(
+                            StartChatReply(
                                 chatSuccess,
                                 result as ResultHandler, 1
                             )
@@ -1176,7 +1176,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         val departmentName =
                             call.argument("department_name") as String?
                         val department =
-                            m_2.f(
+                            m_2.findDepartment(
                                 call, departmentName
                             )
                         // The question is read with getString, and the chat id stays null when it
@@ -1218,7 +1218,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         val departmentName = call.argument("department_name") as String?
                         ZohoSalesIQ.Chat.startWithTrigger(
                             chatId, departmentName,
-                            b_2(
+                            StartChatReply(
                                 chatSuccess,
                                 result as ResultHandler, 3
                             )
@@ -1236,7 +1236,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
             
             else -> {
                 
-                var activity_ = m_2.Z
+                var activity_ = m_2.activity
                 
                 when (call.method) {
                     

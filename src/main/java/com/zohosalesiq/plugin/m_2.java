@@ -30,8 +30,8 @@ import java.util.Map;
 /** The plug-in for the cross-platform UI engine: registers its channels and turns SDK values into channel values. */
 public final class m_2 implements MethodCallHandler {
     /** The activity the engine runs in. */
-    public static Activity Z;
-    public final Handler U = new Handler(Looper.getMainLooper());
+    public static Activity activity;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** Registers the plug-in's method channels and the web view's message handlers on the engine's messenger. */
     public void onAttachedToEngine(BinaryMessenger messenger) {
@@ -57,16 +57,16 @@ public final class m_2 implements MethodCallHandler {
     }
 
     public void onAttachedToActivity(Activity activity) {
-        Z = activity;
+        m_2.activity = activity;
     }
 
     /** The departments as channel values. */
-    public static Object e(List<Channel.Department> departments) {
+    public static Object departmentsToChannel(List<Channel.Department> departments) {
         return toChannel(departments);
     }
 
     /** The department the call names, found by its name among the SDK's departments; null when it names none. */
-    public static Channel.Department f(MethodCall call, String departmentName) {
+    public static Channel.Department findDepartment(MethodCall call, String departmentName) {
         if (departmentName == null) return null;
         for (Channel.Department department : ArticlesRepository.getDepartments()) {
             if (departmentName.equals(department.getName())) return department;

@@ -4,11 +4,11 @@ import articles.ResourceListener;
 import results.ResultHandler;
 
 /** Answers a knowledge-base call: kind 0 an opened article, 3 one article, 4 categories. */
-public class d_2 implements ResourceListener {
+public class ResourceReply implements ResourceListener {
     final ResultHandler result;
     final int kind;
 
-    public d_2(ResultHandler result, int kind) {
+    public ResourceReply(ResultHandler result, int kind) {
         this.result = result;
         this.kind = kind;
     }
