@@ -17,7 +17,7 @@ import bridge.Result
 import chat.ChatComponent
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.ZohoSalesIQ
-import com.zoho.salesiqembed.f_2.Articles
+import com.zoho.salesiqembed.ResourceType.Articles
 import com.zohosalesiq.plugin.StartChatReply
 import com.zohosalesiq.plugin.ChatReply
 import com.zohosalesiq.plugin.ResourceReply
@@ -807,7 +807,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         val mPage = LiveChatUtil.getInteger(call.argument("page"))
                         val mLimit = LiveChatUtil.getInteger(call.argument("limit"))
                         
-                        com.zoho.salesiqembed.h_2.b(
+                        com.zoho.salesiqembed.SalesIQApi.getArticles(
                             resourceTypes, deptId,catId, searchKey, mPage, mLimit,
                             com.zohosalesiq.plugin.ArticleListReply(result as ResultHandler, 2)
                         )
@@ -917,7 +917,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         
                         val argumentResourceId = LiveChatUtil.getString(call.argument("id"))
                         
-                        com.zoho.salesiqembed.h_2.c(
+                        com.zoho.salesiqembed.SalesIQApi.openArticle(
                             resourceTypes, argumentResourceId,
                             ResourceReply(result as ResultHandler, 0)
                         )
@@ -1247,7 +1247,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         val mode =
                             LiveChatUtil.getInteger(call.argument("visibility_mode"))
                         
-                        com.zoho.salesiqembed.h_2.f(
+                        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(
                             when (mode) {
                                 
                                 0 -> {

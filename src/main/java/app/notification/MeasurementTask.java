@@ -1342,7 +1342,7 @@ public final class MeasurementTask implements Runnable {
                         } catch (Throwable e) {
                         }
                         if (LiveChatUtil.getAllOpenChatIds().isEmpty()) {
-                            analytics.TrackingManager.track(tracking.TrackingEvent.LandedOnApp, LiveChatUtil.getLanguage(), com.zoho.salesiqembed.h_2.a(manager.ApplicationManager.context));
+                            analytics.TrackingManager.track(tracking.TrackingEvent.LandedOnApp, LiveChatUtil.getLanguage(), com.zoho.salesiqembed.SalesIQApi.appLabel(manager.ApplicationManager.context));
                         }
                         // When canConnectToWMS is false, connect is skipped if a chat session is
                         // active or a non-"0" stime is stored. A missing stime reads as "0".

@@ -85,7 +85,7 @@ public class NotificationCallbackHolderTest {
         for (SalesIQChat chat : List.of(chat("1", "Where is my Order?"), chat("2", "Refund please"), chat("3", "order tracking"))) {
             ConversationManager.INSTANCE.syncConversation(chat);
         }
-        com.zoho.salesiqembed.h_2.f(1);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View launcher = ((ViewGroup) host.findViewById(android.R.id.content)).findViewWithTag("launcher");
         assertTrue(launcher instanceof MobilistenToggleFAB);
@@ -106,11 +106,11 @@ public class NotificationCallbackHolderTest {
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
         View nextLauncher = next.findViewById(android.R.id.content).findViewWithTag("launcher");
         assertEquals(View.VISIBLE, nextLauncher.getVisibility());
-        com.zoho.salesiqembed.h_2.f(2);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, nextLauncher.getVisibility());
         assertNull(Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content).findViewWithTag("launcher"));
-        com.zoho.salesiqembed.h_2.f(1);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class NotificationCallbackHolderTest {
         kb.endpoints(ArticleEndpoints.class).addArticle("a1", "Pay an invoice", "Open Billing.", "d1", null);
         kb.endpoints(ArticleEndpoints.class).addArticle("a2", "Reset password", "Use the link.", "d1", null);
         try {
-            com.zoho.salesiqembed.h_2.f(1);
+            com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             host.findViewById(android.R.id.content).findViewWithTag("launcher").performClick();
             ActivityController<SalesIQActivity> controller = Robolectric.buildActivity(SalesIQActivity.class, shadowOf(host).getNextStartedActivity()).setup();
@@ -152,7 +152,7 @@ public class NotificationCallbackHolderTest {
     @Test
     public void theMainScreensTimeZoneOpensThePickerWhoseRowPicksAZone() throws Exception {
         HostApp.init();
-        com.zoho.salesiqembed.h_2.f(1);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
         TimeZone device = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
@@ -191,7 +191,7 @@ public class NotificationCallbackHolderTest {
     @Test
     public void theLauncherDragsAfterThePressDurationAndIsDismissedOnlyWhenThePlugInAllowsIt() throws Exception {
         HostApp.init();
-        com.zoho.salesiqembed.h_2.f(1);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PluginHost plugin = new PluginHost(host);
         plugin.call("plugin/launcher", "setMinimumPressDuration", 300);
@@ -217,7 +217,7 @@ public class NotificationCallbackHolderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, launcher.getVisibility());
         assertNull(shadowOf(host).getNextStartedActivity());
-        com.zoho.salesiqembed.h_2.f(1);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
     }
 
     @Test

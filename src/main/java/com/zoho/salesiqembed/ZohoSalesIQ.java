@@ -100,7 +100,7 @@ public final class ZohoSalesIQ {
 
         /** Gives the listener every FAQ article, or the failure's code and message. */
         public static void getArticles(FAQListener listener) {
-            h_2.b(f_2.Articles, null, null, null, 0, 0, new ResourceListener() {
+            SalesIQApi.getArticles(ResourceType.Articles, null, null, null, 0, 0, new ResourceListener() {
                 @Override
                 public void onSuccess(Object value) {
                     listener.onSuccess(new ArrayList<>((List<SalesIQArticle>) value));

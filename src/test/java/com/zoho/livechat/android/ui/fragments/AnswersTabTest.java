@@ -46,7 +46,7 @@ public class AnswersTabTest {
         kb.addArticle("a1", "Pay an invoice", "Open Billing.", "d1", "c1");
         kb.addArticle("a2", "Change my plan", "Open Plans.", "d1", null);
         kb.addArticle("a3", "Ship abroad", "We ship worldwide.", "d2", null);
-        com.zoho.salesiqembed.h_2.f(1);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         host.findViewById(android.R.id.content).findViewWithTag("launcher").performClick();
         ActivityController<SalesIQActivity> screen = Robolectric.buildActivity(SalesIQActivity.class, shadowOf(host).getNextStartedActivity()).setup();

@@ -1,6 +1,6 @@
 package com.zoho.salesiqembed;
 
 /** Kinds of knowledge-base resources. */
-public enum f_2 {
+public enum ResourceType {
     Articles
 }

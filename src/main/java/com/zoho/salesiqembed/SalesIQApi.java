@@ -16,22 +16,22 @@ import tasks.TaskLauncher;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The public API for knowledge-base resources, the launcher and tracking labels. */
-public final class h_2 {
-    private h_2() {
+public final class SalesIQApi {
+    private SalesIQApi() {
     }
 
     /** The host app's label, sent with tracking events; null without a context. */
-    public static Object a(Context context) {
+    public static Object appLabel(Context context) {
         return context == null ? null : String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
     /** Lists or searches the articles of a department and category, one page at a time. */
-    public static void b(f_2 type, String departmentId, String categoryId, String searchKey, int page, int limit, ResourceListener listener) {
+    public static void getArticles(ResourceType type, String departmentId, String categoryId, String searchKey, int page, int limit, ResourceListener listener) {
         run(listener, () -> ArticlesRepository.INSTANCE.getArticles(departmentId, categoryId, searchKey, page, limit));
     }
 
     /** Opens an article on the article screen, which counts the view; the listener gets the article. */
-    public static void c(f_2 type, String id, ResourceListener listener) {
+    public static void openArticle(ResourceType type, String id, ResourceListener listener) {
         run(listener, () -> {
             Object article = ArticlesRepository.INSTANCE.getArticle(id);
             Activity activity = ApplicationManager.currentActivity;
@@ -43,7 +43,7 @@ public final class h_2 {
     }
 
     /** Sets when the launcher shows: mode is the ordinal + 1 of LauncherMode. */
-    public static void f(int mode) {
+    public static void setLauncherMode(int mode) {
         LauncherState.setMode(LauncherMode.values()[mode - 1]);
         LauncherState.updateVisibility(true);
     }
