@@ -40,7 +40,7 @@ public final class IndexedClickListener implements View.OnClickListener {
         }
         if (kind == 12) {
             // A category row of the answers tab (target its adapter, payload the category) opens it.
-            ((AnswersTabFragment) ((MultiViewAdapter) target).source).openCategory((com.zoho.livechat.android.models.b_2) payload);
+            ((AnswersTabFragment) ((MultiViewAdapter) target).source).openCategory((com.zoho.livechat.android.models.CategoryRow) payload);
             return;
         }
         ChatFragment fragment = null;

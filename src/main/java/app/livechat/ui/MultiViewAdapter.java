@@ -105,10 +105,10 @@ public final class MultiViewAdapter extends BaseListAdapter {
         switch (this.viewType) {
             case 0:
                 ItemViewHolder itemViewHolder = (ItemViewHolder) baseViewHolder;
-                com.zoho.livechat.android.models.e_2 item = (com.zoho.livechat.android.models.e_2) ((ArrayList) this.items).get(position);
-                itemViewHolder.titleView.setText(item.a);
+                com.zoho.livechat.android.models.IconTitleRow item = (com.zoho.livechat.android.models.IconTitleRow) ((ArrayList) this.items).get(position);
+                itemViewHolder.titleView.setText(item.title);
                 View view = itemViewHolder.itemView;
-                itemViewHolder.iconView.setImageDrawable(LiveChatUtil.changeDrawableColor(view.getContext(), item.b, ColorUtil.getThemeColor(view.getContext(), R.attr.livechat_row_icon_color)));
+                itemViewHolder.iconView.setImageDrawable(LiveChatUtil.changeDrawableColor(view.getContext(), item.icon, ColorUtil.getThemeColor(view.getContext(), R.attr.livechat_row_icon_color)));
                 ItemCallback callback = (ItemCallback) this.source;
                 // Rows get no click handling when no callback is set.
                 if (callback != null) {
@@ -118,11 +118,11 @@ public final class MultiViewAdapter extends BaseListAdapter {
                 return;
             case 1:
                 GridRowHolder gridRowHolder = (GridRowHolder) baseViewHolder;
-                com.zoho.livechat.android.models.j_2 row = (com.zoho.livechat.android.models.j_2) ((ArrayList) this.items).get(position);
-                gridRowHolder.labelView.setText(row.a);
+                com.zoho.livechat.android.models.ImageGridRow row = (com.zoho.livechat.android.models.ImageGridRow) ((ArrayList) this.items).get(position);
+                gridRowHolder.labelView.setText(row.label);
                 // A new inner adapter is built on every bind, so a recycled row never shows the
                 // previous row's items.
-                GridItemAdapter gridItemAdapter = new GridItemAdapter(this, row.a, row.b);
+                GridItemAdapter gridItemAdapter = new GridItemAdapter(this, row.label, row.imageUrls);
                 RecyclerView recyclerView = gridRowHolder.recyclerView;
                 // The layout manager is created once per holder in onCreateViewHolder and is
                 // reused on each bind.
@@ -143,10 +143,10 @@ public final class MultiViewAdapter extends BaseListAdapter {
                 return;
             case 3:
                 MessageViewHolder messageViewHolder = (MessageViewHolder) baseViewHolder;
-                com.zoho.livechat.android.models.b_2 entry = (com.zoho.livechat.android.models.b_2) ((ArrayList) this.items).get(position);
-                // The title shows N followed by M in parentheses. For example, N "A" and M "B"
-                // give "A (B)".
-                messageViewHolder.titleView.setText(entry.N + " (" + entry.M + ")");
+                com.zoho.livechat.android.models.CategoryRow entry = (com.zoho.livechat.android.models.CategoryRow) ((ArrayList) this.items).get(position);
+                // The title shows the name followed by the article count in parentheses. For example,
+                // name "A" and count "B" give "A (B)".
+                messageViewHolder.titleView.setText(entry.name + " (" + entry.articleCount + ")");
                 messageViewHolder.rowLayout.setOnClickListener(new IndexedClickListener(12, this, entry));
                 return;
             default:

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.livechat.android.models.SalesIQArticle;
-import com.zoho.livechat.android.models.b_2;
+import com.zoho.livechat.android.models.CategoryRow;
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity;
 import com.zoho.livechat.android.modules.core.domain.entities.Channel;
 import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource;
@@ -98,7 +98,7 @@ public class AnswersTabFragment extends Fragment {
         show(department.getId(), null);
     }
 
-    public void openCategory(b_2 category) {
+    public void openCategory(CategoryRow category) {
         opened.push(new String[]{departmentId, categoryId});
         show(departmentId, category.id);
     }
@@ -132,13 +132,13 @@ public class AnswersTabFragment extends Fragment {
                         for (Channel.Department each : all) groups.add(new ResourceGroup(each.getId(), each.getName()));
                     }
                 }
-                ArrayList<b_2> found = new ArrayList<>();
+                ArrayList<CategoryRow> found = new ArrayList<>();
                 if (preferences.getBoolean("articles_category_visibility", true)) {
                     for (Category each : ArticlesRepository.INSTANCE.getCategories(department, category)) {
                         if (!Objects.equals(each.getParentCategoryId(), category)) continue;
-                        b_2 row = new b_2();
-                        row.N = each.getName();
-                        row.M = String.valueOf(each.getArticleCount());
+                        CategoryRow row = new CategoryRow();
+                        row.name = each.getName();
+                        row.articleCount = String.valueOf(each.getArticleCount());
                         row.id = each.getId();
                         found.add(row);
                     }
