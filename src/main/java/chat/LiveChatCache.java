@@ -1,6 +1,6 @@
 package chat;
 
-import com.zoho.livechat.android.models.c_2;
+import com.zoho.livechat.android.models.LocationSuggestion;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** What the SDK keeps in memory between calls. */
 public final class LiveChatCache {
     /** The places the last location search suggested. */
-    public static ArrayList<c_2> locationSuggestions = new ArrayList<>();
+    public static ArrayList<LocationSuggestion> locationSuggestions = new ArrayList<>();
     public static final Conversations conversations = new Conversations();
 
     private LiveChatCache() {

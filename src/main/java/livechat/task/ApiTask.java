@@ -84,7 +84,7 @@ public final class ApiTask extends Thread {
 							String response = StreamUtil.readString(connection.getInputStream());
 							Hashtable hash = (Hashtable) G1_2.w(response);
 							ArrayList<Hashtable> result = (ArrayList<Hashtable>) hash.get("result");
-							ArrayList<com.zoho.livechat.android.models.c_2> locuts = new ArrayList<>();
+							ArrayList<com.zoho.livechat.android.models.LocationSuggestion> locuts = new ArrayList<>();
 							for (int i = 0; i < result.size(); i++) {
 								Hashtable data = result.get(i);
 								String title = (String) data.get("label");
@@ -102,14 +102,14 @@ public final class ApiTask extends Thread {
 								String area = (String) data.get("city");
 								String state = (String) data.get("state");
 								String region = (String) data.get("country");
-								com.zoho.livechat.android.models.c_2 location = new com.zoho.livechat.android.models.c_2();
-								location.a = lat;
-								location.b = lon;
-								location.d = building;
-								location.e = area;
-								location.f = region;
-								location.h = title;
-								location.g = street;
+								com.zoho.livechat.android.models.LocationSuggestion location = new com.zoho.livechat.android.models.LocationSuggestion();
+								location.latitude = lat;
+								location.longitude = lon;
+								location.street = building;
+								location.city = area;
+								location.country = region;
+								location.label = title;
+								location.address = street;
 								locuts.add(location);
 							}
 							// The cache is replaced before the broadcast so receivers read the new

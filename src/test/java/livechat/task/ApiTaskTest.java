@@ -109,7 +109,7 @@ public class ApiTaskTest {
         run(search);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, LiveChatCache.locationSuggestions.size());
-        assertEquals("Harbour Street", LiveChatCache.locationSuggestions.get(0).h);
-        assertEquals("London", LiveChatCache.locationSuggestions.get(0).e);
+        assertEquals("Harbour Street", LiveChatCache.locationSuggestions.get(0).label);
+        assertEquals("London", LiveChatCache.locationSuggestions.get(0).city);
     }
 }
