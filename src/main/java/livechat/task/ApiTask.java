@@ -4,13 +4,11 @@ import errors.ErrorParser;
 
 import stream.StreamUtil;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.google.android.gms.internal.measurement.G1_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.net.HttpURLConnection;
@@ -119,7 +117,6 @@ public final class ApiTask extends Thread {
 							Intent notify = new Intent("locationreceiver");
 							notify.putExtra("operation", "location_suggestions");
 							notify.putExtra("location", text);
-							Application application = MobilistenInitProvider.M;
 							LocalBroadcastManager.getInstance(ContextProvider.getAppContext()).sendBroadcast(notify);
 						} catch (Exception e) {
 							LiveChatUtil.log(e);
@@ -171,7 +168,6 @@ public final class ApiTask extends Thread {
 							Intent in = new Intent("receivelivechat");
 							in.putExtra("message", "refreshchat");
 							in.putExtra("chid", chat.getChid());
-							Application application = MobilistenInitProvider.M;
 							LocalBroadcastManager.getInstance(ContextProvider.getAppContext()).sendBroadcast(in);
 						}
 					} else {

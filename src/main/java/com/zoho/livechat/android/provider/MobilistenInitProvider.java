@@ -20,7 +20,6 @@ import manager.ApplicationManager;
  * manager, and stores the start-up state. It serves no data.
  */
 public final class MobilistenInitProvider extends ContentProvider {
-    public static Application M;
     public static Application application;
     public static ApplicationManager applicationManager;
 
@@ -34,7 +33,7 @@ public final class MobilistenInitProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        M = application = (Application) getContext().getApplicationContext();
+        application = (Application) getContext().getApplicationContext();
         applicationManager = new ApplicationManager(application);
         String appKey = StoredCredentials.appKey();
         try {
