@@ -8,7 +8,7 @@ import java.util.Hashtable;
 
 import app.init.ConversationManager;
 import livechat.task.TaskCallback;
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.HashtableJsonParser;
 import network.ConnectionFactory;
 import serialization.JsonSerializer;
 import stream.StreamUtil;
@@ -36,7 +36,7 @@ public final class ConversationSyncTask implements Runnable {
                 callback.onError(status, StreamUtil.readString(connection.getErrorStream()), "Conversation sync");
                 return;
             }
-            Hashtable data = (Hashtable) ((Hashtable) G1_2.w(StreamUtil.readString(connection.getInputStream()))).get("data");
+            Hashtable data = (Hashtable) ((Hashtable) HashtableJsonParser.parse(StreamUtil.readString(connection.getInputStream()))).get("data");
             SalesIQChat chat = LiveChatUtil.getChat(LiveChatUtil.getString(data.get("chat_id")));
             if (chat != null) {
                 chat.setStatus(toLocalStatus(LiveChatUtil.getString(data.get("status"))));

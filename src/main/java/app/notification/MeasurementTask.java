@@ -1281,7 +1281,7 @@ public final class MeasurementTask implements Runnable {
                     if (httpConnection.getResponseCode() == 200) {
                         String response = io.Streams.readText(httpConnection.getInputStream());
                         LiveChatUtil.log("GetWmsIdDetails | response received");
-                        Hashtable hashtable = (Hashtable) ((Hashtable) com.google.android.gms.internal.measurement.G1_2.w(response)).get("data");
+                        Hashtable hashtable = (Hashtable) ((Hashtable) com.google.android.gms.internal.measurement.HashtableJsonParser.parse(response)).get("data");
                         SharedPreferences.Editor edit = chat.AppConfig.getPreferences().edit();
                         String annonId = LiveChatUtil.getString(hashtable.get("annonid"));
                         if (annonId != null) {

@@ -6,7 +6,7 @@ import stream.StreamUtil;
 
 import android.content.Intent;
 
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.HashtableJsonParser;
 import com.google.android.gms.maps.model.LatLng;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -80,7 +80,7 @@ public final class ApiTask extends Thread {
 					if (status_code == 200) {
 						try {
 							String response = StreamUtil.readString(connection.getInputStream());
-							Hashtable hash = (Hashtable) G1_2.w(response);
+							Hashtable hash = (Hashtable) HashtableJsonParser.parse(response);
 							ArrayList<Hashtable> result = (ArrayList<Hashtable>) hash.get("result");
 							ArrayList<com.zoho.livechat.android.models.LocationSuggestion> locuts = new ArrayList<>();
 							for (int i = 0; i < result.size(); i++) {
@@ -147,7 +147,7 @@ public final class ApiTask extends Thread {
 						// After run, payload holds the raw response body, success or error.
 						payload = responsejson;
 						LiveChatUtil.log("Conversation Close | response | " + responsejson);
-						Hashtable response = (Hashtable) G1_2.w(responsejson);
+						Hashtable response = (Hashtable) HashtableJsonParser.parse(responsejson);
 						Hashtable data = null;
 						if (response != null) {
 							data = (Hashtable) response.get("data");
@@ -210,7 +210,7 @@ public final class ApiTask extends Thread {
 						// error.
 						text = response;
 						LiveChatUtil.log("Mobilisten QueuePosition API - Response = " + response);
-						Hashtable data = (Hashtable) ((Hashtable) G1_2.w(response)).get("data");
+						Hashtable data = (Hashtable) ((Hashtable) HashtableJsonParser.parse(response)).get("data");
 						TimeUtil.conversationRepository.updateQueuePositions(data);
 					} else {
 						String response = StreamUtil.readString(conn.getErrorStream());

@@ -13,11 +13,11 @@ import org.json.JSONTokener;
  * The SDK's JSON reader: objects become Hashtables and arrays ArrayLists; strings, numbers and
  * booleans stay as they are. A null member is left out of its Hashtable, which holds no nulls.
  */
-public final class G1_2 {
-    private G1_2() {
+public final class HashtableJsonParser {
+    private HashtableJsonParser() {
     }
 
-    public static Object w(String json) {
+    public static Object parse(String json) {
         try {
             return convert(new JSONTokener(json).nextValue());
         } catch (JSONException e) {
