@@ -30,6 +30,7 @@ import com.zoho.livechat.android.ui.fragments.ArticleSearch
 import com.zoho.livechat.android.ui.fragments.ChatsTabFragment
 import com.zoho.livechat.android.ui.fragments.ConversationSearch
 import com.zoho.livechat.android.ui.fragments.SearchResultsCallback
+import connectivity.ConnectivityCheck
 import imaging.ImageSaver
 import imaging.ImageShareTask
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -200,13 +201,13 @@ class NotificationCallbackHolder(
 
     override fun onMethodCall(call: bridge.MethodCall, result: bridge.Result) {
         if ("check" == call.method) {
-            val connectivityManager = (target as s4.l)
-                .M
+            val connectivityManager = (target as ConnectivityCheck)
+                .connectivityManager
                 as ConnectivityManager
             val networkCapabilities = connectivityManager.getNetworkCapabilities(
                 connectivityManager.activeNetwork,
             )
-            val networkTypes = s4.l.e(networkCapabilities)
+            val networkTypes = ConnectivityCheck.networkTypes(networkCapabilities)
             (result as results.ResultHandler).success(networkTypes)
             return
         }

@@ -16,6 +16,7 @@ import bridge.MethodCallHandler;
 import bridge.Result;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 import common.MultiTypeHolder;
+import connectivity.ConnectivityCheck;
 import conversations.ConversationInfo;
 import plugin.PluginCall;
 import com.zoho.livechat.android.models.SalesIQArticle;
@@ -40,7 +41,7 @@ public final class m_2 implements MethodCallHandler {
         messenger.setMethodCallHandler("plugin/chat", new ChannelHandler(28));
         messenger.setMethodCallHandler("plugin/launcher", new ChannelHandler(26));
         messenger.setMethodCallHandler("plugin/connectivity", new NotificationCallbackHolder(0,
-                new s4.l((ConnectivityManager) MobilistenInitProvider.application.getSystemService(Context.CONNECTIVITY_SERVICE))));
+                new ConnectivityCheck((ConnectivityManager) MobilistenInitProvider.application.getSystemService(Context.CONNECTIVITY_SERVICE))));
         String webView = "dev.flutter.pigeon.webview_flutter_android.";
         messenger.setMessageHandler(webView + "SslError.getPrimaryError", new ChannelHandler(1));
         messenger.setMessageHandler(webView + "SslErrorHandler.cancel", new ChannelHandler(3));

@@ -1,4 +1,4 @@
-package s4;
+package connectivity;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -7,15 +7,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The device's connectivity, as the plug-in host asks for it. */
-public final class l {
-    public final ConnectivityManager M;
+public final class ConnectivityCheck {
+    public final ConnectivityManager connectivityManager;
 
-    public l(ConnectivityManager connectivityManager) {
-        M = connectivityManager;
+    public ConnectivityCheck(ConnectivityManager connectivityManager) {
+        this.connectivityManager = connectivityManager;
     }
 
     /** The types of the network: wifi, ethernet, vpn, mobile, bluetooth or other; none without one. */
-    public static List<String> e(NetworkCapabilities capabilities) {
+    public static List<String> networkTypes(NetworkCapabilities capabilities) {
         List<String> types = new ArrayList<>();
         if (capabilities == null || !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
             types.add("none");
