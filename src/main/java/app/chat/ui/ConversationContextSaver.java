@@ -39,9 +39,9 @@ public final class ConversationContextSaver extends Lambda implements Function0 
         if (meta != null) {
             Form.Message.Meta.InputCard inputCard = meta.getInputCard();
             if (inputCard != null) {
-                Form.Message.Meta.InputCard.a_2 type = inputCard.getType();
+                Form.Message.Meta.InputCard.Field type = inputCard.getType();
                 if (type != null) {
-                    inputCardType = com.zoho.livechat.android.modules.common.domain.entities.e_2.a(type);
+                    inputCardType = com.zoho.livechat.android.modules.common.domain.entities.InputCardKeys.of(type);
                 }
             }
         }

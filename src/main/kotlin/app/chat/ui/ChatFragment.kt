@@ -53,7 +53,7 @@ import app.chat.InitiateCallForVisitor
 import app.chat.SendDorveNoQuestion
 import app.dorveno.DelayedStateTask
 import com.zoho.livechat.android.modules.common.domain.entities.Form
-import com.zoho.livechat.android.modules.common.domain.entities.Form.Message.Meta.InputCard.a_2 as FormField
+import com.zoho.livechat.android.modules.common.domain.entities.Form.Message.Meta.InputCard.Field as FormField
 import keys.PreferenceKey
 import m9.AvailabilityStatus
 import prefs.PreferenceStore

@@ -1,12 +1,12 @@
 package com.zoho.livechat.android.modules.common.domain.entities;
 
 /** Keys of the form's input cards. */
-public final class e_2 {
-    private e_2() {
+public final class InputCardKeys {
+    private InputCardKeys() {
     }
 
     /** The key the chat server names the field with. */
-    public static String a(Form.Message.Meta.InputCard.a_2 type) {
+    public static String of(Form.Message.Meta.InputCard.Field type) {
         return type.getKey();
     }
 }
