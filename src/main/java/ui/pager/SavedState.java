@@ -5,10 +5,6 @@ import android.os.Parcelable;
 
 import androidx.customview.view.AbsSavedState;
 
-import A4.SavedStateCreator;
-
-import O1.StringBuilderUtil;
-
 public final class SavedState extends AbsSavedState {
     public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator(9);
     public int position;

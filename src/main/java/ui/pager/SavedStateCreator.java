@@ -1,9 +1,7 @@
-package A4;
+package ui.pager;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import ui.pager.SavedState;
 
 /** Creator of the pager's saved state (kind 9) from a parcel. */
 public final class SavedStateCreator implements Parcelable.ClassLoaderCreator<SavedState> {

@@ -1,4 +1,4 @@
-package O1;
+package ui.pager;
 
 /** Shared tail of the state descriptions: appends a number and a suffix. */
 public final class StringBuilderUtil {
