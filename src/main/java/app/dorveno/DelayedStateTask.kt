@@ -1,6 +1,6 @@
 package app.dorveno
 
-import X8.SdkHelper
+import launcher.SdkHelper
 import kotlinx.coroutines.delay
 
 class DelayedStateTask {

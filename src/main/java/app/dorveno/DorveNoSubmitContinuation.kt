@@ -2,7 +2,7 @@ package app.dorveno
 
 import session.VisitorSession
 import kotlinx.coroutines.flow.first
-import G8.ChatActionCallback
+import callbacks.ChatActionCallback
 import modes.ChatMode
 import sources.ChatSource
 import android.content.Context

@@ -27,7 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import G8.ChatActionCallback
+import callbacks.ChatActionCallback
 import app.chat.launch.ConversationRegistry
 import app.init.ConversationManager
 import chat.ChatComponent

@@ -1,6 +1,6 @@
 package com.zoho.livechat.android.modules.conversations.ui.viewmodels
 
-import G8.ChatActionCallback
+import callbacks.ChatActionCallback
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel

@@ -1,4 +1,4 @@
-package G8
+package callbacks
 
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,6 +1,4 @@
-package X8
-
-import launcher.LauncherState
+package launcher
 
 /** Brings what the SDK shows in line with its state. */
 object SdkHelper {
