@@ -32,9 +32,9 @@ public class ApplicationManager implements Application.ActivityLifecycleCallback
     public InitListener initListener;
     public InitConfig initConfig;
     /** Waits for the device registration with the chat server. */
-    public RegisterListener d;
+    public RegisterListener registerListener;
     /** Waits for init to report success. */
-    public RegisterListener e;
+    public RegisterListener initSuccessListener;
 
     public ApplicationManager(Application application) {
         this.application = application;

@@ -148,8 +148,8 @@ public final class SdkInitializer {
         // the SalesIQUser listener's (common.MultiTypeHolder): the app hears VisitorRegistered.
         ApplicationManager manager = MobilistenInitProvider.applicationManager;
         String registeredVisitor = LiveChatUtil.getCVUID();
-        if (registeredVisitor != null && manager != null && manager.d == null) {
-            manager.d = new common.MultiTypeHolder(0, new com.zoho.livechat.android.modules.common.ui.models.SalesIQUser(registeredVisitor));
+        if (registeredVisitor != null && manager != null && manager.registerListener == null) {
+            manager.registerListener = new common.MultiTypeHolder(0, new com.zoho.livechat.android.modules.common.ui.models.SalesIQUser(registeredVisitor));
         }
         new MeasurementTask(-1, listener, Build.MODEL).run();
     }

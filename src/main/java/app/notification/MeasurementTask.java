@@ -1239,9 +1239,9 @@ public final class MeasurementTask implements Runnable {
                         dispatcher.dispatch((Hashtable) this.payload, "libraryproperties");
                     }
                     LiveChatUtil.triggerInitListener(true, null, (InitListener) outerTask.target);
-                    if (ZohoLiveChat.getApplicationManager().e != null) {
-                        ZohoLiveChat.getApplicationManager().e.onSuccess();
-                        ZohoLiveChat.getApplicationManager().e = null;
+                    if (ZohoLiveChat.getApplicationManager().initSuccessListener != null) {
+                        ZohoLiveChat.getApplicationManager().initSuccessListener.onSuccess();
+                        ZohoLiveChat.getApplicationManager().initSuccessListener = null;
                     }
                     chatsync.ChatSync.setReady(true);
                     launcher.LauncherState.setVisible(false);
@@ -1319,7 +1319,7 @@ public final class MeasurementTask implements Runnable {
                         // Passes this task as target, so kind 25 can reach the InitListener
                         // through it.
                         manager.ApplicationManager.getHandler().post(new MeasurementTask(25, this, hashtable));
-                        if (ZohoLiveChat.getApplicationManager().d != null) {
+                        if (ZohoLiveChat.getApplicationManager().registerListener != null) {
                             // A positive pending reconnect count is reset to 0 before the success
                             // callback.
                             if (state.ReconnectState.pendingCount > 0) {
@@ -1328,8 +1328,8 @@ public final class MeasurementTask implements Runnable {
                             if (z) {
                                 state.ReconnectState.pendingCount = 0;
                             }
-                            ZohoLiveChat.getApplicationManager().d.onSuccess();
-                            ZohoLiveChat.getApplicationManager().d = null;
+                            ZohoLiveChat.getApplicationManager().registerListener.onSuccess();
+                            ZohoLiveChat.getApplicationManager().registerListener = null;
                         }
                         scoping.ScopeHandle trackingScope = analytics.TrackingManager.scope;
                         if (!UTSUtil.isTrackingEnabled()) {
@@ -1362,9 +1362,9 @@ public final class MeasurementTask implements Runnable {
                     LiveChatUtil.triggerInitListener(false, 601, "operation failed", initListener);
                     scoping.ScopeHandle syncScope = chatsync.ChatSync.scope;
                     ZohoLiveChat.getApplicationManager();
-                    if (ZohoLiveChat.getApplicationManager().d != null) {
-                        ZohoLiveChat.getApplicationManager().d.onFailure(601, "operation failed");
-                        ZohoLiveChat.getApplicationManager().d = null;
+                    if (ZohoLiveChat.getApplicationManager().registerListener != null) {
+                        ZohoLiveChat.getApplicationManager().registerListener.onFailure(601, "operation failed");
+                        ZohoLiveChat.getApplicationManager().registerListener = null;
                     }
                     // The error body is logged after the failure callbacks have run.
                     LiveChatUtil.log("GetWmsIdDetails | response | ".concat(io.Streams.readText(httpConnection.getErrorStream())));

@@ -86,7 +86,7 @@ public final class ZohoSalesIQ {
                 (scope, continuation) -> new ClearVisitorDataTask(MobilistenInitProvider.application).execute(continuation))
                 .invokeOnCompletion(failure -> {
                     AppConfig.getPreferences().edit().putString("cvuid", user.getUniqueVisitorId()).commit();
-                    ZohoLiveChat.getApplicationManager().d = listener;
+                    ZohoLiveChat.getApplicationManager().registerListener = listener;
                     LiveChatUtil.submitTaskToExecutorServiceSafely(new MeasurementTask(-1, null, Build.MODEL));
                     return Unit.INSTANCE;
                 });
