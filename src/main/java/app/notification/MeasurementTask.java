@@ -1178,7 +1178,7 @@ public final class MeasurementTask implements Runnable {
                     return;
                 } catch (Throwable th) {
                     // Unwraps one level of cause. A cancellation cancels the continuation; any
-                    // other throwable resumes it with d_2.e applied to the cause.
+                    // other throwable resumes it with the cause as a failure.
                     Throwable cause = th.getCause();
                     if (cause == null) {
                         cause = th;
