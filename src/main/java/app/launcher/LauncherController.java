@@ -49,7 +49,7 @@ public final class LauncherController {
             content.addView(fab, params);
         }
         if (fab != null) {
-            fab.v(LauncherState.isVisible(), null);
+            fab.setShown(LauncherState.isVisible(), null);
         }
     }
 

@@ -116,7 +116,7 @@ public final class CarouselCardHolder extends BaseMessageHolder {
             } else {
                 pagerScrollingIndicator.setRotationY(0);
             }
-            pagerScrollingIndicator.b(elementList, new PageIndicatorAnimator());
+            pagerScrollingIndicator.attachToRecyclerView(elementList, new PageIndicatorAnimator());
         } else {
             elementList.setAdapter(null);
             ((PagerScrollingIndicator) itemView.findViewById(2131231210)).setPageCount(0);

@@ -215,7 +215,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 LiveChatUtil.openChat(activity, null, false, true,
                         (result.isSuccess() ? result.getData() != null : !UTSUtil.isTrackingEnabled())
                         || UTSUtil.shouldWaitForWidgetInteractionTrigger(), true, null, new OpenChatCallback(4, launcherView, request), null);
-                fab.v(false, new LauncherHideCallback(controller, request));
+                fab.setShown(false, new LauncherHideCallback(controller, request));
                 return;
             }
         }

@@ -350,7 +350,7 @@ class ChatClickListener(val clickType: Int, val target: Any?, val payload: Any?)
                 // Any other clickType expects an EditText target and a Dialog payload.
                 val dialog = payload as Dialog
                 val editText = target as EditText
-                LiveChatUtil.e(editText, dialog, v)
+                LiveChatUtil.closeDialog(editText, dialog, v)
             }
         }
     }

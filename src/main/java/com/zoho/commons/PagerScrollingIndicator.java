@@ -24,7 +24,7 @@ public class PagerScrollingIndicator extends View {
     }
 
     /** Follows the list's pages through the animator, in place of any list followed before. */
-    public void b(RecyclerView recyclerView, PageIndicatorAnimator animator) {
+    public void attachToRecyclerView(RecyclerView recyclerView, PageIndicatorAnimator animator) {
         if (this.animator != null) {
             this.animator.detach(this.recyclerView);
         }

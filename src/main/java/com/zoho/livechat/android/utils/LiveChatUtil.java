@@ -330,7 +330,7 @@ public final class LiveChatUtil {
     }
 
     /** The done button of a dialog with a text field: the keyboard goes and the dialog closes. */
-    public static void e(EditText editText, android.app.Dialog dialog, View view) {
+    public static void closeDialog(EditText editText, android.app.Dialog dialog, View view) {
         hideKeyboard(editText);
         dialog.dismiss();
     }

@@ -12,7 +12,7 @@ public class MobilistenToggleFAB extends FloatingActionButton {
     }
 
     /** Shows or hides the button; the callback runs once it is hidden. */
-    public void v(boolean show, Runnable onHidden) {
+    public void setShown(boolean show, Runnable onHidden) {
         setVisibility(show ? View.VISIBLE : View.GONE);
         if (!show && onHidden != null) {
             onHidden.run();
