@@ -31,21 +31,21 @@ class DorveNoSubmitContinuation(
         // A chat without a department id cannot be started, so the action is reported as not
         // started and nothing else runs.
         val deptid = chat.deptid ?: run {
-            PreChatFormViewModel.d(action, false, null)
+            PreChatFormViewModel.finishSubmit(action, false, null)
             return
         }
         if (message != null) {
-            viewModel.j.value.processMessage(message, false)
+            viewModel.syncMessageUseCase.value.processMessage(message, false)
         }
         ConversationManager.syncConversation(chat)
-        val sender = viewModel.h.value
+        val sender = viewModel.startConversationUseCase.value
         val convId = chat.convID
         // Falls back to the content of the stored question message when the given message has none.
         val content = message?.content
             ?: run {
                 // getOrNull turns a failed lookup into null, so the content falls back to empty
                 // instead of throwing.
-                val convHandle = viewModel.k_2.value.getMessages(chat.convID, chat.chid, Message.Type.Question).getOrNull()
+                val convHandle = viewModel.messagesRepository.value.getMessages(chat.convID, chat.chid, Message.Type.Question).getOrNull()
                 if (convHandle == null) null else (convHandle.first() as List<Message>?)?.firstOrNull()?.content
             }
             ?: ""
@@ -64,29 +64,29 @@ class DorveNoSubmitContinuation(
         )
         if (result.isSuccess()) {
             val chatWithAnyId = LiveChatUtil.getChatWithAnyId(chat.convID)
-            PreChatFormViewModel.d(action, true, chatWithAnyId)
+            PreChatFormViewModel.finishSubmit(action, true, chatWithAnyId)
             // The layout update and refresh run only when the chat is found again by its
             // conversation id and its status is 3.
             if (chatWithAnyId != null && chatWithAnyId.status == 3) {
                 ChatUtils.showStatusMessage(0, TextResolver.resolve(ChatConfig.current()))
-                viewModel.d.value.refresh(ChatSource.Chat)
+                viewModel.brandStatusUseCase.value.refresh(ChatSource.Chat)
             }
         } else {
             val error = result.errorOrNull() as ErrorResult
             // Every failure path removes the local conversation before the error code is examined.
-            ConversationManager.deleteConversation(PreChatFormViewModel.b(viewModel).contentResolver, null, chat.chid, true, false)
-            // Code 1421 re-checks availability and may hand off to viewModel.j with the same
+            ConversationManager.deleteConversation(PreChatFormViewModel.contextOf(viewModel).contentResolver, null, chat.chid, true, false)
+            // Code 1421 re-checks availability and may hand off to viewModel.submit with the same
             // callbacks. Any other code reports the error and finishes as not started.
             if (error.code == 1421) {
-                viewModel.k(ChatSource.Chat, null, chat.isTriggeredChat)
-                val shouldShowBverify = PreChatFormViewModel.f(
+                viewModel.refreshAvailability(ChatSource.Chat, null, chat.isTriggeredChat)
+                val shouldShowBverify = PreChatFormViewModel.shouldResubmit(
                     viewModel,
                     pendingMessages,
                     AvailabilityStatus.Online,
                     AvailabilityStatus.Offline
                 )
                 if (shouldShowBverify) {
-                    viewModel.j(
+                    viewModel.submit(
                         context,
                         chat,
                         message,
@@ -96,11 +96,11 @@ class DorveNoSubmitContinuation(
                         onDone
                     )
                 } else {
-                    PreChatFormViewModel.d(action, false, null)
+                    PreChatFormViewModel.finishSubmit(action, false, null)
                 }
             } else {
-                PreChatFormViewModel.c(viewModel, AvailabilityStatus.Online, error)
-                PreChatFormViewModel.d(action, false, null)
+                PreChatFormViewModel.showError(viewModel, AvailabilityStatus.Online, error)
+                PreChatFormViewModel.finishSubmit(action, false, null)
             }
         }
     }

@@ -247,7 +247,7 @@ class ChatFragment : Fragment(), OptionClickListener {
         val form = ViewModelProvider(this)[PreChatFormViewModel::class.java]
         var submit: Job? = null
         // The question goes as the form's; once the chat started, the SDK's state (the launcher) follows, now and 6 s later.
-        val commit: (Message?) -> Unit = { form.j(requireContext(), chat, it, null, ChatMode.Chat, ChatActionCallback(4) {
+        val commit: (Message?) -> Unit = { form.submit(requireContext(), chat, it, null, ChatMode.Chat, ChatActionCallback(4) {
             ConversationRegistry.removeSession(conversationId)
             lifecycleScope.launch { DelayedStateTask()() }
         }) { submit = it as Job } }

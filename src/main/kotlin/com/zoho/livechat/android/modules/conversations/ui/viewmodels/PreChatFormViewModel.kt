@@ -34,13 +34,13 @@ import utils.ChatUtils
 class PreChatFormViewModel(application: Application) : AndroidViewModel(application) {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     /** Stores the visitor's messages. */
-    val j = lazy { SyncMessageUseCase(MessagesRepository.getInstance(application)) }
+    val syncMessageUseCase = lazy { SyncMessageUseCase(MessagesRepository.getInstance(application)) }
     /** Starts the conversation on the chat server. */
-    val h = lazy { StartNewConversationUseCase { null } }
+    val startConversationUseCase = lazy { StartNewConversationUseCase { null } }
     /** Reads the stored messages. */
-    val k_2 = lazy { MessagesRepository.getInstance(application) }
+    val messagesRepository = lazy { MessagesRepository.getInstance(application) }
     /** Whether operators take chats. */
-    val d = lazy { SyncBrandStatusUseCase() }
+    val brandStatusUseCase = lazy { SyncBrandStatusUseCase() }
     val formRepository = FormRepository()
     /** The last refusal of the chat server, with the availability the form was filled for. */
     var lastError: Pair<AvailabilityStatus, SalesIQResult.Error>? = null
@@ -49,7 +49,7 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
     private var chat: SalesIQChat? = null
 
     /** Submits the form: starts the chat in the background; [onDone] gets the submit's job. */
-    fun j(context: Context, chat: SalesIQChat, message: Message?, pendingMessages: List<Message>?, mode: ChatMode,
+    fun submit(context: Context, chat: SalesIQChat, message: Message?, pendingMessages: List<Message>?, mode: ChatMode,
           callback: ChatActionCallback, onDone: (Any?) -> Unit) {
         this.chat = chat
         onDone(scope.launch {
@@ -58,9 +58,9 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** Asks the chat server again whether operators take chats, and syncs the form for the answer. */
-    suspend fun k(source: ChatSource, departmentId: String?, triggered: Boolean) {
-        d.value.refresh(source)
-        formRepository.syncForm(true, departmentId, d.value.statusOf(departmentId))
+    suspend fun refreshAvailability(source: ChatSource, departmentId: String?, triggered: Boolean) {
+        brandStatusUseCase.value.refresh(source)
+        formRepository.syncForm(true, departmentId, brandStatusUseCase.value.statusOf(departmentId))
     }
 
     override fun onCleared() {
@@ -70,22 +70,22 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
     companion object {
         /** Ends a submit: a started chat is handed to the start's callbacks and the action runs. */
         @JvmStatic
-        suspend fun d(action: suspend CoroutineScope.() -> Unit, started: Boolean, chat: SalesIQChat?) {
+        suspend fun finishSubmit(action: suspend CoroutineScope.() -> Unit, started: Boolean, chat: SalesIQChat?) {
             if (!started) return
             if (chat?.convID != null) ConversationRegistry.deliver(chat.convID, ChatResult(ConversationRegistry.toConversation(chat) as Any))
             coroutineScope { action() }
         }
 
         @JvmStatic
-        fun b(viewModel: PreChatFormViewModel): Context = viewModel.getApplication()
+        fun contextOf(viewModel: PreChatFormViewModel): Context = viewModel.getApplication()
 
         /**
          * After the availability changed under the form: true (once) when operators are [expected]
          * again, so the form goes again; when they are [changed], the chat screen shows that form.
          */
         @JvmStatic
-        fun f(viewModel: PreChatFormViewModel, pendingMessages: List<Message>?, expected: AvailabilityStatus, changed: AvailabilityStatus): Boolean {
-            val status = viewModel.d.value.appStatus
+        fun shouldResubmit(viewModel: PreChatFormViewModel, pendingMessages: List<Message>?, expected: AvailabilityStatus, changed: AvailabilityStatus): Boolean {
+            val status = viewModel.brandStatusUseCase.value.appStatus
             if (status == changed) broadcastFormRefresh(viewModel.chat?.chid, changed)
             if (status != expected || viewModel.resubmitted) return false
             viewModel.resubmitted = true
@@ -94,7 +94,7 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
 
         /** Shows the chat server's refusal to the visitor and keeps it. */
         @JvmStatic
-        fun c(viewModel: PreChatFormViewModel, status: AvailabilityStatus, error: SalesIQResult.Error) {
+        fun showError(viewModel: PreChatFormViewModel, status: AvailabilityStatus, error: SalesIQResult.Error) {
             viewModel.lastError = status to error
             ChatUtils.showErrorMessage(error.message)
         }
