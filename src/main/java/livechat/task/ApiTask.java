@@ -4,13 +4,11 @@ import errors.ErrorParser;
 
 import stream.StreamUtil;
 
-import android.app.Application;
 import android.content.Intent;
 
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.HashtableJsonParser;
 import com.google.android.gms.maps.model.LatLng;
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.net.HttpURLConnection;
@@ -82,9 +80,9 @@ public final class ApiTask extends Thread {
 					if (status_code == 200) {
 						try {
 							String response = StreamUtil.readString(connection.getInputStream());
-							Hashtable hash = (Hashtable) G1_2.w(response);
+							Hashtable hash = (Hashtable) HashtableJsonParser.parse(response);
 							ArrayList<Hashtable> result = (ArrayList<Hashtable>) hash.get("result");
-							ArrayList<com.zoho.livechat.android.models.c_2> locuts = new ArrayList<>();
+							ArrayList<com.zoho.livechat.android.models.LocationSuggestion> locuts = new ArrayList<>();
 							for (int i = 0; i < result.size(); i++) {
 								Hashtable data = result.get(i);
 								String title = (String) data.get("label");
@@ -102,14 +100,14 @@ public final class ApiTask extends Thread {
 								String area = (String) data.get("city");
 								String state = (String) data.get("state");
 								String region = (String) data.get("country");
-								com.zoho.livechat.android.models.c_2 location = new com.zoho.livechat.android.models.c_2();
-								location.a = lat;
-								location.b = lon;
-								location.d = building;
-								location.e = area;
-								location.f = region;
-								location.h = title;
-								location.g = street;
+								com.zoho.livechat.android.models.LocationSuggestion location = new com.zoho.livechat.android.models.LocationSuggestion();
+								location.latitude = lat;
+								location.longitude = lon;
+								location.street = building;
+								location.city = area;
+								location.country = region;
+								location.label = title;
+								location.address = street;
 								locuts.add(location);
 							}
 							// The cache is replaced before the broadcast so receivers read the new
@@ -119,7 +117,6 @@ public final class ApiTask extends Thread {
 							Intent notify = new Intent("locationreceiver");
 							notify.putExtra("operation", "location_suggestions");
 							notify.putExtra("location", text);
-							Application application = MobilistenInitProvider.M;
 							LocalBroadcastManager.getInstance(ContextProvider.getAppContext()).sendBroadcast(notify);
 						} catch (Exception e) {
 							LiveChatUtil.log(e);
@@ -150,7 +147,7 @@ public final class ApiTask extends Thread {
 						// After run, payload holds the raw response body, success or error.
 						payload = responsejson;
 						LiveChatUtil.log("Conversation Close | response | " + responsejson);
-						Hashtable response = (Hashtable) G1_2.w(responsejson);
+						Hashtable response = (Hashtable) HashtableJsonParser.parse(responsejson);
 						Hashtable data = null;
 						if (response != null) {
 							data = (Hashtable) response.get("data");
@@ -171,7 +168,6 @@ public final class ApiTask extends Thread {
 							Intent in = new Intent("receivelivechat");
 							in.putExtra("message", "refreshchat");
 							in.putExtra("chid", chat.getChid());
-							Application application = MobilistenInitProvider.M;
 							LocalBroadcastManager.getInstance(ContextProvider.getAppContext()).sendBroadcast(in);
 						}
 					} else {
@@ -214,7 +210,7 @@ public final class ApiTask extends Thread {
 						// error.
 						text = response;
 						LiveChatUtil.log("Mobilisten QueuePosition API - Response = " + response);
-						Hashtable data = (Hashtable) ((Hashtable) G1_2.w(response)).get("data");
+						Hashtable data = (Hashtable) ((Hashtable) HashtableJsonParser.parse(response)).get("data");
 						TimeUtil.conversationRepository.updateQueuePositions(data);
 					} else {
 						String response = StreamUtil.readString(conn.getErrorStream());

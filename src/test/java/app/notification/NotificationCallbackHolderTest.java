@@ -31,6 +31,9 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.ui.customviews.CustomViewPager;
 import app.init.ConversationManager;
 import com.zoho.livechat.android.ui.fragments.ConversationFragment;
+import imaging.ImageSaver;
+import com.zoho.livechat.android.ui.fragments.AnswersTabFragment;
+import com.zoho.livechat.android.ui.fragments.ChatsTabFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +85,7 @@ public class NotificationCallbackHolderTest {
         for (SalesIQChat chat : List.of(chat("1", "Where is my Order?"), chat("2", "Refund please"), chat("3", "order tracking"))) {
             ConversationManager.INSTANCE.syncConversation(chat);
         }
-        com.zoho.salesiqembed.h_2.f(1);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View launcher = ((ViewGroup) host.findViewById(android.R.id.content)).findViewWithTag("launcher");
         assertTrue(launcher instanceof MobilistenToggleFAB);
@@ -90,7 +93,7 @@ public class NotificationCallbackHolderTest {
         launcher.performClick();
         assertEquals(View.GONE, launcher.getVisibility());
         SalesIQActivity activity = opened(host, SalesIQActivity.class);
-        ConversationFragment chats = (ConversationFragment) ((U9.a_2) activity.i()).e0();
+        ConversationFragment chats = (ConversationFragment) ((ChatsTabFragment) activity.currentTab()).content();
         assertEquals(3, chats.list.getAdapter().getItemCount());
 
         activity.binding.searchView.setQuery(" order ", false);
@@ -98,16 +101,16 @@ public class NotificationCallbackHolderTest {
 
         assertEquals(2, chats.list.getAdapter().getItemCount());
         assertEquals("order tracking", chats.shown.get(1).getQuestion());
-        assertEquals("order", activity.Q);
+        assertEquals("order", activity.searchText);
 
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
         View nextLauncher = next.findViewById(android.R.id.content).findViewWithTag("launcher");
         assertEquals(View.VISIBLE, nextLauncher.getVisibility());
-        com.zoho.salesiqembed.h_2.f(2);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, nextLauncher.getVisibility());
         assertNull(Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content).findViewWithTag("launcher"));
-        com.zoho.salesiqembed.h_2.f(1);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
     }
 
     @Test
@@ -117,18 +120,18 @@ public class NotificationCallbackHolderTest {
         kb.endpoints(ArticleEndpoints.class).addArticle("a1", "Pay an invoice", "Open Billing.", "d1", null);
         kb.endpoints(ArticleEndpoints.class).addArticle("a2", "Reset password", "Use the link.", "d1", null);
         try {
-            com.zoho.salesiqembed.h_2.f(1);
+            com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             host.findViewById(android.R.id.content).findViewWithTag("launcher").performClick();
             ActivityController<SalesIQActivity> controller = Robolectric.buildActivity(SalesIQActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-            ((CustomViewPager) controller.get().binding.l).setCurrentItem(1, false);
+            ((CustomViewPager) controller.get().binding.pager).setCurrentItem(1, false);
             controller.get().binding.searchView.setQuery("reset", false);
 
             controller.recreate();
             SalesIQActivity screen = controller.get();
-            assertEquals(2, screen.j().getCount());
-            assertEquals(1, ((CustomViewPager) screen.binding.l).getCurrentItem());
-            sa.J_2 answers = (sa.J_2) screen.i();
+            assertEquals(2, screen.tabs().getCount());
+            assertEquals(1, ((CustomViewPager) screen.binding.pager).getCurrentItem());
+            AnswersTabFragment answers = (AnswersTabFragment) screen.currentTab();
             HostApp.waitFor(() -> answers.items.size() == 2);
             assertEquals("Reset password", answers.shown.get(0).getTitle());
             assertEquals(1, answers.shown.size());
@@ -149,7 +152,7 @@ public class NotificationCallbackHolderTest {
     @Test
     public void theMainScreensTimeZoneOpensThePickerWhoseRowPicksAZone() throws Exception {
         HostApp.init();
-        com.zoho.salesiqembed.h_2.f(1);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
         TimeZone device = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
@@ -188,7 +191,7 @@ public class NotificationCallbackHolderTest {
     @Test
     public void theLauncherDragsAfterThePressDurationAndIsDismissedOnlyWhenThePlugInAllowsIt() throws Exception {
         HostApp.init();
-        com.zoho.salesiqembed.h_2.f(1);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PluginHost plugin = new PluginHost(host);
         plugin.call("plugin/launcher", "setMinimumPressDuration", 300);
@@ -214,7 +217,7 @@ public class NotificationCallbackHolderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, launcher.getVisibility());
         assertNull(shadowOf(host).getNextStartedActivity());
-        com.zoho.salesiqembed.h_2.f(1);
+        com.zoho.salesiqembed.SalesIQApi.setLauncherMode(1);
     }
 
     @Test
@@ -228,7 +231,7 @@ public class NotificationCallbackHolderTest {
 
         activity.toolbar.getMenu().performIdentifierAction(2131230918, 0);
 
-        File saved = new File(F8.i_2.imagesDir(), "card.png");
+        File saved = new File(ImageSaver.imagesDir(), "card.png");
         for (int i = 0; i < 500 && !ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()); i++) Thread.sleep(10);
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
@@ -249,7 +252,7 @@ public class NotificationCallbackHolderTest {
         }
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(401, asked.requestCode);
-        File saved = new File(F8.i_2.imagesDir(), "granted.png");
+        File saved = new File(ImageSaver.imagesDir(), "granted.png");
         assertFalse(saved.exists());
 
         activity.onRequestPermissionsResult(401, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});

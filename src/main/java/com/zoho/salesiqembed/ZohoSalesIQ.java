@@ -86,7 +86,7 @@ public final class ZohoSalesIQ {
                 (scope, continuation) -> new ClearVisitorDataTask(MobilistenInitProvider.application).execute(continuation))
                 .invokeOnCompletion(failure -> {
                     AppConfig.getPreferences().edit().putString("cvuid", user.getUniqueVisitorId()).commit();
-                    ZohoLiveChat.getApplicationManager().d = listener;
+                    ZohoLiveChat.getApplicationManager().registerListener = listener;
                     LiveChatUtil.submitTaskToExecutorServiceSafely(new MeasurementTask(-1, null, Build.MODEL));
                     return Unit.INSTANCE;
                 });
@@ -100,7 +100,7 @@ public final class ZohoSalesIQ {
 
         /** Gives the listener every FAQ article, or the failure's code and message. */
         public static void getArticles(FAQListener listener) {
-            h_2.b(f_2.Articles, null, null, null, 0, 0, new ResourceListener() {
+            SalesIQApi.getArticles(ResourceType.Articles, null, null, null, 0, 0, new ResourceListener() {
                 @Override
                 public void onSuccess(Object value) {
                     listener.onSuccess(new ArrayList<>((List<SalesIQArticle>) value));

@@ -16,6 +16,7 @@ import bridge.MethodCallHandler;
 import bridge.Result;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 import common.MultiTypeHolder;
+import connectivity.ConnectivityCheck;
 import conversations.ConversationInfo;
 import plugin.PluginCall;
 import com.zoho.livechat.android.models.SalesIQArticle;
@@ -30,8 +31,8 @@ import java.util.Map;
 /** The plug-in for the cross-platform UI engine: registers its channels and turns SDK values into channel values. */
 public final class m_2 implements MethodCallHandler {
     /** The activity the engine runs in. */
-    public static Activity Z;
-    public final Handler U = new Handler(Looper.getMainLooper());
+    public static Activity activity;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** Registers the plug-in's method channels and the web view's message handlers on the engine's messenger. */
     public void onAttachedToEngine(BinaryMessenger messenger) {
@@ -40,7 +41,7 @@ public final class m_2 implements MethodCallHandler {
         messenger.setMethodCallHandler("plugin/chat", new ChannelHandler(28));
         messenger.setMethodCallHandler("plugin/launcher", new ChannelHandler(26));
         messenger.setMethodCallHandler("plugin/connectivity", new NotificationCallbackHolder(0,
-                new s4.l((ConnectivityManager) MobilistenInitProvider.application.getSystemService(Context.CONNECTIVITY_SERVICE))));
+                new ConnectivityCheck((ConnectivityManager) MobilistenInitProvider.application.getSystemService(Context.CONNECTIVITY_SERVICE))));
         String webView = "dev.flutter.pigeon.webview_flutter_android.";
         messenger.setMessageHandler(webView + "SslError.getPrimaryError", new ChannelHandler(1));
         messenger.setMessageHandler(webView + "SslErrorHandler.cancel", new ChannelHandler(3));
@@ -57,16 +58,16 @@ public final class m_2 implements MethodCallHandler {
     }
 
     public void onAttachedToActivity(Activity activity) {
-        Z = activity;
+        m_2.activity = activity;
     }
 
     /** The departments as channel values. */
-    public static Object e(List<Channel.Department> departments) {
+    public static Object departmentsToChannel(List<Channel.Department> departments) {
         return toChannel(departments);
     }
 
     /** The department the call names, found by its name among the SDK's departments; null when it names none. */
-    public static Channel.Department f(MethodCall call, String departmentName) {
+    public static Channel.Department findDepartment(MethodCall call, String departmentName) {
         if (departmentName == null) return null;
         for (Channel.Department department : ArticlesRepository.getDepartments()) {
             if (departmentName.equals(department.getName())) return department;

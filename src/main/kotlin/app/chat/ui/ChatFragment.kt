@@ -27,7 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import G8.ChatActionCallback
+import callbacks.ChatActionCallback
 import app.chat.launch.ConversationRegistry
 import app.init.ConversationManager
 import chat.ChatComponent
@@ -53,7 +53,7 @@ import app.chat.InitiateCallForVisitor
 import app.chat.SendDorveNoQuestion
 import app.dorveno.DelayedStateTask
 import com.zoho.livechat.android.modules.common.domain.entities.Form
-import com.zoho.livechat.android.modules.common.domain.entities.Form.Message.Meta.InputCard.a_2 as FormField
+import com.zoho.livechat.android.modules.common.domain.entities.Form.Message.Meta.InputCard.Field as FormField
 import keys.PreferenceKey
 import m9.AvailabilityStatus
 import prefs.PreferenceStore
@@ -247,7 +247,7 @@ class ChatFragment : Fragment(), OptionClickListener {
         val form = ViewModelProvider(this)[PreChatFormViewModel::class.java]
         var submit: Job? = null
         // The question goes as the form's; once the chat started, the SDK's state (the launcher) follows, now and 6 s later.
-        val commit: (Message?) -> Unit = { form.j(requireContext(), chat, it, null, ChatMode.Chat, ChatActionCallback(4) {
+        val commit: (Message?) -> Unit = { form.submit(requireContext(), chat, it, null, ChatMode.Chat, ChatActionCallback(4) {
             ConversationRegistry.removeSession(conversationId)
             lifecycleScope.launch { DelayedStateTask()() }
         }) { submit = it as Job } }
@@ -461,7 +461,7 @@ class ChatFragment : Fragment(), OptionClickListener {
     }
 
     /** Sends the visitor's answer to an input widget: [text] is shown, [value] is what was chosen. */
-    fun sendWidgetMessage(text: String, type: Message.e_2, value: String, extra: Any?) {
+    fun sendWidgetMessage(text: String, type: Message.Type, value: String, extra: Any?) {
         val chat = salesIQChat ?: return
         viewModel.sendMessage(chat, Message(UUID.randomUUID().toString(), chat.chid, text, LiveChatUtil.getAnnonID(), null, type = type), value)
     }
@@ -481,7 +481,7 @@ class ChatFragment : Fragment(), OptionClickListener {
     /** A long press on a message (a tap on a question or answer row): resend it if it failed, else pick copy, reply or edit. */
     override fun onMessageSelected(message: Message) {
         val context = context ?: return
-        if (Message.d_2.isFailed(message.status)) {
+        if (Message.Status.isFailed(message.status)) {
             AlertDialog.Builder(context).setMessage(R.string.chat_resend_question)
                 .setPositiveButton(R.string.chat_resend, ResendMessageClickListener(this, salesIQChat, message, true))
                 .setNegativeButton(android.R.string.cancel, null)
