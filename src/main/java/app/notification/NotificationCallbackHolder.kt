@@ -20,6 +20,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuProvider
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.google.android.material.appbar.AppBarLayout
 import com.zoho.livechat.android.ViewBotCardImageActivity
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity
@@ -161,7 +163,7 @@ class NotificationCallbackHolder(
                 val onSearchResult = Yb.G_2(4, conversationFragment)
                 model.f = searchKey
                 coroutines.CoroutineLauncher.launch(
-                    androidx.lifecycle.P_2.h(model),
+                    model.viewModelScope,
                     null,
                     T9.L_2(onSearchResult, model, searchKey, null),
                     3,
@@ -176,7 +178,7 @@ class NotificationCallbackHolder(
                     mobBotView.o1?.cancel(null)
                     // Keeping the job lets the next keystroke cancel it before launching its own.
                     mobBotView.o1 = coroutines.CoroutineLauncher.launch(
-                        androidx.lifecycle.P_2.f(mobBotView),
+                        mobBotView.lifecycleScope,
                         null,
                         sa.G_2(newText, mobBotView, null),
                         3,
