@@ -261,8 +261,8 @@ class NotificationCallbackHolder(
             .setFlags(attributes.b)
             .setUsage(attributes.c)
             .also { builder ->
-                val sdk = C0.x_2.a
-                // These builder calls run only when C0.x_2.a reports at least 29, or at least 32,
+                val sdk = Build.VERSION.SDK_INT
+                // These builder calls run only when Build.VERSION.SDK_INT reports at least 29, or at least 32,
                 // respectively.
                 if (sdk >= 29) {
                     z0.c_2.a(builder, 1)

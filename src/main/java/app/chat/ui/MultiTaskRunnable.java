@@ -52,7 +52,7 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 1: {
                 F2.h_2 playerHolder = (F2.h_2)src;
-                int level = C0.x_2.a;
+                int level = Build.VERSION.SDK_INT;
                 G0.G_2 player = ((G0.D_2)playerHolder.N).a;
                 // J0 is written, and event 23 sent, only on a change, so repeating the same flag
                 // sends nothing.
