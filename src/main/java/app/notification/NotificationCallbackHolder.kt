@@ -254,21 +254,21 @@ class NotificationCallbackHolder(
         return false
     }
 
-    constructor(attributes: z0.e_2) : this(
+    constructor(attributes: z0.AudioAttributes) : this(
         19,
         AudioAttributes.Builder()
-            .setContentType(attributes.a)
-            .setFlags(attributes.b)
-            .setUsage(attributes.c)
+            .setContentType(attributes.contentType)
+            .setFlags(attributes.flags)
+            .setUsage(attributes.usage)
             .also { builder ->
                 val sdk = Build.VERSION.SDK_INT
                 // These builder calls run only when Build.VERSION.SDK_INT reports at least 29, or at least 32,
                 // respectively.
                 if (sdk >= 29) {
-                    z0.c_2.a(builder, 1)
+                    builder.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL)
                 }
                 if (sdk >= 32) {
-                    z0.d_2.a(builder, 0)
+                    builder.setSpatializationBehavior(AudioAttributes.SPATIALIZATION_BEHAVIOR_AUTO)
                 }
             }
             .build(),
