@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.View
 import android.webkit.SslErrorHandler
 import android.webkit.WebStorage
-import androidx.fragment.app.l0
 import articles.ArticlesRepository
 import articles.CategoriesTask
 import articles.SingleResourceTask
@@ -25,6 +24,7 @@ import com.zohosalesiq.plugin.m_2
 import common.Reply
 import connectivity.AppConfig
 import launcher.DragToDismissTask
+import launcher.LauncherMode
 import launcher.LauncherState
 import layout.LayoutDirectionUtil
 import results.ResultHandler
@@ -1328,7 +1328,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         
                         PreferenceStore.put(
                             PreferenceKey.CustomLauncherVisibilityMode,
-                            l0.B(launcherMode)
+                            LauncherMode.values()[launcherMode - 1].name
                         ).commit(false)
                         LauncherState.updateVisibility(false)
                         

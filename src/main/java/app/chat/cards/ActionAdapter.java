@@ -2,13 +2,13 @@ package app.chat.cards;
 
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.l0;
 
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.listeners.LoaderTimerListener;
@@ -240,7 +240,7 @@ public final class ActionAdapter extends BaseListAdapter implements LoaderTimerL
 
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = l0.j(viewGroup, R.layout.livechat_displaycard_actionitem, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.livechat_displaycard_actionitem, viewGroup, false);
         ActionViewHolder actionViewHolder = new ActionViewHolder(inflate);
         actionViewHolder.container = (LinearLayout) inflate.findViewById(R.id.card_item_actionlayout);
         TextView textView = (TextView) inflate.findViewById(R.id.card_item_actiontext);

@@ -4,10 +4,10 @@ import cache.ActionCache;
 import clientactions.CachedAction;
 
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.l0;
 
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -44,7 +44,7 @@ public final class ActionAdapter2 extends BaseListAdapter {
 
     /** A card action row with its views looked up. */
     static ActionViewHolder createRow(ViewGroup parent) {
-        View view = l0.j(parent, R.layout.livechat_displaycard_actionitem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.livechat_displaycard_actionitem, parent, false);
         ActionViewHolder row = new ActionViewHolder(view);
         row.container = view.findViewById(R.id.card_item_actionlayout);
         row.actionText = view.findViewById(R.id.card_item_actiontext);

@@ -35,9 +35,9 @@ public final class ActionCardViewHolder extends BaseMessageHolder implements Vie
         this.message = message;
         MessageBinder.bindContent(getMessageView(), message.getContent(), message, isSender(), true);
 
-        // The image shows only when the meta, its display card and the androidx.fragment.app.l0.n
+        // The image shows only when the meta, its display card and the card's getImage()
         // result are all non-null. Otherwise the view is removed from layout with GONE.
-        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && androidx.fragment.app.l0.n(message) != null) {
+        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             cardImage.setVisibility(View.VISIBLE);
             ImageLoader.loadRounded(cardImage, message.getMeta().getDisplayCard().getImage(), 10.0F);
         } else {

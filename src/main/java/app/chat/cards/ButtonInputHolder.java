@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.l0;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -46,7 +45,7 @@ public final class ButtonInputHolder extends BaseMessageHolder implements View.O
         // and the button are hidden.
         boolean isGone = true;
         boolean hideFooter = false;
-        if (meta == null || message.getMeta().getDisplayCard() == null || l0.n(message) == null) {
+        if (meta == null || message.getMeta().getDisplayCard() == null || message.getMeta().getDisplayCard().getImage() == null) {
             cardImage.setVisibility(View.GONE);
         } else {
             isGone = false;

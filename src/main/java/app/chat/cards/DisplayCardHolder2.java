@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.l0;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,7 +85,7 @@ public final class DisplayCardHolder2 extends BaseMessageHolder {
         } else {
             articleContainer.setVisibility(View.GONE);
         }
-        if (l0.n(message) != null) {
+        if (message.getMeta().getDisplayCard().getImage() != null) {
             cardImage.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(cardImage, message.getMeta().getDisplayCard().getImage(), 10f);
         } else {

@@ -2,13 +2,13 @@ package app.chat.cards;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.l0;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,7 +110,7 @@ public final class ElementAdapter extends BaseListAdapter {
 
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = l0.j(viewGroup, R.layout.livechat_sl_displaycard_list_item, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.livechat_sl_displaycard_list_item, viewGroup, false);
         View view = inflate;
         ElementViewHolder elementViewHolder = new ElementViewHolder(view);
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.card_list_item_main_layout);

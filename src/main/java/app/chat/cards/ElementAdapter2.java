@@ -1,9 +1,9 @@
 package app.chat.cards;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.l0;
 
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -38,7 +38,7 @@ public final class ElementAdapter2 extends BaseListAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = l0.j(parent, R.layout.livechat_sl_displaycard_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.livechat_sl_displaycard_list_item, parent, false);
         ElementViewHolder page = new ElementViewHolder(view);
         View main = view.findViewById(R.id.card_list_item_main_layout);
         ViewGroup.LayoutParams params = main.getLayoutParams();

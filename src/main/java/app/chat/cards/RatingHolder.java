@@ -57,7 +57,7 @@ public final class RatingHolder extends BaseMessageHolder implements View.OnClic
         Message.Meta meta = message.getMeta();
         boolean showStatus = false;
         boolean noCardImage;
-        if (meta != null && message.getMeta().getDisplayCard()!=null && androidx.fragment.app.l0.n(message)!=null){
+        if (meta != null && message.getMeta().getDisplayCard()!=null && message.getMeta().getDisplayCard().getImage()!=null){
             cardImage.setVisibility(View.VISIBLE);
             ImageLoader.loadSimple(cardImage, message.getMeta().getDisplayCard().getImage(), 10.0F);
             noCardImage = false;

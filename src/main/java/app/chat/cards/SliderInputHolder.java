@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l0;
 
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
@@ -76,7 +75,7 @@ public final class SliderInputHolder extends BaseMessageHolder {
         MessageBinder.setMessageText(getMessageTextView(), message.getContent(), message, isSender(), !message.isLastMessage());
         Message.Meta meta = message.getMeta();
         boolean hideFooter = false;
-        if (meta != null && message.getMeta().getDisplayCard() != null && l0.n(message) != null) {
+        if (meta != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             cardImage.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(cardImage, message.getMeta().getDisplayCard().getImage(), 10f);
         } else {

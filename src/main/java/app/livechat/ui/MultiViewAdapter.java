@@ -3,6 +3,7 @@ package app.livechat.ui;
 import recycler.BaseListAdapter;
 import recycler.BaseViewHolder;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.l0;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -173,7 +173,7 @@ public final class MultiViewAdapter extends BaseListAdapter {
         // The per-row viewType argument is ignored, and the field decides the layout.
         switch (this.viewType) {
             case 0:
-                View itemRow = l0.j(viewGroup, 2131427495, viewGroup, false);
+                View itemRow = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.livechat_row_icon_item, viewGroup, false);
                 ItemViewHolder itemViewHolder = new ItemViewHolder(itemRow);
                 itemViewHolder.iconView = (ImageView) itemRow.findViewById(R.id.cl_row_icon);
                 TextView titleView = (TextView) itemRow.findViewById(R.id.cl_row_title);
@@ -181,7 +181,7 @@ public final class MultiViewAdapter extends BaseListAdapter {
                 titleView.setTypeface(AppConfig.getInstance().primaryTypeface);
                 return itemViewHolder;
             case 1:
-                View gridRow = l0.j(viewGroup, 2131427548, viewGroup, false);
+                View gridRow = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.livechat_captcha_row, viewGroup, false);
                 GridRowHolder gridRowHolder = new GridRowHolder(gridRow);
                 TextView labelView = (TextView) gridRow.findViewById(R.id.cl_captcha_query);
                 gridRowHolder.labelView = labelView;
@@ -194,7 +194,7 @@ public final class MultiViewAdapter extends BaseListAdapter {
                 gridRowHolder.layoutManager = new GridLayoutManager(gridRow.getContext(), 3);
                 return gridRowHolder;
             case 2:
-                View buttonRow = l0.j(viewGroup, 2131427561, viewGroup, false);
+                View buttonRow = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.livechat_card_text_button, viewGroup, false);
                 ButtonRowHolder buttonRowHolder = new ButtonRowHolder(buttonRow);
                 buttonRowHolder.buttonLayout = (RelativeLayout) buttonRow.findViewById(R.id.livechat_uiv2_card_text_button_layout);
                 TextView buttonText = (TextView) buttonRow.findViewById(R.id.livechat_uiv2_card_text_button);
@@ -203,7 +203,7 @@ public final class MultiViewAdapter extends BaseListAdapter {
                 buttonText.setTextColor(ColorUtil.getThemeColor(buttonText.getContext(), R.attr.colorAccent));
                 return buttonRowHolder;
             case 3:
-                View entryRow = l0.j(viewGroup, 2131427500, viewGroup, false);
+                View entryRow = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.livechat_uiv3_row, viewGroup, false);
                 MessageViewHolder messageViewHolder = new MessageViewHolder(entryRow);
                 messageViewHolder.rowLayout = (LinearLayout) entryRow.findViewById(R.id.livechat_uiv3_row_layout);
                 TextView entryTitle = (TextView) entryRow.findViewById(R.id.livechat_uiv3_row_title);
@@ -212,7 +212,7 @@ public final class MultiViewAdapter extends BaseListAdapter {
                 entryTitle.setTextColor(ColorUtil.getThemeColor(entryTitle.getContext(), R.attr.livechat_row_title_color));
                 return messageViewHolder;
             default:
-                View timeZoneRow = l0.j(viewGroup, 2131427550, viewGroup, false);
+                View timeZoneRow = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.livechat_timezone_row, viewGroup, false);
                 // This holder finds its own views and keeps this adapter so it can check the
                 // current zone.
                 return new TimeZoneViewHolder(this, timeZoneRow);
