@@ -51,15 +51,15 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                F2.h_2 playerHolder = (F2.h_2)src;
+                F2.AudioEventDispatcher playerHolder = (F2.AudioEventDispatcher)src;
                 int level = Build.VERSION.SDK_INT;
-                G0.G_2 player = ((G0.D_2)playerHolder.N).a;
-                // J0 is written, and event 23 sent, only on a change, so repeating the same flag
+                G0.PlayerImpl player = ((G0.ComponentListener)playerHolder.listener).player;
+                // skipSilenceEnabled is written, and its event sent, only on a change, so repeating the same flag
                 // sends nothing.
-                if(player.J0 != flag) {
-                    player.J0 = flag;
-                    G0.v_2 event = new G0.v_2(2, flag);
-                    player.X.e(23, event);
+                if(player.skipSilenceEnabled != flag) {
+                    player.skipSilenceEnabled = flag;
+                    G0.SkipSilenceEvent event = new G0.SkipSilenceEvent(2, flag);
+                    player.listeners.sendEvent(G0.PlayerImpl.EVENT_SKIP_SILENCE_ENABLED_CHANGED, event);
                 }
                 return;
             }

@@ -208,13 +208,13 @@ public class ChatScreenMoreTest {
 
     @Test
     public void tellsThePlayersListenersOnlyOfAChangedSkipSilence() {
-        G0.G_2 player = new G0.G_2();
+        G0.PlayerImpl player = new G0.PlayerImpl();
         java.util.List<Boolean> told = new java.util.ArrayList<>();
-        player.X.listeners.add(told::add);
-        new MultiTaskRunnable(1, new F2.h_2(new G0.D_2(player)), true).run();
-        new MultiTaskRunnable(1, new F2.h_2(new G0.D_2(player)), true).run();
+        player.listeners.listeners.add(told::add);
+        new MultiTaskRunnable(1, new F2.AudioEventDispatcher(new G0.ComponentListener(player)), true).run();
+        new MultiTaskRunnable(1, new F2.AudioEventDispatcher(new G0.ComponentListener(player)), true).run();
         assertEquals(java.util.Collections.singletonList(true), told);
-        assertTrue(player.J0);
+        assertTrue(player.skipSilenceEnabled);
     }
 
     @Test
