@@ -24,7 +24,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.measurement.F1_2;
+import io.flutter.plugin.editing.MinMax;
 import androidx.core.util.Preconditions;
 import com.google.gson.TypeAdapter;
 import com.zoho.livechat.android.listeners.FAQListener;
@@ -635,7 +635,7 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
     }
 
     public void configureAutofill(int inputType, InputConfiguration autofill) {
-        io.flutter.plugin.editing.h_2 manager = (io.flutter.plugin.editing.h_2)this.target;
+        io.flutter.plugin.editing.TextInputPlugin manager = (io.flutter.plugin.editing.TextInputPlugin)this.target;
         manager.d();
         manager.f = autofill;
         manager.e = new InputTarget(2, inputType);
@@ -643,7 +643,7 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
         AutofillInfo fields = autofill.autofillInfo;
         View currentView = manager.a;
         EditingState editState = fields == null ? null : (EditingState) fields.editState;
-        manager.h = new io.flutter.plugin.editing.e_2(editState, currentView);
+        manager.h = new io.flutter.plugin.editing.ListenableEditingState(editState, currentView);
         // Without autofill info the field cache is cleared. Otherwise fields are keyed by the
         // hashCode of their uniqueId.
         if (fields == null) {
@@ -700,7 +700,7 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
     }
 
     public void updateRectFromMatrix(double width, double height, double[] transform) {
-        io.flutter.plugin.editing.h_2 manager = (io.flutter.plugin.editing.h_2)this.target;
+        io.flutter.plugin.editing.TextInputPlugin manager = (io.flutter.plugin.editing.TextInputPlugin)this.target;
         double[] corners = new double[4];
         boolean storeMatrix;
         // The matrix is stored only when it has no perspective terms and w is 1.
@@ -716,10 +716,10 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
         corners[0] = transform[12] / transform[15];
         corners[3] = transform[13] / transform[15];
         corners[2] = transform[13] / transform[15];
-        F1_2 quad = new F1_2(storeMatrix, transform, corners);
-        quad.c(width, 0.0);
-        quad.c(width, height);
-        quad.c(0.0, height);
+        MinMax quad = new MinMax(storeMatrix, transform, corners);
+        quad.inspect(width, 0.0);
+        quad.inspect(width, height);
+        quad.inspect(0.0, height);
         float pixelRatio = manager.a.getContext().getResources().getDisplayMetrics().density;
         double scaleFactor = (double)pixelRatio;
         // Logical values are scaled by density. Left and top are truncated and right and bottom
@@ -729,7 +729,7 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
     }
 
     public void updateEditingValue(EditingState newState) {
-        io.flutter.plugin.editing.h_2 manager = (io.flutter.plugin.editing.h_2)this.target;
+        io.flutter.plugin.editing.TextInputPlugin manager = (io.flutter.plugin.editing.TextInputPlugin)this.target;
         View view = manager.a;
         // When no restart is pending, one is requested only if the selected text changed in length
         // or in any character.

@@ -207,7 +207,7 @@ public class MultiTypeHolderTest {
     @Test
     public void textInputTakesAutofillEditsAndTheCaretRect() {
         View view = new View(RuntimeEnvironment.getApplication());
-        io.flutter.plugin.editing.h_2 input = new io.flutter.plugin.editing.h_2(view);
+        io.flutter.plugin.editing.TextInputPlugin input = new io.flutter.plugin.editing.TextInputPlugin(view);
         MultiTypeHolder plugin = new MultiTypeHolder(0, input);
         channel.EditingState state = new channel.EditingState("ab", 0, 2);
         channel.InputConfiguration child = new channel.InputConfiguration(new autofill.AutofillInfo("name", state), null);

@@ -8,21 +8,21 @@ import java.util.List;
 
 import channel.EditingState;
 
-public class e_2 {
+public class ListenableEditingState {
     public EditingState state;
     public final View view;
-    public final List<h_2> listeners = new ArrayList<>();
+    public final List<TextInputPlugin> listeners = new ArrayList<>();
 
-    public e_2(EditingState state, View view) {
+    public ListenableEditingState(EditingState state, View view) {
         this.state = state;
         this.view = view;
     }
 
-    public void a(h_2 listener) {
+    public void a(TextInputPlugin listener) {
         listeners.add(listener);
     }
 
-    public void e(h_2 listener) {
+    public void e(TextInputPlugin listener) {
         listeners.remove(listener);
     }
 

@@ -11,25 +11,25 @@ import channel.EditingState;
 import channel.InputConfiguration;
 import core.InputTarget;
 
-public class h_2 {
+public class TextInputPlugin {
     public final View a;
     public final InputMethodManager b;
     public final AutofillManager c;
     public InputTarget e = new InputTarget(1, 0);
     public InputConfiguration f;
     public SparseArray<InputConfiguration> g;
-    public e_2 h;
+    public ListenableEditingState h;
     public boolean i;
     public Rect l;
     public EditingState n;
     public boolean o;
     public int exits;
 
-    public h_2(View view) {
+    public TextInputPlugin(View view) {
         a = view;
         b = view.getContext().getSystemService(InputMethodManager.class);
         c = view.getContext().getSystemService(AutofillManager.class);
-        h = new e_2(null, view);
+        h = new ListenableEditingState(null, view);
     }
 
     /** Tells autofill that the view's virtual fields are left. */
