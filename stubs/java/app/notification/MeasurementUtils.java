@@ -51,11 +51,11 @@ public class MeasurementUtils extends Component {
         }
     }
 
-    public void deliverLong(com.google.android.gms.internal.measurement.H_2 callback, Long value) {
+    public void deliverLong(com.google.android.gms.internal.measurement.BundleReceiver callback, Long value) {
         Bundle bundle = new Bundle();
         bundle.putLong("r", value);
         try {
-            callback.m0(bundle);
+            callback.receive(bundle);
         } catch (RemoteException e) {
             ((AppMeasurementImpl) owner).logger.error.logValue(e, "Error returning long value to wrapper");
         }

@@ -22,7 +22,7 @@ import android.util.SparseArray;
 import androidx.work.Worker;
 import androidx.work.impl.model.WorkSpec;
 
-import com.google.android.gms.internal.measurement.K3_2;
+import com.google.android.gms.internal.measurement.TriggerUriFlags;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.android.gms.measurement.internal.zzjc;
 import com.zoho.livechat.android.ZohoLiveChat;
@@ -104,7 +104,7 @@ public final class MeasurementTask implements Runnable {
         this.target = appMeasurementDynamiteService;
     }
 
-    public MeasurementTask(EventProcessor eventProcessor, com.google.android.gms.internal.measurement.H_2 callback) {
+    public MeasurementTask(EventProcessor eventProcessor, com.google.android.gms.internal.measurement.BundleReceiver callback) {
         this.kind = 2;
         this.payload = callback;
         Objects.requireNonNull(eventProcessor);
@@ -156,9 +156,9 @@ public final class MeasurementTask implements Runnable {
         startupComponent.registerEarly();
         measurement.startupComponent = startupComponent;
         bootstrap.InitParams params = (bootstrap.InitParams) this.payload;
-        com.google.android.gms.internal.measurement.P_2 initConfig = (com.google.android.gms.internal.measurement.P_2) params.extras;
+        com.google.android.gms.internal.measurement.InitializationParams initConfig = (com.google.android.gms.internal.measurement.InitializationParams) params.extras;
         // A missing extras object reads as init version 0.
-        long initVersion = initConfig == null ? 0L : initConfig.M;
+        long initVersion = initConfig == null ? 0L : initConfig.initVersion;
         long version = params.version;
         AppIdentity identity = new AppIdentity(measurement, version, initVersion);
         identity.register();
@@ -465,7 +465,7 @@ public final class MeasurementTask implements Runnable {
         startedScheduler.checkOnWorkerThread();
         AppMeasurementImpl.ensureCreated(measurement.uploadScheduler);
         int schedulingState = measurement.uploadScheduler.getSchedulingState();
-        K3_2.a();
+        TriggerUriFlags.get();
         boolean triggerUrisEnabled = config.isFlagEnabled(null, MeasurementFlags.triggerUriSupport);
         // Only scheduling state 2 schedules an upload job. Either that or trigger support at API
         // level 1 causes the broadcast receiver to be registered.
@@ -551,9 +551,9 @@ public final class MeasurementTask implements Runnable {
             AppMeasurementImpl.ensureRegistered(eventProcessor);
             eventProcessor.setDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), true);
         } else if (TextUtils.isEmpty(measurement.getAppIdentity().getGoogleAppId())) {
-            com.google.android.gms.internal.measurement.P_2 consentConfig = (com.google.android.gms.internal.measurement.P_2) params.extras;
+            com.google.android.gms.internal.measurement.InitializationParams consentConfig = (com.google.android.gms.internal.measurement.InitializationParams) params.extras;
             if (consentConfig != null) {
-                Bundle consentBundle = consentConfig.P;
+                Bundle consentBundle = consentConfig.consentBundle;
                 if (consentBundle != null && ConsentSettings.hasPrecedence(30, dmaSource)) {
                     DmaConsent bundleConsent = DmaConsent.fromBundle(30, consentBundle);
                     boolean hasValue = false;
@@ -735,7 +735,7 @@ public final class MeasurementTask implements Runnable {
                 measurement.getServiceConnector().sendDefaultParams(preferences.defaultEventParams.read());
             }
         }
-        K3_2.a();
+        TriggerUriFlags.get();
         if (config.isFlagEnabled(null, MeasurementFlags.triggerUriSupport)) {
             utils.checkOnWorkerThread();
             if (utils.getTriggerApiLevel() == 1L) {
@@ -863,17 +863,17 @@ public final class MeasurementTask implements Runnable {
                     }
                 }
                 AppMeasurementImpl appMeasurementImpl2 = (AppMeasurementImpl) eventProcessor.owner;
-                com.google.android.gms.internal.measurement.H_2 callback = (com.google.android.gms.internal.measurement.H_2) this.payload;
+                com.google.android.gms.internal.measurement.BundleReceiver callback = (com.google.android.gms.internal.measurement.BundleReceiver) this.payload;
                 if (sessionId != null) {
                     MeasurementUtils measurementUtils = appMeasurementImpl2.utils;
                     AppMeasurementImpl.ensureInitialized(measurementUtils);
                     measurementUtils.deliverLong(callback, sessionId);
                     return;
                 }
-                // A null id is still reported through m0. A RemoteException from that call is only
+                // A null id is still reported through receive. A RemoteException from that call is only
                 // logged.
                 try {
-                    callback.m0(null);
+                    callback.receive(null);
                     return;
                 } catch (RemoteException e) {
                     AppMeasurementImpl.ensureStarted(appMeasurementImpl2.logger);

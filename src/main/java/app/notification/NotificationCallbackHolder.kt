@@ -33,10 +33,10 @@ import java.io.IOException
 import java.util.LinkedHashMap
 import java.util.MissingFormatArgumentException
 import java.util.concurrent.CountDownLatch
-import app.notification.C1_2
-import app.notification.G1_2
+import app.notification.UploadResponseHandler
+import app.notification.ClientEventLogger
 import app.notification.EventProcessor as M0_2
-import app.notification.U_2
+import app.notification.NetworkResponseListener
 import app.notification.SessionTracker as n1_2
 import app.notification.AppMeasurementImpl as o0_2
 import org.json.JSONArray
@@ -49,8 +49,8 @@ import org.json.JSONException
 class NotificationCallbackHolder(
     @JvmField val kind: Int,
     @JvmField val target: Any,
-) : G1_2,
-    U_2,
+) : ClientEventLogger,
+    NetworkResponseListener,
     MenuBuilder.Callback,
     ActionMenuView.OnMenuItemClickListener,
     SearchView.OnQueryTextListener,
@@ -118,7 +118,7 @@ class NotificationCallbackHolder(
         }
     }
 
-    override fun a(origin: String?, name: String?, bundle: Bundle?) {
+    override fun logEvent(origin: String?, name: String?, bundle: Bundle?) {
         val eventProcessor = target as M0_2
         if (!TextUtils.isEmpty(origin)) {
             // Only a null or empty origin is accepted; any other origin throws.
@@ -278,14 +278,14 @@ class NotificationCallbackHolder(
         (target as CountDownLatch).countDown()
     }
 
-    override fun b(
+    override fun onResponse(
         url: String?,
         responseCode: Int,
         clientException: IOException?,
         bodyBytes: ByteArray?,
         headerFields: Map<String?, List<String?>?>?,
     ) {
-        (target as C1_2).z(url, responseCode, clientException, bodyBytes, headerFields)
+        (target as UploadResponseHandler).onResponse(url, responseCode, clientException, bodyBytes, headerFields)
     }
 
     public override fun get(): Any? {

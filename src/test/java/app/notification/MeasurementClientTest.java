@@ -50,7 +50,7 @@ public class MeasurementClientTest {
 
     private Bundle sessionId() throws Exception {
         Bundle[] answer = {new Bundle()};
-        onWorker(new MeasurementTask(measurement.eventProcessor, (com.google.android.gms.internal.measurement.H_2) bundle -> answer[0] = bundle));
+        onWorker(new MeasurementTask(measurement.eventProcessor, (com.google.android.gms.internal.measurement.BundleReceiver) bundle -> answer[0] = bundle));
         return answer[0];
     }
 
@@ -84,13 +84,13 @@ public class MeasurementClientTest {
         NotificationCallbackHolder errors = new NotificationCallbackHolder(measurement.eventProcessor);
         Bundle params = new Bundle();
         params.putInt("_err", 13);
-        errors.a(null, "_err", params);
+        errors.logEvent(null, "_err", params);
         StorageComponent.Event event = measurement.storageComponent.events.get(measurement.storageComponent.events.size() - 1);
         assertEquals("_err", event.name);
         assertEquals("auto", event.origin);
         assertEquals(13, event.params.getInt("_err"));
         try {
-            errors.a("app", "_err", params);
+            errors.logEvent("app", "_err", params);
             fail();
         } catch (IllegalStateException expected) {
             assertEquals("Unexpected call on client side", expected.getMessage());

@@ -5,6 +5,6 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 /** Receives a bundle from the service. */
-public interface H_2 {
-    void m0(Bundle bundle) throws RemoteException;
+public interface BundleReceiver {
+    void receive(Bundle bundle) throws RemoteException;
 }

@@ -4,6 +4,6 @@ package app.notification;
 import android.os.Bundle;
 
 /** Receives events logged on the client side. */
-public interface G1_2 {
-    void a(String origin, String name, Bundle bundle);
+public interface ClientEventLogger {
+    void logEvent(String origin, String name, Bundle bundle);
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.internal.measurement;
 import android.os.Bundle;
 
 /** Initialization parameters: the init version and the consent bundle. */
-public final class P_2 {
-    public long M;
-    public Bundle P;
+public final class InitializationParams {
+    public long initVersion;
+    public Bundle consentBundle;
 }

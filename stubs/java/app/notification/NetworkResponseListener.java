@@ -6,6 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 /** Receives the result of a measurement network request. */
-public interface U_2 {
-    void b(String url, int responseCode, IOException exception, byte[] body, Map<String, List<String>> headers);
+public interface NetworkResponseListener {
+    void onResponse(String url, int responseCode, IOException exception, byte[] body, Map<String, List<String>> headers);
 }

@@ -6,11 +6,11 @@ import java.util.List;
 import java.util.Map;
 
 /** Handles the response of a measurement upload: keeps the last status. */
-public class C1_2 {
+public class UploadResponseHandler {
     public String lastUrl;
     public int lastResponseCode;
 
-    public void z(String url, int responseCode, IOException exception, byte[] body, Map<String, List<String>> headers) {
+    public void onResponse(String url, int responseCode, IOException exception, byte[] body, Map<String, List<String>> headers) {
         lastUrl = url;
         lastResponseCode = exception == null ? responseCode : -1;
     }
