@@ -217,7 +217,7 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
         this.target = Collections.unmodifiableMap(new HashMap(builder.entries));
     }
 
-    public MultiTypeHolder(Activity activity, com.bumptech.glide.manager.k manager) {
+    public MultiTypeHolder(Activity activity, io.flutter.plugins.imagepicker.ExifDataCopier exifDataCopier) {
         this.kind = 23;
         this.target = activity;
     }
@@ -593,7 +593,7 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
                 try {
                     // A failure to copy Exif data is only logged; the resized file is still
                     // returned.
-                    com.bumptech.glide.manager.k.d(new ExifInterface(path), new ExifInterface(newPath));
+                    io.flutter.plugins.imagepicker.ExifDataCopier.copyExif(new ExifInterface(path), new ExifInterface(newPath));
                 } catch (Exception exception) {
                     Log.e("ImageResizer", "Error preserving Exif data on selected image: " + exception);
                 }
