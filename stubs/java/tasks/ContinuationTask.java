@@ -1,8 +1,10 @@
 /* Stand-in for an internal of the play-services task library that no served package has: only the members the copied code calls. */
 package tasks;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+
 /** A continueWith step: its continuation and the task that gets its result. */
-public class ContinuationTask implements SuccessListener, FailureListener, s4.b_2 {
+public class ContinuationTask implements SuccessListener, FailureListener, OnCanceledListener {
     public final Continuation continuation;
     public final TaskImpl result;
 

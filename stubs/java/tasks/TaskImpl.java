@@ -4,6 +4,8 @@ package tasks;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+
 import app.notification.MeasurementTask;
 import executors.TaskExecutor;
 import ui.pager.ActionRunnable;
@@ -87,7 +89,7 @@ public class TaskImpl extends ResultTask {
     }
 
     @Override
-    public void addOnCanceled(TaskExecutor executor, s4.b_2 listener) {
+    public void addOnCanceled(TaskExecutor executor, OnCanceledListener listener) {
         add(executor, () -> {
             if (canceled) new ActionRunnable(13, new ListenerEntry(new Object(), listener)).run();
         });

@@ -22,6 +22,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.material.appbar.AppBarLayout
 import com.zoho.livechat.android.ViewBotCardImageActivity
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity
@@ -54,9 +55,9 @@ class NotificationCallbackHolder(
     MenuBuilder.Callback,
     ActionMenuView.OnMenuItemClickListener,
     SearchView.OnQueryTextListener,
-    s4.e_2,
-    s4.d_2,
-    s4.b_2,
+    tasks.SuccessListener,
+    tasks.FailureListener,
+    OnCanceledListener,
     bridge.MethodCallHandler,
     OnApplyWindowInsetsListener,
     x3.b_2,
@@ -130,7 +131,7 @@ class NotificationCallbackHolder(
     public override fun onSuccess(result: Any?) {
         when (kind) {
             // For kind 9 the target is another holder, whose own target is unwrapped.
-            9 -> (((target as NotificationCallbackHolder).target) as s4.i_2).a.o()
+            9 -> (((target as NotificationCallbackHolder).target) as s4.CompletionSource).completion.complete()
             else -> (target as CountDownLatch).countDown()
         }
     }

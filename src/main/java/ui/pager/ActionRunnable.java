@@ -12,6 +12,7 @@ import Ea.MessageBinder;
 import F2.SpanSelection;
 
 import G0.PlaybackController;
+import com.google.android.gms.tasks.OnCanceledListener;
 import persistence.LongPreference;
 
 import checks.Checks;
@@ -439,7 +440,7 @@ public final class ActionRunnable implements Runnable {
                 // Cancels under the holder's lock so the handle cannot change between the null
                 // check and cancel.
                 synchronized (th.handle) {
-                    s4.b_2 dtp = (s4.b_2) th.callback;
+                    OnCanceledListener dtp = (OnCanceledListener) th.callback;
                     if (dtp != null) {
                         dtp.onCanceled();
                     }
