@@ -99,13 +99,13 @@ class NotificationCallbackHolder(
             }
 
             else -> {
-                val bottomSheetDialog = target as z4.e_2
+                val bottomSheetDialog = target as z4.BottomSheetDialog
                 if (bottomSheetDialog.Y != null) {
                     // The callback built for the previous insets is removed first, so the behavior
                     // never keeps one for stale insets.
                     bottomSheetDialog.R.W_3.remove(bottomSheetDialog.Y!!)
                 }
-                bottomSheetDialog.Y = z4.d_2(bottomSheetDialog.U, insets)
+                bottomSheetDialog.Y = z4.EdgeToEdgeCallback(bottomSheetDialog.U, insets)
                 bottomSheetDialog.Y!!.e(bottomSheetDialog.getWindow())
                 val behavior = bottomSheetDialog.R
                 val callback = bottomSheetDialog.Y!!

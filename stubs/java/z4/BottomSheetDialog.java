@@ -6,13 +6,13 @@ import android.view.Window;
 
 import java.util.ArrayList;
 
-public class e_2 {
-    public d_2 Y;
+public class BottomSheetDialog {
+    public EdgeToEdgeCallback Y;
     public final Behavior R = new Behavior();
     public final View U;
     private final Window window;
 
-    public e_2(View bottomSheet, Window window) {
+    public BottomSheetDialog(View bottomSheet, Window window) {
         this.U = bottomSheet;
         this.window = window;
     }

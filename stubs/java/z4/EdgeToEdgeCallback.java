@@ -6,12 +6,12 @@ import android.view.Window;
 
 import androidx.core.view.WindowInsetsCompat;
 
-public class d_2 {
+public class EdgeToEdgeCallback {
     public final View bottomSheet;
     public final WindowInsetsCompat insets;
     public Window window;
 
-    public d_2(View bottomSheet, WindowInsetsCompat insets) {
+    public EdgeToEdgeCallback(View bottomSheet, WindowInsetsCompat insets) {
         this.bottomSheet = bottomSheet;
         this.insets = insets;
     }
