@@ -60,7 +60,7 @@ class NotificationCallbackHolder(
     OnCanceledListener,
     bridge.MethodCallHandler,
     OnApplyWindowInsetsListener,
-    x3.b_2,
+    x3.Supplier,
     Toolbar.OnMenuItemClickListener {
 
     constructor(eventProcessor: M0_2) : this(1, eventProcessor)
