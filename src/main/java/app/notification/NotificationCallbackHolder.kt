@@ -76,7 +76,7 @@ class NotificationCallbackHolder(
 
     constructor(bundle: Bundle) : this(7, Bundle(bundle))
 
-    constructor(editText: EditText) : this(6, F2.c_2(editText))
+    constructor(editText: EditText) : this(6, F2.EditTextHelper(editText))
 
     public override fun onFailure(exception: Exception) {
         (target as CountDownLatch).countDown()

@@ -3,10 +3,10 @@ package F2;
 
 import android.widget.EditText;
 
-public final class c_2 {
+public final class EditTextHelper {
     public final EditText editText;
 
-    public c_2(EditText editText) {
+    public EditTextHelper(EditText editText) {
         this.editText = editText;
     }
 }
