@@ -11,7 +11,7 @@ import period.PeriodId;
 
 /** Collects player events and hands each, with its event time, to the analytics listeners. */
 public class EventCollector {
-    public final com.google.crypto.tink.internal.p_2 periodQueue = new com.google.crypto.tink.internal.p_2();
+    public final MediaPeriodQueueTracker periodQueue = new MediaPeriodQueueTracker();
     public final List<Listener> listeners = new ArrayList<>();
 
     public EventTime createEventTime(PeriodId periodId) {

@@ -7,6 +7,7 @@ import com.google.common.collect.Iterables;
 
 import core.EventCollector;
 import core.EventTime;
+import core.MediaPeriodQueueTracker;
 
 import listeners.BandwidthEvent;
 
@@ -30,9 +31,9 @@ public final class DelayedDispatch implements Runnable {
     @Override
     public final void run() {
         EventCollector eventBus = owner.collector;
-        com.google.crypto.tink.internal.p_2 source = eventBus.periodQueue;
+        MediaPeriodQueueTracker source = eventBus.periodQueue;
         // The event time uses the newest queued period, or null when the queue is empty.
-        EventTime event = eventBus.createEventTime(((ImmutableList) source.c).isEmpty() ? null : (PeriodId) Iterables.getLast((ImmutableList) source.c));
+        EventTime event = eventBus.createEventTime(((ImmutableList) source.mediaPeriodQueue).isEmpty() ? null : (PeriodId) Iterables.getLast((ImmutableList) source.mediaPeriodQueue));
         long start = startTime;
         long end = endTime;
         int position = index;

@@ -46,7 +46,7 @@ public class PlayerCodeTest {
 
         PeriodId playing = new PeriodId("a");
         PeriodId loading = new PeriodId("b");
-        collector.periodQueue.c = ImmutableList.of(playing, loading);
+        collector.periodQueue.mediaPeriodQueue = ImmutableList.of(playing, loading);
         owner.bandwidthSample(10, 1L, 2L);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(loading, times.get(1).periodId);
