@@ -639,7 +639,7 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
         manager.d();
         manager.f = autofill;
         manager.e = new InputTarget(2, inputType);
-        manager.h.e(manager);
+        manager.h.removeEditingStateListener(manager);
         AutofillInfo fields = autofill.autofillInfo;
         View currentView = manager.a;
         EditingState editState = fields == null ? null : (EditingState) fields.editState;
@@ -676,7 +676,7 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
         }
 
         manager.l = null;
-        manager.h.a(manager);
+        manager.h.addEditingStateListener(manager);
     }
 
     @Override
@@ -765,7 +765,7 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
         // The new state is stored and forwarded before the input restarts, and the pending flag is
         // then cleared.
         manager.n = newState;
-        manager.h.f(newState);
+        manager.h.setEditingState(newState);
         if (manager.i) {
             manager.b.restartInput(view);
             manager.i = false;

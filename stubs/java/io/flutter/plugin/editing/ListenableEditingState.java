@@ -18,15 +18,15 @@ public class ListenableEditingState {
         this.view = view;
     }
 
-    public void a(TextInputPlugin listener) {
+    public void addEditingStateListener(TextInputPlugin listener) {
         listeners.add(listener);
     }
 
-    public void e(TextInputPlugin listener) {
+    public void removeEditingStateListener(TextInputPlugin listener) {
         listeners.remove(listener);
     }
 
-    public void f(EditingState newState) {
+    public void setEditingState(EditingState newState) {
         state = newState;
     }
 }
