@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class ChatStartEndpoints {
-    public static final int CHAT_EXISTS = 1402, PROCEED_WITH_NEW_CHAT = 1403, CONVERSATION_ALREADY_ENDED = 1404, AVAILABILITY_CHANGED = 1421;
+    public static final int CHAT_EXISTS = 1402, PROCEED_WITH_NEW_CHAT = 1403, CONVERSATION_ALREADY_ENDED = 1404, DEPARTMENT_UNAVAILABLE = 1410,
+            DEPARTMENT_OFFLINE = 1411, AVAILABILITY_CHANGED = 1421;
     /** Conversations by conversation id. */
     public final Map<String, Map<String, Object>> conversations = new LinkedHashMap<>();
     /** Ids of the conversations waiting for an operator, first in line first. */
@@ -55,8 +56,8 @@ public final class ChatStartEndpoints {
         Object id = body.get("conversation_id");
         if (id == null) return LocalChatServer.Response.error(400, 400, "conversation_id is required");
         Object department = body.get("department_id");
-        if (department != null && !departmentsOnline.containsKey(department)) return LocalChatServer.Response.error(400, 1410, "No such department");
-        if (department != null && !departmentsOnline.get(department)) return LocalChatServer.Response.error(400, 1411, "The department is offline");
+        if (department != null && !departmentsOnline.containsKey(department)) return LocalChatServer.Response.error(400, DEPARTMENT_UNAVAILABLE, "No such department");
+        if (department != null && !departmentsOnline.get(department)) return LocalChatServer.Response.error(400, DEPARTMENT_OFFLINE, "The department is offline");
         if (!appOnline) return LocalChatServer.Response.error(400, AVAILABILITY_CHANGED, "Operators are no longer available");
         Map<String, Object> existing = conversations.get(id);
         if (existing != null && !"closed".equals(existing.get("status"))) return LocalChatServer.Response.error(400, CHAT_EXISTS, "A conversation with this id exists");
