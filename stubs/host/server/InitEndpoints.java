@@ -70,10 +70,10 @@ public final class InitEndpoints {
             } catch (RuntimeException e) {
                 claims = null;
             }
-            if (claims == null || !(claims.get("exp") instanceof Number)) {
+            if (claims == null || !(claims.get("exp") instanceof Number expiry)) {
                 return LocalChatServer.Response.error(401, 1101, "Invalid JWT");
             }
-            if (((Number) claims.get("exp")).longValue() * 1000 < System.currentTimeMillis()) {
+            if (expiry.longValue() * 1000 < System.currentTimeMillis()) {
                 return LocalChatServer.Response.error(401, 1102, "JWT expired");
             }
             signIns.add(body.get("type") + " " + token);
