@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the chat server's attachment downloads: the files it holds, by their URL, and the
+ * download route that hands one to a visitor of the conversation as Base64 content.
+ */
 package server;
 
 import java.util.Base64;
@@ -5,10 +9,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the chat server's attachment downloads: the files it holds, by their URL, and the
- * download route that hands one to a visitor of the conversation as Base64 content.
- */
 public final class FileEndpoints {
     public final Map<String, byte[]> files = new HashMap<>();
 

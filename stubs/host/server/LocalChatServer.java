@@ -118,7 +118,7 @@ public final class LocalChatServer {
 
     public static LocalChatServer start() throws IOException {
         LocalChatServer server = new LocalChatServer();
-        // Endpoint groups, one line each: server.add(new XxxEndpoints(server));
+        // The endpoint groups, each registering its routes.
         server.add(new DeviceEndpoints(server));
         server.add(new ArticleEndpoints(server));
         server.add(new ChatStartEndpoints(server));
