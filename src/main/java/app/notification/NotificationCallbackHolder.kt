@@ -20,6 +20,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuProvider
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.material.appbar.AppBarLayout
 import com.zoho.livechat.android.ViewBotCardImageActivity
 import com.zoho.livechat.android.modules.common.ui.activities.SalesIQActivity
@@ -39,10 +42,10 @@ import java.io.IOException
 import java.util.LinkedHashMap
 import java.util.MissingFormatArgumentException
 import java.util.concurrent.CountDownLatch
-import app.notification.C1_2
-import app.notification.G1_2
+import app.notification.UploadResponseHandler
+import app.notification.ClientEventLogger
 import app.notification.EventProcessor as M0_2
-import app.notification.U_2
+import app.notification.NetworkResponseListener
 import app.notification.SessionTracker as n1_2
 import app.notification.AppMeasurementImpl as o0_2
 import org.json.JSONArray
@@ -55,17 +58,17 @@ import org.json.JSONException
 class NotificationCallbackHolder(
     @JvmField val kind: Int,
     @JvmField val target: Any,
-) : G1_2,
-    U_2,
+) : ClientEventLogger,
+    NetworkResponseListener,
     MenuBuilder.Callback,
     ActionMenuView.OnMenuItemClickListener,
     SearchView.OnQueryTextListener,
-    s4.e_2,
-    s4.d_2,
-    s4.b_2,
+    tasks.SuccessListener,
+    tasks.FailureListener,
+    OnCanceledListener,
     bridge.MethodCallHandler,
     OnApplyWindowInsetsListener,
-    x3.b_2,
+    x3.Supplier,
     Toolbar.OnMenuItemClickListener {
 
     constructor(eventProcessor: M0_2) : this(1, eventProcessor)
@@ -81,7 +84,7 @@ class NotificationCallbackHolder(
 
     constructor(bundle: Bundle) : this(7, Bundle(bundle))
 
-    constructor(editText: EditText) : this(6, F2.c_2(editText))
+    constructor(editText: EditText) : this(6, F2.EditTextHelper(editText))
 
     public override fun onFailure(exception: Exception) {
         (target as CountDownLatch).countDown()
@@ -104,13 +107,13 @@ class NotificationCallbackHolder(
             }
 
             else -> {
-                val bottomSheetDialog = target as z4.e_2
+                val bottomSheetDialog = target as z4.BottomSheetDialog
                 if (bottomSheetDialog.Y != null) {
                     // The callback built for the previous insets is removed first, so the behavior
                     // never keeps one for stale insets.
                     bottomSheetDialog.R.W_3.remove(bottomSheetDialog.Y!!)
                 }
-                bottomSheetDialog.Y = z4.d_2(bottomSheetDialog.U, insets)
+                bottomSheetDialog.Y = z4.EdgeToEdgeCallback(bottomSheetDialog.U, insets)
                 bottomSheetDialog.Y!!.e(bottomSheetDialog.getWindow())
                 val behavior = bottomSheetDialog.R
                 val callback = bottomSheetDialog.Y!!
@@ -124,7 +127,7 @@ class NotificationCallbackHolder(
         }
     }
 
-    override fun a(origin: String?, name: String?, bundle: Bundle?) {
+    override fun logEvent(origin: String?, name: String?, bundle: Bundle?) {
         val eventProcessor = target as M0_2
         if (!TextUtils.isEmpty(origin)) {
             // Only a null or empty origin is accepted; any other origin throws.
@@ -136,7 +139,7 @@ class NotificationCallbackHolder(
     public override fun onSuccess(result: Any?) {
         when (kind) {
             // For kind 9 the target is another holder, whose own target is unwrapped.
-            9 -> (((target as NotificationCallbackHolder).target) as s4.i_2).a.o()
+            9 -> (((target as NotificationCallbackHolder).target) as s4.CompletionSource).completion.complete()
             else -> (target as CountDownLatch).countDown()
         }
     }
@@ -169,7 +172,7 @@ class NotificationCallbackHolder(
                 val onSearchResult = SearchResultsCallback(4, conversationFragment)
                 model.searchKey = searchKey
                 coroutines.CoroutineLauncher.launch(
-                    androidx.lifecycle.P_2.h(model),
+                    model.viewModelScope,
                     null,
                     ConversationSearch(onSearchResult, model, searchKey, null),
                     3,
@@ -184,7 +187,7 @@ class NotificationCallbackHolder(
                     mobBotView.searchJob?.cancel(null)
                     // Keeping the job lets the next keystroke cancel it before launching its own.
                     mobBotView.searchJob = coroutines.CoroutineLauncher.launch(
-                        androidx.lifecycle.P_2.f(mobBotView),
+                        mobBotView.lifecycleScope,
                         null,
                         ArticleSearch(newText, mobBotView, null),
                         3,
@@ -260,21 +263,21 @@ class NotificationCallbackHolder(
         return false
     }
 
-    constructor(attributes: z0.e_2) : this(
+    constructor(attributes: z0.AudioAttributes) : this(
         19,
         AudioAttributes.Builder()
-            .setContentType(attributes.a)
-            .setFlags(attributes.b)
-            .setUsage(attributes.c)
+            .setContentType(attributes.contentType)
+            .setFlags(attributes.flags)
+            .setUsage(attributes.usage)
             .also { builder ->
-                val sdk = C0.x_2.a
-                // These builder calls run only when C0.x_2.a reports at least 29, or at least 32,
+                val sdk = Build.VERSION.SDK_INT
+                // These builder calls run only when Build.VERSION.SDK_INT reports at least 29, or at least 32,
                 // respectively.
                 if (sdk >= 29) {
-                    z0.c_2.a(builder, 1)
+                    builder.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL)
                 }
                 if (sdk >= 32) {
-                    z0.d_2.a(builder, 0)
+                    builder.setSpatializationBehavior(AudioAttributes.SPATIALIZATION_BEHAVIOR_AUTO)
                 }
             }
             .build(),
@@ -284,14 +287,14 @@ class NotificationCallbackHolder(
         (target as CountDownLatch).countDown()
     }
 
-    override fun b(
+    override fun onResponse(
         url: String?,
         responseCode: Int,
         clientException: IOException?,
         bodyBytes: ByteArray?,
         headerFields: Map<String?, List<String?>?>?,
     ) {
-        (target as C1_2).z(url, responseCode, clientException, bodyBytes, headerFields)
+        (target as UploadResponseHandler).onResponse(url, responseCode, clientException, bodyBytes, headerFields)
     }
 
     public override fun get(): Any? {
