@@ -301,7 +301,7 @@ public class ChatStartTest {
             } else {
                 ((android.widget.EditText) asked.getCurrentFocus()).setText("me@example.com");
                 asked.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-                waitFor(() -> conversations.conversations.containsKey(id));
+                waitFor(() -> conversations.conversations.containsKey(id) && results.size() == 2);
                 assertEquals("me@example.com", user.UserInfo.getEmail());
             }
         }
