@@ -13,7 +13,7 @@ import bridge.BinaryMessenger;
 import bridge.MethodCall;
 import bridge.MethodCallHandler;
 import channel.MethodResult;
-import com.zohosalesiq.plugin.m_2;
+import com.zohosalesiq.plugin.EnginePlugin;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class PluginHost implements BinaryMessenger {
     public final Map<String, MethodCallHandler> methodHandlers = new HashMap<>();
     public final Map<String, AsyncHandler> messageHandlers = new HashMap<>();
-    public final m_2 plugin = new m_2();
+    public final EnginePlugin plugin = new EnginePlugin();
 
     /** Loads the plug-in into this host and shows it the activity. */
     public PluginHost(Activity activity) {

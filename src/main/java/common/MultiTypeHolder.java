@@ -173,7 +173,7 @@ public final class MultiTypeHolder implements Observer, FlingTarget, Converter, 
                 int size = articles.size();
                 if (index >= size) {
                     // Every article is converted before a single post hands the whole list on.
-                    com.zohosalesiq.plugin.m_2 plugin = (com.zohosalesiq.plugin.m_2)((PluginCall)this.target).plugin;
+                    com.zohosalesiq.plugin.EnginePlugin plugin = (com.zohosalesiq.plugin.EnginePlugin)((PluginCall)this.target).plugin;
                     plugin.mainHandler.post(new PluginCall(this, list, 22, false));
                     return;
                 }

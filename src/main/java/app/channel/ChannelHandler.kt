@@ -20,7 +20,7 @@ import com.zoho.salesiqembed.ResourceType.Articles
 import com.zohosalesiq.plugin.StartChatReply
 import com.zohosalesiq.plugin.ChatReply
 import com.zohosalesiq.plugin.ResourceReply
-import com.zohosalesiq.plugin.m_2
+import com.zohosalesiq.plugin.EnginePlugin
 import common.Reply
 import connectivity.AppConfig
 import launcher.DragToDismissTask
@@ -567,7 +567,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
             
             27 -> {
                 
-                var activity_ = m_2.activity
+                var activity_ = EnginePlugin.activity
                 
                 var getResourceDepartment = call.method == "getResourceDepartments"
                 // These two methods skip the "type" lookup. setRecentlyViewedCount sends a bare
@@ -734,7 +734,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                             if (LiveChatUtil.isEnabled()) {
                                 
                                 
-                                val response = m_2.departmentsToChannel(ArticlesRepository.getDepartments())
+                                val response = EnginePlugin.departmentsToChannel(ArticlesRepository.getDepartments())
                                 
                                 (result as ResultHandler).success(response)
                                 
@@ -933,7 +933,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
             
             28 -> {
                 
-                var activity_ = m_2.activity
+                var activity_ = EnginePlugin.activity
                 
                 when (call.method) {
                     
@@ -968,7 +968,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         val departmentName =
                             call.argument("department_name") as String?
                         val department =
-                            m_2.findDepartment(
+                            EnginePlugin.findDepartment(
                                 call, departmentName
                             )
                         
@@ -1176,7 +1176,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
                         val departmentName =
                             call.argument("department_name") as String?
                         val department =
-                            m_2.findDepartment(
+                            EnginePlugin.findDepartment(
                                 call, departmentName
                             )
                         // The question is read with getString, and the chat id stays null when it
@@ -1236,7 +1236,7 @@ class ChannelHandler(val kind: Int) : FocusChecker, MessageHandler, AsyncHandler
             
             else -> {
                 
-                var activity_ = m_2.activity
+                var activity_ = EnginePlugin.activity
                 
                 when (call.method) {
                     

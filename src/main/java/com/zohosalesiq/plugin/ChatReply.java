@@ -16,8 +16,8 @@ public final class ChatReply implements ResultCallback {
 
     @Override
     public void onResult(ChatResult chatResult) {
-        m_2.onMain(() -> {
-            if (chatResult.isSuccess()) result.success(m_2.toChannel(chatResult.getData()));
+        EnginePlugin.onMain(() -> {
+            if (chatResult.isSuccess()) result.success(EnginePlugin.toChannel(chatResult.getData()));
             else result.error(chatResult.getError().name(), chatResult.getError().message, null);
         });
     }

@@ -15,13 +15,13 @@ public class ResourceReply implements ResourceListener {
 
     @Override
     public void onSuccess(Object value) {
-        Object reply = m_2.toChannel(value);
-        m_2.onMain(() -> result.success(reply));
+        Object reply = EnginePlugin.toChannel(value);
+        EnginePlugin.onMain(() -> result.success(reply));
     }
 
     /** The code goes as a string: 600 becomes "600". */
     @Override
     public void onFailure(int code, String message) {
-        m_2.onMain(() -> result.error("" + code, message, null));
+        EnginePlugin.onMain(() -> result.error("" + code, message, null));
     }
 }

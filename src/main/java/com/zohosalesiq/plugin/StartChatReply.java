@@ -23,8 +23,8 @@ public final class StartChatReply implements ResultCallback {
     public void onResult(ChatResult chatResult) {
         if (!pending[0]) return;
         pending[0] = false;
-        m_2.onMain(() -> {
-            if (chatResult.isSuccess()) result.success(m_2.toChannel(chatResult.getData()));
+        EnginePlugin.onMain(() -> {
+            if (chatResult.isSuccess()) result.success(EnginePlugin.toChannel(chatResult.getData()));
             else result.error(chatResult.getError().name(), chatResult.getError().message, null);
         });
     }

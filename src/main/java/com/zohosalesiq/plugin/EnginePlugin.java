@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The plug-in for the cross-platform UI engine: registers its channels and turns SDK values into channel values. */
-public final class m_2 implements MethodCallHandler {
+public final class EnginePlugin implements MethodCallHandler {
     /** The activity the engine runs in. */
     public static Activity activity;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -58,7 +58,7 @@ public final class m_2 implements MethodCallHandler {
     }
 
     public void onAttachedToActivity(Activity activity) {
-        m_2.activity = activity;
+        EnginePlugin.activity = activity;
     }
 
     /** The departments as channel values. */
