@@ -32,7 +32,6 @@ public final class ConversationEndpoints {
         server.route("POST", "visitor/v2/{screen}/conversations/{id}/messages", this::post);
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/messages/{message}/read", this::read);
         server.route("PUT", "visitor/v2/{screen}/conversations/{id}/messages/{message}", r -> edited(editMessage(r.params.get("id"), r.params.get("message"), (String) r.json().get("text"))));
-        server.route("PUT", "visitor/v2/{screen}/conversations/{id}/close", this::close);
         server.route("POST", "visitor/v2/{screen}/conversations/{id}/files", this::upload);
         server.route("GET", "visitor/v2/{screen}/pex/connect", this::connect);
         // The realtime server that device registration names.
@@ -199,11 +198,6 @@ public final class ConversationEndpoints {
         if (!events.containsKey(visitor)) server.wait(500);
         List<Map<String, Object>> held = events.remove(visitor);
         return LocalChatServer.Response.data(held == null ? new ArrayList<>() : held);
-    }
-
-    private LocalChatServer.Response close(LocalChatServer.Request request) {
-        if (!closed.contains(request.params.get("id"))) closed.add(request.params.get("id"));
-        return LocalChatServer.Response.data(request.params.get("id"));
     }
 
     private LocalChatServer.Response read(LocalChatServer.Request request) {
