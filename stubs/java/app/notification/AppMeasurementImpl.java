@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The measurement instance holding its components. The session code names the same members
- * Q (preferences), R (logger), Y (events), q() (session tracker), b() (enabled) and j/k/l (guards).
+ * Q (preferences), R (logger), Y (events), q() (session tracker) and b() (enabled).
  */
 public class AppMeasurementImpl {
     public final Context context;
@@ -116,18 +116,6 @@ public class AppMeasurementImpl {
     }
 
     public static void ensureCreated(Object component) {
-        ensureStarted(component);
-    }
-
-    public static void j(Object component) {
-        ensureInitialized(component);
-    }
-
-    public static void k(Object component) {
-        ensureRegistered(component);
-    }
-
-    public static void l(Object component) {
         ensureStarted(component);
     }
 

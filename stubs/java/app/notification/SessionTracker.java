@@ -3,15 +3,13 @@ package app.notification;
 
 /**
  * The session component. Its session handler (a NotificationCallbackHolder of kind 2) starts
- * sessions; the session code names its owner M and its checks p() (worker) and u() (initialized).
+ * sessions; the session code names its checks p() (worker) and u() (initialized).
  */
 public class SessionTracker extends Component {
-    public final Object M;
     public final NotificationCallbackHolder sessionHandler;
 
     public SessionTracker(AppMeasurementImpl owner) {
         super(owner);
-        M = owner;
         initialized = true;
         sessionHandler = new NotificationCallbackHolder(this);
     }

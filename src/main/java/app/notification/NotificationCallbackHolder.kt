@@ -44,10 +44,10 @@ import java.util.MissingFormatArgumentException
 import java.util.concurrent.CountDownLatch
 import app.notification.UploadResponseHandler
 import app.notification.ClientEventLogger
-import app.notification.EventProcessor as M0_2
+import app.notification.EventProcessor
 import app.notification.NetworkResponseListener
-import app.notification.SessionTracker as n1_2
-import app.notification.AppMeasurementImpl as o0_2
+import app.notification.SessionTracker
+import app.notification.AppMeasurementImpl
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -71,9 +71,9 @@ class NotificationCallbackHolder(
     x3.Supplier,
     Toolbar.OnMenuItemClickListener {
 
-    constructor(eventProcessor: M0_2) : this(1, eventProcessor)
+    constructor(eventProcessor: EventProcessor) : this(1, eventProcessor)
 
-    constructor(controller: n1_2) : this(2, controller)
+    constructor(controller: SessionTracker) : this(2, controller)
 
     /**
      * Kind 16 gets an access-ordered LinkedHashMap because its third argument is true, so
@@ -128,7 +128,7 @@ class NotificationCallbackHolder(
     }
 
     override fun logEvent(origin: String?, name: String?, bundle: Bundle?) {
-        val eventProcessor = target as M0_2
+        val eventProcessor = target as EventProcessor
         if (!TextUtils.isEmpty(origin)) {
             // Only a null or empty origin is accepted; any other origin throws.
             throw IllegalStateException("Unexpected call on client side")
@@ -462,23 +462,23 @@ class NotificationCallbackHolder(
     }
 
     fun checkAppForeground() {
-        val component = target as n1_2
+        val component = target as SessionTracker
         component.p()
-        val measurement = component.M as o0_2
+        val measurement = component.owner as AppMeasurementImpl
         val store = measurement.Q
-        o0_2.j(store)
+        AppMeasurementImpl.ensureInitialized(store)
         // X is set before the importance check, so it stays set when the app is not in the
         // foreground. startSession clears it again.
         if (store.A(System.currentTimeMillis())) {
             val currentStore = measurement.Q
-            o0_2.j(currentStore)
+            AppMeasurementImpl.ensureInitialized(currentStore)
             currentStore.X.b(true)
             val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
             // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND
             if (runningAppProcessInfo.importance == 100) {
                 val logger = measurement.R
-                o0_2.l(logger)
+                AppMeasurementImpl.ensureStarted(logger)
                 logger.Z.b("Detected application was in foreground")
                 startSession(System.currentTimeMillis())
             }
@@ -486,21 +486,21 @@ class NotificationCallbackHolder(
     }
 
     fun onAppActivity(timeMillis: Long) {
-        val component = target as n1_2
+        val component = target as SessionTracker
         component.p()
         component.u()
-        val measurement = component.M as o0_2
+        val measurement = component.owner as AppMeasurementImpl
         val store = measurement.Q
-        o0_2.j(store)
+        AppMeasurementImpl.ensureInitialized(store)
         val expired = store.A(timeMillis)
         val currentStore = measurement.Q
         if (expired) {
-            o0_2.j(currentStore)
+            AppMeasurementImpl.ensureInitialized(currentStore)
             currentStore.X.b(true)
             measurement.q().v()
         }
 
-        o0_2.j(currentStore)
+        AppMeasurementImpl.ensureInitialized(currentStore)
         // The activity time is recorded on every call, whether or not a session starts.
         currentStore.b0.h(timeMillis)
         // When X is set, startSession runs and resets X to false.
@@ -510,38 +510,38 @@ class NotificationCallbackHolder(
     }
 
     fun startSession(timeMillis: Long) {
-        val component = target as n1_2
+        val component = target as SessionTracker
         component.p()
-        val measurement = component.M as o0_2
+        val measurement = component.owner as AppMeasurementImpl
         // When measurement.b() is false nothing is written, and X keeps its current value.
         if (measurement.b()) {
             val store = measurement.Q
-            o0_2.j(store)
+            AppMeasurementImpl.ensureInitialized(store)
             store.b0.h(timeMillis)
             val elapsedRealtime = SystemClock.elapsedRealtime()
             val logger = measurement.R
-            o0_2.l(logger)
+            AppMeasurementImpl.ensureStarted(logger)
             logger.Z.c(elapsedRealtime, "Session started, time")
             // The session id is the start time in whole seconds, e.g. 5123 ms gives 5.
             val sessionId = timeMillis / 1000L
             val events = measurement.Y
-            o0_2.k(events)
+            AppMeasurementImpl.ensureRegistered(events)
             // "_sid" is written with the same timestamp as the "_s" event that follows.
             events.B(timeMillis, sessionId, "auto", "_sid")
-            o0_2.j(store)
+            AppMeasurementImpl.ensureInitialized(store)
             store.c0.h(sessionId)
             store.X.b(false)
 
             val bundle = Bundle()
             bundle.putLong("_sid", sessionId)
-            o0_2.k(events)
+            AppMeasurementImpl.ensureRegistered(events)
             events.y(timeMillis, bundle, "auto", "_s")
             val referrer = store.h0.k()
             // "_ssr" is logged only when a non-empty referrer is stored.
             if (!TextUtils.isEmpty(referrer)) {
                 val bundle2 = Bundle()
                 bundle2.putString("_ffr", referrer)
-                o0_2.k(events)
+                AppMeasurementImpl.ensureRegistered(events)
                 events.y(timeMillis, bundle2, "auto", "_ssr")
             }
         }
